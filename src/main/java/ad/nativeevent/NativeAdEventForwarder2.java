@@ -1,0 +1,49 @@
+package ad.nativeevent;
+
+import logging.AdLogger;
+
+import com.bykv.vk.openvk.api.proto.Caller;
+import com.qq.e.ads.nativ.NativeADEventListener;
+import com.qq.e.comm.util.AdError;
+
+/**
+ * Forwards only exposure and click events to the holder's caller, when one is set.
+ */
+public final class NativeAdEventForwarder2 implements NativeADEventListener {
+
+    public final AdContext holder;
+
+    public NativeAdEventForwarder2(AdContext adHolder) {
+        this.holder = adHolder;
+    }
+
+    @Override
+    public final void onADExposed() {
+            AdLogger.log("onADExposed");
+            // Read the caller once so that nulling it between the check and the call cannot throw.
+            Caller c = holder.caller;
+            if (c != null) {
+                c.call(60009, null, Void.class);
+            }
+    }
+
+    @Override
+    public final void onADClicked() {
+        AdLogger.log("onADClicked");
+        Caller c = holder.caller;
+        if (c != null) {
+            c.call(60004, null, Void.class);
+        }
+    }
+
+    @Override
+    public final void onADError(AdError adError) {
+    }
+
+    @Override
+    public final void onADStatusChanged() {
+        //no-op
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package app.lorsaria;
+
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.obmeren.channel.ad.LibSplashActivity;
+
+import app.logging.AppLog;
+
+/**
+ * Used on the mediation path. Load failure moves on to the main screen.
+ */
+public final class SplashLoadListenerAlt implements TTAdNative.CSJSplashAdListener {
+    public final LibSplashActivity activity;
+
+    public SplashLoadListenerAlt(LibSplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
+        this.activity.adLoaded = true;
+    }
+
+    @Override
+    public final void onSplashLoadFail(CSJAdError error) {
+        this.activity.adLoaded = false;
+        this.activity.goToMainActivity();
+        AppLog.info("ad error1:" + error.getMsg());
+    }
+
+    @Override
+    public final void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
+        LibSplashActivity.showSplashAd(this.activity, csjSplashAd, this.activity.splashContainer);
+    }
+
+    /**
+     * A render failure only clears adLoaded and does not call goToMainActivity.
+     */
+    @Override
+    public final void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
+        this.activity.adLoaded = false;
+    }
+}

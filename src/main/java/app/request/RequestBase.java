@@ -1,0 +1,47 @@
+package app.request;
+
+import app.util.AdLogger;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public abstract class RequestBase {
+    public final int type;
+
+    public abstract String getAccount();
+
+    public abstract String encode(String src);
+
+    public abstract JSONObject toJson();
+
+    public abstract String describe();
+
+    public abstract void prepare();
+
+    public abstract void cancel();
+
+    public abstract void dispatch(ArrayList list, int index, boolean enabled);
+
+    public RequestBase(int type) {
+        this.type = type;
+    }
+
+    /**
+     * Digests the subclass's encoding of src and lowercases the digest text.
+     */
+    public final String hashLower(String src) {
+        return AdLogger.digest(this.encode(src)).toLowerCase();
+    }
+
+    @Override
+    public String toString() {
+        // Only type 4 uses describe(); every other type keeps Object's default text.
+        switch(this.type) {
+            case 4:
+                return this.describe();
+            default:
+                return super.toString();
+        }
+    }
+}

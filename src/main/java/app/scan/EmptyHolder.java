@@ -1,0 +1,7 @@
+package app.scan;
+
+/**
+ * Has no fields or methods.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,162 @@
+package com.alipay.apmobilesecuritysdk.f;
+
+import common.AdLogger;
+import common.PrefsWriter;
+
+import crypto.CryptoHelper;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * 文件操作类，包含读取和写入操作
+ *
+ */
+public class a {
+
+    /**
+     *  从共享配置中读取
+     * @param key 需要找到对应的值的键（值为加密的内容）
+     * @return 解密后的值，失败时为 null
+     */
+    public static String a(Context context,String storefile,String key) {
+    	try {
+			if(context == null || AdLogger.isEmpty(storefile) || AdLogger.isEmpty(key))
+			{
+				return null;
+			}
+			
+			SharedPreferences storage = context.getSharedPreferences(storefile, Context.MODE_PRIVATE);
+			// A missing key reads as "", so absent and empty stored values both return null.
+			String encriptevalue = storage.getString(key, "");
+			if(AdLogger.isEmpty(encriptevalue))
+			{
+				return null;
+			}
+			
+			// Decryption failures are swallowed by the catch and also yield null.
+			return CryptoHelper.decrypt(CryptoHelper.buildKeyString(), encriptevalue);
+		} catch (Throwable e) {
+		}
+    	
+    	return null;
+    }
+    
+    /**
+     * 读取配置文件
+     * @return 解密后的值，失败时为 null
+     */
+	public static String a(String filename, String key)
+	{
+		// Locks on the class, so a read never interleaves with the file write below, which holds
+		// the same lock.
+		synchronized (a.class)
+		{
+			if(AdLogger.isEmpty(filename) || AdLogger.isEmpty(key))
+			{
+				return null;
+			}
+			
+			try {
+				String checkstring = AdLogger.readConfig(filename);
+				if(AdLogger.isEmpty(checkstring)){
+					return null;
+				}
+				JSONObject checkobject = new JSONObject(checkstring);
+				// getString throws when the key is absent, and the catch turns that into null.
+				String encriptevalue = checkobject.getString(key);
+				if(AdLogger.isEmpty(encriptevalue)) {
+					return null;
+				}
+				
+				return CryptoHelper.decrypt(CryptoHelper.buildKeyString(), encriptevalue);
+			} catch (Throwable e) {
+				return null;
+			}
+		}
+	}
+	
+	/**
+	 * 共享配置写入
+	 * @param value （加密后写入）
+	 */
+	public static void a(Context context, String storefile,String key, String value) 
+	{
+		if(AdLogger.isEmpty(storefile) || AdLogger.isEmpty(key) || context == null)
+		{
+			return;
+		}
+		
+		try {
+			String encriptevalue = CryptoHelper.encrypt(CryptoHelper.buildKeyString(), value);
+			
+			HashMap<String, String> hashMap = new HashMap<String, String>();
+			hashMap.put(key,encriptevalue);
+			
+			PrefsWriter.putStrings(context, storefile, hashMap);
+		} catch (Throwable e) {
+		}
+		}
+	
+	/**
+	 * 本地配置写入
+	 */
+	public static void a(String filename, String key, String value)
+	{
+		synchronized (a.class)
+		{
+			if(AdLogger.isEmpty(filename) || AdLogger.isEmpty(key))
+			{
+				return;
+			}
+			
+			try {
+				String checkstring = AdLogger.readConfig(filename);
+				
+				JSONObject checkobject = new JSONObject();
+				// Empty or unparsable stored text starts from an empty object instead of failing.
+				if(AdLogger.isNotEmpty(checkstring)) {
+					try {
+						checkobject = new JSONObject(checkstring);
+					} catch (Exception e) {
+						checkobject = new JSONObject();
+					}
+				}
+
+				checkobject.put(key, CryptoHelper.encrypt(CryptoHelper.buildKeyString(), value));
+				checkobject.toString();
+
+				try {
+					// A failure clearing the property is ignored so the external storage step
+					// still runs.
+					System.clearProperty(filename);
+				} catch (Throwable e) {
+				}
+				
+				if(AdLogger.hasSdcard())
+				{
+					File file = null;
+					String filePath = ".SystemConfig" + File.separator + filename;
+					try {
+						if(AdLogger.hasSdcard()){
+							file = new File(Environment.getExternalStorageDirectory(), filePath);//有sdcard
+							// Only an existing regular file is deleted, and a directory of that
+							// name is kept.
+							if (file.exists() && file.isFile()) {
+								file.delete();
+							}
+						}
+					} catch (Exception e) {
+					}
+				}
+			} catch (Throwable e) {
+			}
+		}
+	}
+}

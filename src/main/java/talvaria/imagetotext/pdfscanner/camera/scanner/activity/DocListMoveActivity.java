@@ -1,0 +1,255 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import app.ocr.PasswordConfirmListener;
+import app.ocr.NewFolderConfirmListener;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.DocListReloadListView;
+
+import com.me.maccount.R;
+import com.obmeren.channel.bean.DocBean;
+import com.obmeren.publicklib.PubBaseApplication;
+import com.obmeren.publicklib.model.UserResultData;
+
+import cos.credential.CloudSyncClient;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.FileUtils;
+import util.PrefsUtils;
+
+/**
+ * Lets the user pick a target folder for moving or copying documents. pathStack records the
+ * folders entered, with the root always at index 0.
+ */
+public class DocListMoveActivity extends BaseActivity implements View.OnClickListener {
+    public DocListReloadListView docListView;
+    public String currentPath;
+    public String rootPath;
+    public ArrayList pathStack;
+    public List<String> itemsToMove;
+    public boolean isCopy;
+
+    public static void enterFolder(final DocListMoveActivity scannerDocListMove2, final String str) {
+        // Only the first item to move is compared with the folder being entered.
+        if (scannerDocListMove2.itemsToMove.get(0).equals(str)) {
+            Toast.makeText(scannerDocListMove2, R.string.move_to_cant, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        String password = PrefsUtils.getPassword(scannerDocListMove2, str);
+        // The shown path is relative to the doc root, and the root itself shows as "/".
+        String replace = str.replace(scannerDocListMove2.rootPath, "");
+        if (replace.equals("")) {
+            replace = "/";
+        }
+        // A folder with a non-empty password is not entered here. Entering it is left to the
+        // confirm listener.
+        if (!password.equals("")) {
+            final DialogInputMore dialogInputMore = new DialogInputMore(scannerDocListMove2);
+            dialogInputMore.title = scannerDocListMove2.getString(R.string.input_title_password_confirm);
+            dialogInputMore.content = scannerDocListMove2.getString(R.string.input_content_password_confirm).replace("%t", replace);
+            dialogInputMore.addTypedItem(128, scannerDocListMove2.getString(R.string.input_hint_password_confirm), "");
+            dialogInputMore.confirmListener = new PasswordConfirmListener(scannerDocListMove2, password, str, dialogInputMore);
+            dialogInputMore.show();
+            return;
+        }
+        scannerDocListMove2.pathStack.add(str);
+        scannerDocListMove2.currentPath = str;
+        scannerDocListMove2.loadFolderList();
+    }
+
+    public final void loadFolderList() {
+        String replace = currentPath.replace(rootPath, "");
+        if (replace.equals("")) {
+            replace = "/";
+        }
+        ((TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a_h)).setText(replace);
+        JSONArray listFolder = FileUtils.listFolder(this, currentPath);
+        // The list is cleared before refilling. If a JSON element fails, the items added so far
+        // stay and the view still refreshes.
+        docListView.items.clear();
+        try {
+            for (int i = 0; i < listFolder.length(); i++) {
+                docListView.items.add(listFolder.getJSONObject(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        docListView.refresh();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back pops one folder while deeper than the root. At the root it leaves the activity.
+        if (pathStack.size() > 1) {
+            pathStack.remove(pathStack.size() - 1);
+            ArrayList arrayList = pathStack;
+            currentPath = (String) arrayList.get(arrayList.size() - 1);
+            loadFolderList();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.p);
+        itemsToMove = (List) MainActivity.getTransferParams(this)
+                .get("move_item_list");
+        // move_item_is_copy must be present, because unboxing a missing value throws. Only 1 means
+        // copy.
+        isCopy = ((Integer) MainActivity.getTransferParams(this)
+                .get("move_item_is_copy")).intValue() == 1;
+        ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).setText(isCopy ? R.string.copy_to_title : R.string.move_to_title);
+        ((TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hp)).setText(isCopy ? R.string.text_copy : R.string.text_move);
+        findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fx).setOnClickListener(this);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hp).setOnClickListener(this);
+        docListView = (DocListReloadListView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.yc);
+        docListView.setIsMove(true);
+        docListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (docListView.items != null && docListView.items.size() != 0) {
+                    try {
+                        // The row id is used as the index into items.
+                        JSONObject jsonObject = (JSONObject)  docListView.items.get((int) id);
+                        if (jsonObject.getInt("is_folder") == 1) {
+                            DocListMoveActivity.enterFolder(DocListMoveActivity.this, jsonObject.getString("path"));
+                        }
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        });
+        currentPath = rootPath = FileUtils.getDocDir("");
+        pathStack = new ArrayList();
+        pathStack.add(currentPath);
+        loadFolderList();
+    }
+
+    @Override
+    public void onClick(View view) {
+        // These are independent ifs, not else-if. Each id is checked on every click.
+        if (view.getId() == com.yalantis.ucrop.R.id.btn_back) {
+            onBackPressed();
+        }
+        if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fx) {
+            DialogInputMore dialogInputMore = new DialogInputMore(this);
+            dialogInputMore.title = getString(R.string.input_title_new_folder);
+            dialogInputMore.addTypedItem(0, getString(R.string.input_hint_new_folder), "");
+            dialogInputMore.confirmListener = new NewFolderConfirmListener(this, dialogInputMore);
+            dialogInputMore.show();
+        }
+        if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.hp) {
+            for (String str : itemsToMove) {
+                // A move into the item's own parent is skipped, and copies always go ahead. The
+                // parent path ends with "/", so currentPath gets one appended.
+                if (FileUtils.getParentPath(str).equals(currentPath + "/") && !isCopy) {
+                    // Already in the target folder; nothing to move
+                } else {
+                    String generateName = FileUtils.generateName(str);
+                    int i = 1;
+                    // Suffixes pile onto the previous name. "doc" becomes "doc_1", then "doc_1_2",
+                    // and so on.
+                    while (FileUtils.nameExists(currentPath, generateName)) {
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(generateName);
+                        sb.append("_");
+                        sb.append(i);
+                        generateName = sb.toString();
+                        i++;
+                    }
+                    String password = PrefsUtils.getPassword(this, str);
+                    String str2 = currentPath + "/" + generateName;
+                    String readDocJson = FileUtils.readDocJson(str);
+                    // Cloud records are repointed from the old path to the new one and re-synced
+                    // only when the doc JSON reads as an empty string.
+                    if (Objects.equals(readDocJson, "")) {
+                        CloudSyncClient cloudSyncClient = CloudSyncClient.CloudSyncClientHolder.INSTANCE;
+                        String token = UserResultData.getToken();
+                        String oldPath = DocBean.getPathRe(str);
+                        String newPath = DocBean.getPathRe(str2);
+                        List<DocBean> docList = cloudSyncClient.docData.docList;
+                        for (int i2 = 0; i2 < docList.size(); i2++) {
+                            DocBean docBean = docList.get(i2);
+                            if (docBean.filePath.equals(oldPath)) {
+                                docBean.filePath = newPath;
+                            }
+                        }
+                        cloudSyncClient.syncDocList(token);
+                    }
+                    // A copy gives every image a fresh id. It copies the original file plus any
+                    // existing "_edit", "_crop" and "_sj" variants under that id, and writes a new
+                    // doc with a new id and the same password.
+                    if (isCopy) {
+                        try {
+                            // If the doc JSON is empty or malformed, this throws. That item is
+                            // then not written, and the success toast still follows.
+                            JSONObject jSONObject = new JSONObject(readDocJson);
+                            JSONArray jSONArray = new JSONArray();
+                            JSONArray jSONArray2 = jSONObject.getJSONArray("img");
+                            for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+                                String newId = FileUtils.newId();
+                                String resolvePath = FileUtils.resolvePath(newId);
+                                String resolvePath2 = FileUtils.resolvePath(jSONArray2.getString(i2));
+                                FileUtils.copyFile(resolvePath2, resolvePath);
+                                String str3 = resolvePath2 +"_edit";
+                                String str4 = resolvePath2 +"_crop";
+                                String sjComponent = resolvePath2 + "_sj";
+                                File file = new File(str3);
+                                if (file.exists()) {
+                                    FileUtils.copyFile(str3,
+                                            resolvePath + "_edit");
+                                }
+                                if (new File(str4).exists()) {
+                                    FileUtils.copyFile(str4,
+                                            resolvePath + "_crop");
+                                }
+                                if (new File(sjComponent).exists()) {
+                                    FileUtils.copyFile(sjComponent,
+                                            resolvePath + "_sj");
+                                }
+                                jSONArray.put(newId);
+                            }
+                            jSONObject.put("img", jSONArray);
+                            jSONObject.put("id", DocBean.getIdWithUserId(this));
+                            FileUtils.writeFile(str2, jSONObject.toString());
+                            PrefsUtils.savePassword(this, str2, password);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        // A move copies the doc, carries the password to the new path and clears
+                        // it on the old one.
+                        FileUtils.copyDoc(str, str2);
+                        PrefsUtils.savePassword(this, str2, password);
+                        PrefsUtils.savePassword(this, str, "");
+                        FileUtils.saveDocInfo(PubBaseApplication.instance, str2,
+                                readDocJson);
+                    }
+                }
+            }
+            // Success is reported and the screen closes whatever happened to each item.
+            Toast.makeText(this, R.string.alert_succ, Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    }
+}

@@ -1,0 +1,933 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import ocr.AdmobIntListener;
+import ocr.ConvertHandler;
+import ocr.CreateTypeListener;
+import app.ocr.HomeSelectListener;
+import app.ocr.HomeUpdateHandler;
+import ocr.ItemActionListener;
+import ocr.ItemOpenListener;
+import ocr.MergeNameConfirmListener;
+import ocr.NewFolderConfirmListener;
+import ocr.OpenFolderHandler;
+import app.ocr.PasswordDialogHandler;
+import ocr.PdfConvertHandler;
+import ocr.PdfSaveHandler;
+
+import app.popup.ItemMenuDialog;
+import app.popup.ListPopupDialog;
+
+import logging.LogUtils;
+
+import sync.FileWatcher;
+
+import config.AppConfig;
+
+import events.MergeEvent;
+
+import util.ActivityRegistry;
+import util.CameraPermissions;
+import util.FileSortComparator;
+import util.FileUtils;
+import util.PrefsUtils;
+import util.ViewInflater;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.CameraRouter;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.appout.MergePopup;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.DocListReloadListView;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfListReloadListView;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.ReloadListView;
+
+import com.google.gson.Gson;
+import com.me.maccount.PaySEventUtils;
+import com.me.maccount.R;
+import com.module.zjz.ZjzTypesActivity;
+import com.obmeren.publicklib.model.PubBaseMainActivity;
+import com.obmeren.publicklib.model.UserResultData;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import bus.EventBusSubscribe;
+
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
+public class HomeV2Activity extends BaseActivity implements View.OnClickListener, FileWatcher.FileChangeListener {
+
+    public static HomeV2Activity instance;
+    public DocListReloadListView docListView;
+    public PdfListReloadListView pdfListView;
+    public ViewPager viewPager;
+    public int currentTab = 0;
+    public View bottomBar;
+    public boolean allSelected = false;
+    public Button secondTab;
+    public ImageButton vipButton;
+    public View headerView;
+    public ArrayList pendingPaths;
+    public String currentPath;
+    public int selectedPosition = -1;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        reInit(PubBaseMainActivity.activity);
+        ActivityRegistry.register(this);
+        setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.a4);
+        if (AppConfig.isAdEnabled()) {
+            loadAdmobInt(this, "", new AdmobIntListener());
+        }
+        LogUtils.log("111");
+        secondTab = (Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ft);
+
+        vipButton = (ImageButton) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.kn);
+        docListView = new DocListReloadListView(this);
+        headerView = View.inflate(this, com.obmeren.saomiaowang.hksmqnw.R.layout.gt, null);
+        // The header is added here, before reloadDocs in onResume sets the adapter. ListView on
+        // older platforms rejects headers added after an adapter is set.
+        docListView.addHeaderView(headerView);
+        docListView.headerView = headerView;
+        docListView.setMoreClickListner(moreClickListener);
+        docListView.setonRefreshListener(new ReloadListView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Pull to refresh only calls FileWatcher.notifyChanged. Loading more does nothing.
+                FileWatcher.notifyChanged();
+            }
+
+            @Override
+            public void onLoadMore() {
+
+            }
+        });
+
+        docListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (docListView.items == null || docListView.items.size() == 0) {
+                    return;
+                }
+                try {
+                    // Indexed by id, because position also counts the header view and so runs one
+                    // ahead of items.
+                    JSONObject info = (JSONObject) docListView.items.get((int) id);
+                    if (info.getInt("is_folder") == 1) {
+                        // Folders ignore taps in edit mode.
+                        if (docListView.getEditMode()) {
+                            return;
+                        }
+                        String pathStr = info.getString("path");
+                        // Opening goes through the same password walk as bulk actions, with a
+                        // one-path list.
+                        pendingPaths = new ArrayList();
+                        pendingPaths.add(pathStr);
+                        checkPasswordAt(0, new OpenFolderHandler(HomeV2Activity.this, pathStr));
+                    } else {
+                        if (docListView.getEditMode()) {
+                            int selected = 0;
+                            // A file tap in edit mode toggles selected between 0 and 1. It updates
+                            // only this row's check icon, not the whole list.
+                            if (info.getInt("selected") != 1) {
+                                selected = 1;
+                            }
+                            info.put("selected", selected);
+                            ((ImageView) view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.rq)).setImageResource(selected == 0 ? R.drawable.draw_check_radio_func_unselected : R.drawable.draw_check_radio_func_selected);
+                            refreshSelection();
+                        } else {
+                            String pathStr = info.getString("path");
+                            pendingPaths = new ArrayList();
+                            pendingPaths.add(pathStr);
+                            checkPasswordAt(0, new OpenFolderHandler(HomeV2Activity.this, pathStr));
+                        }
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        docListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                // In edit mode the long press is not consumed and changes nothing.
+                if (docListView.getEditMode()) {
+                    return false;
+                }
+                JSONObject info = (JSONObject) docListView.items.get((int) id);
+                try {
+                    // The flag is written before the folder check, so folders get selected=1 too.
+                    // Every selection count filters on is_folder == 0, so it has no effect there.
+                    info.put("selected", 1);
+                    if (info.getInt("is_folder") == 1) {
+                        // A long press on a folder is consumed without entering edit mode.
+                        return true;
+                    } else {
+                        setEditMode(true);
+                        ((ImageView) view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.rq)).setImageResource(R.drawable.draw_check_radio_func_selected);
+                        refreshSelection();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
+        });
+
+        pdfListView = new PdfListReloadListView(this);
+        pdfListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (pdfListView.items == null || pdfListView.items.size() == 0) {
+                    return;
+                }
+                try {
+                    JSONObject info = (JSONObject) pdfListView.items.get((int) id);
+                    Intent intent = new Intent(mActivity, PDFPreviewRecycleActivity.class);
+                    intent.putExtra("pdf_path", info.getString("path"));
+                    intent.putExtra("pdf_name", info.getString("name"));
+                    startActivity(intent);
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        viewPager = (ViewPager) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agv);
+        HomePagerAdapter adapter = new HomePagerAdapter();
+        viewPager.setAdapter(adapter);
+
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                currentTab = position;
+                updateTabStyle();
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+
+            }
+        });
+
+        bottomBar = ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.gg, this);
+        bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c4).setOnClickListener(this);
+        bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c2).setOnClickListener(this);
+        bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.bz).setOnClickListener(this);
+        bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c1).setOnClickListener(this);
+        bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c3).setOnClickListener(this);
+        bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c0).setOnClickListener(this);
+
+
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fs).setOnClickListener(this);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ft).setOnClickListener(this);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.j3).setOnClickListener(this);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.kn).setOnClickListener(this);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).setOnClickListener(this);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ez).setOnClickListener(this);
+        findViewById(R.id.media).setOnClickListener(this);
+        findViewById(com.yalantis.ucrop.R.id.btn_cancle).setOnClickListener(this);
+
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.j4).setOnClickListener(this);
+        headerView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fy).setOnClickListener(this);
+        headerView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fz).setOnClickListener(this);
+        headerView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fu).setOnClickListener(this);
+        headerView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fw).setOnClickListener(this);
+        headerView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.vi).setOnClickListener(this);
+        headerView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.w6).setOnClickListener(this);
+        headerView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.wh).setOnClickListener(this);
+        headerView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aeb).setOnClickListener(this);
+
+        vipButton.setVisibility(View.VISIBLE);
+        // The second tab is shown only when ads are disabled.
+        if (!AppConfig.isAdEnabled()) {
+
+            secondTab.setVisibility(View.VISIBLE);
+        } else {
+
+            secondTab.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        instance = null;
+        ActivityRegistry.unregister(this);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // This is reassigned here as well as in onCreate, so the static points to the activity in
+        // front after another instance's onDestroy has nulled it.
+        instance = this;
+
+        reloadDocs();
+        MainActivity.getPrefs(this).put("doc_save_path", FileUtils.getSavePath(""));
+
+        // File changes are listened to only between onResume and onPause. Changes made while
+        // paused are picked up by the reload on return.
+        FileWatcher.addListener(this);
+        FileWatcher.notifyChanged();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        if (FileWatcher.listeners != null)
+            FileWatcher.listeners.remove(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // <editor-fold defaultstate="collapsed" desc="Check tab click">
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fs) {
+            currentTab = 0;
+            viewPager.setCurrentItem(0, true);
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.ft) {
+            currentTab = 1;
+            viewPager.setCurrentItem(1, true);
+        }
+        // </editor-fold>
+        // <editor-fold defaultstate="collapsed" desc="Check search click">
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.j3 || v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.aeb) {
+            Intent intent = new Intent(this, DocSearchActivity.class);
+            startActivity(intent);
+        }
+        // </editor-fold>
+        // <editor-fold defaultstate="collapsed" desc="Check create type click">
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.hn) {
+            ArrayList<String> items = new ArrayList();
+            items.add(getString(R.string.camera_import_doc));
+            items.add(getString(R.string.camera_import_pic));
+            items.add(getString(R.string.image_to_text_select_one));
+            Point point = FileUtils.getLocation(v);
+            ListPopupDialog dialog = new ListPopupDialog(PubBaseMainActivity.activity, items, -1, point.x, point.y);
+            dialog.selectListener = new CreateTypeListener(this);
+            dialog.show();
+        }
+        // </editor-fold>
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.kn) {
+            // Login comes first when required and the user is either not logged in or logged in
+            // only by UUID.
+            if (AppConfig.loginRequired && (!UserResultData.isLogin() || UserResultData.isLoginByUUID())) {
+                login();
+                return;
+            } else {
+                openVipPage();
+                return;
+            }
+        }
+        // <editor-fold defaultstate="collapsed" desc="Check custom click">
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.ez) {
+            PaySEventUtils.onEvent("HOME_Button_camera");
+            openCamera(2, 0);
+        }
+        if (v.getId() == R.id.media) {
+            PaySEventUtils.onEvent("HOME_Button_media");
+            openMedia();
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fy) {
+            PaySEventUtils.onEvent("HOME_Custom_txt");
+            openCamera(1, 0);
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fz) {
+            Intent intent2 = new Intent(this, ZjzTypesActivity.class);
+            startActivity(intent2);
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fu) {
+            PaySEventUtils.onEvent("HOME_Custom_excel");
+            openCamera(4, 0);
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fw) {
+            PaySEventUtils.onEvent("HOME_Custom_pintu");
+            openCamera(6, 1);
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.vi) {
+            DialogInputMore view = new DialogInputMore(PubBaseMainActivity.activity);
+            view.title = getString(R.string.input_title_new_folder);
+            view.addTypedItem(0, getString(R.string.input_hint_new_folder), "");
+            view.confirmListener = new NewFolderConfirmListener(this, view);
+            view.show();
+        }
+
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.w6) {
+            ArrayList<String> items = new ArrayList();
+            items.add(getString(R.string.alert_order_edit));
+            items.add(getString(R.string.alert_order_edit2));
+            items.add(getString(R.string.alert_order_create));
+            items.add(getString(R.string.alert_order_create2));
+            items.add(getString(R.string.alert_order_az));
+            items.add(getString(R.string.alert_order_za));
+
+            int lastIndex = PrefsUtils.getInt2(this, "last_order");
+            Point point = FileUtils.getLocation(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.w6));
+            ListPopupDialog dialog = new ListPopupDialog(PubBaseMainActivity.activity, items, lastIndex, point.x, point.y);
+            dialog.selectListener = new HomeSelectListener(this);
+            dialog.show();
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.wh) {
+            if (docListView.getEditMode()) {
+                return;
+            }
+            setEditMode(true);
+            refreshSelection();
+        }
+        // </editor-fold>
+        // <editor-fold defaultstate="collapsed" desc="Check edit click">
+        if (v.getId() == com.yalantis.ucrop.R.id.btn_cancle) {
+            setEditMode(false);
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.j4) {
+            toggleSelectAll();
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c4) {
+            checkPasswords(new HomeUpdateHandler(this, ""));
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c2) {
+            checkPasswords(new PdfConvertHandler(this));
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.bz) {
+            checkPasswords(new PasswordDialogHandler(this));
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c1) {
+            checkPasswords(new ConvertHandler(this));
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c3) {
+            startPdfFlow();
+        }
+        if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c0) {
+            Intent intent = new Intent(this, MergeSortActivity.class);
+            // Only selected files go to the sort screen. The result comes back under request code
+            // 500.
+            ArrayList<JSONObject> selectedItems = new ArrayList();
+            try {
+                for (JSONObject obj : (ArrayList<JSONObject>) docListView.items) {
+                    if (obj.getInt("is_folder") == 0) {
+                        int selected = obj.getInt("selected");
+                        if (selected == 1) {
+                            selectedItems.add(obj);
+                        }
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            intent.putExtra("data", new Gson().toJson(selectedItems));
+            intent.putExtra("type", 1);
+            startActivityForResult(intent, 500);
+        }
+        // </editor-fold>
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 500 matches the merge sort launch in onClick. A missing data string is ignored.
+        if (requestCode == 500 && resultCode == RESULT_OK) {
+            String datastr = data.getStringExtra("data");
+            if (datastr != null) {
+                List<JSONObject> items = new Gson().fromJson(datastr, new ItemListType().getType());
+                // Edit mode is left before the merge menu shows, the same as for a MergeEvent.
+                setEditMode(false);
+                showMergeMenu(items);
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Back first leaves edit mode. Only a second press closes the activity.
+        if (docListView.getEditMode()) {
+            setEditMode(false);
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void setSkin() {
+        super.setSkin();
+        ViewInflater.applySkin(this, docListView.headerView);
+        updateTabStyle();
+    }
+
+    // <editor-fold defaultstate="collapsed" desc="Tab page">
+    public final void updateTabStyle() {
+        ((Button) findViewById(currentTab == 0 ? com.obmeren.saomiaowang.hksmqnw.R.id.fs : com.obmeren.saomiaowang.hksmqnw.R.id.ft)).setTextSize(18);
+        ((Button) findViewById(currentTab == 0 ? com.obmeren.saomiaowang.hksmqnw.R.id.fs : com.obmeren.saomiaowang.hksmqnw.R.id.ft)).setTextColor(ViewInflater.getColor(this, "color_text"));
+        ((Button) findViewById(currentTab == 0 ? com.obmeren.saomiaowang.hksmqnw.R.id.ft : com.obmeren.saomiaowang.hksmqnw.R.id.fs)).setTextSize(13.5f);
+        ((Button) findViewById(currentTab == 0 ? com.obmeren.saomiaowang.hksmqnw.R.id.ft : com.obmeren.saomiaowang.hksmqnw.R.id.fs)).setTextColor(ViewInflater.getColor(this, "color_text_doctab"));
+    }
+
+    public final class HomePagerAdapter extends PagerAdapter {
+
+        @Override
+        public final int getCount() {
+            // Only one page is reported, so only docListView is ever instantiated. While the count
+            // is 1, ViewPager keeps setCurrentItem(1) on page 0, and the pdfListView branch is not
+            // reached.
+            return 1;
+        }
+
+        @Override
+        public final boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+
+        @NonNull
+        @Override
+        public final Object instantiateItem(@NonNull ViewGroup container, int position) {
+            View view = position == 0 ? docListView : pdfListView;
+            container.addView(view);
+            return view;
+        }
+
+    }
+
+    // </editor-fold>
+
+    // <editor-fold defaultstate="collapsed" desc="Select mode">
+    public final View.OnClickListener moreClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (docListView.getEditMode()) {
+                return;
+            }
+            JSONObject info = (JSONObject) v.getTag();
+            try {
+                // optString gives an empty string, not null, when the tag has no path.
+                String pathStr = info.optString("path");
+                // The export and private folders get the reduced folder menu.
+                if (pathStr.equals(FileUtils.getExportDir(""))) {
+                    showItemMenu(HomeV2Activity.this, v, true);
+                    return;
+                }
+                if (pathStr.equals(FileUtils.getPrivateDir(""))) {
+                    showItemMenu(HomeV2Activity.this, v, true);
+                    return;
+                }
+                // Files get the item dialog. Any other folder gets the full folder menu.
+                if (info.optInt("is_folder") != 1) {
+                    JSONObject itemInfo = (JSONObject) v.getTag();
+                    String localString = null;
+                    try {
+                        localString = itemInfo.getString("path");
+                    } catch (JSONException localJSONException) {
+                        localJSONException.printStackTrace();
+                    }
+                    ItemMenuDialog dialog = new ItemMenuDialog(PubBaseMainActivity.activity, itemInfo);
+                    dialog.selectListener = new ItemOpenListener(HomeV2Activity.this, localString);
+                    dialog.show();
+                    return;
+                }
+                showItemMenu(HomeV2Activity.this, v, false);
+                return;
+            } catch (Throwable localThrowable) {
+                localThrowable.printStackTrace();
+            }
+        }
+    };
+
+    // Folder menu; the fixed folders only offer lock or unlock
+    public static void showItemMenu(HomeV2Activity activity, View view, boolean isFixedFolder) {
+        JSONObject info = (JSONObject) view.getTag();
+        String pathStr;
+        try {
+            pathStr = info.getString("path");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            pathStr = null;
+        }
+        // A path counts as locked when a non-empty password is stored for it. pathStr is null if
+        // the tag has no path.
+        boolean locked = !PrefsUtils.getPassword(activity.mActivity, pathStr).equals("");
+        ArrayList<String> items = new ArrayList<>();
+        // The listener gets isFixedFolder along with the list. The lock entry sits at index 3 in
+        // the full menu and at index 0 for fixed folders.
+        if (!isFixedFolder) {
+            items.add(activity.getString(R.string.text_rename));
+            items.add(activity.getString(R.string.btn_remove));
+            items.add(activity.getString(R.string.text_move));
+        }
+        items.add(activity.getString(locked ? R.string.str_unlock : R.string.text_lock));
+        Point point = FileUtils.getLocation(view);
+        ListPopupDialog dialog = new ListPopupDialog(PubBaseMainActivity.activity, items, -1, point.x, point.y);
+        dialog.selectListener = new ItemActionListener(activity, pathStr, isFixedFolder);
+        dialog.show();
+    }
+
+    public final void setEditMode(boolean isEdit) {
+        // The bottom bar is attached to the host activity, not to this layout. The header with the
+        // shortcut buttons is hidden while editing.
+        docListView.setEditMode(isEdit);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aay).setVisibility(isEdit ? View.VISIBLE : View.GONE);
+        headerView.setVisibility(isEdit ? View.GONE : View.VISIBLE);
+        if (isEdit) {
+            PubBaseMainActivity.activity.addBottom(bottomBar);
+        } else {
+            PubBaseMainActivity.activity.removeBottom(bottomBar);
+        }
+    }
+
+    public final void toggleSelectAll() {
+        // This flips a page-wide flag instead of reading the rows. After manual picks, a tap
+        // selects or clears all depending on the flag's last value. Only files are touched.
+        allSelected = !allSelected;
+        ((ImageView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.sb)).setImageResource(allSelected ? R.drawable.draw_check_radio_func_selected : R.drawable.draw_check_radio_func_unselected);
+        try {
+            for (JSONObject obj : (ArrayList<JSONObject>) docListView.items) {
+                if (obj.getInt("is_folder") == 0) {
+                    obj.put("selected", allSelected ? 1 : 0);
+                }
+            }
+            docListView.refresh();
+            refreshSelection();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void refreshSelection() {
+        int count = 0;
+        int vipCount = 0;
+        try {
+            for (JSONObject obj : (ArrayList<JSONObject>) docListView.items) {
+                // Every file entry must carry selected. A missing key throws and ends the loop,
+                // keeping the counts reached so far.
+                if (obj.getInt("is_folder") == 0 && obj.getInt("selected") == 1) {
+                    count++;
+                    if (!PrefsUtils.getPassword(this, obj.getString("path")).equals("")) {
+                        vipCount++;
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // %t takes the count, so 3 selected files put 3 in the title. The lock label turns to
+        // unlock when at least one selected file has a stored password.
+        String title = getString(R.string.image_to_text_select).replace("%t", count + "");
+        ((TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a_i)).setText(title);
+        ((TextView) bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ad6)).setText(vipCount > 0 ? R.string.str_unlock : R.string.text_lock);
+        // With nothing selected, the bar is dimmed to 30% and every child is disabled, so no bulk
+        // action runs on an empty selection.
+        bottomBar.setAlpha(count > 0 ? 1 : 0.3f);
+        FileUtils.setEnabledRecursive((ViewGroup) bottomBar, count > 0);
+    }
+
+    // </editor-fold>
+
+    // <editor-fold defaultstate="collapsed" desc="Password">
+    public final void checkPasswords(Handler handle) {
+        // With nothing selected, the handler is never messaged and the action does nothing.
+        pendingPaths = (ArrayList) getSelectedPaths();
+        if (pendingPaths.size() > 0) {
+            checkPasswordAt(0, handle);
+        }
+    }
+
+    // Asks for the password of each locked path in turn; sends message 1 once all are confirmed
+    public final void checkPasswordAt(final int index, final Handler handle) {
+        // pendingPaths must hold more than index entries. Each call handles one path and then
+        // moves on to the next. Unlocked paths chain straight through, while a locked one waits on
+        // its dialog. Message 1 goes to the handler only after the last path passes. If a dialog
+        // is closed without a correct entry, nothing is sent.
+        final String path = (String) pendingPaths.get(index);
+        final String password = PrefsUtils.getPassword(this, path);
+        if (password.equals("")) {
+            if (index == pendingPaths.size() - 1) {
+                handle.sendEmptyMessage(1);
+            } else {
+                checkPasswordAt(index + 1, handle);
+            }
+            return;
+        }
+        final DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
+        dialog.title = getString(R.string.input_title_password_confirm);
+        dialog.content = getString(R.string.input_content_password_confirm).replace("%t", FileUtils.getDisplayName(path));
+        dialog.addTypedItem(129, getString(R.string.input_hint_password_confirm), "");
+        dialog.confirmListener = new DialogInputMore.OnConfirmListener() {
+            @Override
+            public final void onConfirm(ArrayList data) {
+                // A wrong entry only shows a toast. The dialog stays open for another try and the
+                // walk does not advance.
+                if (((String) data.get(0)).equals(password)) {
+                    if (index == pendingPaths.size() - 1) {
+                        handle.sendEmptyMessage(1);
+                    } else {
+                        checkPasswordAt(index + 1, handle);
+                    }
+                    // By this point the next path's dialog, or the final message, has already been
+                    // issued.
+                    dialog.dismiss();
+                } else {
+                    Toast.makeText(mActivity, R.string.input_password_confirm_error, Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+        dialog.show();
+    }
+
+    // </editor-fold>
+
+
+    // <editor-fold defaultstate="collapsed" desc="Docs">
+    public final void reloadDocs() {
+        JSONArray array = FileUtils.listDocJson(this, "");
+        // Cleared before the try, so a failure part way leaves only the entries added so far.
+        docListView.items.clear();
+        try {
+            File file = new File(FileUtils.getExportDir(""));
+            JSONObject fileObj = buildFileJson(file, getString(R.string.doc_export_folder));
+            // list() returns null when the directory is missing or unreadable, and the count is
+            // then 0. A folder with 3 entries gets count 3.
+            if (file.list() == null) {
+                fileObj.put("count", 0);
+            } else {
+                fileObj.put("count", file.list().length);
+            }
+            // The export folder entry goes first, then the listed docs. The saved order is then
+            // applied to the whole list, this entry included.
+            docListView.items.add(fileObj);
+            for (int i = 0; i < array.length(); i++) {
+                docListView.items.add(array.getJSONObject(i));
+            }
+            // A fresh adapter is set on every reload.
+            docListView.setAdapter(docListView.adapter = docListView.new DocAdapter());
+            sortDocs(PrefsUtils.getInt2(this, "last_order"));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void synManagerHandle() {
+        docListView.reset();
+        reloadDocs();
+    }
+
+    public final void sortDocs(int which) {
+        // The choice is saved first, so the next reloadDocs re-applies it. which follows the six
+        // w6 menu entries in order: 0 and 1 edit, 2 and 3 create, 4 A to Z, 5 Z to A.
+        PrefsUtils.putInt2(this, which, "last_order");
+        int order = 0;
+        // Values 0 to 3 keep the date_edit key and pass which on as order. 4 and 5 switch to title
+        // with order 0 and 1. Any other value sorts like 0.
+        String key = "date_edit";
+        if (which == 1) {
+            order = 1;
+        }
+        if (which == 2) {
+            order = 2;
+        }
+        if (which == 3) {
+            order = 3;
+        }
+        if (which == 4) {
+            order = 0;
+            key = "title";
+        }
+        if (which == 5) {
+            order = 1;
+            key = "title";
+        }
+        FileSortComparator comparator = new FileSortComparator();
+        comparator.order = order;
+        comparator.key = key;
+        Collections.sort(docListView.items, comparator);
+        docListView.refresh();
+    }
+
+
+    public final void openMedia() {
+        if (!EasyPermissions.hasPermissions(this, CameraPermissions.PERMISSIONS)) {
+            CameraRouter.requestStorage(PubBaseMainActivity.activity);
+            return;
+        }
+        Intent intent = new Intent(this, ImageSelectInterfaceActivity.class);
+        startActivity(intent);
+    }
+
+    public final void openImport() {
+        if (!EasyPermissions.hasPermissions(this, CameraPermissions.PERMISSIONS)) {
+            CameraRouter.requestImportPermission(PubBaseMainActivity.activity, 13);
+            return;
+        }
+        Intent intent = new Intent(this, PdfSelectInterfaceActivity.class);
+        intent.putExtra("app_type", 0);
+        intent.putExtra("title", getString(R.string.camera_import_doc));
+        startActivity(intent);
+    }
+
+    public final void openCamera(int type, int more) {
+        // Camera and storage permissions are both required. Without them, only the request is made
+        // and the camera does not open.
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, CameraPermissions.PERMISSIONS)) {
+            CameraRouter.requestCamera(PubBaseMainActivity.activity, 2);
+            return;
+        }
+        try {
+            JSONObject format = new JSONObject();
+            format.put("id", 0);
+            format.put("type", type);
+            // more is always stored as 0. The argument appears only as pintu, and only when above
+            // 0, so openCamera(6, 1) adds pintu 1.
+            format.put("more", 0);
+            if (more > 0) {
+                format.put("pintu", more);
+            }
+            // The format is stored before CameraActivity starts.
+            MainActivity.getPrefs(this).put("camera_format", format);
+            Intent intent = new Intent(this, CameraActivity.class);
+            startActivity(intent);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void openToolByType(HomeV2Activity activity, JSONObject info) {
+        // For type 3, two activities start in a row, and ImagePintuActivity ends up on top of
+        // ImageListActivity.
+        if (info.optInt("type") == 3) {
+            activity.startActivity(new Intent(activity, ImageListActivity.class));
+            activity.startActivity(new Intent(activity, ImagePintuActivity.class));
+        } else if (info.optInt("type") == 1) {
+            activity.startActivity(new Intent(activity, ImageToTextActivity.class));
+        } else if (info.optInt("type") == 4) {
+            activity.startActivity(new Intent(activity, ImageToExcel.class));
+        } else {
+            activity.startActivity(new Intent(activity, ImageListOne.class));
+        }
+    }
+
+    public final void startPdfFlow() {
+        // The VIP check runs only when vipRequired is set, and before any password prompt.
+        if (AppConfig.vipRequired && !checkVip()) {
+            return;
+        }
+        checkPasswords(new PdfSaveHandler(this));
+    }
+
+    public final List<String> getSelectedPaths() {
+        ArrayList<String> paths = new ArrayList<>();
+        // Outside edit mode, the single currentPath is the target, whatever it holds.
+        if (!docListView.getEditMode()) {
+            paths.add(currentPath);
+            return paths;
+        }
+        try {
+            for (JSONObject obj : (ArrayList<JSONObject>) docListView.items) {
+                // Only files count. Folders are never part of a multi-selection, even though a
+                // long press writes selected=1 on them.
+                if (obj.getInt("is_folder") == 0 && obj.getInt("selected") == 1) {
+                    paths.add(obj.getString("path"));
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return paths;
+    }
+
+    @NonNull
+    public final JSONObject buildFileJson(File file, String title) throws JSONException {
+        JSONObject fileObj = new JSONObject();
+        // is_folder is 0 when the path is not an existing directory. No selected key is written
+        // here.
+        fileObj.put("is_folder", file.isDirectory() ? 1 : 0);
+        fileObj.put("path", file.getPath());
+        fileObj.put("title", title);
+        // Both dates take lastModified, since java.io.File exposes no creation time.
+        fileObj.put("date_create", file.lastModified());
+        fileObj.put("date_edit", file.lastModified());
+        return fileObj;
+    }
+    // </editor-fold>
+
+    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    public void onMergeEvent(MergeEvent event) {
+        // Only type 1 events that carry items open the merge menu.
+        if (event.items != null && event.type == 1) {
+            setEditMode(false);
+            showMergeMenu(event.items);
+        }
+    }
+
+    public final void showMergeMenu(List<JSONObject> items) {
+        MergePopup view = new MergePopup(this);
+        view.config.gravity = Gravity.BOTTOM;
+        view.findView(com.obmeren.saomiaowang.hksmqnw.R.id.ac3).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                view.dismiss(true);
+            }
+        });
+        view.findView(com.obmeren.saomiaowang.hksmqnw.R.id.ac0).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                view.dismiss(true);
+                // ac0 and ac1 both ask for a name and differ only in the flag passed on. ac3 just
+                // closes.
+                showMergeNameDialog(HomeV2Activity.this, items, false);
+            }
+        });
+        view.findView(com.obmeren.saomiaowang.hksmqnw.R.id.ac1).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                view.dismiss(true);
+                showMergeNameDialog(HomeV2Activity.this, items, true);
+            }
+        });
+        view.show();
+    }
+
+    public static void showMergeNameDialog(HomeV2Activity activity, List items, boolean secondOption) {
+        DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
+        dialog.title = activity.getString(R.string.text_rename);
+        // The name field starts with a generated file name.
+        dialog.addItem(activity.getString(R.string.input_hint_merge), ActivityRegistry.newFileName());
+        dialog.confirmListener = new MergeNameConfirmListener(activity, dialog, items, secondOption);
+        dialog.show();
+    }
+
+
+}

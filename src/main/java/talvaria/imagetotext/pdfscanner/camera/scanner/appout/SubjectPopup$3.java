@@ -1,0 +1,36 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.appout;
+
+import ocr.SubjectTask;
+import ocr.SubjectThread;
+
+import android.view.View;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SelectWrongQuestionActivity;
+
+import com.cncoderx.wheelview.WheelView;
+
+/**
+ * Starts the subject task for the item currently selected on the wheel.
+ */
+class SubjectPopup$3 implements View.OnClickListener {
+    public SubjectPopup$3(androidx.constraintlayout.core.state.OooO00o_2 callback, WheelView wheelView) {
+        this.callback = callback;
+        this.wheelView = wheelView;
+    }
+    public final WheelView wheelView ;
+    public final SubjectPopup.SubjectCallback callback;
+    @Override
+    public void onClick(View v) {
+        // With a null callback the click does nothing.
+        if (callback != null) {
+            final String subject = (String) wheelView.getCurrentItem();
+            // Assumes OooO0O0 holds a SelectWrongQuestionActivity; any other type throws
+            // ClassCastException.
+            SelectWrongQuestionActivity activity = (SelectWrongQuestionActivity) ((androidx.constraintlayout.core.state.OooO00o_2) callback).OooO0O0;
+            SubjectTask task = new SubjectTask(activity, subject);
+            // Loading is shown on the UI thread before the background thread starts.
+            activity.showLoading();
+            new SubjectThread(activity, task).start();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
+
+import util.ViewInflater;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obmeren.publicklib.model.PubBaseMainActivity;
+import com.obmeren.publicklib.model.PubDevice;
+import com.yalantis.ucrop.R;
+
+/**
+ * Offers two choices and reports the tapped view's ID. The listener must compare against those
+ * IDs.
+ */
+public class DialogSelectWxType extends AlertDialog implements View.OnClickListener {
+    public final Context context;
+    public OnWxTypeSelectListener listener = null;
+
+    public interface OnWxTypeSelectListener {
+        void onSelect(int i);
+    }
+
+    public DialogSelectWxType(PubBaseMainActivity pubBaseMainActivity) {
+        super(pubBaseMainActivity, R.style.Dialog_Fullscreen);
+        this.context = pubBaseMainActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Shared by both options. The dialog closes whether or not a listener is set.
+        OnWxTypeSelectListener onWxTypeSelectListener = this.listener;
+        if (onWxTypeSelectListener != null) {
+            onWxTypeSelectListener.onSelect(view.getId());
+        }
+        dismiss();
+    }
+
+    @Override // android.app.Dialog
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.cu, this.context));
+        setCanceledOnTouchOutside(true);
+        ((RelativeLayout) findViewById(R.id.parent)).setOnTouchListener(new View.OnTouchListener() {
+            // A touch on the parent layout closes the dialog without a selection.
+            @Override // android.view.View.OnTouchListener
+            public final boolean onTouch(View view, MotionEvent motionEvent) {
+                DialogSelectWxType.this.dismiss();
+                return true;
+            }
+        });
+        TextView textView = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a79);
+        // This view only closes the dialog and never reaches the listener.
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.n6).setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View view) {
+                DialogSelectWxType.this.dismiss();
+            }
+        });
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ie).setOnClickListener(this);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ic).setOnClickListener(this);
+    }
+
+    @Override
+    public final void show() {
+        super.show();
+        WindowManager.LayoutParams attributes = getWindow().getAttributes();
+        // Only the width is forced to the device width; the height comes from the layout.
+        attributes.width = PubDevice.width(this.context);
+        getWindow().setAttributes(attributes);
+    }
+}
