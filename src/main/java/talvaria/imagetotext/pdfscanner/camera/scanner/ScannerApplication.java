@@ -6,7 +6,7 @@ import app.ads.AppConstants;
 import logcat.LogcatStrategy;
 import app.logging.AppLog;
 import app.logging.HttpConfig;
-import settings.AppConfig;
+import config.AppConfig;
 import util.ActivityTracker;
 import util.AppInfoUtil;
 import util.AppUtils;
@@ -25,12 +25,9 @@ import com.obmeren.channel.LibBaseApplication;
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.saomiaowang.hksmqnw.R;
-import com.squareup.picasso.Dispatcher;
 import com.squareup.picasso.LruCache;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.PicassoExecutorService;
-import com.squareup.picasso.Stats;
 
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +58,7 @@ public class ScannerApplication extends LibBaseApplication {
         }
         HttpConfig config = new HttpConfig(host);
         NetworkInterceptor interceptor = new NetworkInterceptor(config);
-        AppLog.logger.interceptors.add(interceptor);
+        AppLog.logger.loggers.add(interceptor);
         String appKey = AppConstants.appKey;
         // This package keeps the channel exactly as read, with no fallback, and leaves
         // API_SOURCE_APP empty.
@@ -335,24 +332,15 @@ public class ScannerApplication extends LibBaseApplication {
 
         Context context = getApplicationContext();
 
-        // Assembles Picasso by hand from the same parts Picasso.Builder uses. The variable names
-        // are swapped: stats holds the executor and requestTransformer holds the Stats.
-        OkHttp3Downloader downLoader = new OkHttp3Downloader(context);
-        LruCache cache = new LruCache(context);
-        PicassoExecutorService stats = new PicassoExecutorService();
-        Picasso.RequestTransformer listener = Picasso.RequestTransformer.IDENTITY;
-        Stats requestTransformer =  new Stats(cache);
-
-        Dispatcher dispatcher = new Dispatcher(context, stats, Picasso.HANDLER, downLoader, cache, requestTransformer);
-        Picasso p  = new Picasso(context, dispatcher, cache, listener, requestTransformer);
-        // Installs the instance as the global singleton under Picasso's class lock. A second
-        // onCreate, or any earlier singleton creation, throws here.
-        synchronized (Picasso.class) {
-            if (Picasso.singleton != null) {
-                throw new IllegalStateException("Singleton instance already exists.");
-            }
-            Picasso.singleton = p;
-        }
+        // Builds Picasso from the same parts (downloader, memory cache, identity transformer) and
+        // installs it as the global singleton. A second onCreate, or any earlier singleton
+        // creation, throws here.
+        Picasso p = new Picasso.Builder(context)
+                .downloader(new OkHttp3Downloader(context))
+                .memoryCache(new LruCache(context))
+                .requestTransformer(Picasso.RequestTransformer.IDENTITY)
+                .build();
+        Picasso.setSingletonInstance(p);
 
         //权限处理
         initPermission();

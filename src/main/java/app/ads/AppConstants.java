@@ -1,0 +1,8 @@
+package app.ads;
+
+/** Keys of the recognition service and its detect mode, set at start by ScannerApplication. */
+public class AppConstants {
+    public static String appKey = "";
+    public static String appSecret = "";
+    public static String detectMode = "";
+}

@@ -1,0 +1,8 @@
+package app.logging;
+
+/** One log output that LogDispatcher fans messages out to. */
+public interface HighlightSpan {
+    boolean isLoggable();
+
+    void log(int priority, String tag, String message);
+}

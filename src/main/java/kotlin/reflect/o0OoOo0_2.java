@@ -1,0 +1,8 @@
+package kotlin.reflect;
+
+/**
+ * The channel library's ad settings (LibAdConfig), the parent of app.ads.AdConfig. Not a Kotlin
+ * class: the build placed it in this package.
+ */
+public class o0OoOo0_2 {
+}
