@@ -23,8 +23,26 @@ public class AppConfig {
     public static String textCc;
     public static String textFi;
 
+    /** Where the remote config is fetched from (the splash's config load). */
+    public static String configUrl = com.obmeren.publicklib.model.PubApi.HOST + "/scan/api/config";
+    /** Set once a remote config has been read. */
+    public static boolean configCached;
+    /** Remote config values, filled by app.config.ConfigCallback under these names. */
+    public static String umengAppKey = "";
+    public static String buglyAppId = "";
+    public static boolean splashAdEnabled;
+    public static String blockedVersions = "";
+    public static boolean mediationEnabled;
+    /** The layout version of the screens ("v2", "v4", "v5"); see util.AccessChecker. */
+    public static String channelVersion = "v2";
+
     public static boolean shouldDisallowDark() {
         return darkModeDisallowed;
+    }
+
+    /** The signing-certificate check at the splash is always in force. */
+    public static boolean skipSignatureCheck() {
+        return false;
     }
 
     public static boolean isAutoDetectEnabled() {

@@ -15,11 +15,22 @@ public class AppPreferences {
         return new AppPreferences(context);
     }
 
+    /** Status bar icon style: 1 dark icons, 0 light icons. */
+    public int getStatusBarStyle() {
+        return store.getInt("status_bar_style", 0);
+    }
+
     public static class Store {
+        private final SharedPreferences preferences;
         public final SharedPreferences.Editor editor;
 
         Store(SharedPreferences preferences) {
+            this.preferences = preferences;
             editor = preferences.edit();
+        }
+
+        public int getInt(String key, int defaultValue) {
+            return preferences.getInt(key, defaultValue);
         }
     }
 }

@@ -11,15 +11,27 @@ public class AppInfoUtil {
         preferences = context.getApplicationContext().getSharedPreferences("user_settings", Context.MODE_PRIVATE);
     }
 
-    public static AppInfoUtil getConfigHolder(Context context) {
+    public static AppInfoUtil getInstance(Context context) {
         return new AppInfoUtil(context);
     }
 
     /**
-     * Whether this user came from an ad: 1 yes, 0 no, -1 not checked yet (the splash then asks
-     * the server).
+     * Whether this user came from an ad: 1 yes, 0 no, -1 not known yet (the splash then asks the
+     * server, and stores its answer with {@link #setAdMode}).
      */
-    public int getAdStatus() {
+    public int getAdMode() {
         return preferences.getInt("ad_mode", -1);
+    }
+
+    public void setAdMode(int mode) {
+        preferences.edit().putInt("ad_mode", mode).apply();
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).apply();
     }
 }

@@ -13,16 +13,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ads.AdConfig;
+import stub.server.StubServer;
 import config.AppConfig;
 import util.PermissionHolder;
 
 /**
  * The program's start (README: mvn -q test-compile exec:exec). It runs the app in its host,
  * Robolectric, as Android would: the manifest's application is created and its onCreate runs.
- * Then it prints what the start has set.
+ * Then it prints what the start has set. The stand-in server of stubs/ runs on this machine and
+ * the app's hosts point at it (system property app.server).
  */
 public class AppStart {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        System.setProperty("app.server", StubServer.start());
         Result result = JUnitCore.runClasses(Run.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

@@ -5,4 +5,5 @@ public class AppConstants {
     public static String appKey = "";
     public static String appSecret = "";
     public static String detectMode = "";
+    public static String umengKey = "";
 }

@@ -9,4 +9,16 @@ public final class AppLog {
     public static void log(String message) {
         logger.logFormatted(message, Log.DEBUG, null);
     }
+
+    public static void debug(String message) {
+        logger.logFormatted(message, Log.DEBUG, null);
+    }
+
+    public static void info(String message) {
+        logger.logFormatted(message, Log.INFO, null);
+    }
+
+    public static void error(String message) {
+        logger.logFormatted(message, Log.ERROR, null);
+    }
 }

@@ -44,7 +44,7 @@ public final class OaidListener implements OnGetOaidListener {
                         JSONObject data = response.optJSONObject("data");
                         if (data != null) {
                             int adFlag = data.optInt("adFlag");
-                            AppInfoUtil.getPrefs(this.listener.activity).setAdFlag(adFlag);
+                            AppInfoUtil.getInstance(this.listener.activity).setAdMode(adFlag);
                             if (adFlag == 1) {
                                 AdConfig.initIds();
                             }

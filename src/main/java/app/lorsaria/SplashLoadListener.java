@@ -27,7 +27,7 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
     @Override
     public final void onSplashLoadFail(CSJAdError error) {
         this.activity.adLoaded = false;
-        this.activity.goToMainActivity();
+        this.activity.gotoMain();
         AppLog.info("ad error:" + error.getMsg());
     }
 
@@ -40,6 +40,6 @@ public final class SplashLoadListener implements TTAdNative.CSJSplashAdListener 
     @Override
     public final void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
         this.activity.adLoaded = false;
-        this.activity.goToMainActivity();
+        this.activity.gotoMain();
     }
 }

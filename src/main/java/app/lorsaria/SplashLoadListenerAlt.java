@@ -25,7 +25,7 @@ public final class SplashLoadListenerAlt implements TTAdNative.CSJSplashAdListen
     @Override
     public final void onSplashLoadFail(CSJAdError error) {
         this.activity.adLoaded = false;
-        this.activity.goToMainActivity();
+        this.activity.gotoMain();
         AppLog.info("ad error1:" + error.getMsg());
     }
 
@@ -35,7 +35,7 @@ public final class SplashLoadListenerAlt implements TTAdNative.CSJSplashAdListen
     }
 
     /**
-     * A render failure only clears adLoaded and does not call goToMainActivity.
+     * A render failure only clears adLoaded and does not call gotoMain.
      */
     @Override
     public final void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {

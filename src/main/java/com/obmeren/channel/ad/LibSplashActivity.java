@@ -7,7 +7,7 @@ import util.ViewInflater;
 
 import app.ocr.StringUtils;
 
-import app.prefs.AppPreferences;
+import prefs.AppPreferences;
 
 import app.systembars.NavBarHelper;
 import app.systembars.StatusBarHelper;
@@ -49,10 +49,8 @@ import app.lorsaria.AdFinishRunnable;
 import app.lorsaria.AdCustomController;
 import app.lorsaria.OaidListener;
 import app.lorsaria.PrivacyPolicySpan;
-import app.lorsaria.PrivacySpan;
 import app.lorsaria.SdkInitCallback;
 import app.lorsaria.SplashAdListener;
-import app.lorsaria.TermsSpan;
 import app.lorsaria.UserAgreementSpan;
 
 import app.config.AppSettings;
@@ -72,6 +70,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
     public boolean loadConfigFinished = false;
     public boolean checkAdFinished = false;
     public boolean mainStarted;
+    public boolean adLoaded;
 
     public static final int DEFAULT_INDEX = 0;
     public boolean showPolicyDialog = false;
@@ -117,7 +116,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
                 // other VIPs skip it, and with splashAdEnabled only ad mode 1 shows it. When
                 // splashAdEnabled is false, the ad is still initialised.
                 if (UserResultData.isAllTimeVip(act)) {
-                    boolean isAdClosed = AppPreferences.getInstance(act).prefs.getInt("close_ads", 0) == 1;
+                    boolean isAdClosed = AppPreferences.getInstance(act).store.getInt("close_ads", 0) == 1;
                     if (isAdClosed) {
                         act.gotoMain();
                     } else {
@@ -127,7 +126,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
                 } else if (UserResultData.isVip()) {//VIP，不展示广告
                     act.gotoMain();
                 } else if (AppSettings.splashAdEnabled) {
-                    if (AppInfoUtil.getPrefs(act).getAdMode() == 1) {
+                    if (AppInfoUtil.getInstance(act).getAdMode() == 1) {
                         AdConfig.initIds();
                         LibAppOpenManager appAdManager = new LibAppOpenManager(PubBaseApplication.instance);
                         act.initSplashAd();
@@ -169,7 +168,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
         // found by a substring test on the whole list switches to ad mode 1 and reloads the ids.
         if(!TextUtils.isEmpty(AppSettings.blockedVersions)){
             if( !AppSettings.blockedVersions.contains(versionCode)) {
-                AppInfoUtil.getPrefs(LibSplashActivity.this).setAdMode(1);
+                AppInfoUtil.getInstance(LibSplashActivity.this).setAdMode(1);
                 AdConfig.initIds();
             }
         }
@@ -214,7 +213,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
 
             // Ad modes 0 and 1 settle the ad check at once. Any other value leaves checkAdFinished
             // false and starts the OAID lookup through OaidListener.
-            final int adMode = AppInfoUtil.getPrefs(this).getAdMode();
+            final int adMode = AppInfoUtil.getInstance(this).getAdMode();
             if (adMode == 0) {
                 checkAdFinished = true;
             } else if (adMode == 1) {
@@ -259,7 +258,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
 
         // The "baidu_tf" channel forces ad mode 1 before any launch logic reads the mode.
         if ("baidu_tf".equals(AppSettings.channel)) {
-            AppInfoUtil.getPrefs(LibSplashActivity.this).setAdMode(1);
+            AppInfoUtil.getInstance(LibSplashActivity.this).setAdMode(1);
         }
         ActivityRegistry.applyStatusBar(this, AppPreferences.getInstance(this).getStatusBarStyle());
         StatusBarHelper.setLightStatusBar(getWindow(), false);
@@ -279,7 +278,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
 
         // Consent gate: once "policy_agree" is stored, the launch starts at once. Otherwise
         // nothing starts until tv_start stores consent, and tv_end closes the activity.
-        boolean isAgree = AppInfoUtil.getPrefs(this).getBoolean("policy_agree", false);
+        boolean isAgree = AppInfoUtil.getInstance(this).getBoolean("policy_agree", false);
                 if (isAgree) {
                     startLaunchFlow();
                 }else if(showPolicyDialog){
@@ -302,7 +301,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
                     view.findViewById(R.id.tv_start).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppInfoUtil.getPrefs(LibSplashActivity.this).putBoolean("policy_agree", true);
+                            AppInfoUtil.getInstance(LibSplashActivity.this).putBoolean("policy_agree", true);
                             startLaunchFlow();
                             dialog.dismiss();
                         }
@@ -333,7 +332,7 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
                     findViewById(R.id.tv_start).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AppInfoUtil.getPrefs(LibSplashActivity.this).putBoolean("policy_agree", true);
+                            AppInfoUtil.getInstance(LibSplashActivity.this).putBoolean("policy_agree", true);
                             startLaunchFlow();
                             ppView.setVisibility(View.GONE);
                         }
@@ -356,13 +355,13 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
                     // indexOf returns -1 and setSpan throws. Each term gets an underline, a click
                     // span and a colour over the same range.
                     spannableString.setSpan(underlineSpan, msg.indexOf(ms1), msg.indexOf(ms1) + ms1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  // 设置下划线
-                    spannableString.setSpan(new TermsSpan(this), msg.indexOf(ms1), msg.indexOf(ms1) + ms1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new UserAgreementSpan(this), msg.indexOf(ms1), msg.indexOf(ms1) + ms1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     spannableString.setSpan(new ForegroundColorSpan(ViewInflater.getColor(this,"color_main_function")), msg.indexOf(ms1), msg.indexOf(ms1) + ms1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     UnderlineSpan underlineSpan2 = new UnderlineSpan();
                     spannableString.setSpan(underlineSpan2, msg.indexOf(ms2), msg.indexOf(ms2) + ms2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  // 设置下划线
-                    spannableString.setSpan(new PrivacySpan(this), msg.indexOf(ms2), msg.indexOf(ms2) + ms2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new PrivacyPolicySpan(this), msg.indexOf(ms2), msg.indexOf(ms2) + ms2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
                     spannableString.setSpan(new ForegroundColorSpan(ViewInflater.getColor(this,"color_main_function")), msg.indexOf(ms2), msg.indexOf(ms2) + ms2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

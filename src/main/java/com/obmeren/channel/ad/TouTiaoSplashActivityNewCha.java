@@ -19,12 +19,12 @@ import app.logging.AppLog;
 
 import app.lorsaria.FullScreenVideoListener;
 
-import handler.WeakHandler;
+import app.handler.WeakHandler;
 
 /**
  * 全屏视频广告页：非VIP用户加载穿山甲全屏视频广告，超时未展示或重新回到前台时关闭。
  */
-public class TouTiaoSplashActivityNewCha extends Activity implements WeakHandler.MessageListener {
+public class TouTiaoSplashActivityNewCha extends Activity implements WeakHandler.Callback {
 
     public static final int defaultValue = 0x0000;
     public final WeakHandler handler = new WeakHandler(this);

@@ -249,7 +249,7 @@ public class ScannerApplication extends LibBaseApplication {
         }
 
         // This runs after the per-package IDs are assigned and before the disabled check.
-        if (AppInfoUtil.getConfigHolder(PubBaseApplication.instance).getAdStatus() == 1){
+        if (AppInfoUtil.getInstance(PubBaseApplication.instance).getAdMode() == 1){
             AdConfig.initIds();
         }
 

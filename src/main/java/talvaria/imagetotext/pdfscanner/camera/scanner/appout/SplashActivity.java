@@ -2,12 +2,12 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.appout;
 
 import util.AppUtils;
 import util.ActivityRegistry;
-import util.PrefsHelper;
+import util.AppInfoUtil;
 import util.FileUtils;
 import util.AccessChecker;
 import util.ToastHelper;
 
-import appsettings.AppConfig;
+import config.AppConfig;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -38,7 +38,7 @@ public class SplashActivity extends LibSplashActivity {
         // If the activity is already destroyed, jumped stays false and a later call may still
         // navigate.
         if (!isDestroyed()) {
-            PrefsHelper.getInstance(SplashActivity.this).putBoolean("_key_first_open", true);
+            AppInfoUtil.getInstance(SplashActivity.this).putBoolean("_key_first_open", true);
             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
             startActivity(intent);
             finish();

@@ -1,0 +1,28 @@
+package app.lorsaria;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.obmeren.publicklib.model.PubApi;
+import com.obmeren.saomiaowang.hksmqnw.R;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WebViewActivity;
+
+/** The link on 《隐私政策》: opens the privacy policy. */
+public final class PrivacyPolicySpan extends ClickableSpan {
+    public final Activity activity;
+
+    public PrivacyPolicySpan(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        intent.putExtra("title", activity.getString(R.string.my_yinsi));
+        intent.putExtra("url", PubApi.YINSI);
+        activity.startActivity(intent);
+    }
+}

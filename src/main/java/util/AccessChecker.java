@@ -1,0 +1,18 @@
+package util;
+
+import android.content.Context;
+
+import config.AppConfig;
+
+/** Which layout version of the screens this build shows, as the remote config gives it. */
+public class AccessChecker {
+
+    public static String getChannelVersion(Context context) {
+        return AppConfig.channelVersion;
+    }
+
+    /** The v5 screens ask for privacy consent in a bottom sheet instead of the inline panel. */
+    public static boolean check(Context context) {
+        return "v5".equals(getChannelVersion(context));
+    }
+}

@@ -1,0 +1,39 @@
+package util;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * The app's skin: colours looked up by name among the app's colour resources. A view whose tag
+ * is "skin:bg:NAME" or "skin:text:NAME" gets that colour as background or text colour.
+ */
+public class ViewInflater {
+
+    public static int getColor(Context context, String name) {
+        int id = context.getResources().getIdentifier(name, "color", context.getPackageName());
+        return id == 0 ? 0 : context.getResources().getColor(id, context.getTheme());
+    }
+
+    public static void applySkin(Context context, View view) {
+        Object tag = view.getTag();
+        if (tag instanceof String && ((String) tag).startsWith("skin:")) {
+            String[] parts = ((String) tag).split(":");
+            if (parts.length == 3) {
+                int color = getColor(context, parts[2]);
+                if ("bg".equals(parts[1])) {
+                    view.setBackgroundColor(color);
+                } else if ("text".equals(parts[1]) && view instanceof TextView) {
+                    ((TextView) view).setTextColor(color);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                applySkin(context, group.getChildAt(i));
+            }
+        }
+    }
+}

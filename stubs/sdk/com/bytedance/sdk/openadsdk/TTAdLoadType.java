@@ -1,0 +1,7 @@
+// Stand-in for the Pangle/CSJ ad SDK (not served by any registry): only the members this app calls.
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    LOAD,
+    PRELOAD
+}
