@@ -33,6 +33,21 @@ public class AppConfig {
     public static boolean splashAdEnabled;
     public static String blockedVersions = "";
     public static boolean mediationEnabled;
+    /** With forced login, guests and device-only logins are sent to log in before VIP pages. */
+    public static boolean forceLogin;
+    /** The VIP page style: 10, 2, or any other value (util: BaseActivity.openVipPage). */
+    public static int vipPageType;
+    /** Whether paid features are gated by VIP and daily quotas at all. */
+    public static boolean vipCheckEnabled = true;
+    /** 2: text recognition needs a login unless guests are allowed. */
+    public static int loginMode;
+    public static boolean guestAllowed = true;
+    /** Daily free uses for non-VIPs. */
+    public static int textDailyLimit = 3;
+    public static int excelDailyLimit = 1;
+    public static int shijuanDailyLimit = 1;
+    /** When set, shared files carry no watermark. */
+    public static boolean watermarkDisabled;
     /** The layout version of the screens ("v2", "v4", "v5"); see util.AccessChecker. */
     public static String channelVersion = "v2";
 
@@ -43,6 +58,14 @@ public class AppConfig {
     /** The signing-certificate check at the splash is always in force. */
     public static boolean skipSignatureCheck() {
         return false;
+    }
+
+    public static boolean isGuestAllowed() {
+        return guestAllowed;
+    }
+
+    public static boolean isWatermarkDisabled() {
+        return watermarkDisabled;
     }
 
     public static boolean isAutoDetectEnabled() {

@@ -20,6 +20,11 @@ public class AppPreferences {
         return store.getInt("status_bar_style", 0);
     }
 
+    /** The theme colour chosen on the settings page (0 for the default). */
+    public int getThemeColor() {
+        return store.getInt("theme_color", 0);
+    }
+
     public static class Store {
         private final SharedPreferences preferences;
         public final SharedPreferences.Editor editor;

@@ -4,7 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import util.FileUtils;
 
 /** Screen and window helpers shared by the app's screens. */
 public class ActivityRegistry {
@@ -19,6 +30,71 @@ public class ActivityRegistry {
             flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
+    }
+
+    /** Tints the status bar with the chosen theme colour; 0 keeps the default. */
+    public static void applyThemeColor(Activity activity, int color) {
+        if (color != 0) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
+
+    /** The folder exported files go to ("export" in the app's document root), without a trailing separator. */
+    public static String getRootDir() {
+        File dir = new File(FileUtils.root(), "export");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    public static String getTimeStamp() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+    }
+
+    public static String getFileName(String path) {
+        return new File(path).getName();
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Adds a folder to the zip, entries named by their path after the first prefixLength characters. */
+    public static void zipDirectory(ZipOutputStream out, File dir, int prefixLength) throws java.io.IOException {
+        File[] children = dir.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            if (child.isDirectory()) {
+                zipDirectory(out, child, prefixLength);
+            } else {
+                addEntry(out, child, child.getPath().substring(prefixLength + 1));
+            }
+        }
+    }
+
+    /** Zips the files, each under its own name; with skipMissing, files that do not exist are left out. */
+    public static boolean zipFiles(List<String> paths, String zipPath, boolean skipMissing) {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath))) {
+            for (String path : paths) {
+                File file = new File(path);
+                if (!file.exists() && skipMissing) {
+                    continue;
+                }
+                addEntry(out, file, file.getName());
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static void addEntry(ZipOutputStream out, File file, String name) throws java.io.IOException {
+        out.putNextEntry(new ZipEntry(name));
+        try (InputStream in = new FileInputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        out.closeEntry();
     }
 
     public static int getScreenWidth(Context context) {

@@ -27,6 +27,10 @@ public class AppInfoUtil {
         preferences.edit().putInt("ad_mode", mode).apply();
     }
 
+    public int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
     public boolean getBoolean(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }

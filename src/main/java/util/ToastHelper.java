@@ -10,6 +10,15 @@ public class ToastHelper {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
+
+    /** A notice the user should not miss: shown for longer. */
+    public static void showNotice(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
+
     public static void show(int resId, Context context) {
         show(context, context.getString(resId));
     }

@@ -11,6 +11,11 @@ import android.widget.TextView;
  */
 public class ViewInflater {
 
+    /** Inflates a layout, into the parent when one is given. */
+    public static View inflate(ViewGroup parent, int layout, Context context) {
+        return android.view.LayoutInflater.from(context).inflate(layout, parent, parent != null);
+    }
+
     public static int getColor(Context context, String name) {
         int id = context.getResources().getIdentifier(name, "color", context.getPackageName());
         return id == 0 ? 0 : context.getResources().getColor(id, context.getTheme());

@@ -6,4 +6,6 @@ public class AppConstants {
     public static String appSecret = "";
     public static String detectMode = "";
     public static String umengKey = "";
+    /** The recognition language; "auto_detect" lets the service choose. */
+    public static String ocrLanguage = "CHN_ENG";
 }

@@ -10,6 +10,24 @@ public class StringUtils {
         return sb.append(code).append(suffix).toString();
     }
 
+    /** "label" + count + separator, ready for more. */
+    public static StringBuilder concatUsage(String label, int count, String separator) {
+        return new StringBuilder(label).append(count).append(separator);
+    }
+
+    /** The path with the suffix, added only when it does not end with it already. */
+    public static String ensureSuffix(String path, String suffix) {
+        return path.endsWith(suffix) ? path : path + suffix;
+    }
+
+    public static String join(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static boolean pathExists(String path) {
+        return new java.io.File(path).exists();
+    }
+
     public static void logError(String prefix, String message) {
         AppLog.error(prefix + message);
     }

@@ -11,6 +11,8 @@ import util.HttpHelper;
 
 /** Calls to the account and pay server. */
 public class PayApiUtils {
+    /** The last event reported to the server (ApiCalls.reportEvent). */
+    public static String event;
 
     /**
      * Asks the server whether this install came from an ad. The answer,

@@ -8,12 +8,19 @@ public class UserModel {
     public int isVip;
     public boolean isAllTimeVip;
     public long expirationDateMillis;
+    public String token;
+    public String userId;
+    /** How the user signed in: "uuid" (this device only), "phone" or "wx". */
+    public String loginType;
 
     public static UserModel fromJson(JSONObject json) {
         UserModel user = new UserModel();
         user.isVip = json.optInt("isVip");
         user.isAllTimeVip = json.optBoolean("isAllTimeVip");
         user.expirationDateMillis = json.optLong("expirationDateMillis");
+        user.token = json.optString("token");
+        user.userId = json.optString("userId");
+        user.loginType = json.optString("loginType");
         return user;
     }
 }

@@ -25,6 +25,35 @@ public class UserResultData {
         return user != null && user.isVip == 1 && (user.isAllTimeVip || user.expirationDateMillis > System.currentTimeMillis());
     }
 
+    public static boolean isVip(Context context) {
+        return isVip();
+    }
+
+    public static boolean isLogin() {
+        UserModel user = getUserFromCache();
+        return user != null && user.token != null && !user.token.isEmpty();
+    }
+
+    /** Signed in with this device's id only, not with an account. */
+    public static boolean isLoginByUUID() {
+        return isLogin() && "uuid".equals(getUserFromCache().loginType);
+    }
+
+    /** Whether the screens offer to log in: nobody is signed in with an account. */
+    public static boolean shouldShowLogin() {
+        return !isLogin() || isLoginByUUID();
+    }
+
+    public static String getToken() {
+        UserModel user = getUserFromCache();
+        return user == null || user.token == null ? "" : user.token;
+    }
+
+    public static String getUserId() {
+        UserModel user = getUserFromCache();
+        return user == null || user.userId == null ? "" : user.userId;
+    }
+
     public static boolean isAllTimeVip(Context context) {
         UserModel user = getUserFromCache();
         return user != null && user.isVip == 1 && user.isAllTimeVip;

@@ -40,8 +40,8 @@ import app.ocr.StringUtils;
 import prefs.AppPreferences;
 import config.AppConfig;
 import pdf.PdfSettings;
-import statusbar.NavBarUtils;
-import statusbar.StatusBarUtils;
+import app.systembars.NavBarHelper;
+import app.systembars.StatusBarHelper;
 import util.ActivityRegistry;
 import util.ApiCalls;
 import util.ApiUrls;
@@ -98,10 +98,10 @@ public class BaseActivity extends LibBaseActivity {
 
     @Override
     public void initBar() {
-        StatusBarUtils.setLightStatusBar(this.getWindow(), true);
-        StatusBarUtils.setTranslucent(getWindow());
-        NavBarUtils.setLightNavBar(getWindow(), false);
-        StatusBarUtils.setStatusBarColor(this, ViewInflater.getColor(this, "color_toolbar_top"));
+        StatusBarHelper.setLightStatusBar(this.getWindow(), true);
+        StatusBarHelper.setTransparent(getWindow());
+        NavBarHelper.setLightNavigationBar(getWindow(), false);
+        StatusBarHelper.setStatusBarColor(this, ViewInflater.getColor(this, "color_toolbar_top"));
         this.getWindow().setNavigationBarColor(ViewInflater.getColor(this, "color_toolbar_top"));
 
     }
@@ -122,7 +122,7 @@ public class BaseActivity extends LibBaseActivity {
 
         // Users with no member points get the general OCR endpoint and users with points get the
         // accurate one. The value is reset on every activity creation.
-        if (AppInfoUtil.getPrefs(this).getInt("memberPoints",0)<=0){
+        if (AppInfoUtil.getInstance(this).getInt("memberPoints",0)<=0){
             ApiUrls.ocrUrl = "https://aip.baidubce.com/rest/2.0/ocr/v1/general_basic?detect_direction=true&paragraph=true&access_token=";
         }else {
             ApiUrls.ocrUrl = "https://aip.baidubce.com/rest/2.0/ocr/v1/accurate_basic?detect_direction=true&paragraph=true&access_token=";
@@ -554,7 +554,7 @@ public class BaseActivity extends LibBaseActivity {
         for (String p : items) {
             dialog.items.add(new DialogShare.SelectableItem(p));
         }
-        dialog.multiSelect = multiSelect;
+        dialog.pdfZipAllowed = multiSelect;
         dialog.listener = new DocShareDialogListener(this, items, isDoc, dialog, name);
         dialog.show();
     }
@@ -879,7 +879,7 @@ public class BaseActivity extends LibBaseActivity {
             shareTask.execute(mimeType);
 
         } else {
-            List<Uri> uriList = FileUriHelper.getUrisForFiles(this, list);
+            List<Uri> uriList = FileUriHelper.getUrisForPaths(this, list);
             ShareTask shareTask = new ShareTask(mActivity != null ? mActivity : BaseActivity.this, uriList);
             shareTask.execute("image/*");
         }

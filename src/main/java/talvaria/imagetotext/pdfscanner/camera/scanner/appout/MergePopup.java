@@ -6,7 +6,8 @@ import android.view.animation.Animation;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.OooO0o_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 /**
  * Popup with layout iv; its animations are identical to the sibling popups.
@@ -15,20 +16,16 @@ public class MergePopup extends BasePopupWindow {
 
     public MergePopup(Context context) {
         super(context);
-        OooOO0o(R.layout.iv);
+        setContentView(R.layout.iv);
     }
 
     @Override
-    public final Animation OooO0o0() {
-        razerdp.util.animation.OooO0O0 builder = new razerdp.util.animation.OooO0O0();
-        builder.OooO00o(OooO0o_2.OooOOo);
-        return builder.OooO0O0();
+    public final Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    public final Animation OooO0oO() {
-        razerdp.util.animation.OooO0O0 builder = new razerdp.util.animation.OooO0O0();
-        builder.OooO00o(OooO0o_2.OooOOo0);
-        return builder.OooO0OO();
+    public final Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 }

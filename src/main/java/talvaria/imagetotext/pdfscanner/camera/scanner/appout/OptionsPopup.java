@@ -13,6 +13,6 @@ public class OptionsPopup extends BasePopupWindow {
 
     public OptionsPopup(Context context) {
         super(context);
-        OooOO0o(R.layout.iw);
+        setContentView(R.layout.iw);
     }
 }

@@ -7,7 +7,8 @@ import com.cncoderx.wheelview.WheelView;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
 import razerdp.basepopup.BasePopupWindow;
-import razerdp.util.animation.OooO0o_2;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.TranslationConfig;
 
 public class SubjectPopup  extends BasePopupWindow {
 
@@ -20,25 +21,21 @@ public class SubjectPopup  extends BasePopupWindow {
      */
     public SubjectPopup(Context context, androidx.constraintlayout.core.state.OooO00o_2 callback) {
         super(context);
-        OooOO0o(R.layout.iz);
-        WheelView wheelView = (WheelView) OooO0OO(R.id.ah6);
+        setContentView(R.layout.iz);
+        WheelView wheelView = (WheelView) findViewById(R.id.ah6);
         wheelView.setOnWheelChangedListener(new SubjectWheelListener());
-        OooO0OO(R.id.n6).setOnClickListener(new SubjectPopup$2(this));
+        findViewById(R.id.n6).setOnClickListener(new SubjectPopup$2(this));
         // Handles confirmation using the wheel's current item at click time.
-        OooO0OO(R.id.fh).setOnClickListener(new SubjectPopup$3(callback, wheelView));
+        findViewById(R.id.fh).setOnClickListener(new SubjectPopup$3(callback, wheelView));
     }
 
     @Override
-    public final Animation OooO0o0() {
-        razerdp.util.animation.OooO0O0 builder = new razerdp.util.animation.OooO0O0();
-        builder.OooO00o(OooO0o_2.OooOOo);
-        return builder.OooO0O0();
+    public final Animation onCreateShowAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow();
     }
 
     @Override
-    public final Animation OooO0oO() {
-        razerdp.util.animation.OooO0O0 builder = new razerdp.util.animation.OooO0O0();
-        builder.OooO00o(OooO0o_2.OooOOo0);
-        return builder.OooO0OO();
+    public final Animation onCreateDismissAnimation() {
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss();
     }
 }

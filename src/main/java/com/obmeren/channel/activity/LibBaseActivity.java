@@ -1,0 +1,131 @@
+package com.obmeren.channel.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.login.LoginPhone;
+import com.me.maccount.PaySEventUtils;
+import com.obmeren.publicklib.model.UserResultData;
+import com.obmeren.publicklib.model.VipDialog;
+import com.obmeren.saomiaowang.hksmqnw.R;
+
+import config.AppConfig;
+
+/**
+ * Base of every screen: the screen's context for dialogs ({@link #mActivity}, the tab host when a
+ * tab screen is hosted), the loading dialog, login and the VIP upsell.
+ */
+public class LibBaseActivity extends AppCompatActivity {
+    /** The context for this screen's dialogs: the screen itself, or its host after reInit. */
+    public Activity mActivity;
+    public boolean isActive;
+    public int themeColor;
+    /** Which feature asked for VIP last (1 text, 2 excel, 5 paper, 21 watermark and work check). */
+    public int vipType;
+    public VipDialog dialogVipCheck;
+    private Dialog loadingDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = this;
+    }
+
+    /** Status and navigation bar colours; screens set theirs. */
+    public void initBar() {
+    }
+
+    /** Re-applies the skin colours; screens set theirs. */
+    public void setSkin() {
+    }
+
+    /** Called after a login succeeded, to show the signed-in state. */
+    public void loginSuccessRefreshView() {
+    }
+
+    /** A tab screen hosted in the main screen uses the host as its dialogs' context. */
+    public void reInit(Activity host) {
+        mActivity = host;
+    }
+
+    public void showLoginDialog(Context context) {
+        login();
+    }
+
+    public boolean openLogin() {
+        if (UserResultData.shouldShowLogin()) {
+            login();
+            return false;
+        }
+        return true;
+    }
+
+    /** Opens the login screen. */
+    public void login() {
+        startActivity(new Intent(this, LoginPhone.class));
+    }
+
+    /** The VIP page of the configured style (AppConfig.vipPageType: 10, 2, or any other). */
+    public void openVipPage() {
+        Class<?> page = AppConfig.vipPageType == 10 ? LibVipActivity3.class
+                : AppConfig.vipPageType == 2 ? LibVipActivity2.class : LibVipActivity.class;
+        startActivity(new Intent(this, page));
+    }
+
+    public void showVipDialog(String event) {
+        showVipDialog(event, getString(R.string.a_v_content));
+    }
+
+    /** The VIP upsell for a feature the user has used up: OK opens the VIP page. */
+    public void showVipDialog(String event, String content) {
+        PaySEventUtils.onEvent(event);
+        dialogVipCheck = new VipDialog(mActivity != null ? mActivity : this, R.layout.e9, true);
+        dialogVipCheck.setTitle(getString(R.string.a_v_title));
+        dialogVipCheck.setContent(content);
+        dialogVipCheck.setDoneListner(new VipDialog.DialogCheckDoneListner() {
+            @Override
+            public void onCancle() {
+            }
+
+            @Override
+            public void onDone() {
+                openVipPage();
+            }
+        });
+        dialogVipCheck.show();
+        dialogVipCheck.showCancel(true);
+    }
+
+    /** The "remove the watermark" upsell before a PDF is saved. */
+    public void showSavePdfDialog(String event, VipDialog.DialogCheckDoneListner listener) {
+        showVipDialog(event);
+    }
+
+    public void showLoading() {
+        showLoadingText(getString(R.string.loading));
+    }
+
+    public void showLoadingText(String text) {
+        if (loadingDialog == null) {
+            loadingDialog = new Dialog(mActivity != null ? mActivity : this);
+            loadingDialog.setContentView(R.layout.dialog_loading);
+            loadingDialog.setCancelable(false);
+        }
+        ((TextView) loadingDialog.findViewById(R.id.loading_text)).setText(text);
+        if (!loadingDialog.isShowing() && !isFinishing()) {
+            loadingDialog.show();
+        }
+    }
+
+    public void hiddenLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.obmeren.publicklib.model;
+
+import android.content.Context;
+
+/** Screen measures. */
+public class PubDevice {
+
+    public static int dip2px(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int width(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,20 @@
+package popup;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShare;
+
+/** Brings the share sheet's preselected page into view. */
+public class SharePopup implements Runnable {
+    public final DialogShare dialog;
+
+    public SharePopup(DialogShare dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        android.view.View item = dialog.imageContainer.getChildAt(dialog.selectedIndex);
+        if (item != null) {
+            dialog.scrollView.smoothScrollTo(item.getLeft(), 0);
+        }
+    }
+}
