@@ -63,7 +63,7 @@ public final class OcrResultHandler extends Handler {
                     // Camera-created lists use a separate temp file, "temp_text_create", instead
                     // of "temp_text".
                     String mFileName = FileUtils.getWorkPath(activity.openListPath.equals(activity.cameraFilePath) ? "temp_text_create" : "temp_text");
-                    MainActivity.getParams(activity).put("text_view_path", mFileName);
+                    MainActivity.getSharedData(activity).put("text_view_path", mFileName);
                     JSONArray array = new JSONArray();
                     array.put(activity.imageName);
 

@@ -15,6 +15,9 @@ import com.obmeren.publicklib.model.UserResultData;
 import com.obmeren.publicklib.model.VipDialog;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
+
 import config.AppConfig;
 
 /**
@@ -35,6 +38,18 @@ public class LibBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
+        // Screens with @Subscribe methods receive EventBus events while they exist.
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException noSubscriberMethods) {
+            // This screen subscribes to nothing.
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /** Status and navigation bar colours; screens set theirs. */

@@ -1,7 +1,187 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
-/** The main screen, which the splash opens. */
-public class MainActivity extends Activity {
+import com.obmeren.publicklib.model.PubBaseMainActivity;
+import com.obmeren.saomiaowang.hksmqnw.R;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
+
+import events.EventMessage;
+import talvaria.imagetotext.pdfscanner.camera.scanner.appout.AppBackPopup;
+import util.ViewInflater;
+
+/**
+ * The main screen: a tab bar with the tab screens (child activities) shown above it. It also
+ * keeps the map that screens hand values to each other through ({@link #getSharedData}).
+ */
+public class MainActivity extends PubBaseMainActivity {
+    /** The tab screens, in tab order. */
+    public static final Class<?>[] TABS = {};
+    static final int[] TAB_IDS = {};
+
+    public int currentTab = -1;
+    public FrameLayout content;
+    public FrameLayout bottom;
+    public View tabBar;
+    private boolean backInTab;
+
+    /** The values screens hand each other (document paths, camera settings, selections). */
+    public static Map<String, Object> getSharedData(Context context) {
+        ScannerApplication app = (ScannerApplication) context.getApplicationContext();
+        synchronized (app) {
+            if (app.mParams == null) {
+                app.mParams = new HashMap<>();
+            }
+            return app.mParams;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        setContentView(R.layout.activity_main);
+        content = findViewById(R.id.main_content);
+        bottom = findViewById(R.id.main_bottom);
+        tabBar = findViewById(R.id.main_tabs);
+        for (int i = 0; i < TABS.length; i++) {
+            final int tab = i;
+            findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(tab);
+                }
+            });
+        }
+        if (TABS.length > 0) {
+            showTab(0);
+        }
+    }
+
+    /** Shows the tab's screen, started the first time and kept running after. */
+    public void showTab(int tab) {
+        Window window = getLocalActivityManager().startActivity(TABS[tab].getName(), new Intent(this, TABS[tab]));
+        View screen = window.getDecorView();
+        if (screen.getParent() != content) {
+            content.removeAllViews();
+            if (screen.getParent() != null) {
+                ((ViewGroup) screen.getParent()).removeView(screen);
+            }
+            content.addView(screen, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        currentTab = tab;
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            ((TextView) findViewById(TAB_IDS[i])).setTextColor(ViewInflater.getColor(this, i == tab ? "color_main_function" : "text_grey"));
+        }
+    }
+
+    @Override
+    public void addBottom(View bar) {
+        if (bar.getParent() != null) {
+            ((ViewGroup) bar.getParent()).removeView(bar);
+        }
+        bottom.removeAllViews();
+        bottom.addView(bar);
+        bottom.setVisibility(View.VISIBLE);
+        tabBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void removeBottom(View bar) {
+        bottom.removeView(bar);
+        bottom.setVisibility(View.GONE);
+        tabBar.setVisibility(View.VISIBLE);
+    }
+
+    /** Permission requests a tab screen made through the host: the answer goes out on EventBus. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == android.content.pm.PackageManager.PERMISSION_GRANTED;
+        }
+        EventBus.getDefault().post(new EventMessage(requestCode, granted));
+    }
+
+    /** Results of screens a tab screen started through the host go on to that tab screen. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Activity tab = getLocalActivityManager().getCurrentActivity();
+        if (tab != null) {
+            try {
+                Method method = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                method.setAccessible(true);
+                method.invoke(tab, requestCode, resultCode, data);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Back goes to the tab screen first (to leave its edit mode, say). A tab screen that does not
+     * use it, or hands it back here, leads to the leave-the-app popup.
+     */
+    @Override
+    public void onBackPressed() {
+        Activity tab = getLocalActivityManager().getCurrentActivity();
+        if (tab == null || backInTab) {
+            showExitPopup();
+            return;
+        }
+        backInTab = true;
+        try {
+            tab.onBackPressed();
+        } finally {
+            backInTab = false;
+        }
+    }
+
+    /** A tab screen that would close on Back asks to leave the app instead. */
+    @Override
+    public void finishFromChild(Activity child) {
+        showExitPopup();
+    }
+
+    public void showExitPopup() {
+        final AppBackPopup popup = new AppBackPopup(this);
+        popup.findView(R.id.back_exit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popup.dismiss(false);
+                finish();
+            }
+        });
+        popup.findView(R.id.back_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                popup.hidePopup();
+            }
+        });
+        popup.config.gravity = android.view.Gravity.BOTTOM;
+        popup.showPopup();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
+    }
 }

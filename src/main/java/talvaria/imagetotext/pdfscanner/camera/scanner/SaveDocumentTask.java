@@ -49,8 +49,8 @@ public final class SaveDocumentTask extends Thread {
         MainActivity activityRef = activity;
         // A stored last path overrides paths[0]. Since paths is the caller's array, the caller
         // sees the change too.
-        if (MainActivity.getStore(activityRef).get("last_image_list_one_path")!=null){
-            paths[0] = (String) MainActivity.getStore(activityRef).get("last_image_list_one_path");
+        if (MainActivity.getSharedData(activityRef).get("last_image_list_one_path")!=null){
+            paths[0] = (String) MainActivity.getSharedData(activityRef).get("last_image_list_one_path");
         }
         try {
             JSONObject obj = new JSONObject();
@@ -102,8 +102,8 @@ public final class SaveDocumentTask extends Thread {
             String docFolder = FileUtils.buildSavePath(docName);
             // Destination precedence: the default path, then a stored save folder plus the name,
             // then paths[0] when appending, which overwrites the original file.
-            if (MainActivity.getStore(PubBaseMainActivity.activity).get("doc_save_path")!=null){
-                docFolder = (String) MainActivity.getStore(PubBaseMainActivity.activity).get("doc_save_path")+"/"+docName;
+            if (MainActivity.getSharedData(PubBaseMainActivity.activity).get("doc_save_path")!=null){
+                docFolder = (String) MainActivity.getSharedData(PubBaseMainActivity.activity).get("doc_save_path")+"/"+docName;
             }
             //可将生成内容直接插入原列表中
             if (!TextUtils.isEmpty(paths[0])) {
@@ -111,8 +111,8 @@ public final class SaveDocumentTask extends Thread {
             }
             FileUtils.writeFile(docFolder, obj.toString());
             //更新 最后生成的文档(可能新建可能插入) path
-            MainActivity.getStore(PubBaseMainActivity.activity).put("open_list_path", docFolder);
-            MainActivity.getStore(PubBaseMainActivity.activity).put("from_camera", 1);
+            MainActivity.getSharedData(PubBaseMainActivity.activity).put("open_list_path", docFolder);
+            MainActivity.getSharedData(PubBaseMainActivity.activity).put("from_camera", 1);
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
@@ -125,11 +125,11 @@ public final class SaveDocumentTask extends Thread {
                 Intent intent = null;
                 //已保存文档 追加截取
                 if (!TextUtils.isEmpty(paths[0])) {
-                    MainActivity.getStore(activity).put("image_clip_list", clipList);
+                    MainActivity.getSharedData(activity).put("image_clip_list", clipList);
                     intent = new Intent(PubBaseMainActivity.activity, ImageListActivity.class);
                     intent.putExtra("isNewDoc",false);
                 }else{
-                    MainActivity.getStore(activity).put("image_clip_list", clipList);
+                    MainActivity.getSharedData(activity).put("image_clip_list", clipList);
                     intent = new Intent(PubBaseMainActivity.activity, ImageListActivity.class);
                     intent.putExtra("isNewDoc",true);
                 }

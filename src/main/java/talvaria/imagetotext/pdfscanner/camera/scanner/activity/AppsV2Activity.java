@@ -8,7 +8,7 @@ import callbacks.AppsV2ItemClickListener;
 import callbacks.AppsV2PermissionCallback;
 import callbacks.AppsV2SpanSizeLookup;
 import events.EventMessage;
-import bus.EventBusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -119,7 +119,7 @@ public class AppsV2Activity extends BaseActivity {
         refreshToolList();
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermission(EventMessage event) {
         // Opens the tool held in pendingTool again after the permission event. With nothing
         // pending, the event is ignored.

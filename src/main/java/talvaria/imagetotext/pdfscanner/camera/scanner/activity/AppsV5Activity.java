@@ -6,7 +6,7 @@ import callbacks.AppsV5ItemClickListener;
 import callbacks.AppsV5PermissionCallback;
 import callbacks.AppsV5SpanSizeLookup;
 import events.EventMessage;
-import bus.EventBusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -100,7 +100,7 @@ public class AppsV5Activity extends BaseActivity {
         adapter.setNewInstance(list);
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermission(EventMessage event) {
         // Only a pending tool is opened again after the permission event; otherwise nothing
         // happens.

@@ -13,7 +13,7 @@ import callbacks.BatchEditProcessCallback;
 import callbacks.BatchEditProcessThread;
 import callbacks.BatchEditRenameListener;
 import events.TaskChangeEvent;
-import bus.EventBusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -145,7 +145,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
      */
     public final void reloadData(){//刷新方法
         showLoading();
-        openPath =(String) MainActivity.getDataMap(this).get("open_list_path");
+        openPath =(String) MainActivity.getSharedData(this).get("open_list_path");
         if(TextUtils.isEmpty(openPath)){
             return;
         }
@@ -277,9 +277,9 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
             for (BatchImageBean bean : imgPathsList) {
                 imgList.add(bean.name);
             }
-            MainActivity.getDataMap(this).put("image_clip_list",imgList);
-            MainActivity.getDataMap(this).put("image_list_current",0);
-            MainActivity.getDataMap(this).put("end_edit","_temp");
+            MainActivity.getSharedData(this).put("image_clip_list",imgList);
+            MainActivity.getSharedData(this).put("image_list_current",0);
+            MainActivity.getSharedData(this).put("end_edit","_temp");
             Intent intent = new Intent(this, ImageClipMoreActivity.class);
             startActivity(intent);
         }
@@ -314,7 +314,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         if(v.getId() == R.id.btn_cancle){
             findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aay).setVisibility(View.INVISIBLE);
             findViewById(com.me.maccount.R.id.top_layout).setVisibility(View.VISIBLE);
-            MainActivity.getDataMap(this).remove("image_selected_item");
+            MainActivity.getSharedData(this).remove("image_selected_item");
             findViewById(com.me.maccount.R.id.bot_layout).setVisibility(View.VISIBLE);
             FileUtils.setViewGroupEnabled((ViewGroup) findViewById(com.me.maccount.R.id.bot_layout), true);
         }
@@ -362,7 +362,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
     @Override
     public final void onResume() {
         // "select_images" is dropped on every return to this screen.
-        MainActivity.getDataMap(this).remove("select_images");
+        MainActivity.getSharedData(this).remove("select_images");
         super.onResume();
         try {
             // Reloads from disk on every resume, so file changes made while the screen was hidden
@@ -373,7 +373,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskChange(TaskChangeEvent event) {
         AppLog.d("onTaskChange: " + event.task);
         // Marks the adapter state as changed before the reload refreshes the paths.

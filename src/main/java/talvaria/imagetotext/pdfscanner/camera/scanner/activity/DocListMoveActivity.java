@@ -110,11 +110,11 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.p);
-        itemsToMove = (List) MainActivity.getTransferParams(this)
+        itemsToMove = (List) MainActivity.getSharedData(this)
                 .get("move_item_list");
         // move_item_is_copy must be present, because unboxing a missing value throws. Only 1 means
         // copy.
-        isCopy = ((Integer) MainActivity.getTransferParams(this)
+        isCopy = ((Integer) MainActivity.getSharedData(this)
                 .get("move_item_is_copy")).intValue() == 1;
         ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).setText(isCopy ? R.string.copy_to_title : R.string.move_to_title);
         ((TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hp)).setText(isCopy ? R.string.text_copy : R.string.text_move);

@@ -79,8 +79,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import subscribe.EventBusSubscribe;
-import event.EventMessage;
+import org.greenrobot.eventbus.Subscribe;
+import events.EventMessage;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -575,7 +575,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
  
    }
 
-   @EventBusSubscribe(
+   @Subscribe(
            threadMode = ThreadMode.MAIN
    )
    public void onPermission(EventMessage event) {
@@ -599,7 +599,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       super.onResume();
       // Reassigned on each resume as well as in onCreate, since onDestroy clears it.
       instance = this;
-      MainActivity.getInstance(this).put("doc_save_path", FileUtils.getSavePath(""));
+      MainActivity.getSharedData(this).put("doc_save_path", FileUtils.getSavePath(""));
       ScanFileWatcher.register(this);
       ScanFileWatcher.notifyChanged();
       this.banner.start();
@@ -693,7 +693,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
               formatData.put("pintu", pintu);
           }
           // The format is stored before CameraActivity is started.
-          MainActivity.getInstance(this).put("camera_format", formatData);
+          MainActivity.getSharedData(this).put("camera_format", formatData);
           startActivity(new Intent(this, CameraActivity.class));
       }
       catch (JSONException e) {

@@ -528,7 +528,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             if (pintu > 0) {
                 format.put("pintu", pintu);
             }
-            MainActivity.getAppData(this).put("camera_format", format);
+            MainActivity.getSharedData(this).put("camera_format", format);
             AppLog.log("openCamera:" + format);
             startActivity(new Intent(this, CameraActivity.class));
         } catch (JSONException e) {
@@ -548,7 +548,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             format.put("id", 0);
             format.put("type", type);
             format.put("more", 1);
-            MainActivity.getAppData(this).put("camera_format", format);
+            MainActivity.getSharedData(this).put("camera_format", format);
             startActivity(new Intent(this, CameraActivity.class));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -819,7 +819,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
         refreshDocs();
 
-        MainActivity.getAppData(this).put("doc_save_path", FileUtils.getDocSavePath(""));
+        MainActivity.getSharedData(this).put("doc_save_path", FileUtils.getDocSavePath(""));
 
         ScanFileWatcher.addListener(this);
 

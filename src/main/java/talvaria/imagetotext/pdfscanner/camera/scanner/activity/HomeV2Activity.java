@@ -73,7 +73,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import bus.EventBusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
@@ -299,7 +299,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
         instance = this;
 
         reloadDocs();
-        MainActivity.getPrefs(this).put("doc_save_path", FileUtils.getSavePath(""));
+        MainActivity.getSharedData(this).put("doc_save_path", FileUtils.getSavePath(""));
 
         // File changes are listened to only between onResume and onPause. Changes made while
         // paused are picked up by the reload on return.
@@ -816,7 +816,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
                 format.put("pintu", more);
             }
             // The format is stored before CameraActivity starts.
-            MainActivity.getPrefs(this).put("camera_format", format);
+            MainActivity.getSharedData(this).put("camera_format", format);
             Intent intent = new Intent(this, CameraActivity.class);
             startActivity(intent);
         } catch (JSONException e) {
@@ -883,7 +883,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
     }
     // </editor-fold>
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMergeEvent(MergeEvent event) {
         // Only type 1 events that carry items open the merge menu.
         if (event.items != null && event.type == 1) {

@@ -60,7 +60,7 @@ public class HomeV4Activity extends BaseActivity {
             params.put("more", 0);
             params.put("title", title);
             params.put("app_type", app_type);
-            MainActivity.getCache(this).put("camera_format", params);
+            MainActivity.getSharedData(this).put("camera_format", params);
             startActivity(new Intent(this, CameraActivity.class));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -92,33 +92,33 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.a_);
         // When no list is cached, a single default image is used, so imageList is never empty
         // below.
-        if (MainActivity.getCache(this).get("image_clip_list") != null) {
-            imageList = (List<String>) MainActivity.getCache(this).get("image_clip_list");
+        if (MainActivity.getSharedData(this).get("image_clip_list") != null) {
+            imageList = (List<String>) MainActivity.getSharedData(this).get("image_clip_list");
         } else {
             imageList = new ArrayList();
             imageList.add(FileUtils.getDefaultImage());
         }
         AppLog.log("imageList clip: " + imageList);
-        if (MainActivity.getCache(this).get("go_image_list") != null) {
-            goImageList = (Boolean) MainActivity.getCache(this).get("go_image_list");
+        if (MainActivity.getSharedData(this).get("go_image_list") != null) {
+            goImageList = (Boolean) MainActivity.getSharedData(this).get("go_image_list");
         }
-        if (MainActivity.getCache(this).get("is_mul") != null) {
-            isMultiple = (Boolean) MainActivity.getCache(this).get("is_mul");
+        if (MainActivity.getSharedData(this).get("is_mul") != null) {
+            isMultiple = (Boolean) MainActivity.getSharedData(this).get("is_mul");
             // "is_mul" is consumed here, while "go_image_list" stays cached until goBack removes
             // it.
-            MainActivity.getCache(this).remove("is_mul");
+            MainActivity.getSharedData(this).remove("is_mul");
         }
         // Sign mode hides the top bar and the rect toggle; only "photo" relabels the iu button.
-        if (MainActivity.getCache(this).get("sign_get_type") != null) {
-            signGetType = (String) MainActivity.getCache(this).get("sign_get_type");
+        if (MainActivity.getSharedData(this).get("sign_get_type") != null) {
+            signGetType = (String) MainActivity.getSharedData(this).get("sign_get_type");
             findViewById(R.id.top_layout).setVisibility(View.GONE);
             findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.in).setVisibility(View.GONE);
             if (signGetType.equals("photo")) {
                 ((TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.iu)).setText(R.string.image_clip_rechange);
             }
         }
-        if (MainActivity.getCache(this).get("image_clip_listner") != null) {
-            clipListener = (ClipListener) MainActivity.getCache(this).get("image_clip_listner");
+        if (MainActivity.getSharedData(this).get("image_clip_listner") != null) {
+            clipListener = (ClipListener) MainActivity.getSharedData(this).get("image_clip_listner");
         }
         imageLayout = (ScannerImageLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a6v);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.iu).setOnClickListener(this);
@@ -274,10 +274,10 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             cameraParams.put("title", getString(R.string.sign_create_1));
             // "is_sign" carries the first image path to the camera screen.
             cameraParams.put("is_sign", imageList.get(0));
-            MainActivity.getCache(this).put("camera_format", cameraParams);
+            MainActivity.getSharedData(this).put("camera_format", cameraParams);
             // The sign type is overwritten with an empty string rather than removed from the
             // cache.
-            MainActivity.getCache(this).put("sign_get_type", "");
+            MainActivity.getSharedData(this).put("sign_get_type", "");
             startActivity(new Intent(this, CameraActivity.class));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -307,13 +307,13 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             // With no cached "open_list_current", current stays 0 and the image list opens as a
             // new doc.
             int current = 0;
-            if (MainActivity.getCache(this).get("open_list_current") != null) {
-                current = (Integer) MainActivity.getCache(this).get("open_list_current");
+            if (MainActivity.getSharedData(this).get("open_list_current") != null) {
+                current = (Integer) MainActivity.getSharedData(this).get("open_list_current");
             }
-            if (MainActivity.getCache(this).get("last_image_list_one_path") != null) {
+            if (MainActivity.getSharedData(this).get("last_image_list_one_path") != null) {
                 // This branch opens ImageListOne with ImageListActivity on top, then returns
                 // early, so the cache cleanup below is skipped.
-                MainActivity.getCache(this).remove("last_image_list_one_path");
+                MainActivity.getSharedData(this).remove("last_image_list_one_path");
                 startActivity(new Intent(this, ImageListOne.class));
                 Intent toImageList = new Intent(this, ImageListActivity.class);
                 toImageList.putExtra("isNewDoc", current == 0);
@@ -326,11 +326,11 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 toImageList2.putExtra("isNewDoc", current == 0);
                 startActivity(toImageList2);
             }
-            if (!isMultiple && MainActivity.getCache(this).get("go_image_list") != null) {
-                MainActivity.getCache(this).remove("go_image_list");
+            if (!isMultiple && MainActivity.getSharedData(this).get("go_image_list") != null) {
+                MainActivity.getSharedData(this).remove("go_image_list");
             }
-            MainActivity.getCache(this).remove("sign_get_type");
-            MainActivity.getCache(this).remove("image_clip_listner");
+            MainActivity.getSharedData(this).remove("sign_get_type");
+            MainActivity.getSharedData(this).remove("image_clip_listner");
             // This calls the base class's back handling, so the album cleanup in this class's
             // onBackPressed does not run on this path.
             super.onBackPressed();
@@ -346,9 +346,9 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         // Album entry only. Every image in this clip list is removed from the open-list file, and
         // the file is deleted when nothing is left. For example, img [a,b,c] with imageList [b]
         // becomes [a,c]. The marker is removed so this runs once.
-        if (MainActivity.getCache(this).get("_from_album_") != null) {
-            MainActivity.getCache(this).remove("_from_album_");
-            String openListPath = (String) MainActivity.getCache(this).get("open_list_path");
+        if (MainActivity.getSharedData(this).get("_from_album_") != null) {
+            MainActivity.getSharedData(this).remove("_from_album_");
+            String openListPath = (String) MainActivity.getSharedData(this).get("open_list_path");
             try {
                 JSONObject openListJson = new JSONObject(FileUtils.readFile(openListPath));
                 JSONArray imgList = openListJson.getJSONArray("img");

@@ -78,16 +78,16 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
         Switch switchButton = (Switch) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
         switchButton.setOnCheckedChangeListener(new SwitchListener(this, switchButton, 0));
 
-        if (MainActivity.getCache(this).get("image_clip_list") != null) {
-            clipImages = (ArrayList<String>) MainActivity.getCache(this).get("image_clip_list");
+        if (MainActivity.getSharedData(this).get("image_clip_list") != null) {
+            clipImages = (ArrayList<String>) MainActivity.getSharedData(this).get("image_clip_list");
         } else {
             clipImages = new ArrayList<>();
         }
         actionButton = (Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji);
         cameraFilePath = FileUtils.getCameraPath("camera_file");
         // "open_list_path" must be cached, because the equals call below dereferences it.
-        openListPath = (String) MainActivity.getCache(this).get("open_list_path");
-        selectedImages = (List<String>) MainActivity.getCache(this).get("select_images");
+        openListPath = (String) MainActivity.getSharedData(this).get("open_list_path");
+        selectedImages = (List<String>) MainActivity.getSharedData(this).get("select_images");
         String openListJson = FileUtils.readFile(openListPath);
         try {
             String outputDir = FileUtils.getDocDir("");
@@ -213,7 +213,7 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
     @Override
     public final void onBackPressed() {
         super.onBackPressed();
-        String path = (String) MainActivity.getCache(this).get("open_list_path");
+        String path = (String) MainActivity.getSharedData(this).get("open_list_path");
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ImageClipSignActivity extends BaseActivity
         try {
             // A missing "open_list_current" counts as 0, so the list page is opened as a new
             // document.
-            int openListCurrent = MainActivity.getSessionMap(ImageClipSignActivity.this).get("open_list_current") != null ? (Integer) MainActivity.getSessionMap(ImageClipSignActivity.this).get("open_list_current") : DEFAULT_VALUE;
+            int openListCurrent = MainActivity.getSharedData(ImageClipSignActivity.this).get("open_list_current") != null ? (Integer) MainActivity.getSharedData(ImageClipSignActivity.this).get("open_list_current") : DEFAULT_VALUE;
             if (goImageList) {
                 if (!isMultiple) {
                     //返回时回到图片列表页
@@ -104,14 +104,14 @@ public class ImageClipSignActivity extends BaseActivity
             }
             // "go_image_list" is left in place in multi-image mode. The keys below are always
             // cleared so a later clip screen does not inherit sign mode or the listener.
-            if (!isMultiple && MainActivity.getSessionMap(ImageClipSignActivity.this).get("go_image_list") != null) {
-                MainActivity.getSessionMap(ImageClipSignActivity.this).remove("go_image_list");
+            if (!isMultiple && MainActivity.getSharedData(ImageClipSignActivity.this).get("go_image_list") != null) {
+                MainActivity.getSharedData(ImageClipSignActivity.this).remove("go_image_list");
             }
-            if (MainActivity.getSessionMap(ImageClipSignActivity.this).get("sign_get_type") != null) {
-                MainActivity.getSessionMap(ImageClipSignActivity.this).remove("sign_get_type");
+            if (MainActivity.getSharedData(ImageClipSignActivity.this).get("sign_get_type") != null) {
+                MainActivity.getSharedData(ImageClipSignActivity.this).remove("sign_get_type");
             }
-            if (MainActivity.getSessionMap(ImageClipSignActivity.this).get("image_clip_listner") != null) {
-                MainActivity.getSessionMap(ImageClipSignActivity.this).remove("image_clip_listner");
+            if (MainActivity.getSharedData(ImageClipSignActivity.this).get("image_clip_listner") != null) {
+                MainActivity.getSharedData(ImageClipSignActivity.this).remove("image_clip_listner");
             }
             // This is super.onBackPressed, so the album cleanup in this class's onBackPressed does
             // not run on this path.
@@ -126,9 +126,9 @@ public class ImageClipSignActivity extends BaseActivity
         // Finishing happens first; the cleanup below still runs on the finishing instance.
         super.onBackPressed();
         // 从相册进入时，把本页的图片从文档列表中去掉
-        if (MainActivity.getSessionMap(ImageClipSignActivity.this).get("_from_album_") != null) {
-            MainActivity.getSessionMap(ImageClipSignActivity.this).remove("_from_album_");
-            String listPath = (String) MainActivity.getSessionMap(ImageClipSignActivity.this).get("open_list_path");
+        if (MainActivity.getSharedData(ImageClipSignActivity.this).get("_from_album_") != null) {
+            MainActivity.getSharedData(ImageClipSignActivity.this).remove("_from_album_");
+            String listPath = (String) MainActivity.getSharedData(ImageClipSignActivity.this).get("open_list_path");
             try {
                 JSONObject listJson = new JSONObject(FileUtils.readText(listPath));
                 JSONArray images = listJson.getJSONArray("img");
@@ -168,8 +168,8 @@ public class ImageClipSignActivity extends BaseActivity
             item.put("title", getString(R.string.sign_create_1));
             // Takes the first image path; onCreate guarantees imagePaths holds at least one entry.
             item.put("is_sign", imagePaths.get(0));
-            MainActivity.getSessionMap(ImageClipSignActivity.this).put("camera_format", item);
-            MainActivity.getSessionMap(ImageClipSignActivity.this).put("sign_get_type", "");
+            MainActivity.getSharedData(ImageClipSignActivity.this).put("camera_format", item);
+            MainActivity.getSharedData(ImageClipSignActivity.this).put("sign_get_type", "");
             startActivity(new Intent(ImageClipSignActivity.this, CameraActivity.class));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -287,34 +287,34 @@ public class ImageClipSignActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.ad);
         // Without a session list, a single fresh path is used so imagePaths.get(0) cannot fail.
-        if (MainActivity.getSessionMap(ImageClipSignActivity.this).get("image_clip_list") != null) {
-            imagePaths = (List<String>) MainActivity.getSessionMap(ImageClipSignActivity.this).get("image_clip_list");
+        if (MainActivity.getSharedData(ImageClipSignActivity.this).get("image_clip_list") != null) {
+            imagePaths = (List<String>) MainActivity.getSharedData(ImageClipSignActivity.this).get("image_clip_list");
         } else {
             imagePaths = new ArrayList<>();
             imagePaths.add(FileUtils.newImagePath());
         }
 
-        if (MainActivity.getSessionMap(ImageClipSignActivity.this).get("go_image_list") != null) {
-            goImageList = (Boolean) MainActivity.getSessionMap(ImageClipSignActivity.this).get("go_image_list");
+        if (MainActivity.getSharedData(ImageClipSignActivity.this).get("go_image_list") != null) {
+            goImageList = (Boolean) MainActivity.getSharedData(ImageClipSignActivity.this).get("go_image_list");
         }
 
         // "is_mul" is consumed once read, whereas "go_image_list" stays until handleBack removes
         // it.
-        if (MainActivity.getSessionMap(ImageClipSignActivity.this).get("is_mul") != null) {
-            isMultiple = (Boolean) MainActivity.getSessionMap(ImageClipSignActivity.this).get("is_mul");
-            MainActivity.getSessionMap(ImageClipSignActivity.this).remove("is_mul");
+        if (MainActivity.getSharedData(ImageClipSignActivity.this).get("is_mul") != null) {
+            isMultiple = (Boolean) MainActivity.getSharedData(ImageClipSignActivity.this).get("is_mul");
+            MainActivity.getSharedData(ImageClipSignActivity.this).remove("is_mul");
         }
 
-        if (MainActivity.getSessionMap(ImageClipSignActivity.this).get("sign_get_type") != null) {
-            this.signGetType = (String) MainActivity.getSessionMap(ImageClipSignActivity.this).get("sign_get_type");
+        if (MainActivity.getSharedData(ImageClipSignActivity.this).get("sign_get_type") != null) {
+            this.signGetType = (String) MainActivity.getSharedData(ImageClipSignActivity.this).get("sign_get_type");
             findViewById(R.id.top_layout).setVisibility(View.GONE);
             findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.in).setVisibility(View.GONE);
             if (signGetType.equals("photo")) {
                 ((TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.iu)).setText(R.string.image_clip_rechange);
             }
         }
-        if (MainActivity.getSessionMap(ImageClipSignActivity.this).get("image_clip_listner") != null) {
-            imageClipListener = (ImageClipActivity.ClipListener) MainActivity.getSessionMap(ImageClipSignActivity.this).get("image_clip_listner");
+        if (MainActivity.getSharedData(ImageClipSignActivity.this).get("image_clip_listner") != null) {
+            imageClipListener = (ImageClipActivity.ClipListener) MainActivity.getSharedData(ImageClipSignActivity.this).get("image_clip_listner");
         }
 
         clipLayout = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a6v);

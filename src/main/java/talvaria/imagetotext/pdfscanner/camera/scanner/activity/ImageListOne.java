@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.ads.AdConfig;
 import album.AlbumFactory;
-import bus.EventBusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import config.AppConfig;
 import events.TaskChangeEvent;
 import events.TextRecEvent;
@@ -1335,7 +1335,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskChange(TaskChangeEvent taskChangeEvent) {
         AppLog.log("onTaskChange: " + taskChangeEvent.taskId);
         // The task status is reset before the reload so the adapter does not keep showing the old
@@ -1345,7 +1345,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         loadData(false);
     }
 
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTextRecChange(TextRecEvent textRecEvent) {
         AppLog.log("onTextRecChange");
         loadData(false);

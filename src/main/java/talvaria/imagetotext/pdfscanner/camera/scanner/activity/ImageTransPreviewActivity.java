@@ -168,7 +168,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         super.onBackPressed();
         // This reads the path from the shared cache, not the openListPath field. The file is
         // deleted after super has already started finishing the activity.
-        String oldPath = (String) MainActivity.getCache(this).get("open_list_path");
+        String oldPath = (String) MainActivity.getSharedData(this).get("open_list_path");
         if (oldPath != null) {
             FileUtils.deleteFile(oldPath);
         }
@@ -200,8 +200,8 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
             }
             // Both texts go through the shared cache rather than intent extras, so they must be
             // written before startActivity.
-            MainActivity.getCache(this).put("text_trans_original", this.originalText);
-            MainActivity.getCache(this).put("text_trans_data", this.translationResult);
+            MainActivity.getSharedData(this).put("text_trans_original", this.originalText);
+            MainActivity.getSharedData(this).put("text_trans_data", this.translationResult);
             startActivity(new Intent(this, TextTransActivity.class));
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.ji) {
@@ -214,7 +214,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
                 obj.put("id", 0);
                 obj.put("type", 21);
                 obj.put("more", 0);
-                MainActivity.getCache(this).put("camera_format", obj);
+                MainActivity.getSharedData(this).put("camera_format", obj);
                 startActivity(intent);
 
             } catch (JSONException e) {
@@ -317,15 +317,15 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         Switch switchView = (Switch) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
         switchView.setOnCheckedChangeListener(new SwitchListener(this, switchView, 3));
 
-        if (MainActivity.getCache(this).get("image_clip_list") != null) {
-            this.clipImages = (ArrayList) MainActivity.getCache(this).get("image_clip_list");
+        if (MainActivity.getSharedData(this).get("image_clip_list") != null) {
+            this.clipImages = (ArrayList) MainActivity.getSharedData(this).get("image_clip_list");
         } else {
             clipImages = new ArrayList<>();
         }
         actionButton = (Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji);
         cameraFilePath = FileUtils.getDirPath("camera_file");
-        openListPath = (String) MainActivity.getCache(this).get("open_list_path");
-        selectedImages = (List) MainActivity.getCache(this).get("select_images");
+        openListPath = (String) MainActivity.getSharedData(this).get("open_list_path");
+        selectedImages = (List) MainActivity.getSharedData(this).get("select_images");
 
         String imgJSONStr = FileUtils.readFile(openListPath);
         try {

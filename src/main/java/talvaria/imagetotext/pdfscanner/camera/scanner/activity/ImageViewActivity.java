@@ -95,8 +95,8 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         // The cache is used only as a fallback. With the intent extra, the pager always starts at
         // index 0.
         if (list == null || list.size() == 0) {
-            this.imagePaths = (List) MainActivity.getCache(this).get("image_view_list");
-            this.currentPath = (String) MainActivity.getCache(this).get("image_view_current");
+            this.imagePaths = (List) MainActivity.getSharedData(this).get("image_view_list");
+            this.currentPath = (String) MainActivity.getSharedData(this).get("image_view_current");
             // The start page is the first index equal to image_view_current, or 0 if there is no
             // match.
             for (int i = 0; this.imagePaths != null && i < this.imagePaths.size(); i++) {

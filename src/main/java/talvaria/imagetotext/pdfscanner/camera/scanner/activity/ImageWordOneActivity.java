@@ -14,7 +14,7 @@ import util.HttpHelper;
 import util.PrefsUtils;
 import util.ToastHelper;
 
-import app.annotation.EventBusSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.config.AppConfig;
 import app.event.DownloadEvent;
 import app.logging.LogUtils;
@@ -114,14 +114,14 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
 
         // A clip list stored in the shared data map takes priority over everything else when
         // choosing which images to show.
-        if (MainActivity.getDataMap(this).get("image_clip_list") != null){
-            clipList = (ArrayList) MainActivity.getDataMap(this).get("image_clip_list");
+        if (MainActivity.getSharedData(this).get("image_clip_list") != null){
+            clipList = (ArrayList) MainActivity.getSharedData(this).get("image_clip_list");
         } else {
             clipList = new ArrayList();
         }
 
         String cameraFilePath = FileUtils.getCameraFilePath("camera_file");
-        openListPath = (String) MainActivity.getDataMap(this).get("open_list_path");
+        openListPath = (String) MainActivity.getSharedData(this).get("open_list_path");
         LogUtils.d("filePath: " + openListPath);
         fileName = ActivityRegistry.getFileName(openListPath);
         titleView.setText(fileName);
@@ -134,8 +134,8 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
 
             // Image source priority is clip list, then selected items, then the file's "img"
             // array. The clip check runs last so it overrides the selection.
-            if (MainActivity.getDataMap(this).get("image_selected_item") != null) {
-                List<String> selectedItems = (List<String>) MainActivity.getDataMap(this).get("image_selected_item");
+            if (MainActivity.getSharedData(this).get("image_selected_item") != null) {
+                List<String> selectedItems = (List<String>) MainActivity.getSharedData(this).get("image_selected_item");
                 imgList = new JSONArray();
                 for (String str : selectedItems) {
                     imgList.put(str);
@@ -217,12 +217,12 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
      * document must also hold exactly one image.
      */
     public final boolean hasConvertedResult() {
-        String mixJson = FileUtils.readFile((String) MainActivity.getDataMap(this).get("open_list_path"));
+        String mixJson = FileUtils.readFile((String) MainActivity.getSharedData(this).get("open_list_path"));
         try {
             JSONObject jsonObject = new JSONObject(mixJson);
             JSONArray jsonArray = jsonObject.getJSONArray("img");
 
-            if (MainActivity.getDataMap(this).get("image_selected_item") != null) {
+            if (MainActivity.getSharedData(this).get("image_selected_item") != null) {
                 if (jsonArray.length() != 1) {
                     return false;
                 }
@@ -353,7 +353,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
      * Runs on the main thread. A download finishing at pdfUrl starts the .docx download; one
      * finishing at wordPath renders the PDF pages and stores the result.
      */
-    @EventBusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownload(DownloadEvent event) {
         if (event.success) {
             if (event.path.equals(pdfUrl)) {
@@ -374,7 +374,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                         List<Bitmap> lstImage = (List< Bitmap>) msg.obj;
                         LogUtils.d("createDoc1: " + lstImage.size());
 
-                        String filePath = (String) MainActivity.getDataMap(ImageWordOneActivity.this).get("open_list_path");
+                        String filePath = (String) MainActivity.getSharedData(ImageWordOneActivity.this).get("open_list_path");
                         String mixJson = FileUtils.readFile(filePath);
 
                         try {
@@ -387,8 +387,8 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
 
                             // With a selection, one rendered page is saved per selected item,
                             // taken in page order. Otherwise every rendered page is saved.
-                            if (MainActivity.getDataMap(ImageWordOneActivity.this).get("image_selected_item") != null) {
-                                List<String> selectList = (List<String>) MainActivity.getDataMap(ImageWordOneActivity.this).get("image_selected_item");
+                            if (MainActivity.getSharedData(ImageWordOneActivity.this).get("image_selected_item") != null) {
+                                List<String> selectList = (List<String>) MainActivity.getSharedData(ImageWordOneActivity.this).get("image_selected_item");
                                 for (int i = 0; i < selectList.size(); i++) {
                                     String imageName = FileUtils.createImageName();
                                     String fileName = FileUtils.getImageFilePath(imageName);

@@ -401,8 +401,8 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
     public final void onDestroy() {
         super.onDestroy();
         // The stored "current_sign_path" entry does not outlive this screen.
-        if (MainActivity.getStore(this).containsKey("current_sign_path")) {
-            MainActivity.getStore(this).remove("current_sign_path");
+        if (MainActivity.getSharedData(this).containsKey("current_sign_path")) {
+            MainActivity.getSharedData(this).remove("current_sign_path");
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }

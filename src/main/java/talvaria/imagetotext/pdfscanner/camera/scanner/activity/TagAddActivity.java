@@ -118,7 +118,7 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tag_add);
 
-        Map hash = MainActivity.getParams(this);
+        Map hash = MainActivity.getSharedData(this);
         openListPath = (String) hash.get("open_list_path");
         selectedTags = new ArrayList();
         suggestedTags = FileUtils.collectTags(FileUtils.getDocPath(""));
