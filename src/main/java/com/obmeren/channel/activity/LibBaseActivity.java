@@ -11,12 +11,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.login.LoginPhone;
 import com.me.maccount.PaySEventUtils;
+import com.obmeren.publicklib.model.PubBaseMainActivity;
 import com.obmeren.publicklib.model.UserResultData;
 import com.obmeren.publicklib.model.VipDialog;
 import com.obmeren.saomiaowang.hksmqnw.R;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
 
 import config.AppConfig;
 
@@ -38,18 +36,16 @@ public class LibBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
-        // Screens with @Subscribe methods receive EventBus events while they exist.
-        try {
-            EventBus.getDefault().register(this);
-        } catch (EventBusException noSubscriberMethods) {
-            // This screen subscribes to nothing.
-        }
     }
 
+    /** A tab screen hosted in the main screen hands a Back it does not use to the host. */
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
+    public void onBackPressed() {
+        if (isChild() && PubBaseMainActivity.activity != null) {
+            PubBaseMainActivity.activity.onBackPressed();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /** Status and navigation bar colours; screens set theirs. */

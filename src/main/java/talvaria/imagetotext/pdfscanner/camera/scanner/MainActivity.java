@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import events.EventMessage;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.appout.AppBackPopup;
 import util.ViewInflater;
 
@@ -29,13 +30,15 @@ import util.ViewInflater;
  */
 public class MainActivity extends PubBaseMainActivity {
     /** The tab screens, in tab order. */
-    public static final Class<?>[] TABS = {};
-    static final int[] TAB_IDS = {};
+    public static final Class<?>[] TABS = {AppsV2Activity.class};
+    static final int[] TAB_IDS = {R.id.tab_tools};
 
     public int currentTab = -1;
     public FrameLayout content;
     public FrameLayout bottom;
     public View tabBar;
+    /** The leave-the-app popup, while it is up. */
+    public AppBackPopup exitPopup;
     private boolean backInTab;
 
     /** The values screens hand each other (document paths, camera settings, selections). */
@@ -135,7 +138,7 @@ public class MainActivity extends PubBaseMainActivity {
 
     /**
      * Back goes to the tab screen first (to leave its edit mode, say). A tab screen that does not
-     * use it, or hands it back here, leads to the leave-the-app popup.
+     * use it hands it back here, and that leads to the leave-the-app popup.
      */
     @Override
     public void onBackPressed() {
@@ -159,7 +162,10 @@ public class MainActivity extends PubBaseMainActivity {
     }
 
     public void showExitPopup() {
-        final AppBackPopup popup = new AppBackPopup(this);
+        if (exitPopup != null && exitPopup.isShowing()) {
+            return;
+        }
+        final AppBackPopup popup = exitPopup = new AppBackPopup(this);
         popup.findView(R.id.back_exit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,59 @@
+package util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.me.maccount.PaySEventUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pub.devrel.easypermissions.EasyPermissions;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.model.ToolBean;
+
+/** Opens the tools of the tools tab, and reports each use. */
+public class AnalyticsHelper {
+    /** The request code of the camera permissions asked for a tool (answered on EventBus by the host). */
+    public static final int REQUEST_CAMERA = 2;
+
+    /** Told when a tool waits for permissions and when it opened. */
+    public interface ToolCallback {
+        void onPermissionRequested(ToolBean tool);
+
+        void onOpened(ToolBean tool);
+    }
+
+    /**
+     * Opens a tool: the camera in the tool's mode (the tool id is the camera's document type, e.g.
+     * 1 text, 2 scan, 4 table, 6 stitched pages, which also sets "pintu"). Without the camera and
+     * storage permissions it asks for them first and opens nothing.
+     */
+    public static void openTool(ToolBean tool, Activity host, ToolCallback callback) {
+        PaySEventUtils.onEvent("tool_" + tool.id);
+        String[] permissions = {Manifest.permission.CAMERA, PermissionHolder.storagePermission};
+        if (!EasyPermissions.hasPermissions(host, permissions)) {
+            callback.onPermissionRequested(tool);
+            EasyPermissions.requestPermissions(host, tool.title, REQUEST_CAMERA, permissions);
+            return;
+        }
+        try {
+            JSONObject format = new JSONObject();
+            format.put("id", 0);
+            format.put("type", tool.id);
+            format.put("more", 0);
+            format.put("title", tool.title);
+            if (tool.id == 6) {
+                format.put("pintu", 1);
+            }
+            MainActivity.getSharedData(host).put("camera_format", format);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        RecentTools.add(host, tool);
+        callback.onOpened(tool);
+        host.startActivity(new Intent(host, CameraActivity.class));
+    }
+}
