@@ -71,4 +71,33 @@ public class AppConfig {
     public static boolean isAutoDetectEnabled() {
         return autoDetectEnabled;
     }
+
+    // The My page's settings; like the fields above, the remote config may set each by name.
+    /** Cloud sync of documents is offered (the sync rows of the My page). */
+    public static boolean syncEnabled = true;
+    /** Auto sync starts on for signed-in users until they choose themselves. */
+    public static boolean autoSyncDefault;
+    /** Ads are off for everyone, so there is nothing for the close-ads switch to do. */
+    public static boolean forceCloseAds;
+    /** Ads are blocked on this install, so the close-ads switch is not offered. */
+    public static boolean adsBlocked;
+    /** The close-ads switch is hidden by config. */
+    public static boolean adsSwitchHidden;
+    /** The WeChat open-platform app id; empty when WeChat sign-in is not offered. */
+    public static String weChatAppId = "";
+    /** The WeChat official account the My page asks users to follow (copied to the clipboard). */
+    public static String officialAccount = "";
+    /** A suffix shown after the version name on the My page, to tell builds apart. */
+    public static String uChannel = "";
+    /** Restricted (store-review) mode: account extras such as cloud sync and WeChat binding are not offered. */
+    public static boolean restricted;
+
+    /** Builds for Google Play (the raw store channel "google"), which sell VIP through Play. */
+    public static boolean isGooglePlay() {
+        return "google".equals(rawChannel);
+    }
+
+    public static boolean isAdsSwitchHidden() {
+        return adsSwitchHidden;
+    }
 }

@@ -37,5 +37,27 @@ public class AppPreferences {
         public int getInt(String key, int defaultValue) {
             return preferences.getInt(key, defaultValue);
         }
+
+        public boolean getBoolean(String key, boolean defaultValue) {
+            return preferences.getBoolean(key, defaultValue);
+        }
+    }
+
+    /**
+     * The camera's crop mode ("camera_image_clip"): 0 crops each shot to the detected page
+     * automatically, 1 leaves the shot uncropped (the default).
+     */
+    public int getCameraImageClip() {
+        return store.getInt("camera_image_clip", 1);
+    }
+
+    /** Auto sync of documents ("auto_syn", 1 on), with the given default when never set. */
+    public boolean isAutoSyncEnabled(boolean defaultValue) {
+        return store.getInt("auto_syn", defaultValue ? 1 : 0) == 1;
+    }
+
+    /** The sync settings' second switch ("_sync_option_"). */
+    public boolean isSyncOptionEnabled(boolean defaultValue) {
+        return store.getBoolean("_sync_option_", defaultValue);
     }
 }

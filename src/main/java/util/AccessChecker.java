@@ -15,4 +15,9 @@ public class AccessChecker {
     public static boolean check(Context context) {
         return "v5".equals(getChannelVersion(context));
     }
+
+    /** Restricted (store-review) mode: screens leave out account extras (AppConfig.restricted). */
+    public static boolean isRestricted(android.app.Activity activity) {
+        return AppConfig.restricted;
+    }
 }

@@ -122,4 +122,13 @@ public class ActivityRegistry {
     public static String format(String hex) {
         return hex.toUpperCase();
     }
+
+    /** Screens with @Subscribe methods receive EventBus events from here until unregister. */
+    public static void register(Object subscriber) {
+        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+    }
+
+    public static void unregister(Object subscriber) {
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+    }
 }

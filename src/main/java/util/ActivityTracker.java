@@ -41,4 +41,28 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
+
+    /**
+     * Switches the app's language: stores it in the settings ("user_settings", keys "language"
+     * and "country") and applies it to the application's resources; screens created afterwards
+     * show it.
+     */
+    public static void setLocale(android.content.Context context, String language, String country) {
+        context.getApplicationContext().getSharedPreferences("user_settings", android.content.Context.MODE_PRIVATE).edit()
+                .putString("language", language).putString("country", country).apply();
+        applyLocale(context, language, country);
+    }
+
+    /** Makes the locale the default and the one of the application's and this context's resources. */
+    @SuppressWarnings("deprecation")
+    public static void applyLocale(android.content.Context context, String language, String country) {
+        java.util.Locale locale = new java.util.Locale(language, country);
+        java.util.Locale.setDefault(locale);
+        for (android.content.res.Resources resources : new android.content.res.Resources[] {
+                context.getApplicationContext().getResources(), context.getResources() }) {
+            android.content.res.Configuration configuration = new android.content.res.Configuration(resources.getConfiguration());
+            configuration.setLocale(locale);
+            resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        }
+    }
 }

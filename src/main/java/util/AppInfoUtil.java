@@ -38,4 +38,13 @@ public class AppInfoUtil {
     public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }
+
+    /**
+     * The prefix shown before the user id on the My page: the first letter of the app's source
+     * code (PubApi.API_SOURCE_APP, e.g. "e" for "eqnsmw"), upper-cased; "A" when there is none.
+     */
+    public String getIdPrefix() {
+        String source = com.obmeren.publicklib.model.PubApi.API_SOURCE_APP;
+        return source == null || source.isEmpty() ? "A" : source.substring(0, 1).toUpperCase(java.util.Locale.ROOT);
+    }
 }

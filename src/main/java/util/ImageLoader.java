@@ -13,4 +13,14 @@ public class ImageLoader {
     public static void load(Context context, String path, ImageView view) {
         Picasso.get().load(new File(path)).fit().centerInside().into(view);
     }
+
+    /** Loads an image from a web address; the placeholder shows while loading, on failure, and for no address. */
+    public static void load(String url, ImageView view, int placeholder) {
+        if (url == null || url.trim().isEmpty()) {
+            Picasso.get().cancelRequest(view);
+            view.setImageResource(placeholder);
+            return;
+        }
+        Picasso.get().load(url).placeholder(placeholder).error(placeholder).fit().centerCrop().into(view);
+    }
 }

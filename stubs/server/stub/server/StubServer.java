@@ -31,6 +31,12 @@ public final class StubServer {
             server.createContext("/scan/api/config", exchange -> send(exchange, 200,
                     new String(Files.readAllBytes(new File(dir(), "config.json").toPath()), StandardCharsets.UTF_8)));
             server.createContext("/scan/api/ad/check", new AdCheck());
+            Accounts accounts = new Accounts();
+            server.createContext("/scan/api/member/info", accounts);
+            server.createContext("/scan/api/member/cancel", accounts);
+            server.createContext("/scan/api/sync/upload", accounts);
+            server.createContext("/scan/api/sync/finish", accounts);
+            server.createContext("/scan/api/message/list", accounts);
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
@@ -60,6 +66,69 @@ public final class StubServer {
             } catch (Exception e) {
                 send(exchange, 400, "{\"code\":400,\"msg\":\"bad request\"}");
             }
+        }
+    }
+
+    /**
+     * The signed-in users' side of the server, keyed by the "token" header: the cloud copies of
+     * their documents (path and size of each synced file), the storage they use, and their
+     * messages (one per finished sync). A request without a token gets code 401.
+     */
+    static final class Accounts implements HttpHandler {
+        private final java.util.Map<String, java.util.Map<String, Long>> files = new java.util.HashMap<>();
+        private final java.util.Map<String, org.json.JSONArray> messages = new java.util.HashMap<>();
+
+        @Override
+        public synchronized void handle(HttpExchange exchange) throws IOException {
+            String token = exchange.getRequestHeaders().getFirst("token");
+            String path = exchange.getRequestURI().getPath();
+            try {
+                String text = body(exchange);
+                JSONObject request = new JSONObject(text.isEmpty() ? "{}" : text);
+                if (token == null || token.isEmpty()) {
+                    if (path.endsWith("/message/list")) {
+                        send(exchange, 200, new JSONObject().put("code", 200).put("data", new org.json.JSONArray()).toString());
+                    } else {
+                        send(exchange, 200, new JSONObject().put("code", 401).put("msg", "not signed in").toString());
+                    }
+                    return;
+                }
+                java.util.Map<String, Long> stored = files.computeIfAbsent(token, k -> new java.util.TreeMap<>());
+                JSONObject data = new JSONObject();
+                if (path.endsWith("/sync/upload")) {
+                    String name = request.getString("path");
+                    long size = java.util.Base64.getDecoder().decode(request.getString("content")).length;
+                    stored.put(name, size);
+                    data.put("path", name).put("size", size);
+                } else if (path.endsWith("/sync/finish")) {
+                    data.put("usedBytes", used(stored)).put("files", stored.size());
+                    messages.computeIfAbsent(token, k -> new org.json.JSONArray()).put(new JSONObject()
+                            .put("id", messages.get(token).length() + 1).put("type", 1).put("title", "云同步完成")
+                            .put("message", "本次同步 " + request.optInt("count") + " 个文件，云端共 " + stored.size()
+                                    + " 个文件，" + used(stored) + " 字节")
+                            .put("createTime", System.currentTimeMillis()));
+                } else if (path.endsWith("/member/info")) {
+                    data.put("usedBytes", used(stored));
+                } else if (path.endsWith("/member/cancel")) {
+                    files.remove(token);
+                    messages.remove(token);
+                } else if (path.endsWith("/message/list")) {
+                    send(exchange, 200, new JSONObject().put("code", 200)
+                            .put("data", messages.getOrDefault(token, new org.json.JSONArray())).toString());
+                    return;
+                }
+                send(exchange, 200, new JSONObject().put("code", 200).put("data", data).toString());
+            } catch (Exception e) {
+                send(exchange, 400, "{\"code\":400,\"msg\":\"bad request\"}");
+            }
+        }
+
+        private static long used(java.util.Map<String, Long> stored) {
+            long total = 0;
+            for (long size : stored.values()) {
+                total += size;
+            }
+            return total;
         }
     }
 

@@ -2,6 +2,7 @@ package app.rewardads;
 
 import com.login.AgreementHelper;
 import com.login.LoginBindPhoneActivity;
+import com.login.WeChatBindHelper;
 import com.me.maccount.PaySEventUtils;
 import com.obmeren.channel.activity.LibBaseActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -24,12 +25,12 @@ public final class WeChatLoginListener implements AgreementHelper.AgreeCallback 
         LibBaseActivity libBaseActivity = this.activity;
         PaySEventUtils.onEvent("VIP_loginActivity_wx_click");
         // The API is created and registered under the same app id before any request is sent.
-        libBaseActivity.wxApi = WXAPIFactory.createWXAPI(libBaseActivity, AppConfig.wechatAppId, true);
-        libBaseActivity.wxApi.registerApp(AppConfig.wechatAppId);
+        WeChatBindHelper.wxApi = WXAPIFactory.createWXAPI(libBaseActivity, AppConfig.weChatAppId, true);
+        WeChatBindHelper.wxApi.registerApp(AppConfig.weChatAppId);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";
-        libBaseActivity.wxApi.sendReq(req);
+        WeChatBindHelper.wxApi.sendReq(req);
         // sendReq returns before the login result arrives, so this flag marks a pending WeChat
         // login.
         LoginBindPhoneActivity.wechatLogin = true;

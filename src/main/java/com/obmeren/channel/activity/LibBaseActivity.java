@@ -15,9 +15,6 @@ import com.obmeren.publicklib.model.UserResultData;
 import com.obmeren.publicklib.model.VipDialog;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
-
 import config.AppConfig;
 
 /**
@@ -38,18 +35,6 @@ public class LibBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
-        // Screens with @Subscribe methods receive EventBus events while they exist.
-        try {
-            EventBus.getDefault().register(this);
-        } catch (EventBusException noSubscriberMethods) {
-            // This screen subscribes to nothing.
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /** Status and navigation bar colours; screens set theirs. */

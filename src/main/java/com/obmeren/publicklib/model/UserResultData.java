@@ -49,13 +49,70 @@ public class UserResultData {
         return user == null || user.token == null ? "" : user.token;
     }
 
-    public static String getUserId() {
+    /** The user's numeric id, or 0 when nobody is signed in (or the id is not a number). */
+    public static int getUserId() {
         UserModel user = getUserFromCache();
-        return user == null || user.userId == null ? "" : user.userId;
+        try {
+            return user == null || user.userId == null ? 0 : Integer.parseInt(user.userId.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public static boolean isAllTimeVip(Context context) {
         UserModel user = getUserFromCache();
         return user != null && user.isVip == 1 && user.isAllTimeVip;
+    }
+
+    private static android.content.SharedPreferences settings() {
+        return PubBaseApplication.instance.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
+    }
+
+    /** Logs out: the cached user is dropped. */
+    public static void clearCache() {
+        settings().edit().remove("user_model").apply();
+    }
+
+    /**
+     * Merges what the server reports about the signed-in user (VIP state, avatar, name...) into
+     * the cached user; nothing happens when nobody is signed in.
+     */
+    public static void updateCache(JSONObject fields) {
+        String json = settings().getString("user_model", null);
+        if (json == null || fields == null) {
+            return;
+        }
+        try {
+            JSONObject user = new JSONObject(json);
+            for (java.util.Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                user.put(key, fields.get(key));
+            }
+            settings().edit().putString("user_model", user.toString()).apply();
+        } catch (org.json.JSONException e) {
+            // A cached user that is not JSON is left as it is.
+        }
+    }
+
+    /** A current VIP signed in with this device's id only: logging out would strand the membership. */
+    public static boolean isVipAndLoginByUUID() {
+        return isVip() && isLoginByUUID();
+    }
+
+    /** A signed-in user without a bound phone number is offered to bind one. */
+    public static boolean shouldBindPhone() {
+        UserModel user = getUserFromCache();
+        return isLogin() && (user.phone == null || user.phone.isEmpty());
+    }
+
+    /** A signed-in user without a bound WeChat account is offered to bind one. */
+    public static boolean shouldBindWx() {
+        UserModel user = getUserFromCache();
+        return isLogin() && (user.openid == null || user.openid.isEmpty());
+    }
+
+    /** There is something to buy unless the user is a current all-time VIP. */
+    public static boolean shouldShowBuyLayout() {
+        return !(isVip() && getUserFromCache().isAllTimeVip);
     }
 }

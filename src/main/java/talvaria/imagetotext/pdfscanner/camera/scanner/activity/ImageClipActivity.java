@@ -81,7 +81,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         // Auto clip starts from the stored clip mode (0 means auto), but a missing "needClip"
         // extra counts as true and turns it off, so auto clip runs only when the caller passes
         // needClip=false.
-        autoClip = AppPreferences.getInstance(this).getClipMode() == 0;
+        autoClip = AppPreferences.getInstance(this).getCameraImageClip() == 0;
         if (getIntent().getBooleanExtra("needClip", true)) {
             autoClip = false;
         }
@@ -130,7 +130,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fh).setOnClickListener(this);
         // The switch shows the stored mode, checked when it is 0. Toggling it only saves the
         // preference; autoClip for this screen was already fixed in onCreate.
-        cameraImageClip = AppPreferences.getInstance(this).getClipMode();
+        cameraImageClip = AppPreferences.getInstance(this).getCameraImageClip();
         Switch clipBtn = (Switch) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
         clipBtn.setChecked(cameraImageClip == DEFAULT_MODE);
         clipBtn.setOnClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 SharedPreferences.Editor editor = preferences.helper.editor;
                 editor.putInt("camera_image_clip", cameraImageClip);
                 editor.apply();
-                StringUtils.logValue("setOnCheckedChangeListener: ", AppPreferences.getInstance(ImageClipActivity.this).getClipMode());
+                StringUtils.logValue("setOnCheckedChangeListener: ", AppPreferences.getInstance(ImageClipActivity.this).getCameraImageClip());
             }
         });
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(new View.OnClickListener() {

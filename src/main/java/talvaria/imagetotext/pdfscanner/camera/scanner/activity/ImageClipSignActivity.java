@@ -322,7 +322,7 @@ public class ImageClipSignActivity extends BaseActivity
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.in).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ix).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fh).setOnClickListener(this);
-        cameraImageClip = AppPreferences.getInstance(this).getClipMode();
+        cameraImageClip = AppPreferences.getInstance(this).getCameraImageClip();
         Switch swClip = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
         // The switch shows checked when the stored clip mode equals 0.
         swClip.setChecked(cameraImageClip == DEFAULT_VALUE);
@@ -336,7 +336,7 @@ public class ImageClipSignActivity extends BaseActivity
                 SharedPreferences.Editor editor = preferences.storage.editor;
                 editor.putInt("camera_image_clip", cameraImageClip);
                 editor.apply();
-                StringUtils.concatWithValue("setOnCheckedChangeListener: ", AppPreferences.getInstance(ImageClipSignActivity.this).getClipMode());
+                StringUtils.concatWithValue("setOnCheckedChangeListener: ", AppPreferences.getInstance(ImageClipSignActivity.this).getCameraImageClip());
             }
         });
     }

@@ -18,7 +18,7 @@ import util.SizeFormatter;
 import util.ToastHelper;
 
 import app.ads.AdConfig;
-import app.logging.LogUtils;
+import app.logging.AppLog;
 import app.rewardads.WeChatLoginListener;
 import cos.credential.CloudSyncClient;
 import cos.credential.ScanFileWatcher;
@@ -51,7 +51,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogHeadImage;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogRadio;
 
 import com.me.maccount.PaySEventUtils;
-import com.obmeren.channel.activity.LibLoginBindPhoneActivity;
+import com.login.LoginBindPhoneActivity;
 import com.obmeren.publicklib.dialog.DialogCheck;
 import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
@@ -291,7 +291,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                                 JSONObject param = new JSONObject();
                                 param.put("version", AppUtils.getVersionName(MyActivity.this));
                                 
-                                HttpHelper.post(this, ApiUrls.memberInfoUrl, param.toString(), token, callback);
+                                HttpHelper.postJsonWithToken(this, ApiUrls.memberInfoUrl, param.toString(), token, callback);
 
                             }
 
@@ -308,7 +308,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View v) {
         
         if(v.getId() == R.id.ep) {
-            Intent intent = new Intent(showBackButton ? this : mActivity, LibLoginBindPhoneActivity.class);
+            Intent intent = new Intent(showBackButton ? this : mActivity, LoginBindPhoneActivity.class);
             startActivity(intent);
         }else if(v.getId() == R.id.h8) {
             
@@ -340,7 +340,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             
             // When loginBeforeVip is set, guests must log in first, whether not logged in or
             // logged in only by UUID. The return skips the event log and the VIP page.
-            if (AppConfig.loginBeforeVip && (!UserResultData.isLogin() || UserResultData.isLoginByUUID())) {
+            if (AppConfig.forceLogin && (!UserResultData.isLogin() || UserResultData.isLoginByUUID())) {
                 login();
                 return;
             }
@@ -351,16 +351,16 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
 
         }else if(v.getId() == R.id.j6) {
-            LogUtils.log("share ---- 0");
+            AppLog.log("share ---- 0");
             if(AppConfig.isGooglePlay()){
                 
-                LogUtils.log("share ---- 1");
+                AppLog.log("share ---- 1");
                 shareText(getString(com.me.maccount.R.string.share_app_title),
                         getString(com.me.maccount.R.string.share_app_title)
                                 + "  https://play.google.com/store/apps/details?id=" + getPackageName());
 
             }else{
-                LogUtils.log("share ---- 2");
+                AppLog.log("share ---- 2");
 
                 // The share link is read from resources on first use and kept in the field
                 // afterwards.
@@ -477,8 +477,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             
             final DialogCheck logoutCheck = new DialogCheck(showBackButton ? this : mActivity);
             logoutCheck.setTitle(getString(com.me.maccount.R.string.logout_title));
-            logoutCheck.setMessage(getString(com.me.maccount.R.string.logout_content));
-            logoutCheck.listener = new DialogCheck.OnCheckListener() {
+            logoutCheck.setContent(getString(com.me.maccount.R.string.logout_content));
+            logoutCheck.listener = new DialogCheck.CheckListener() {
                 @Override
                 public void onCancle() {
                 }
@@ -494,8 +494,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             final DialogCheck dlgCheck = new DialogCheck(showBackButton ? this : mActivity);
             dlgCheck.setTitle(getString( com.me.maccount.R.string.zhuxiao_dialog_title));
             
-            dlgCheck.setMessage(getString(com.me.maccount.R.string.zhuxiao_dialog_msg));
-            dlgCheck.setConfirmText(getString(com.me.maccount.R.string.sure_zhuxiao));
+            dlgCheck.setContent(getString(com.me.maccount.R.string.zhuxiao_dialog_msg));
+            dlgCheck.setButtonText(getString(com.me.maccount.R.string.sure_zhuxiao));
             dlgCheck.listener = new CancelAccountCallback(this);
             dlgCheck.show();
         }else if(v.getId() == R.id.ej) {
@@ -567,7 +567,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    Intent intent = new Intent(activity.showBackButton ? activity : activity.mActivity, LibLoginBindPhoneActivity.class);
+                    Intent intent = new Intent(activity.showBackButton ? activity : activity.mActivity, LoginBindPhoneActivity.class);
                     activity.startActivity(intent);
                 }
             });

@@ -4,7 +4,8 @@ import app.ocr.SyncSwitchListener;
 
 import prefs.AppPreferences;
 
-import util.SyncHelper;
+import cos.credential.CloudSyncClient;
+
 import util.ToastHelper;
 
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class SyncSettingsActivity extends BaseActivity implements View.OnClickLi
         // on its own.
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.btn_sync) {
             ToastHelper.show(this, "开始同步");
-            SyncHelper.Holder.INSTANCE.startSync(this);
+            CloudSyncClient.Holder.INSTANCE.startSync(this);
         }
     }
 
@@ -50,7 +51,7 @@ public class SyncSettingsActivity extends BaseActivity implements View.OnClickLi
         autoSyncSwitch = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.switch_auto_sync);
         optionSwitch = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.switch_sync_option);
         privateSyncSwitch = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.switch_private_sync);
-        boolean enable = AppPreferences.getInstance(this).isAutoSyncEnabled(AppSettings.AppConfig.AUTO_SYNC);
+        boolean enable = AppPreferences.getInstance(this).isAutoSyncEnabled(config.AppConfig.autoSyncDefault);
         // The stored state is applied before the listener is attached, so restoring it does not
         // fire a change event.
         autoSyncSwitch.setChecked(enable);

@@ -1,0 +1,114 @@
+package cos.credential;
+
+import android.content.Context;
+import android.util.Base64;
+
+import com.obmeren.publicklib.model.PubApi;
+import com.obmeren.publicklib.model.UserResultData;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.logging.AppLog;
+import util.FileUtils;
+import util.HttpHelper;
+import util.SizeFormatter;
+
+/**
+ * Cloud sync of the signed-in user's documents to the app's server (PubApi.HOST_COS): every file
+ * under the document root is sent, then the server reports what the account stores in all
+ * ({@link #usedBytes}). One sync runs at a time, on its own thread.
+ */
+public final class CloudSyncClient {
+    /** The bytes the signed-in user's documents take on the server, as last reported. */
+    public static long usedBytes;
+
+    public static final class Holder {
+        public static final CloudSyncClient INSTANCE = new CloudSyncClient();
+    }
+
+    private final AtomicBoolean running = new AtomicBoolean();
+
+    private CloudSyncClient() {
+    }
+
+    /**
+     * Starts a sync unless one runs or nobody is signed in; the file watchers' listeners hear of
+     * the end (ScanFileWatcher).
+     */
+    public void startSync(Context context) {
+        final String token = UserResultData.getToken();
+        if (token.isEmpty() || !running.compareAndSet(false, true)) {
+            return;
+        }
+        if (FileUtils.rootPath == null) {
+            FileUtils.prepare(context.getApplicationContext());
+        }
+        final File root = new File(FileUtils.rootPath);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    setUsedBytes(sync(root, token));
+                } catch (Exception e) {
+                    AppLog.error("cloud sync: " + e.getMessage());
+                } finally {
+                    running.set(false);
+                    ScanFileWatcher.dispatch();
+                }
+            }
+        }, "cloud-sync").start();
+    }
+
+    /** Sends each file under the root (by its path below it), then asks the server to close the sync. */
+    static long sync(File root, String token) throws Exception {
+        List<File> files = new ArrayList<>();
+        collect(root, files);
+        String base = root.getAbsolutePath() + File.separator;
+        for (File file : files) {
+            JSONObject upload = new JSONObject()
+                    .put("path", file.getAbsolutePath().substring(base.length()))
+                    .put("modified", file.lastModified())
+                    .put("content", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
+            check(HttpHelper.execute("POST", PubApi.HOST_COS + "/scan/api/sync/upload", upload.toString(),
+                    "application/json; charset=utf-8", token));
+        }
+        JSONObject finish = new JSONObject().put("count", files.size());
+        JSONObject answer = check(HttpHelper.execute("POST", PubApi.HOST_COS + "/scan/api/sync/finish", finish.toString(),
+                "application/json; charset=utf-8", token));
+        return answer.getJSONObject("data").getLong("usedBytes");
+    }
+
+    private static JSONObject check(String body) throws Exception {
+        JSONObject answer = new JSONObject(body);
+        if (answer.optInt("code") != 200) {
+            throw new IllegalStateException(answer.optString("msg", "sync refused"));
+        }
+        return answer;
+    }
+
+    private static void collect(File dir, List<File> into) {
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (child.isDirectory()) {
+                collect(child, into);
+            } else {
+                into.add(child);
+            }
+        }
+    }
+
+    /** Records what the server reports the account stores, with its text for the screens. */
+    public static void setUsedBytes(long bytes) {
+        usedBytes = bytes;
+        ScanFileWatcher.capacityText = SizeFormatter.format(bytes);
+    }
+}
