@@ -24,8 +24,8 @@ public final class WeChatLoginListener implements AgreementHelper.AgreeCallback 
         LibBaseActivity libBaseActivity = this.activity;
         PaySEventUtils.onEvent("VIP_loginActivity_wx_click");
         // The API is created and registered under the same app id before any request is sent.
-        libBaseActivity.wxApi = WXAPIFactory.createWXAPI(libBaseActivity, AppConfig.wechatAppId, true);
-        libBaseActivity.wxApi.registerApp(AppConfig.wechatAppId);
+        libBaseActivity.wxApi = WXAPIFactory.createWXAPI(libBaseActivity, AppConfig.weChatAppId, true);
+        libBaseActivity.wxApi.registerApp(AppConfig.weChatAppId);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";

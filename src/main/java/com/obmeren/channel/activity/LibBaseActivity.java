@@ -15,6 +15,7 @@ import com.obmeren.publicklib.model.PubBaseMainActivity;
 import com.obmeren.publicklib.model.UserResultData;
 import com.obmeren.publicklib.model.VipDialog;
 import com.obmeren.saomiaowang.hksmqnw.R;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import config.AppConfig;
 
@@ -31,6 +32,8 @@ public class LibBaseActivity extends AppCompatActivity {
     public int vipType;
     public VipDialog dialogVipCheck;
     private Dialog loadingDialog;
+    /** The WeChat handle of this screen's WeChat sign-in. */
+    public IWXAPI wxApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -21,6 +21,7 @@ import java.util.Map;
 
 import events.EventMessage;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.appout.AppBackPopup;
 import util.ViewInflater;
 
@@ -30,8 +31,8 @@ import util.ViewInflater;
  */
 public class MainActivity extends PubBaseMainActivity {
     /** The tab screens, in tab order. */
-    public static final Class<?>[] TABS = {AppsV2Activity.class};
-    static final int[] TAB_IDS = {R.id.tab_tools};
+    public static final Class<?>[] TABS = {AppsV2Activity.class, MyActivity.class};
+    static final int[] TAB_IDS = {R.id.tab_tools, R.id.tab_my};
 
     public int currentTab = -1;
     public FrameLayout content;
