@@ -71,4 +71,16 @@ public class AppConfig {
     public static boolean isAutoDetectEnabled() {
         return autoDetectEnabled;
     }
+
+    /** The home screen's VIP button asks for a login first (when logged out or logged in only by device id). */
+    public static boolean loginRequired;
+    /** Exporting selected documents as PDF on the home screen needs VIP. */
+    public static boolean vipRequired;
+    /** The "save to album" menu entries carry a tip mark. */
+    public static boolean saveTipEnabled;
+
+    /** Whether this install shows ads: not when the remote config or the channel disabled them, nor for a VIP. */
+    public static boolean isAdEnabled() {
+        return !adDisabled && !com.obmeren.publicklib.model.UserResultData.isVip();
+    }
 }

@@ -15,4 +15,9 @@ public class AccessChecker {
     public static boolean check(Context context) {
         return "v5".equals(getChannelVersion(context));
     }
+
+    /** The v3 layout: one large page preview and a document header that carries the document itself. */
+    public static boolean hasAccess(Context context) {
+        return "v3".equals(getChannelVersion(context));
+    }
 }

@@ -122,4 +122,25 @@ public class ActivityRegistry {
     public static String format(String hex) {
         return hex.toUpperCase();
     }
+
+    /**
+     * Screens with @Subscribe methods receive EventBus events from here until unregister. A screen
+     * already registered (LibBaseActivity registers every screen in onCreate) stays registered once.
+     */
+    public static void register(Object subscriber) {
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+        }
+    }
+
+    public static void unregister(Object subscriber) {
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /** A new document's default name: "Doc" and the date and time. */
+    public static String newFileName() {
+        return "Doc " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date());
+    }
 }

@@ -23,6 +23,6 @@ public final class HomeSelectListener implements ListPopupDialog.PopupSelectList
     @Override
     public void onSelect(int position) {
         // The position is forwarded unchanged. Its meaning is defined by onMenuSelect.
-        activity.onMenuSelect(position);
+        activity.sortDocs(position);
     }
 }

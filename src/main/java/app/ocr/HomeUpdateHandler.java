@@ -33,8 +33,8 @@ public final class HomeUpdateHandler extends Handler {
     public void handleMessage(@NonNull Message msg) {
         // selectedPaths is read when the message arrives. Select mode is left only afterwards, so
         // the selection is still in place here.
-        activity.updateItems(activity.selectedPaths, true, path);
-        activity.setSelectMode(false);
+        activity.showShareDialog(activity.pendingPaths, true, path);
+        activity.setEditMode(false);
     }
 
 

@@ -59,11 +59,11 @@ public final class PasswordDialogHandler extends Handler {
 
                 // Every selected path gets the same password. Select mode is cleared and the
                 // dialog closed only after all are saved.
-                for (String path : activity.selectedPaths) {
+                for (String path : (java.util.List<String>) activity.pendingPaths) {
                     PrefsUtils.savePassword(activity.mActivity, path, (String) contents.get(0));
                 }
 
-                activity.setSelectMode(false);
+                activity.setEditMode(false);
                 dialog.dismiss();
             }
         };

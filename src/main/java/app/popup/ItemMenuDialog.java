@@ -1,6 +1,6 @@
 package app.popup;
 
-import appsettings.AppConfig;
+import config.AppConfig;
 
 import util.AccessChecker;
 import util.FileUtils;

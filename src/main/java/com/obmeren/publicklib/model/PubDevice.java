@@ -12,4 +12,8 @@ public class PubDevice {
     public static int width(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    public static int height(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
 }

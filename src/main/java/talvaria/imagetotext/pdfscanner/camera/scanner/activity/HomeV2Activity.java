@@ -1,6 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import ocr.AdmobIntListener;
+import static ocr.AdmobIntListener.loadAdmobInt;
 import ocr.ConvertHandler;
 import ocr.CreateTypeListener;
 import app.ocr.HomeSelectListener;
@@ -17,16 +18,16 @@ import ocr.PdfSaveHandler;
 import app.popup.ItemMenuDialog;
 import app.popup.ListPopupDialog;
 
-import logging.LogUtils;
+import app.logging.AppLog;
 
-import sync.FileWatcher;
+import cos.credential.ScanFileWatcher;
 
 import config.AppConfig;
 
 import events.MergeEvent;
 
 import util.ActivityRegistry;
-import util.CameraPermissions;
+import util.PermissionHolder;
 import util.FileSortComparator;
 import util.FileUtils;
 import util.PrefsUtils;
@@ -82,7 +83,7 @@ import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-public class HomeV2Activity extends BaseActivity implements View.OnClickListener, FileWatcher.FileChangeListener {
+public class HomeV2Activity extends BaseActivity implements View.OnClickListener, ScanFileWatcher.FileChangeListener {
 
     public static HomeV2Activity instance;
     public DocListReloadListView docListView;
@@ -108,7 +109,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
         if (AppConfig.isAdEnabled()) {
             loadAdmobInt(this, "", new AdmobIntListener());
         }
-        LogUtils.log("111");
+        AppLog.log("111");
         secondTab = (Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ft);
 
         vipButton = (ImageButton) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.kn);
@@ -123,7 +124,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
             @Override
             public void onRefresh() {
                 // Pull to refresh only calls FileWatcher.notifyChanged. Loading more does nothing.
-                FileWatcher.notifyChanged();
+                ScanFileWatcher.notifyChanged();
             }
 
             @Override
@@ -303,15 +304,15 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
 
         // File changes are listened to only between onResume and onPause. Changes made while
         // paused are picked up by the reload on return.
-        FileWatcher.addListener(this);
-        FileWatcher.notifyChanged();
+        ScanFileWatcher.addListener(this);
+        ScanFileWatcher.notifyChanged();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        if (FileWatcher.listeners != null)
-            FileWatcher.listeners.remove(this);
+        if (ScanFileWatcher.listeners != null)
+            ScanFileWatcher.listeners.remove(this);
     }
 
     @Override
@@ -465,7 +466,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
         if (requestCode == 500 && resultCode == RESULT_OK) {
             String datastr = data.getStringExtra("data");
             if (datastr != null) {
-                List<JSONObject> items = new Gson().fromJson(datastr, new ItemListType().getType());
+                List<JSONObject> items = new Gson().fromJson(datastr, new JSONObjectListToken().getType());
                 // Edit mode is left before the merge menu shows, the same as for a MergeEvent.
                 setEditMode(false);
                 showMergeMenu(items);
@@ -779,7 +780,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
 
 
     public final void openMedia() {
-        if (!EasyPermissions.hasPermissions(this, CameraPermissions.PERMISSIONS)) {
+        if (!EasyPermissions.hasPermissions(this, PermissionHolder.storagePermission)) {
             CameraRouter.requestStorage(PubBaseMainActivity.activity);
             return;
         }
@@ -788,7 +789,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
     }
 
     public final void openImport() {
-        if (!EasyPermissions.hasPermissions(this, CameraPermissions.PERMISSIONS)) {
+        if (!EasyPermissions.hasPermissions(this, PermissionHolder.storagePermission)) {
             CameraRouter.requestImportPermission(PubBaseMainActivity.activity, 13);
             return;
         }
@@ -801,7 +802,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
     public final void openCamera(int type, int more) {
         // Camera and storage permissions are both required. Without them, only the request is made
         // and the camera does not open.
-        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, CameraPermissions.PERMISSIONS)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, PermissionHolder.storagePermission)) {
             CameraRouter.requestCamera(PubBaseMainActivity.activity, 2);
             return;
         }

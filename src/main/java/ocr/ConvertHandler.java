@@ -1,0 +1,23 @@
+package ocr;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+
+/** The bar's move: once the selected documents' passwords were given, opens the move screen for them and leaves edit mode. */
+public final class ConvertHandler extends Handler {
+    public final HomeV2Activity activity;
+
+    public ConvertHandler(HomeV2Activity activity) {
+        super(Looper.getMainLooper());
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        DocActions.startMove(activity, new java.util.ArrayList<String>(activity.pendingPaths), false);
+        activity.setEditMode(false);
+    }
+}

@@ -1,0 +1,175 @@
+package ocr;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+import com.me.maccount.R;
+import com.obmeren.publicklib.model.PubBaseMainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoveActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+import util.FileUtils;
+import util.PrefsUtils;
+import util.ToastHelper;
+
+/** What the home list's menus and bar do to documents and folders of the store. */
+public final class DocActions {
+
+    private DocActions() {
+    }
+
+    /** The dialogs' context: the tab host when there is one. */
+    static Activity dialogContext(BaseActivity activity) {
+        return PubBaseMainActivity.activity != null ? PubBaseMainActivity.activity : activity;
+    }
+
+    /** Opens the move (or copy) screen for the paths; it reads them from the shared map. */
+    public static void startMove(BaseActivity activity, List<String> paths, boolean copy) {
+        MainActivity.getSharedData(activity).put("move_item_list", new ArrayList<>(paths));
+        MainActivity.getSharedData(activity).put("move_item_is_copy", copy ? 1 : 0);
+        activity.startActivity(new Intent(activity, DocListMoveActivity.class));
+    }
+
+    /** Asks, then deletes the documents or folders (and the page images of the documents), then runs after. */
+    public static void confirmDelete(final BaseActivity activity, final List<String> paths, final Runnable after) {
+        new AlertDialog.Builder(dialogContext(activity))
+                .setMessage(activity.getString(R.string.alert_remove_confirm, paths.size()))
+                .setPositiveButton(R.string.btn_remove, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        for (String path : paths) {
+                            delete(activity, new File(path));
+                        }
+                        ToastHelper.showToast(activity, activity.getString(R.string.alert_succ));
+                        if (after != null) {
+                            after.run();
+                        }
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    static void delete(Activity activity, File file) {
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            for (File child : children == null ? new File[0] : children) {
+                delete(activity, child);
+            }
+        } else {
+            for (String image : imageNames(file.getAbsolutePath())) {
+                String path = FileUtils.resolveImagePath(image);
+                for (String suffix : new String[]{"", "_edit", "_crop", "_sj"}) {
+                    new File(path + suffix).delete();
+                }
+            }
+        }
+        PrefsUtils.savePassword(activity, file.getAbsolutePath(), "");
+        file.delete();
+    }
+
+    /** The page image names of a document, in page order; empty when it is not a document. */
+    public static List<String> imageNames(String docPath) {
+        List<String> names = new ArrayList<>();
+        try {
+            JSONArray images = new JSONObject(FileUtils.readFileText(docPath)).optJSONArray("img");
+            for (int i = 0; images != null && i < images.length(); i++) {
+                names.add(images.getString(i));
+            }
+        } catch (JSONException e) {
+            // Not a document: no pages.
+        }
+        return names;
+    }
+
+    /** Asks for a new name; a document gets it as its title, a folder is renamed. */
+    public static void rename(final HomeV2Activity activity, final String path) {
+        final File file = new File(path);
+        final DialogInputMore dialog = new DialogInputMore(dialogContext(activity));
+        dialog.title = activity.getString(R.string.text_rename);
+        dialog.addItem(activity.getString(R.string.input_hint_file_name), FileUtils.getDisplayName(path));
+        dialog.confirmListener = new DialogInputMore.OnConfirmListener() {
+            @Override
+            public void onConfirm(ArrayList items) {
+                String name = ((String) items.get(0)).trim();
+                if (name.isEmpty()) {
+                    ToastHelper.showToast(activity, activity.getString(R.string.input_hint_file_name));
+                    return;
+                }
+                if (file.isDirectory()) {
+                    File target = new File(file.getParentFile(), name);
+                    if (target.exists()) {
+                        ToastHelper.showToast(activity, activity.getString(R.string.alert_name_exists));
+                        return;
+                    }
+                    String password = PrefsUtils.getPassword(activity, path);
+                    if (!file.renameTo(target)) {
+                        return;
+                    }
+                    PrefsUtils.savePassword(activity, path, "");
+                    PrefsUtils.savePassword(activity, target.getAbsolutePath(), password);
+                } else {
+                    try {
+                        JSONObject doc = new JSONObject(FileUtils.readFileText(path));
+                        doc.put("title", name);
+                        FileUtils.writeFile(path, doc.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+                dialog.dismiss();
+                activity.reloadDocs();
+            }
+        };
+        dialog.show();
+    }
+
+    /** Locks the paths with a new password (asked twice), through the home screen's password dialog. */
+    public static void lock(HomeV2Activity activity, String path) {
+        activity.pendingPaths = new ArrayList();
+        activity.pendingPaths.add(path);
+        new app.ocr.PasswordDialogHandler(activity).sendEmptyMessage(1);
+    }
+
+    /** Unlocks a path once its password has been given. */
+    public static void unlock(final HomeV2Activity activity, final String path) {
+        activity.pendingPaths = new ArrayList();
+        activity.pendingPaths.add(path);
+        activity.checkPasswordAt(0, new android.os.Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                PrefsUtils.savePassword(activity, path, "");
+                activity.reloadDocs();
+            }
+        });
+    }
+
+    /** Saves the pages of the documents to the device's picture album. */
+    public static void saveToAlbum(BaseActivity activity, List<String> docPaths) {
+        int saved = 0;
+        for (String image : BaseActivity.getImagesFromDocs(docPaths)) {
+            try {
+                MediaStore.Images.Media.insertImage(activity.getContentResolver(), image, new File(image).getName(), null);
+                saved++;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        ToastHelper.showToast(activity, activity.getString(R.string.alert_saved_to_album, saved));
+    }
+}

@@ -1,0 +1,51 @@
+package ocr;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import util.FileUtils;
+
+/**
+ * Opens a folder or a document of the home list once its password (if any) was given (message 1).
+ * A folder opens in the folder screen; a document is put in the shared map as open_list_path and
+ * opens in the screen for its type.
+ */
+public final class OpenFolderHandler extends Handler {
+    public final HomeV2Activity activity;
+    public final String path;
+
+    public OpenFolderHandler(HomeV2Activity activity, String path) {
+        super(Looper.getMainLooper());
+        this.activity = activity;
+        this.path = path;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (new File(path).isDirectory()) {
+            Intent intent = new Intent(activity, DocListMoreActivity.class);
+            intent.putExtra("path", path);
+            activity.startActivity(intent);
+            return;
+        }
+        JSONObject info;
+        try {
+            info = new JSONObject(FileUtils.readFileText(path));
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return;
+        }
+        MainActivity.getSharedData(activity).put("open_list_path", path);
+        HomeV2Activity.openToolByType(activity, info);
+    }
+}

@@ -1,0 +1,28 @@
+package ocr;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+
+/** The bar's delete: once the selected documents' passwords were given, asks and deletes them, then leaves edit mode. */
+public final class PdfConvertHandler extends Handler {
+    public final HomeV2Activity activity;
+
+    public PdfConvertHandler(HomeV2Activity activity) {
+        super(Looper.getMainLooper());
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        DocActions.confirmDelete(activity, new java.util.ArrayList<String>(activity.pendingPaths), new Runnable() {
+            @Override
+            public void run() {
+                activity.setEditMode(false);
+                activity.reloadDocs();
+            }
+        });
+    }
+}
