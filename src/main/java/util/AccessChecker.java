@@ -20,4 +20,9 @@ public class AccessChecker {
     public static boolean isRestricted(android.app.Activity activity) {
         return AppConfig.restricted;
     }
+
+    /** The v3 layout: one large page preview and a document header that carries the document itself. */
+    public static boolean hasAccess(Context context) {
+        return "v3".equals(getChannelVersion(context));
+    }
 }

@@ -123,12 +123,24 @@ public class ActivityRegistry {
         return hex.toUpperCase();
     }
 
-    /** Screens with @Subscribe methods receive EventBus events from here until unregister. */
+    /**
+     * Screens with @Subscribe methods receive EventBus events from here until unregister. A screen
+     * already registered (LibBaseActivity registers every screen in onCreate) stays registered once.
+     */
     public static void register(Object subscriber) {
-        org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+        }
     }
 
     public static void unregister(Object subscriber) {
-        org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /** A new document's default name: "Doc" and the date and time. */
+    public static String newFileName() {
+        return "Doc " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date());
     }
 }

@@ -22,8 +22,8 @@ public final class ScanFileWatcher {
         void synManagerHandle();
     }
 
-    /** The registered screens; null until the first registers. */
-    public static ArrayList<FileChangeListener> listeners;
+    /** The registered screens. */
+    public static ArrayList<FileChangeListener> listeners = new ArrayList<>();
     /** The cloud storage in use, e.g. "1.5MB"; null before the server has reported it. */
     public static String capacityText;
 
@@ -31,9 +31,6 @@ public final class ScanFileWatcher {
     }
 
     public static synchronized void register(FileChangeListener listener) {
-        if (listeners == null) {
-            listeners = new ArrayList<>();
-        }
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -59,7 +56,7 @@ public final class ScanFileWatcher {
             public void run() {
                 ArrayList<FileChangeListener> current;
                 synchronized (ScanFileWatcher.class) {
-                    current = listeners == null ? new ArrayList<FileChangeListener>() : new ArrayList<>(listeners);
+                    current = new ArrayList<>(listeners);
                 }
                 for (FileChangeListener listener : current) {
                     listener.synManagerHandle();

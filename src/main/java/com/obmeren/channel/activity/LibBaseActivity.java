@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdLoadType;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.login.LoginPhone;
 import com.me.maccount.PaySEventUtils;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
@@ -17,7 +20,9 @@ import com.obmeren.publicklib.model.VipDialog;
 import com.obmeren.saomiaowang.hksmqnw.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import app.ads.AdConfig;
 import config.AppConfig;
+import ocr.AdmobIntListener;
 
 /**
  * Base of every screen: the screen's context for dialogs ({@link #mActivity}, the tab host when a
@@ -119,6 +124,24 @@ public class LibBaseActivity extends AppCompatActivity {
     /** The "remove the watermark" upsell before a PDF is saved. */
     public void showSavePdfDialog(String event, VipDialog.DialogCheckDoneListner listener) {
         showVipDialog(event);
+    }
+
+    /**
+     * Loads an interstitial for the slot (an empty slot takes the app's interstitial slot,
+     * AdConfig.interstitialId) and shows it over the screen once cached; a tab screen's ad shows
+     * over the tab host. The listener hears how the load went.
+     */
+    public void loadAdmobInt(Activity activity, String slotId, AdmobIntListener listener) {
+        String codeId = slotId == null || slotId.isEmpty() ? AdConfig.interstitialId : slotId;
+        listener.activity = activity.isChild() && PubBaseMainActivity.activity != null ? PubBaseMainActivity.activity : activity;
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(codeId)
+                .setExpressViewAcceptedSize(500, 500)
+                .setSupportDeepLink(true)
+                .setOrientation(1)
+                .setAdLoadType(TTAdLoadType.LOAD)
+                .build();
+        TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext()).loadFullScreenVideoAd(adSlot, listener);
     }
 
     public void showLoading() {

@@ -821,7 +821,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
         MainActivity.getSharedData(this).put("doc_save_path", FileUtils.getDocSavePath(""));
 
-        ScanFileWatcher.addListener(this);
+        ScanFileWatcher.register(this);
 
         ScanFileWatcher.startScan();
     }
