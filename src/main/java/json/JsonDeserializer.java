@@ -5,8 +5,9 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.json.alipay.a;
-import org.json.alipay.b;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class JsonDeserializer {
 
@@ -61,8 +62,9 @@ public final class JsonDeserializer {
         if (json != null && json.length() != 0) {
             String jsons = json.trim();
             Object jsonObject;
+            try {
             if (jsons.startsWith("[") && jsons.endsWith("]")) {
-                jsonObject = new a(jsons);
+                jsonObject = new JSONArray(jsons);
             } else {
                 if (!jsons.startsWith("{") || !jsons.endsWith("}")) {
                     // Text not wrapped in brackets or braces is decoded as the trimmed string
@@ -70,7 +72,10 @@ public final class JsonDeserializer {
                     return convert(jsons, type);
                 }
 
-                jsonObject = new b(jsons);
+                jsonObject = new JSONObject(jsons);
+            }
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
             }
 
             return convert(jsonObject, type);

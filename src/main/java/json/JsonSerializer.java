@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.json.alipay.a;
-import org.json.alipay.b;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 public final class JsonSerializer {
 
@@ -35,13 +35,13 @@ public final class JsonSerializer {
             // The object is non-null here, so this either returns a value or throws.
             Object encode = findEncoder(object);
             if (AdLogger.isSimpleType(encode.getClass())) {
-                return b.c(encode.toString());
+                return JSONObject.quote(encode.toString());
             } else if (Collection.class.isAssignableFrom(encode.getClass())) {
                 List list = (List) encode;
-                return new a(list).toString();
+                return new JSONArray(list).toString();
             } else if (Map.class.isAssignableFrom(encode.getClass())) {
                 Map map = (Map) encode;
-                return (new b(map)).toString();
+                return (new JSONObject(map)).toString();
             } else {
                 // Encoded values that are not simple, Collection or Map are rejected.
                 throw new IllegalArgumentException("Unsupported Class : " + encode.getClass());

@@ -5,7 +5,7 @@ import java.lang.reflect.Type;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.json.alipay.a;
+import org.json.JSONArray;
 
 /**
  * Results go into a HashSet, so duplicate elements collapse and order is lost.
@@ -23,16 +23,16 @@ public final class SetDecoder implements JsonDecoder {
         Class<?> valueClass = value.getClass();
 
         // Only an exact class match is accepted; returning null lets the next decoder try.
-        if (!valueClass.equals(a.class)) {
+        if (!valueClass.equals(JSONArray.class)) {
             return null;
         }
 
-        a array = (a) value;
+        JSONArray array = (JSONArray) value;
         Set set = new HashSet();
         Type elementType = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[0] : Object.class;
 
-        for (int i = 0; i < array.a(); ++i) {
-            Object element = JsonDeserializer.convert(array.a(i), elementType);
+        for (int i = 0; i < array.length(); ++i) {
+            Object element = JsonDeserializer.convert(array.opt(i), elementType);
             set.add(element);
         }
 

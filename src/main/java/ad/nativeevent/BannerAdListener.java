@@ -1,6 +1,6 @@
 package ad.nativeevent;
 
-import logging.AdLogger;
+import util.AdLogger;
 
 import com.bykv.vk.openvk.api.proto.Caller;
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationValueSetBuilder;

@@ -9,19 +9,19 @@ import org.json.JSONObject;
 public abstract class RequestBase {
     public final int type;
 
-    public abstract String getAccount();
+    public String getAccount() { return null; }
 
-    public abstract String encode(String src);
+    public String encode(String src) { return src; }
 
-    public abstract JSONObject toJson();
+    public JSONObject toJson() { return new JSONObject(); }
 
-    public abstract String describe();
+    public String describe() { return super.toString(); }
 
-    public abstract void prepare();
+    public void prepare() { }
 
-    public abstract void cancel();
+    public void cancel() { }
 
-    public abstract void dispatch(ArrayList list, int index, boolean enabled);
+    public void dispatch(ArrayList list, int index, boolean enabled) { }
 
     public RequestBase(int type) {
         this.type = type;

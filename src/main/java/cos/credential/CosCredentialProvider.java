@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.publicklib.model.UserResultData;
-import com.tencent.qcloud.core.auth.OooOO0_2;
-import com.tencent.qcloud.core.auth.OooOo_2;
+import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
+import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import com.tencent.qcloud.core.common.QCloudAuthenticationException;
 import com.tencent.qcloud.core.common.QCloudClientException;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Supplies temporary COS credentials from a cache, and refetches them from the server when the
  * cache is empty or no longer valid.
  */
-public final class CosCredentialProvider implements com.tencent.qcloud.core.auth.OooO0o_2 {
+public final class CosCredentialProvider implements com.tencent.qcloud.core.auth.QCloudCredentialProvider {
 
     public final ReentrantLock credentialLock = new ReentrantLock();// 保证Credential更新加锁
     public final Context context;
@@ -33,15 +33,15 @@ public final class CosCredentialProvider implements com.tencent.qcloud.core.auth
      * Volatile so that threads see the latest stored value. Reads and writes still go through the
      * synchronized getter and setter.
      */
-    public volatile OooOO0_2 credential;
+    public volatile QCloudLifecycleCredentials credential;
 
     public CosCredentialProvider(Context context) {
         this.context = context;
     }
 
     @Override
-    public final com.tencent.qcloud.core.auth.OooO_2 OooO00o() throws QCloudClientException {
-        OooOO0_2 credentials = getCachedCredentials();
+    public final com.tencent.qcloud.core.auth.QCloudCredentials getCredentials() throws QCloudClientException {
+        QCloudLifecycleCredentials credentials = getCachedCredentials();
 
         if (credentials == null || !credentials.isValid()) {
             // 更新时获取互斥锁，更新临时密钥方法阻塞
@@ -93,7 +93,7 @@ public final class CosCredentialProvider implements com.tencent.qcloud.core.auth
      * Returns null when the token is empty, the response is empty, the status is not 200, or any
      * step throws. On success the raw data object is also saved to prefs under "cos_token".
      */
-    public final OooOo_2 fetchCredentialsFromServer() throws QCloudClientException {
+    public final SessionQCloudCredentials fetchCredentialsFromServer() throws QCloudClientException {
         JSONObject data=null;
         String token = UserResultData.getToken();
         try {
@@ -103,7 +103,7 @@ public final class CosCredentialProvider implements com.tencent.qcloud.core.auth
                     JSONObject result = new JSONObject(response);
                     if (result.optInt("status") == 200) {
                         data = result.optJSONObject("data");
-                        PrefsUtils.putString(context, "cos_token", data.toString());
+                        PrefsUtils.putString2(context, "cos_token", data.toString());
                         System.out.println("SYN:新请求token");
                     }
                 }
@@ -124,18 +124,18 @@ public final class CosCredentialProvider implements com.tencent.qcloud.core.auth
             long expiredTime=data.optLong("expiredTime");
             long startTime=data.optLong("startTime");
             AppLog.debug("cos 创建session");
-            return new OooOo_2(tmpSecretId,startTime,tmpSecretKey, expiredTime, sessionToken);
+            return new SessionQCloudCredentials(tmpSecretId, tmpSecretKey, sessionToken, startTime, expiredTime);
         }else {
             AppLog.error("cos 创建session 失败");
             return null;
         }
     }
 
-    public final synchronized OooOO0_2 getCachedCredentials() {
+    public final synchronized QCloudLifecycleCredentials getCachedCredentials() {
         return credential;
     }
 
-    public final synchronized void setCachedCredentials(OooOo_2 credentials) {
+    public final synchronized void setCachedCredentials(SessionQCloudCredentials credentials) {
         credential = credentials;
     }
 }

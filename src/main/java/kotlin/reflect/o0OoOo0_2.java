@@ -5,4 +5,9 @@ package kotlin.reflect;
  * class: the build placed it in this package.
  */
 public class o0OoOo0_2 {
+
+    /** Records the result code of the last request of a flow in its store (under "resultCode"). */
+    public static void OooO0oo(app.data.DataStore store, String resultCode) {
+        store.put("resultCode", resultCode);
+    }
 }

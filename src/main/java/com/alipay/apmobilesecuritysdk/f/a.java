@@ -130,12 +130,12 @@ public class a {
 				}
 
 				checkobject.put(key, CryptoHelper.encrypt(CryptoHelper.buildKeyString(), value));
-				checkobject.toString();
+				String checktext = checkobject.toString();
 
 				try {
-					// A failure clearing the property is ignored so the external storage step
+					// A failure setting the property is ignored so the external storage step
 					// still runs.
-					System.clearProperty(filename);
+					System.setProperty(filename, checktext);
 				} catch (Throwable e) {
 				}
 				

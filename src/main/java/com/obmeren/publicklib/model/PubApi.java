@@ -49,5 +49,9 @@ public class PubApi {
         API_LOGIN_UUID_BASE = HOST + "/scan/api/login/%s/uuid";
         API_LOGIN_PHONE_BASE = HOST + "/scan/api/login/%s/phone";
         API_LOGIN_ONECLICK_BASE = HOST + "/scan/api/login/%s/oneclick";
+        API_COS_TOKEN = HOST + "/scan/api/cos/token";
     }
+
+    /** Where the signed-in user gets temporary COS credentials (CosCredentialProvider). */
+    public static String API_COS_TOKEN;
 }

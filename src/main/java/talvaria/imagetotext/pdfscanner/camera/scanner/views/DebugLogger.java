@@ -7,4 +7,18 @@ public class DebugLogger {
     public static String appendThrowable(Throwable t, StringBuilder message) {
         return message.append(t).toString();
     }
+
+    /** Puts four name-to-character pairs into the map; each name goes with the character before it. */
+    public static void putEntities(char c1, java.util.HashMap<String, Character> map, String n1, char c2, String n2,
+                                   char c3, String n3, char c4, String n4) {
+        map.put(n1, c1);
+        map.put(n2, c2);
+        map.put(n3, c3);
+        map.put(n4, c4);
+    }
+
+    /** Logs the message followed by the value. */
+    public static void log(String message, Object value) {
+        app.logging.AppLog.log(message + value);
+    }
 }

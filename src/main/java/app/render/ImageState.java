@@ -1,0 +1,5 @@
+package app.render;
+
+/** The image state of a PDF render state. */
+public final class ImageState {
+}

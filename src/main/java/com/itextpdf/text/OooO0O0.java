@@ -1,0 +1,9 @@
+package com.itextpdf.text;
+
+/**
+ * A line style of the PDF render state (RenderState's stroke cap and join). The app's own type,
+ * which the build placed in this package; not an iText class.
+ */
+public enum OooO0O0 {
+    OooO00o, OooO0O0, OooO0OO
+}
