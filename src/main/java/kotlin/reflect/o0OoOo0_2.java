@@ -6,8 +6,8 @@ package kotlin.reflect;
  */
 public class o0OoOo0_2 {
 
-    /** Records the result code of the last request of a flow in its store (under "resultCode"). */
-    public static void OooO0oo(app.data.DataStore store, String resultCode) {
+    /** Records the result code of the last request of a flow in its store (an app.data.DataStore, under "resultCode"). */
+    public static void OooO0oo(java.util.Map<String, String> store, String resultCode) {
         store.put("resultCode", resultCode);
     }
 }

@@ -1,0 +1,34 @@
+package com.alipay.apmobilesecuritysdk.f;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import testing.AppTestCase;
+
+public class SecureStoreTest extends AppTestCase {
+
+    @Test
+    public void aValueStoredInPreferencesReadsBackAndIsNotKeptInPlainText() {
+        Context context = RuntimeEnvironment.getApplication();
+        a.a(context, "secure_store", "device_id", "A1B2-C3D4");
+        String stored = context.getSharedPreferences("secure_store", Context.MODE_PRIVATE).getString("device_id", null);
+        assertFalse(stored.contains("A1B2"));
+        assertEquals("A1B2-C3D4", a.a(context, "secure_store", "device_id"));
+        assertNull(a.a(context, "secure_store", "missing"));
+    }
+
+    @Test
+    public void aValueStoredInTheLocalConfigReadsBackEncrypted() {
+        a.a("secure_config", "umid", "u-123");
+        a.a("secure_config", "tid", "t-456");
+        assertFalse(System.getProperty("secure_config").contains("u-123"));
+        assertEquals("u-123", a.a("secure_config", "umid"));
+        assertEquals("t-456", a.a("secure_config", "tid"));
+    }
+}
