@@ -37,6 +37,7 @@ public final class StubServer {
             server.createContext("/scan/api/sync/upload", accounts);
             server.createContext("/scan/api/sync/finish", accounts);
             server.createContext("/scan/api/message/list", accounts);
+            server.createContext("/scan/api/cos/token", new CosToken());
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
@@ -146,6 +147,31 @@ public final class StubServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * Temporary COS credentials for the signed-in user ("token" header), valid for 30 minutes from
+     * now, in COS's reply form ("status", times in epoch seconds); without a token, status 401.
+     */
+    static final class CosToken implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            String token = exchange.getRequestHeaders().getFirst("token");
+            try {
+                if (token == null || token.isEmpty()) {
+                    send(exchange, 200, new JSONObject().put("status", 401).put("msg", "not signed in").toString());
+                    return;
+                }
+                long now = System.currentTimeMillis() / 1000;
+                String id = Integer.toHexString(token.hashCode());
+                JSONObject credentials = new JSONObject().put("tmpSecretId", "AKID" + id)
+                        .put("tmpSecretKey", "key-" + id + "-" + now).put("sessionToken", "session-" + id + "-" + now);
+                send(exchange, 200, new JSONObject().put("status", 200).put("data", new JSONObject()
+                        .put("credentials", credentials).put("startTime", now).put("expiredTime", now + 1800)).toString());
+            } catch (Exception e) {
+                send(exchange, 400, "{\"status\":400}");
+            }
         }
     }
 }
