@@ -10,6 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.login.LoginPhone;
@@ -21,6 +24,7 @@ import com.obmeren.saomiaowang.hksmqnw.R;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import app.ads.AdConfig;
+import app.logging.AppLog;
 import config.AppConfig;
 import ocr.AdmobIntListener;
 
@@ -142,6 +146,72 @@ public class LibBaseActivity extends AppCompatActivity {
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext()).loadFullScreenVideoAd(adSlot, listener);
+    }
+
+    /**
+     * Loads a full-screen ad for the slot and, when showWhenCached, shows it as soon as it is
+     * ready (over the tab host for a tab screen). Its close calls {@link #adCloseCallback}. No ad
+     * for a VIP or without a slot.
+     */
+    public void CN_initAndLoadNewChaAd(String codeId, final boolean showWhenCached) {
+        if (codeId == null || codeId.isEmpty() || UserResultData.isVip()) {
+            return;
+        }
+        final Activity host = isChild() && PubBaseMainActivity.activity != null ? PubBaseMainActivity.activity : this;
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(codeId)
+                .setExpressViewAcceptedSize(500, 500)
+                .setSupportDeepLink(true)
+                .setOrientation(1)
+                .setAdLoadType(TTAdLoadType.LOAD)
+                .build();
+        TTAdSdk.getAdManager().createAdNative(getApplicationContext()).loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                AppLog.log("ad error " + code + ": " + message);
+            }
+
+            @Override
+            public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
+                ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                    @Override
+                    public void onAdShow() {
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        adCloseCallback();
+                    }
+
+                    @Override
+                    public void onVideoComplete() {
+                    }
+
+                    @Override
+                    public void onSkippedVideo() {
+                    }
+                });
+            }
+
+            @Override
+            public void onFullScreenVideoCached() {
+            }
+
+            @Override
+            public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
+                if (showWhenCached && !host.isFinishing()) {
+                    ad.showFullScreenVideoAd(host, TTAdConstant.RitScenes.HOME_GET_PROPS, null);
+                }
+            }
+        });
+    }
+
+    /** Called when a full-screen ad of {@link #CN_initAndLoadNewChaAd} closes. */
+    public void adCloseCallback() {
     }
 
     public void showLoading() {
