@@ -112,4 +112,7 @@ public class AppConfig {
     public static boolean isAdEnabled() {
         return !adDisabled && !com.obmeren.publicklib.model.UserResultData.isVip();
     }
+
+    /** Whether the text result screen loads the open-screen ad rather than the rewarded one. */
+    public static boolean useOpenAd;
 }

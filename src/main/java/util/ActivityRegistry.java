@@ -143,4 +143,9 @@ public class ActivityRegistry {
     public static String newFileName() {
         return "Doc " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date());
     }
+
+    /** Posts an event to the screens registered with {@link #register}. */
+    public static void post(Object event) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+    }
 }

@@ -47,4 +47,17 @@ public class AppInfoUtil {
         String source = com.obmeren.publicklib.model.PubApi.API_SOURCE_APP;
         return source == null || source.isEmpty() ? "A" : source.substring(0, 1).toUpperCase(java.util.Locale.ROOT);
     }
+
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    /** Opens a file in another app that views its type (type "XLS", "PDF", ...). */
+    public static void openFile(android.app.Activity activity, String path, String type) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW);
+        String mime = "XLS".equals(type) ? "application/vnd.ms-excel" : "*/*";
+        intent.setDataAndType(FileUriHelper.getUri(activity, path), mime);
+        intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
+    }
 }

@@ -300,4 +300,68 @@ public class FileUtils {
         } while (new File(resolveImagePath(id)).exists());
         return id;
     }
+
+    // --- Recognised text (OCR): the camera's working folder, the page's edited copy, saved texts. ---
+
+    /** The camera's working folder (the document being taken and its pages) plus the given name, without a trailing separator. */
+    public static String getCameraFilePath(String name) {
+        File dir = new File(root(), "camera");
+        dir.mkdirs();
+        return name == null || name.isEmpty() ? dir.getAbsolutePath() : new File(dir, name).getAbsolutePath();
+    }
+
+    /** The path without the extension of its file name ("a/b.jpg" gives "a/b"). */
+    public static String stripExtension(String path) {
+        int dot = path.lastIndexOf('.');
+        return dot > path.lastIndexOf('/') ? path.substring(0, dot) : path;
+    }
+
+    /** Saves the bitmap as JPEG at the given quality (making its folder); returns whether it was written. */
+    public static boolean saveBitmapWithQuality(Bitmap bitmap, String path, int quality) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** A saved text (a JSON file of title and content) in jsonData/text/. */
+    public static String getTextFilePath(String name) {
+        File dir = new File(root(), "jsonData" + File.separator + "text");
+        dir.mkdirs();
+        return new File(dir, name).getAbsolutePath();
+    }
+
+    /** A new file name from the time, e.g. "20240102_030405_123.json". */
+    public static String createFileName() {
+        return new java.text.SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new java.util.Date()) + ".json";
+    }
+
+    /** Deletes a file, or a folder with everything in it. */
+    public static void deleteFile(String path) {
+        File file = new File(path);
+        File[] children = file.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            deleteFile(child.getPath());
+        }
+        file.delete();
+    }
+
+    /** Writes the bytes to the file (making its folder); returns whether they were written. */
+    public static boolean writeBytes(String path, byte[] bytes) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

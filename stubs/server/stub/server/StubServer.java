@@ -37,6 +37,8 @@ public final class StubServer {
             server.createContext("/scan/api/sync/upload", accounts);
             server.createContext("/scan/api/sync/finish", accounts);
             server.createContext("/scan/api/message/list", accounts);
+            server.createContext("/rest/2.0/ocr/v1/", new Ocr());
+            server.createContext("/api/trans/vip/translate", new Translate());
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
@@ -146,6 +148,167 @@ public final class StubServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The fields of a form body (application/x-www-form-urlencoded) or query. */
+    static java.util.Map<String, String> form(String text) {
+        java.util.Map<String, String> fields = new java.util.HashMap<>();
+        for (String pair : text == null ? new String[0] : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(java.net.URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return fields;
+    }
+
+    /**
+     * Stand-in for Baidu's OCR API (/rest/2.0/ocr/v1/general_basic, accurate_basic, handwriting):
+     * the posted form field "image" (base64) is recognised for real by Debian's tesseract
+     * (language_type ENG reads English only, any other Chinese and English) and answered as
+     * {"code":200,"words_result":[{"words":line}],"words_result_num":n}. Errors come back as
+     * {"code":...,"message":...}, among them a missing tesseract.
+     */
+    static final class Ocr implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            java.util.Map<String, String> fields = form(body(exchange));
+            String language = form(exchange.getRequestURI().getRawQuery()).getOrDefault("language_type", "CHN_ENG");
+            byte[] image;
+            try {
+                image = java.util.Base64.getMimeDecoder().decode(fields.getOrDefault("image", ""));
+            } catch (IllegalArgumentException e) {
+                image = new byte[0];
+            }
+            if (image.length == 0) {
+                send(exchange, 200, new JSONObject().put("code", 400).put("message", "图片为空或不是base64").toString());
+                return;
+            }
+            File file = File.createTempFile("ocr", ".img");
+            try {
+                Files.write(file.toPath(), image);
+                Process process;
+                try {
+                    process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l",
+                            "ENG".equals(language) ? "eng" : "chi_sim+eng").start();
+                } catch (IOException e) {
+                    send(exchange, 200, new JSONObject().put("code", 500)
+                            .put("message", "OCR server: tesseract is not installed (Debian packages tesseract-ocr, tesseract-ocr-chi-sim, tesseract-ocr-eng)").toString());
+                    return;
+                }
+                String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+                String error = new String(process.getErrorStream().readAllBytes(), StandardCharsets.UTF_8);
+                if (process.waitFor() != 0) {
+                    send(exchange, 200, new JSONObject().put("code", 500).put("message", "OCR server: " + error.trim()).toString());
+                    return;
+                }
+                org.json.JSONArray lines = new org.json.JSONArray();
+                for (String line : text.split("\n")) {
+                    // tesseract spaces out Chinese characters; the spaces between them are dropped.
+                    line = line.trim().replaceAll("(?<=[\\u4e00-\\u9fff])\\s+(?=[\\u4e00-\\u9fff])", "");
+                    if (!line.isEmpty()) {
+                        lines.put(new JSONObject().put("words", line));
+                    }
+                }
+                send(exchange, 200, new JSONObject().put("code", 200).put("words_result", lines)
+                        .put("words_result_num", lines.length()).toString());
+            } catch (InterruptedException e) {
+                send(exchange, 200, new JSONObject().put("code", 500).put("message", "OCR server interrupted").toString());
+            } finally {
+                file.delete();
+            }
+        }
+    }
+
+    /**
+     * A plain stand-in for Baidu's translation API (/api/trans/vip/translate); no served package
+     * translates. It checks the sign (md5 of appid + q + salt + the key below) and translates each
+     * line of q word by word with the small word list below, English to Chinese or Chinese to
+     * English (by "to"); words it does not know stay as they are. Answer: {"from","to",
+     * "trans_result":[{"src","dst"}]}, errors as Baidu's {"error_code","error_msg"}.
+     */
+    static final class Translate implements HttpHandler {
+        static final String APP_ID = "YOUR_BAIDU_TRANSLATE_APP_ID";
+        static final String SECRET = "YOUR_BAIDU_TRANSLATE_SECRET";
+        static final String[][] WORDS = {
+                {"hello", "你好"}, {"world", "世界"}, {"text", "文本"}, {"picture", "图片"}, {"image", "图像"},
+                {"document", "文档"}, {"scanner", "扫描仪"}, {"scan", "扫描"}, {"page", "页"}, {"line", "行"},
+                {"first", "第一"}, {"second", "第二"}, {"this", "这"}, {"is", "是"}, {"a", "一个"},
+                {"the", "这个"}, {"and", "和"}, {"of", "的"}, {"good", "好"}, {"morning", "早上"},
+                {"book", "书"}, {"read", "阅读"}, {"we", "我们"}, {"you", "你"}, {"i", "我"},
+                {"test", "测试"}, {"printed", "打印的"}, {"translate", "翻译"}, {"language", "语言"}, {"phone", "手机"},
+        };
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            java.util.Map<String, String> fields = form(body(exchange));
+            String q = fields.getOrDefault("q", "");
+            String to = fields.getOrDefault("to", "zh");
+            if (!APP_ID.equals(fields.get("appid")) || !md5(APP_ID + q + fields.get("salt") + SECRET).equals(fields.get("sign"))) {
+                send(exchange, 200, new JSONObject().put("error_code", "54001").put("error_msg", "Invalid Sign").toString());
+                return;
+            }
+            org.json.JSONArray result = new org.json.JSONArray();
+            for (String line : q.split("\n")) {
+                if (!line.trim().isEmpty()) {
+                    result.put(new JSONObject().put("src", line).put("dst", "zh".equals(to) ? toChinese(line) : toEnglish(line)));
+                }
+            }
+            send(exchange, 200, new JSONObject().put("from", fields.getOrDefault("from", "auto")).put("to", to)
+                    .put("trans_result", result).toString());
+        }
+
+        static String toChinese(String line) {
+            StringBuilder out = new StringBuilder();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("[A-Za-z']+|[^A-Za-z']+").matcher(line);
+            while (m.find()) {
+                String part = m.group();
+                String word = null;
+                for (String[] pair : WORDS) {
+                    if (pair[0].equalsIgnoreCase(part)) {
+                        word = pair[1];
+                    }
+                }
+                out.append(word != null ? word : part.trim().isEmpty() ? "" : part);
+            }
+            return out.toString();
+        }
+
+        static String toEnglish(String line) {
+            StringBuilder out = new StringBuilder();
+            int i = 0;
+            while (i < line.length()) {
+                String[] best = null;
+                for (String[] pair : WORDS) {
+                    if (line.startsWith(pair[1], i) && (best == null || pair[1].length() > best[1].length())) {
+                        best = pair;
+                    }
+                }
+                String part = best != null ? best[0] : String.valueOf(line.charAt(i));
+                if (best != null && out.length() > 0 && out.charAt(out.length() - 1) != ' ') {
+                    out.append(' ');
+                }
+                out.append(part);
+                if (best != null) {
+                    out.append(' ');
+                }
+                i += best != null ? best[1].length() : 1;
+            }
+            return out.toString().trim().replaceAll(" +", " ");
+        }
+
+        static String md5(String text) {
+            try {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                    hex.append(String.format("%02x", b & 0xFF));
+                }
+                return hex.toString();
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -8,4 +8,7 @@ public class AppConstants {
     public static String umengKey = "";
     /** The recognition language; "auto_detect" lets the service choose. */
     public static String ocrLanguage = "CHN_ENG";
+
+    /** The translation service's key. */
+    public static String translateKey = "";
 }

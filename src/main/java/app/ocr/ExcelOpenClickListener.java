@@ -2,7 +2,7 @@ package app.ocr;
 
 import android.content.DialogInterface;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExcelPreviewActivity;
 
@@ -33,7 +33,7 @@ public final class ExcelOpenClickListener implements DialogInterface.OnClickList
             // others use openFile.
             if (AppConfig.channel.contains("huawei")) {
 
-                AppInfoUtil.openFileOnHuawei(activity.mActivity, activity.excelPath, "XLS");
+                AppInfoUtil.openFile(activity.mActivity, activity.excelPath, "XLS");
             } else {
                 AppInfoUtil.openFile(activity.mActivity, activity.excelPath, "XLS");
             }

@@ -74,15 +74,14 @@ public final class OcrRecognizeThread extends Thread {
                 imageArray = tempArray;
             }
 
-            String group_path = FileUtils.getAppPath("");
+            String group_path = FileUtils.resolveImagePath("");
             // Lists opened from the camera file path are saved under the work path; all others go
             // under the app path.
-            String folder_path = activity.openListPath.equals(activity.cameraFilePath) ? FileUtils.getWorkPath("") : group_path;
+            String folder_path = activity.openListPath.equals(activity.cameraFilePath) ? FileUtils.getCameraFilePath("") : group_path;
 
             // The edited copy keeps the first image's stripped name plus "_edit", so repeated runs
             // overwrite the same file.
             String filePath = FileUtils.stripExtension(folder_path + "/" + imageArray.getString(0)) + "_edit";
-            filePath = FileUtils.getAppPath(filePath);
             FileUtils.saveBitmapWithQuality(bitmap, filePath, 60);
 
             String url;
@@ -100,7 +99,7 @@ public final class OcrRecognizeThread extends Thread {
                 }
                 // Example: "...?access_token=T" becomes "...?language_type=L&access_token=T". A
                 // URL without "access_token=" is left unchanged.
-                url = url.replace("access_token=", "language_type=" + AppConstants.languageType + "&access_token=");
+                url = url.replace("access_token=", "language_type=" + AppConstants.ocrLanguage + "&access_token=");
             }
             // 调用ocr接口
             OcrHelper.recognize(activity, url, filePath, new OcrResponseCallback(this));
@@ -153,7 +152,7 @@ public final class OcrRecognizeThread extends Thread {
                     ocrThread.activity.imageListJson.put("text", textJson);
                     // Written to disk before the success message, so the handler reads text that
                     // is already persisted.
-                    FileUtils.writeJson(ocrThread.activity.openListPath, ocrThread.activity.imageListJson);
+                    FileUtils.writeFile(ocrThread.activity.openListPath, ocrThread.activity.imageListJson.toString());
                     // Sent with no obj, so msg.obj is null for the receiver.
                     ocrThread.resultHandler.sendEmptyMessage(0);
                 }
@@ -182,6 +181,7 @@ public final class OcrRecognizeThread extends Thread {
             public void run() {
                 // Runs on the UI thread through runOnUiThread.
                 callback.thread.activity.hiddenLoading();
+                callback.thread.activity.processing = false;
                 ImageClipBlackActivity activity = callback.thread.activity;
                 String message = response.optString("message");
                 if (!TextUtils.isEmpty(message) && activity instanceof Activity) {

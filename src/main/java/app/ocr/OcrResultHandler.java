@@ -62,7 +62,7 @@ public final class OcrResultHandler extends Handler {
                 if (!textJSON.getString(FileUtils.stripExtension(activity.imageName)).equals("")) {
                     // Camera-created lists use a separate temp file, "temp_text_create", instead
                     // of "temp_text".
-                    String mFileName = FileUtils.getWorkPath(activity.openListPath.equals(activity.cameraFilePath) ? "temp_text_create" : "temp_text");
+                    String mFileName = FileUtils.getCameraFilePath(activity.openListPath.equals(activity.cameraFilePath) ? "temp_text_create" : "temp_text");
                     MainActivity.getSharedData(activity).put("text_view_path", mFileName);
                     JSONArray array = new JSONArray();
                     array.put(activity.imageName);
@@ -70,7 +70,7 @@ public final class OcrResultHandler extends Handler {
                     // This replaces "img" in the in-memory imageListJson too, leaving only the
                     // current image in it.
                     activity.imageListJson.put("img", array);
-                    FileUtils.writeText(mFileName, activity.imageListJson.toString());
+                    FileUtils.writeFile(mFileName, activity.imageListJson.toString());
                     Intent intent = new Intent(activity, TextViewActivity.class);
 
                     activity.startActivity(intent);

@@ -31,4 +31,16 @@ public class StringUtils {
     public static void logError(String prefix, String message) {
         AppLog.error(prefix + message);
     }
+
+    public static void log(String prefix, String message) {
+        AppLog.log(prefix + message);
+    }
+
+    public static String concat(String a, String b) {
+        return a + b;
+    }
+
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
+    }
 }

@@ -5,4 +5,7 @@ package kotlin.reflect;
  * class: the build placed it in this package.
  */
 public class o0OoOo0_2 {
+
+    /** How many times the text result screen loads its ad (AD_COUNT_CHA_TEXT_RESULT's limit). */
+    public static int OooOO0 = 3;
 }

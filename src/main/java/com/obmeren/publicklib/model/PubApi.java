@@ -50,4 +50,17 @@ public class PubApi {
         API_LOGIN_PHONE_BASE = HOST + "/scan/api/login/%s/phone";
         API_LOGIN_ONECLICK_BASE = HOST + "/scan/api/login/%s/oneclick";
     }
+
+    /**
+     * An outside service's absolute URL (Baidu's OCR and translation hosts): with {@code app.server}
+     * set, the same path and query on that address instead.
+     */
+    public static String outside(String url) {
+        String server = System.getProperty("app.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
 }

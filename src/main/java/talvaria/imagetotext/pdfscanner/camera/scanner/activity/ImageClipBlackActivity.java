@@ -20,7 +20,8 @@ import app.popup.ListPopupDialog2;
 import app.ads.AppConstants;
 import config.AppConfig;
 import app.logging.AppLog;
-import statusbar.StatusBarUtil;
+import app.systembars.StatusBarHelper;
+import util.TextCache;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -84,15 +85,15 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
             clipImages = new ArrayList<>();
         }
         actionButton = (Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji);
-        cameraFilePath = FileUtils.getCameraPath("camera_file");
+        cameraFilePath = FileUtils.getCameraFilePath("camera_file");
         // "open_list_path" must be cached, because the equals call below dereferences it.
         openListPath = (String) MainActivity.getSharedData(this).get("open_list_path");
         selectedImages = (List<String>) MainActivity.getSharedData(this).get("select_images");
-        String openListJson = FileUtils.readFile(openListPath);
+        String openListJson = FileUtils.readFileText(openListPath);
         try {
-            String outputDir = FileUtils.getDocDir("");
+            String outputDir = FileUtils.resolveImagePath("");
             if (openListPath.equals(cameraFilePath)) {
-                outputDir = FileUtils.getCameraPath("");
+                outputDir = FileUtils.getCameraFilePath("");
             }
 
             imageListJson = new JSONObject(openListJson);
@@ -157,7 +158,7 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
             System.out.println(basePath);
             // The local imageName shadows the field, so the field is set explicitly.
             this.imageName = imageName;
-            this.bitmap = FileUtils.loadBitmap(basePath);
+            this.bitmap = FileUtils.loadBitmap(0, basePath);
             imageLayout.post(new ClipBlackLayoutRunnable(this));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -184,7 +185,7 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
         // Only the entry whose "value" equals AppConstants.ocrLanguage sets the label; if none
         // matches, the label is left as it is. The display field's name comes from the lang_key
         // string resource.
-        String langList = FileUtils.readFile(PubDevice.getPath("text_cache/langlist_shibie"));
+        String langList = TextCache.read(this, "text_cache/langlist_shibie");
         try {
             languageList = new JSONArray(langList);
             for (int i = 0; i < languageList.length(); i++) {
@@ -206,7 +207,7 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
     @Override
     public final void initBar() {
         super.initBar();
-        StatusBarUtil.setColor(this, ViewInflater.getColor(this, "color_toolbar_top"));
+        StatusBarHelper.setStatusBarColor(this, ViewInflater.getColor(this, "color_toolbar_top"));
         getWindow().setNavigationBarColor(ViewInflater.getColor(this, "color_toolbar_top"));
     }
 
@@ -236,7 +237,7 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
             if (fileType == 4) {
                 // Type 4 needs a login unless login is optional, and then the VIP check. Unlike
                 // the other types, it does not check processing.
-                if (!AppConfig.isLoginOptional() && !UserResultData.isLogin()) {
+                if (!AppConfig.isGuestAllowed() && !UserResultData.isLogin()) {
                     showLoginDialog(this);
                 } else if (!checkExcelVip()) {
                     logEvent("tovip_excel");

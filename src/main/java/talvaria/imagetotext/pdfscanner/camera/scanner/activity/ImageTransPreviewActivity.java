@@ -3,8 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import callbacks.FromLanguagePickListener;
 import callbacks.ImageTransCallback;
 import callbacks.ImageTransThread;
-import callbacks.LanguagePickListener;
-import callbacks.ShareTransListener;
+import ocr.TransPreviewHost;
 import callbacks.ShowImageTask;
 import app.ocr.SwitchListener;
 import callbacks.TextTransCallback;
@@ -13,7 +12,8 @@ import callbacks.ToLanguagePickListener;
 import config.AppConfig;
 import app.logging.AppLog;
 import app.popup.ListPopupDialog2;
-import statusbar.StatusBarUtil;
+import app.systembars.StatusBarHelper;
+import util.TextCache;
 
 import util.AppInfoUtil;
 import util.FileUtils;
@@ -87,7 +87,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         activity.vipType = 21;
         boolean allowed = true;
 
-        if (AppConfig.vipEnabled) {
+        if (AppConfig.vipCheckEnabled) {
             allowed = UserResultData.isVip(activity) ||
                    PrefsUtils.getInt2(activity, buildDailyKey("image_trans")) < 2;
             if (!allowed) {
@@ -97,7 +97,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         }
         // The login check comes after the VIP check, so a user over the quota sees the VIP dialog
         // rather than the login dialog.
-        if (!AppConfig.isLoginFree() && !UserResultData.isLogin()) {
+        if (!AppConfig.isGuestAllowed() && !UserResultData.isLogin()) {
             activity.showLoginDialog(activity);
             return;
         }
@@ -118,7 +118,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
      * the first call.
      */
     public final void loadLanguageList() {
-        String langData = FileUtils.readFile(PubDevice.getPath("text_cache/langlist"));
+        String langData = TextCache.read(this, "text_cache/langlist");
         try {
             languageList = new JSONArray(langData);
             for (int i = 0; i < languageList.length(); i++) {
@@ -158,8 +158,8 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
     @Override
     public final void initBar() {
         super.initBar();
-        StatusBarUtil.setStatusBarColor(this, ViewInflater.getSkinColor(this, "color_toolbar_top"));
-        getWindow().setNavigationBarColor(ViewInflater.getSkinColor(this, "color_toolbar_top"));
+        StatusBarHelper.setStatusBarColor(this, ViewInflater.getColor(this, "color_toolbar_top"));
+        getWindow().setNavigationBarColor(ViewInflater.getColor(this, "color_toolbar_top"));
     }
 
 
@@ -190,7 +190,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.g9) {
             DialogShareTrans dialog = new DialogShareTrans(this);
-            dialog.listener = new ShareTransListener(this);
+            dialog.target = new TransPreviewHost(this);
             dialog.show();
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.gx) {
@@ -236,7 +236,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
                 int centerY = centerPoint.getTop() + centerPoint.getHeight() / 2;
                 ListPopupDialog2 listPopupDialog = new ListPopupDialog2(this, names, centerX, centerY);
 
-                listPopupDialog.listener = new LanguagePickListener(this);
+                listPopupDialog.listener = new FromLanguagePickListener(this);
                 listPopupDialog.show();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -323,18 +323,18 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
             clipImages = new ArrayList<>();
         }
         actionButton = (Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji);
-        cameraFilePath = FileUtils.getDirPath("camera_file");
+        cameraFilePath = FileUtils.getCameraFilePath("camera_file");
         openListPath = (String) MainActivity.getSharedData(this).get("open_list_path");
         selectedImages = (List) MainActivity.getSharedData(this).get("select_images");
 
-        String imgJSONStr = FileUtils.readFile(openListPath);
+        String imgJSONStr = FileUtils.readFileText(openListPath);
         try {
             String parentCachePath;
-            String cacheRoot = FileUtils.getCacheDir("");
+            String cacheRoot = FileUtils.resolveImagePath("");
             // Image names are relative. Lists opened from the camera directory resolve against
             // getDirPath(""), and all others against the cache root.
             if (openListPath.equals(cameraFilePath)) {
-                parentCachePath = FileUtils.getDirPath("");
+                parentCachePath = FileUtils.getCameraFilePath("");
             } else {
                 parentCachePath = cacheRoot;
             }
@@ -392,7 +392,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
             AppLog.log("showImagePath: " + imgPath);
             currentImagePath = imgPath;
             System.out.println(imgPath);
-            originalBitmap = FileUtils.loadBitmap(imgPath);
+            originalBitmap = FileUtils.loadBitmap(0, imgPath);
             // ShowImageTask runs later on the UI thread, after onCreate returns.
             photoView.post(new ShowImageTask(this));
         } catch (JSONException e) {
@@ -413,8 +413,8 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         }
         // The saved choices override the defaults "auto" and "zh". They must be read before
         // loadLanguageList so the labels show them.
-        fromLanguage = AppInfoUtil.getPrefs(this).getString("_key_trans_lang_from", fromLanguage);
-        toLanguage = AppInfoUtil.getPrefs(this).getString("_key_trans_lang_to", toLanguage);
+        fromLanguage = AppInfoUtil.getInstance(this).getString("_key_trans_lang_from", fromLanguage);
+        toLanguage = AppInfoUtil.getInstance(this).getString("_key_trans_lang_to", toLanguage);
         loadLanguageList();
     }
 

@@ -14,6 +14,8 @@ import app.ocr.StringUtils;
 import util.AppInfoUtil;
 import util.FileUtils;
 import util.HttpHelper;
+import util.TextCache;
+import com.obmeren.publicklib.model.PubApi;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -71,7 +73,7 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
      * its label unchanged.
      */
     public final void loadLanguageNames() {
-        String languageStr = FileUtils.readFile(PubDevice.getPath("text_cache/langlist"));
+        String languageStr = TextCache.read(this, "text_cache/langlist");
         try {
             languages = new JSONArray(languageStr);
             for (int i = 0; i < languages.length(); i++) {
@@ -209,8 +211,8 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
                         handler.sendMessage(message);
                     }
                 };
-                HttpHelper.request(TextTransActivity.this,
-                        "https://api.fanyi.baidu.com/api/trans/vip/translate", (Map) params, listener);
+                HttpHelper.requestWithParams(TextTransActivity.this,
+                        PubApi.outside("https://api.fanyi.baidu.com/api/trans/vip/translate"), (Map) params, listener);
             }
         }.start();
     }

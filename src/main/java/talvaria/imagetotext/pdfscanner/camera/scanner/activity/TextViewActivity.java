@@ -13,7 +13,7 @@ import util.ActivityRegistry;
 import paint.PaintWrapData;
 
 import app.ads.AdConfig;
-import app.settings.AppConfig;
+import config.AppConfig;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -120,7 +120,7 @@ public class TextViewActivity extends BaseActivity implements View.OnClickListen
             if (!checkVip()) return;
             showLoading();
             String value = editText.getText().toString();
-            String path = FileUtils.getFilePath("scanner.txt");
+            String path = FileUtils.getCameraFilePath("scanner.txt");
             ExportCallback callback = new ExportCallback(this, path, value);
             new ExportTask(value, path, callback).start();
         }
@@ -130,7 +130,7 @@ public class TextViewActivity extends BaseActivity implements View.OnClickListen
             String value = editText.getText().toString();
             // Newlines are stored as "<br/>", so "a\nb" is saved as "a<br/>b".
             value = value.replaceAll("\n", "<br/>");
-            String activitiesLogged = ActivityRegistry.getDefaultTitle();
+            String activitiesLogged = ActivityRegistry.newFileName();
             String file = FileUtils.getTextFilePath(FileUtils.createFileName());
             try {
                 JSONObject json = new JSONObject();
@@ -183,9 +183,9 @@ public class TextViewActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
-        tempPath = FileUtils.getDirPath("temp_text_create");
+        tempPath = FileUtils.getCameraFilePath("temp_text_create");
         filePath = (String) MainActivity.getSharedData(this).get("text_view_path");
-        String jsonStr = FileUtils.readFile(filePath);
+        String jsonStr = FileUtils.readFileText(filePath);
         try {
             // On a parse failure, resultJson stays null.
             resultJson = new JSONObject(jsonStr);

@@ -1,8 +1,8 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
 
 import ocr.TransPreviewHost;
-import ocr.TranslateCallback;
-import ocr.TranslateTask;
+import callbacks.ImageTransCallback;
+import callbacks.ImageTransThread;
 
 import util.ViewInflater;
 
@@ -76,9 +76,9 @@ public class DialogShareTrans extends AlertDialog implements android.view.View.O
          if (id == R.id.jc) {
             host.activity.shareText("拍照翻译", host.activity.translationResult);
          } else {
-            TranslateCallback callback = new TranslateCallback(host.activity);
+            ImageTransCallback callback = new ImageTransCallback(host.activity);
             host.activity.showLoading();
-            TranslateTask task = new TranslateTask(host.activity, callback);
+            ImageTransThread task = new ImageTransThread(host.activity, callback);
             task.start();
          }
       }
