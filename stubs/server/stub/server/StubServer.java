@@ -167,13 +167,35 @@ public final class StubServer {
     /**
      * Stand-in for Baidu's OCR API (/rest/2.0/ocr/v1/general_basic, accurate_basic, handwriting):
      * the posted form field "image" (base64) is recognised for real by Debian's tesseract
-     * (language_type ENG reads English only, any other Chinese and English) and answered as
+     * (language_type as its language data, see tesseractLanguage) and answered as
      * {"code":200,"words_result":[{"words":line}],"words_result_num":n}. Errors come back as
      * {"code":...,"message":...}, among them a missing tesseract.
      */
     static final class Ocr implements HttpHandler {
+        /** Baidu's language_type as tesseract's language data; both Chinese and English for CHN_ENG, auto_detect and any other. */
+        static String tesseractLanguage(String type) {
+            switch (type) {
+                case "ENG": return "eng";
+                case "JAP": return "jpn";
+                case "KOR": return "kor";
+                case "FRE": return "fra";
+                case "GER": return "deu";
+                case "SPA": return "spa";
+                case "RUS": return "rus";
+                default: return "chi_sim+eng";
+            }
+        }
+
         @Override
         public void handle(HttpExchange exchange) throws IOException {
+            try {
+                answer(exchange);
+            } catch (org.json.JSONException e) {
+                send(exchange, 400, "{\"code\":400,\"message\":\"bad request\"}");
+            }
+        }
+
+        void answer(HttpExchange exchange) throws IOException, org.json.JSONException {
             java.util.Map<String, String> fields = form(body(exchange));
             String language = form(exchange.getRequestURI().getRawQuery()).getOrDefault("language_type", "CHN_ENG");
             byte[] image;
@@ -191,8 +213,7 @@ public final class StubServer {
                 Files.write(file.toPath(), image);
                 Process process;
                 try {
-                    process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l",
-                            "ENG".equals(language) ? "eng" : "chi_sim+eng").start();
+                    process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "-l", tesseractLanguage(language)).start();
                 } catch (IOException e) {
                     send(exchange, 200, new JSONObject().put("code", 500)
                             .put("message", "OCR server: tesseract is not installed (Debian packages tesseract-ocr, tesseract-ocr-chi-sim, tesseract-ocr-eng)").toString());
@@ -243,6 +264,14 @@ public final class StubServer {
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
+            try {
+                answer(exchange);
+            } catch (org.json.JSONException e) {
+                send(exchange, 400, "{\"code\":400,\"message\":\"bad request\"}");
+            }
+        }
+
+        void answer(HttpExchange exchange) throws IOException, org.json.JSONException {
             java.util.Map<String, String> fields = form(body(exchange));
             String q = fields.getOrDefault("q", "");
             String to = fields.getOrDefault("to", "zh");
