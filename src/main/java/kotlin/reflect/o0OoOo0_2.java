@@ -10,4 +10,6 @@ public class o0OoOo0_2 {
     public static void OooO0oo(java.util.Map<String, String> store, String resultCode) {
         store.put("resultCode", resultCode);
     }
+    /** How many times the text result screen loads its ad (AD_COUNT_CHA_TEXT_RESULT's limit). */
+    public static int OooOO0 = 3;
 }

@@ -54,4 +54,16 @@ public class PubApi {
 
     /** Where the signed-in user gets temporary COS credentials (CosCredentialProvider). */
     public static String API_COS_TOKEN;
+    /**
+     * An outside service's absolute URL (Baidu's OCR and translation hosts): with {@code app.server}
+     * set, the same path and query on that address instead.
+     */
+    public static String outside(String url) {
+        String server = System.getProperty("app.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (path < 0 ? "" : url.substring(path));
+    }
 }
