@@ -44,7 +44,7 @@ public final class DocActions {
         activity.startActivity(new Intent(activity, DocListMoveActivity.class));
     }
 
-    /** Asks, then deletes the documents or folders (and the page images of the documents), then runs after. */
+    /** Asks, then puts the documents or folders in the recycle bin, then runs after. */
     public static void confirmDelete(final BaseActivity activity, final List<String> paths, final Runnable after) {
         new AlertDialog.Builder(dialogContext(activity))
                 .setMessage(activity.getString(R.string.alert_remove_confirm, paths.size()))
@@ -64,22 +64,10 @@ public final class DocActions {
                 .show();
     }
 
+    /** Puts the document (or each document of the folder) in the recycle bin; its password is dropped. */
     static void delete(Activity activity, File file) {
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            for (File child : children == null ? new File[0] : children) {
-                delete(activity, child);
-            }
-        } else {
-            for (String image : imageNames(file.getAbsolutePath())) {
-                String path = FileUtils.resolveImagePath(image);
-                for (String suffix : new String[]{"", "_edit", "_crop", "_sj"}) {
-                    new File(path + suffix).delete();
-                }
-            }
-        }
         PrefsUtils.savePassword(activity, file.getAbsolutePath(), "");
-        file.delete();
+        FileUtils.recycleDoc(file.getAbsolutePath());
     }
 
     /** The page image names of a document, in page order; empty when it is not a document. */

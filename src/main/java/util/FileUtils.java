@@ -300,4 +300,185 @@ public class FileUtils {
         } while (new File(resolveImagePath(id)).exists());
         return id;
     }
+
+    // --- Moving, tags and the recycle bin (the doc-list issues). ---
+
+    /** The file (or folder) name of a path. */
+    public static String getFileName(String path) {
+        return new File(path).getName();
+    }
+
+    /** The folder holding the path, with a trailing separator. */
+    public static String getParentPath(String path) {
+        return new File(path).getParent() + File.separator;
+    }
+
+    /** The name a moved or copied document or folder starts from in its new folder: its own name. */
+    public static String generateName(String path) {
+        return new File(path).getName();
+    }
+
+    /** Whether the folder already holds a file or folder of that name. */
+    public static boolean nameExists(String dir, String name) {
+        return new File(dir, name).exists();
+    }
+
+    /**
+     * The folders inside a folder of the document store (an absolute path), one JSON object each as
+     * in {@link #listDocJson}: the targets a document can be moved into.
+     */
+    public static org.json.JSONArray listFolder(Context context, String dir) {
+        org.json.JSONArray result = new org.json.JSONArray();
+        File[] children = new File(dir).listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            if (!child.isDirectory() || child.getName().startsWith(".")) {
+                continue;
+            }
+            try {
+                String[] entries = child.list();
+                result.put(new org.json.JSONObject().put("is_folder", 1).put("path", child.getAbsolutePath())
+                        .put("title", child.getName()).put("date_create", child.lastModified())
+                        .put("date_edit", child.lastModified()).put("selected", 0)
+                        .put("count", entries == null ? 0 : entries.length));
+            } catch (org.json.JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Moves a document or folder to its new path (a copy there, then the old one removed); the
+     * page images stay where they are, the moved document names them.
+     */
+    public static boolean copyDoc(String from, String to) {
+        File source = new File(from);
+        if (!copyFile(from, to)) {
+            return false;
+        }
+        deleteTree(source);
+        return true;
+    }
+
+    static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            deleteTree(child);
+        }
+        file.delete();
+    }
+
+    /** Writes a moved document's JSON at its new path (nothing for a folder, whose JSON reads as ""). */
+    public static void saveDocInfo(Context context, String path, String json) {
+        if (json != null && !json.isEmpty() && new File(path).isFile()) {
+            writeFile(path, json);
+        }
+    }
+
+    /** Writes a document's JSON to its file. */
+    public static boolean writeJson(String path, org.json.JSONObject json) {
+        return writeFile(path, json.toString());
+    }
+
+    /** Every tag used by the documents under the folder (and its sub-folders), each once, in the order first met. */
+    public static java.util.ArrayList<String> collectTags(String dir) {
+        java.util.ArrayList<String> tags = new java.util.ArrayList<>();
+        File[] children = new File(dir).listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            if (child.isDirectory()) {
+                for (String tag : collectTags(child.getAbsolutePath())) {
+                    if (!tags.contains(tag)) {
+                        tags.add(tag);
+                    }
+                }
+                continue;
+            }
+            try {
+                org.json.JSONArray array = new org.json.JSONObject(readFileText(child.getAbsolutePath())).optJSONArray("tag");
+                for (int i = 0; array != null && i < array.length(); i++) {
+                    if (!tags.contains(array.getString(i))) {
+                        tags.add(array.getString(i));
+                    }
+                }
+            } catch (org.json.JSONException e) {
+                // Not a document: no tags.
+            }
+        }
+        return tags;
+    }
+
+    /** The recycle bin's folder of deleted documents (<root>jsonData/recycle/data/) plus a name. */
+    public static String getRecycledDocPath(String name) {
+        File dir = new File(root(), "jsonData" + File.separator + "recycle" + File.separator + "data");
+        dir.mkdirs();
+        return name == null || name.isEmpty() ? dir.getAbsolutePath() : new File(dir, name).getAbsolutePath();
+    }
+
+    /** Where a page file (image, its _edit version, a table's text, a PDF) of a deleted document is kept. */
+    public static String getRecycledFilePath(String name) {
+        File dir = new File(root(), "jsonData" + File.separator + "recycle" + File.separator + "image");
+        dir.mkdirs();
+        return new File(dir, name).getAbsolutePath();
+    }
+
+    /** Where a recycled document goes back to: the top of the document store. */
+    public static String getRestoredDocPath(String name) {
+        return getSavePath(name);
+    }
+
+    /** Where a recycled page file goes back to: the page images' folder. */
+    public static String getRestoredFilePath(String name) {
+        return resolveImagePath(name);
+    }
+
+    /** Copies a document's JSON file to another path. */
+    public static boolean copyDocument(String from, String to) {
+        return copyFile(from, to);
+    }
+
+    /**
+     * Puts a document into the recycle bin: its JSON goes to the bin (under a free name) and its
+     * page files (each with its _edit version, a table's text files, its PDF) to the bin's file
+     * folder; the other versions of its pages are deleted. A folder puts each document inside in
+     * the bin, then goes. Returns whether the document left the store.
+     */
+    public static boolean recycleDoc(String path) {
+        File file = new File(path);
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            for (File child : children == null ? new File[0] : children) {
+                recycleDoc(child.getAbsolutePath());
+            }
+            return file.delete();
+        }
+        java.util.List<String> names = new java.util.ArrayList<>();
+        try {
+            org.json.JSONObject doc = new org.json.JSONObject(readFileText(path));
+            org.json.JSONArray images = doc.optJSONArray("img");
+            for (int i = 0; images != null && i < images.length(); i++) {
+                String image = images.getString(i);
+                names.add(image);
+                names.add(image + "_edit");
+                new File(resolveImagePath(image) + "_crop").delete();
+                new File(resolveImagePath(image) + "_sj").delete();
+            }
+            org.json.JSONArray texts = doc.optInt("type") == 4 ? doc.optJSONArray("text") : null;
+            for (int i = 0; texts != null && i < texts.length(); i++) {
+                names.add(texts.getString(i));
+            }
+            if (doc.has("pdf")) {
+                names.add(doc.getString("pdf"));
+            }
+        } catch (org.json.JSONException e) {
+            // Not a document: only the file itself goes to the bin.
+        }
+        for (String name : names) {
+            File page = new File(resolveImagePath(name));
+            if (page.exists() && copyFile(page.getPath(), getRecycledFilePath(name))) {
+                page.delete();
+            }
+        }
+        String target = getUniquePath(getRecycledDocPath(file.getName()));
+        return copyFile(path, target) && file.delete();
+    }
 }

@@ -37,6 +37,8 @@ public final class StubServer {
             server.createContext("/scan/api/sync/upload", accounts);
             server.createContext("/scan/api/sync/finish", accounts);
             server.createContext("/scan/api/message/list", accounts);
+            server.createContext("/scan/api/sync/doclist", accounts);
+            server.createContext("/scan/api/sync/restore", accounts);
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
@@ -77,6 +79,9 @@ public final class StubServer {
     static final class Accounts implements HttpHandler {
         private final java.util.Map<String, java.util.Map<String, Long>> files = new java.util.HashMap<>();
         private final java.util.Map<String, org.json.JSONArray> messages = new java.util.HashMap<>();
+        /** Each user's document list (paths below the document root) and the document ids brought back from the recycle bin. */
+        private final java.util.Map<String, org.json.JSONArray> docLists = new java.util.HashMap<>();
+        private final java.util.Map<String, java.util.Set<String>> restored = new java.util.HashMap<>();
 
         @Override
         public synchronized void handle(HttpExchange exchange) throws IOException {
@@ -112,6 +117,14 @@ public final class StubServer {
                 } else if (path.endsWith("/member/cancel")) {
                     files.remove(token);
                     messages.remove(token);
+                } else if (path.endsWith("/sync/doclist")) {
+                    org.json.JSONArray docList = request.getJSONArray("docList");
+                    docLists.put(token, docList);
+                    data.put("count", docList.length());
+                } else if (path.endsWith("/sync/restore")) {
+                    String id = request.getString("id");
+                    java.util.Set<String> ids = restored.computeIfAbsent(token, k -> new java.util.LinkedHashSet<>());
+                    data.put("id", id).put("restored", ids.add(id)).put("count", ids.size());
                 } else if (path.endsWith("/message/list")) {
                     send(exchange, 200, new JSONObject().put("code", 200)
                             .put("data", messages.getOrDefault(token, new org.json.JSONArray())).toString());

@@ -95,7 +95,7 @@ public final class RecycleItemDialog extends android.app.AlertDialog {
                         // The JSON is then read from the recycled document, which is deleted only
                         // at the end.
                         FileUtils.copyDocument(docPath, restoredDocPath);
-                        String content = FileUtils.readFile(docPath);
+                        String content = FileUtils.readFileText(docPath);
                         try {
                             JSONObject doc = new JSONObject(content);
                             if (doc.has("img")) {

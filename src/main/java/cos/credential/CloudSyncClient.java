@@ -111,4 +111,46 @@ public final class CloudSyncClient {
         usedBytes = bytes;
         ScanFileWatcher.capacityText = SizeFormatter.format(bytes);
     }
+
+    /** The cloud's list of the user's documents (DocListMoveActivity re-points moved folders in it). */
+    public final DocData docData = new DocData();
+
+    /** The documents the cloud records for the user. */
+    public static final class DocData {
+        public final List<com.obmeren.channel.bean.DocBean> docList = new ArrayList<>();
+    }
+
+    /** Sends the document list (each document's path) to the server, on its own thread; nothing without a token. */
+    public void syncDocList(final String token) {
+        if (token == null || token.isEmpty()) {
+            return;
+        }
+        final org.json.JSONArray paths = new org.json.JSONArray();
+        for (com.obmeren.channel.bean.DocBean doc : docData.docList) {
+            paths.put(doc.filePath);
+        }
+        post("/scan/api/sync/doclist", "docList", paths, token);
+    }
+
+    /** Asks the server to bring back its copy of a document taken out of the recycle bin, on its own thread; nothing without a token. */
+    public void restore(String docId, String token) {
+        if (token == null || token.isEmpty()) {
+            return;
+        }
+        post("/scan/api/sync/restore", "id", docId, token);
+    }
+
+    private static void post(final String path, final String key, final Object value, final String token) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    check(HttpHelper.execute("POST", PubApi.HOST_COS + path, new JSONObject().put(key, value).toString(),
+                            "application/json; charset=utf-8", token));
+                } catch (Exception e) {
+                    AppLog.error("cloud " + path + ": " + e.getMessage());
+                }
+            }
+        }, "cloud-request").start();
+    }
 }

@@ -139,7 +139,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        currentPath = rootPath = FileUtils.getDocDir("");
+        currentPath = rootPath = FileUtils.getSavePath("");
         pathStack = new ArrayList();
         pathStack.add(currentPath);
         loadFolderList();
@@ -179,11 +179,11 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
                     }
                     String password = PrefsUtils.getPassword(this, str);
                     String str2 = currentPath + "/" + generateName;
-                    String readDocJson = FileUtils.readDocJson(str);
+                    String readDocJson = FileUtils.readFileText(str);
                     // Cloud records are repointed from the old path to the new one and re-synced
                     // only when the doc JSON reads as an empty string.
                     if (Objects.equals(readDocJson, "")) {
-                        CloudSyncClient cloudSyncClient = CloudSyncClient.CloudSyncClientHolder.INSTANCE;
+                        CloudSyncClient cloudSyncClient = CloudSyncClient.Holder.INSTANCE;
                         String token = UserResultData.getToken();
                         String oldPath = DocBean.getPathRe(str);
                         String newPath = DocBean.getPathRe(str2);
@@ -207,9 +207,9 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
                             JSONArray jSONArray = new JSONArray();
                             JSONArray jSONArray2 = jSONObject.getJSONArray("img");
                             for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
-                                String newId = FileUtils.newId();
-                                String resolvePath = FileUtils.resolvePath(newId);
-                                String resolvePath2 = FileUtils.resolvePath(jSONArray2.getString(i2));
+                                String newId = FileUtils.newImageId();
+                                String resolvePath = FileUtils.resolveImagePath(newId);
+                                String resolvePath2 = FileUtils.resolveImagePath(jSONArray2.getString(i2));
                                 FileUtils.copyFile(resolvePath2, resolvePath);
                                 String str3 = resolvePath2 +"_edit";
                                 String str4 = resolvePath2 +"_crop";

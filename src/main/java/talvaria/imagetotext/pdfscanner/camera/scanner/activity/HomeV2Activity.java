@@ -824,7 +824,7 @@ public class HomeV2Activity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    public static void openToolByType(HomeV2Activity activity, JSONObject info) {
+    public static void openToolByType(android.app.Activity activity, JSONObject info) {
         // For type 3, two activities start in a row, and ImagePintuActivity ends up on top of
         // ImageListActivity.
         if (info.optInt("type") == 3) {

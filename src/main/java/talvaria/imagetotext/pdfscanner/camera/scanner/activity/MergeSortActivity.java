@@ -101,4 +101,13 @@ public class MergeSortActivity extends BaseActivity {
         new sort.SortHelper();
 
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The editor took the ordered documents on (request 100): the order screen is done.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
+            finish();
+        }
+    }
 }

@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.ocr.SelectedTagsArranger;
 import app.ocr.SuggestedTagsArranger;
-import app.popup.StatusBarUtil;
+import app.systembars.StatusBarHelper;
 
 import util.FileUtils;
 import util.ViewInflater;
@@ -81,7 +81,7 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
     @Override
     public final void initBar() {
         super.initBar();
-        StatusBarUtil.setColor(this, ViewInflater.getColor(this, "color_toolbar_top"));
+        StatusBarHelper.setStatusBarColor(this, ViewInflater.getColor(this, "color_toolbar_top"));
         getWindow().setNavigationBarColor(ViewInflater.getColor(this, "color_toolbar_top"));
     }
 
@@ -93,7 +93,7 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
         // The whole "tag" array is replaced, not merged. Text still in the input is appended as
         // typed. It gets no trim and is not checked against the selected list.
         if (v.getId() == R.id.btn_save) {
-            String data = FileUtils.readText(openListPath);
+            String data = FileUtils.readFileText(openListPath);
             try {
                 JSONObject json = new JSONObject(data);
                 JSONArray tagArray = new JSONArray();
@@ -121,10 +121,10 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
         Map hash = MainActivity.getSharedData(this);
         openListPath = (String) hash.get("open_list_path");
         selectedTags = new ArrayList();
-        suggestedTags = FileUtils.collectTags(FileUtils.getDocPath(""));
+        suggestedTags = FileUtils.collectTags(FileUtils.getSavePath(""));
 
         // If the file has no "tag" key or is not valid JSON, the list starts empty.
-        String data = FileUtils.readText(openListPath);
+        String data = FileUtils.readFileText(openListPath);
         try {
             JSONObject json = new JSONObject(data);
             if (json.has("tag")) {

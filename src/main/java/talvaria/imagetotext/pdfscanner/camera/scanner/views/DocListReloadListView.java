@@ -42,6 +42,16 @@ public class DocListReloadListView extends ReloadListView {
     public DocListReloadListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The list shows its items from the start; an owner may set a fresh adapter later.
+        setAdapter(adapter = new DocAdapter());
+    }
+
+    /** The move screen's list: folders only, without menus or checks. */
+    public boolean isMove;
+
+    public void setIsMove(boolean isMove) {
+        this.isMove = isMove;
+        refresh();
     }
 
     public void setEditMode(boolean editMode) {
@@ -89,6 +99,7 @@ public class DocListReloadListView extends ReloadListView {
             JSONObject item = (JSONObject) items.get(position);
             bindRow(view, item, editMode);
             View more = view.findViewById(R.id.hn);
+            more.setVisibility(isMove ? View.GONE : more.getVisibility());
             more.setTag(item);
             more.setOnClickListener(moreClickListener);
             return view;
