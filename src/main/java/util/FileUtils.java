@@ -347,6 +347,202 @@ public class FileUtils {
         File[] children = file.listFiles();
         for (File child : children == null ? new File[0] : children) {
             deleteFile(child.getPath());
+        }
+        file.delete();
+    }
+
+    /** Writes the bytes to the file (making its folder); returns whether they were written. */
+    public static boolean writeBytes(String path, byte[] bytes) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(bytes);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    // --- The document store: documents are JSON files (and folders of them) under
+    // <root>jsonData/data/, their page images in <root>jsonData/image/. ---
+
+    /** The documents folder plus the given sub-path ("" for the folder itself), without a trailing separator. */
+    public static String getSavePath(String sub) {
+        File dir = new File(root(), "jsonData" + File.separator + "data");
+        dir.mkdirs();
+        return sub == null || sub.isEmpty() ? dir.getAbsolutePath() : new File(dir, sub).getAbsolutePath();
+    }
+
+    /** The export folder (the one exported files go to) plus the given sub-path, without a trailing separator. */
+    public static String getExportDir(String sub) {
+        String dir = ActivityRegistry.getRootDir();
+        return sub == null || sub.isEmpty() ? dir : new File(dir, sub).getAbsolutePath();
+    }
+
+    /** The private folder among the documents (a fixed folder: it can be locked, not renamed or removed). */
+    public static String getPrivateDir(String sub) {
+        File dir = new File(getSavePath(""), "private");
+        return sub == null || sub.isEmpty() ? dir.getAbsolutePath() : new File(dir, sub).getAbsolutePath();
+    }
+
+    /** Where a view sits on the screen: its left edge and its bottom edge, in screen pixels. */
+    public static android.graphics.Point getLocation(android.view.View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new android.graphics.Point(location[0], location[1] + view.getHeight());
+    }
+
+    /** Enables or disables a view group and every view inside it. */
+    public static void setEnabledRecursive(android.view.ViewGroup group, boolean enabled) {
+        group.setEnabled(enabled);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof android.view.ViewGroup) {
+                setEnabledRecursive((android.view.ViewGroup) child, enabled);
+            } else {
+                child.setEnabled(enabled);
+            }
+        }
+    }
+
+    /** The name a user sees for a document or folder: its title when the document has one, else its file name. */
+    public static String getDisplayName(String path) {
+        if (path == null) {
+            return "";
+        }
+        File file = new File(path);
+        if (file.isFile()) {
+            try {
+                String title = new org.json.JSONObject(readFileText(path)).optString("title");
+                if (!title.isEmpty()) {
+                    return title;
+                }
+            } catch (org.json.JSONException ignored) {
+                // Not a document: the file name stands.
+            }
+        }
+        return file.getName();
+    }
+
+    /**
+     * The folders and documents in a folder of the document store ("" for the top), one JSON
+     * object each: is_folder, path, title, date_create, date_edit, selected (0), and for folders
+     * count (the entries inside); for documents type, count (pages), img (the first page's image
+     * file), date, type_string and tag. Files that are not documents are left out.
+     */
+    public static org.json.JSONArray listDocJson(Context context, String sub) {
+        org.json.JSONArray result = new org.json.JSONArray();
+        File[] children = new File(getSavePath(sub)).listFiles();
+        if (children == null) {
+            return result;
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        for (File child : children) {
+            if (child.getName().startsWith(".")) {
+                continue;
+            }
+            try {
+                org.json.JSONObject item = new org.json.JSONObject();
+                item.put("path", child.getAbsolutePath());
+                item.put("date_edit", child.lastModified());
+                item.put("selected", 0);
+                if (child.isDirectory()) {
+                    String[] entries = child.list();
+                    item.put("is_folder", 1);
+                    item.put("title", child.getName());
+                    item.put("date_create", child.lastModified());
+                    item.put("count", entries == null ? 0 : entries.length);
+                } else {
+                    org.json.JSONObject doc = new org.json.JSONObject(readFileText(child.getAbsolutePath()));
+                    org.json.JSONArray images = doc.optJSONArray("img");
+                    int type = doc.optInt("type", 0);
+                    item.put("is_folder", 0);
+                    item.put("title", doc.optString("title", child.getName()));
+                    item.put("date_create", doc.optLong("date_create", child.lastModified()));
+                    item.put("type", type);
+                    item.put("count", images == null ? 0 : images.length());
+                    item.put("img", images == null || images.length() == 0 ? "" : resolveImagePath(images.getString(0)));
+                    item.put("date", format.format(new java.util.Date(child.lastModified())));
+                    item.put("type_string", typeName(context, type));
+                    item.put("tag", doc.optJSONArray("tag") == null ? new org.json.JSONArray() : doc.optJSONArray("tag"));
+                    if (doc.has("id")) {
+                        item.put("id", doc.get("id"));
+                    }
+                }
+                result.put(item);
+            } catch (org.json.JSONException e) {
+                // Not a document (no JSON object inside): left out of the list.
+            }
+        }
+        return result;
+    }
+
+    /** The label of a document type (1 text, 3 stitched, 4 table; any other is a scan). */
+    static String typeName(Context context, int type) {
+        int label;
+        switch (type) {
+            case 1:
+                label = R.string.doc_type_text;
+                break;
+            case 3:
+                label = R.string.doc_type_pintu;
+                break;
+            case 4:
+                label = R.string.doc_type_excel;
+                break;
+            default:
+                label = R.string.doc_type_scan;
+        }
+        return context.getString(label);
+    }
+
+    /** The image decoded at no more than about maxSize pixels on its longer side; null when it cannot be read. */
+    public static Bitmap loadBitmap(int maxSize, String path) {
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bounds);
+        int longer = Math.max(bounds.outWidth, bounds.outHeight);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
+        while (maxSize > 0 && longer / (options.inSampleSize * 2) >= maxSize) {
+            options.inSampleSize *= 2;
+        }
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** A name as it is shown in an input field, with characters a file name cannot hold replaced. */
+    public static String formatName(String name) {
+        if (name == null) {
+            return "";
+        }
+        return name.replaceAll("[\\\\/:*?\"<>|]", "_");
+    }
+
+    /** Writes the text to the file (making its folder), replacing what was there; returns whether it was written. */
+    public static boolean writeFile(String path, String text) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** A new, unused name for a page image in jsonData/image/. */
+    public static String newImageId() {
+        String id;
+        do {
+            id = "img_" + System.currentTimeMillis() + "_" + Integer.toHexString(new java.util.Random().nextInt(0x10000));
+        } while (new File(resolveImagePath(id)).exists());
+        return id;
+    }
+
     // --- Moving, tags and the recycle bin (the doc-list issues). ---
 
     /** The file (or folder) name of a path. */
@@ -414,19 +610,6 @@ public class FileUtils {
         file.delete();
     }
 
-    /** Writes the bytes to the file (making its folder); returns whether they were written. */
-    public static boolean writeBytes(String path, byte[] bytes) {
-        File file = new File(path);
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
-        try (OutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
     /** Writes a moved document's JSON at its new path (nothing for a folder, whose JSON reads as ""). */
     public static void saveDocInfo(Context context, String path, String json) {
         if (json != null && !json.isEmpty() && new File(path).isFile()) {
