@@ -25,4 +25,9 @@ public class AccessChecker {
     public static boolean hasAccess(Context context) {
         return "v3".equals(getChannelVersion(context));
     }
+
+    /** A VIP, or a build that asks no one to pay (AppConfig.vipCheckEnabled off). */
+    public static boolean isVipOrFree(android.app.Activity activity) {
+        return !AppConfig.vipCheckEnabled || com.obmeren.publicklib.model.UserResultData.isVip(activity);
+    }
 }

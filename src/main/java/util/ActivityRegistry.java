@@ -143,4 +143,14 @@ public class ActivityRegistry {
     public static String newFileName() {
         return "Doc " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date());
     }
+
+    /** The title of a document that has none of its own (the camera's document): the app's name. */
+    public static String getDefaultTitle() {
+        return com.obmeren.publicklib.PubBaseApplication.instance.getString(com.obmeren.saomiaowang.hksmqnw.R.string.app_name);
+    }
+
+    /** Posts an event to the registered screens (EventBus). */
+    public static void post(Object event) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+    }
 }

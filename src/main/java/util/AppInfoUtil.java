@@ -47,4 +47,18 @@ public class AppInfoUtil {
         String source = com.obmeren.publicklib.model.PubApi.API_SOURCE_APP;
         return source == null || source.isEmpty() ? "A" : source.substring(0, 1).toUpperCase(java.util.Locale.ROOT);
     }
+
+    /** Note the value comes before the key. */
+    public void putInt(int value, String key) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    /** Remembers which permissions the user refused (key "denied_" + permission, true). */
+    public void recordDenied(java.util.List<String> permissions) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String permission : permissions) {
+            editor.putBoolean("denied_" + permission, true);
+        }
+        editor.apply();
+    }
 }

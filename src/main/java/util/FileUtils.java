@@ -300,4 +300,24 @@ public class FileUtils {
         } while (new File(resolveImagePath(id)).exists());
         return id;
     }
+
+    /** The camera's own folder (its document "camera_file" and that document's page images) plus the given name. */
+    public static String getCameraPath(String name) {
+        File dir = new File(root(), "camera");
+        dir.mkdirs();
+        return name == null || name.isEmpty() ? dir.getAbsolutePath() : new File(dir, name).getAbsolutePath();
+    }
+
+    /** Writes the bitmap as a JPEG (quality 90) to the path, making its folder; returns whether it was written. */
+    public static boolean saveBitmap(String path, Bitmap bitmap) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

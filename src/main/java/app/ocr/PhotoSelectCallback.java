@@ -41,9 +41,9 @@ public final class PhotoSelectCallback extends RequestBase {
             // name in the app path.
             activity.imagePaths.clear();
             for (int i = 0; i < photos.size(); i++) {
-                String name = FileUtils.newFileName();
+                String name = FileUtils.newImageId();
                 activity.imagePaths.add(name);
-                String path = FileUtils.getAppPath(name);
+                String path = FileUtils.resolveImagePath(name);
                 FileUtils.copyFile(((Photo) photos.get(i)).path, path);
                 // A refresh is posted after each copy, so early refreshes may see only part of the
                 // list.

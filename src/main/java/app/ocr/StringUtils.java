@@ -31,4 +31,8 @@ public class StringUtils {
     public static void logError(String prefix, String message) {
         AppLog.error(prefix + message);
     }
+
+    public static void logWithValue(String label, int value) {
+        AppLog.log(label + value);
+    }
 }

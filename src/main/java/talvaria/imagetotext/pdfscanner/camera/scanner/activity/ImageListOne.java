@@ -33,7 +33,7 @@ import util.AccessChecker;
 import util.ActivityRegistry;
 import util.FileUtils;
 import util.PermissionHolder;
-import util.PrefsHelper;
+import util.AppInfoUtil;
 import util.PrefsUtils;
 import util.TaskStatus;
 import util.ToastHelper;
@@ -167,7 +167,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             PrefsUtils.putInt2(this, temp+1, PrefsUtils.getDailyKey("AD_COUNT_CHA_IMAGE_ONE"));
         }
 
-        layoutVersion = AccessChecker.getLayoutVersion(this);
+        layoutVersion = AccessChecker.getChannelVersion(this);
         cameraFilePath = FileUtils.getCameraPath("camera_file");
         // exportFile stores this key just before finishing. Clearing it here keeps an old export
         // path from leaking into a new visit.
@@ -228,16 +228,16 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             // The rate dialog shows only when the stored count is exactly 2, that is on the third
             // visit, and only if "review_finish" is not set. The count keeps rising afterwards, so
             // the dialog cannot show again from here.
-            int inPage = PrefsHelper.getPrefs(PubBaseApplication.instance).getInt("in_page_list_one", 0);
-            if (inPage == 2 && !PrefsHelper.getPrefs(PubBaseApplication.instance).getBoolean("review_finish", false)) {
+            int inPage = AppInfoUtil.getInstance(PubBaseApplication.instance).getInt("in_page_list_one", 0);
+            if (inPage == 2 && !AppInfoUtil.getInstance(PubBaseApplication.instance).getBoolean("review_finish", false)) {
                 RateUtil.showRateDialog(this);
             }
             // This putInt takes the value before the key.
-            PrefsHelper.getPrefs(PubBaseApplication.instance).putInt(inPage + 1, "in_page_list_one");
+            AppInfoUtil.getInstance(PubBaseApplication.instance).putInt(inPage + 1, "in_page_list_one");
         }
         // The saved mode is read here, but bindImageList later sets isGridLayout again from the
         // image count.
-        isGridLayout = PrefsHelper.getPrefs(this).getBoolean("_key_list_one_is_grid", true);
+        isGridLayout = AppInfoUtil.getInstance(this).getBoolean("_key_list_one_is_grid", true);
         // This must run after the findViewById calls above, because it touches those views.
         updateLayoutMode();
 
@@ -264,7 +264,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // The close-ad control appears only with a non-empty ad app id, ads not hidden, not in
         // review, and a non-VIP user.
         if (!TextUtils.isEmpty(AdConfig.appId)) {
-            if (!AppConfig.adHidden && !AppConfig.inReview) {
+            if (!AppConfig.adsSwitchHidden && !AppConfig.restricted) {
 
                 View closeAdLayout = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.b1);
                 if (UserResultData.isVip()) {
@@ -285,9 +285,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
                 // The shake plays once per install. "first_shake" is cleared right after the first
                 // run, and adCloseCallback also triggers the shake.
-                if (PrefsHelper.getPrefs(this).getBoolean("first_shake", true)) {
+                if (AppInfoUtil.getInstance(this).getBoolean("first_shake", true)) {
                     shakeButton();
-                    PrefsHelper.getPrefs(this).putBoolean("first_shake", false);
+                    AppInfoUtil.getInstance(this).putBoolean("first_shake", false);
                 }
             }
         }
@@ -346,7 +346,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         
         // bot_layout is only made invisible here, so its children are also disabled to stop taps
         // landing on them.
-        FileUtils.setViewGroupEnabled((ViewGroup) findViewById(R.id.bot_layout), false);
+        FileUtils.setEnabledRecursive((ViewGroup) findViewById(R.id.bot_layout), false);
 
         // This runs last so the count and the select-all icon include the preselected item.
         refreshSelectionBar();
@@ -374,7 +374,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.bx).setVisibility(View.VISIBLE);
         }
         
-        FileUtils.setViewGroupEnabled((ViewGroup) findViewById(R.id.bot_layout), true);
+        FileUtils.setEnabledRecursive((ViewGroup) findViewById(R.id.bot_layout), true);
     }
 
     /**
@@ -396,7 +396,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         
         ViewGroup selectBarLayout = (ViewGroup) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c7);
         boolean isEnabled = selectCount > 0;
-        FileUtils.setViewGroupEnabled(selectBarLayout, isEnabled);
+        FileUtils.setEnabledRecursive(selectBarLayout, isEnabled);
         
         // 更新全选图标
         ImageView selectAllIcon = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.sb);
@@ -434,9 +434,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      * onPermissionsGranted calls this again once both are granted.
      */
     public final void openCamera() {
-        String[] perms = {"android.permission.CAMERA", PermissionHolder.STORAGE_PERMISSION};
+        String[] perms = {"android.permission.CAMERA", PermissionHolder.storagePermission};
         if (!EasyPermissions.hasPermissions(this, perms)) {
-            CameraRouter.requestPermission(mActivity, 9);
+            CameraRouter.requestCamera(mActivity, 9);
             return;
         }
         try {
@@ -467,9 +467,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      * album. That retry needs camera permission as well as storage.
      */
     public final void openAlbum() {
-        String[] perms = {PermissionHolder.STORAGE_PERMISSION};
+        String[] perms = {PermissionHolder.storagePermission};
         if (!EasyPermissions.hasPermissions(this, perms)) {
-            CameraRouter.requestPermission(mActivity, 10);
+            CameraRouter.requestCamera(mActivity, 10);
             return;
         }
         
@@ -585,7 +585,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             logEvent("click_page1_menu_gird");
             isGridLayout = !isGridLayout;
             updateLayoutMode();
-            PrefsHelper.getPrefs(this).putBoolean("_key_list_one_is_grid", isGridLayout);
+            AppInfoUtil.getInstance(this).putBoolean("_key_list_one_is_grid", isGridLayout);
         }
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.gz) {
@@ -593,7 +593,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             logEvent("click_page1_menu_gird");
             isGridLayout = !isGridLayout;
             updateLayoutMode();
-            PrefsHelper.getPrefs(this).putBoolean("_key_list_one_is_grid", isGridLayout);
+            AppInfoUtil.getInstance(this).putBoolean("_key_list_one_is_grid", isGridLayout);
         }
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.i_) {
@@ -625,7 +625,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             
             popupTitles.add(getString(R.string.mul_edit));
 
-            Point topPos = FileUtils.getLocationOnScreen(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn));
+            Point topPos = FileUtils.getLocation(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn));
 
             int xPos = topPos.x;
             int yPos = topPos.y;
@@ -643,7 +643,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             popupTitles.add("打印");
             popupTitles.add("设置密码");
 
-            Point topPos = FileUtils.getLocationOnScreen(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ho));
+            Point topPos = FileUtils.getLocation(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ho));
 
             int xPos = topPos.x;
             int yPos = topPos.y;
@@ -765,9 +765,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             try {
                 JSONArray abyssArray = contentJson.getJSONArray("img");
                 for (String duskName : (ArrayList<String>) surfaceSelectedNames) {
-                    String duskNewName = FileUtils.generateFileName();
-                    String duskPath = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(duskName) : FileUtils.getAlbumPath(duskName);
-                    String duskNewPath = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(duskNewName) : FileUtils.getAlbumPath(duskNewName);
+                    String duskNewName = FileUtils.newImageId();
+                    String duskPath = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(duskName) : FileUtils.resolveImagePath(duskName);
+                    String duskNewPath = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(duskNewName) : FileUtils.resolveImagePath(duskNewName);
                     FileUtils.copyFile(duskPath, duskNewPath);
                     abyssArray.put(duskNewName);
                 }
@@ -780,9 +780,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.a6i) {
             DialogCheck deleteDialog = new DialogCheck((Context) this);
-            deleteDialog.setTitleText(getString(R.string.pop_doc_remove_title));
-            deleteDialog.setContentText(getString(R.string.pop_doc_remove_content));
-            deleteDialog.confirmListener = new RemoveConfirmListener(this);
+            deleteDialog.setTitle(getString(R.string.pop_doc_remove_title));
+            deleteDialog.setContent(getString(R.string.pop_doc_remove_content));
+            deleteDialog.listener = new RemoveConfirmListener(this);
             deleteDialog.show();
         }
 
@@ -867,13 +867,13 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 if (listFilePath.equals(cameraFilePath)) {
                     imagePath = FileUtils.getCameraPath(selectedName);
                 } else {
-                    imagePath = FileUtils.getAlbumPath(selectedName);
+                    imagePath = FileUtils.resolveImagePath(selectedName);
                 }
                 // prefer the edited image, then the cropped one
-                if (new File(StringUtils.appendSuffix(imagePath, "_edit")).exists()) {
-                    imagePath = StringUtils.appendSuffix(imagePath, "_edit");
-                } else if (new File(StringUtils.appendSuffix(imagePath, "_crop")).exists()) {
-                    imagePath = StringUtils.appendSuffix(imagePath, "_crop");
+                if (new File(StringUtils.ensureSuffix(imagePath, "_edit")).exists()) {
+                    imagePath = StringUtils.ensureSuffix(imagePath, "_edit");
+                } else if (new File(StringUtils.ensureSuffix(imagePath, "_crop")).exists()) {
+                    imagePath = StringUtils.ensureSuffix(imagePath, "_crop");
                 }
                 imagePaths.add(imagePath);
             }
@@ -895,17 +895,17 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             if (listFilePath.equals(cameraFilePath)) {
                 shareNewName = FileUtils.getCameraPath(shareSelectedNewName);
             } else {
-                shareNewName = FileUtils.getAlbumPath(shareSelectedNewName);
+                shareNewName = FileUtils.resolveImagePath(shareSelectedNewName);
             }
-            File shareFile = new File(StringUtils.appendSuffix(shareNewName, "_edit"));
+            File shareFile = new File(StringUtils.ensureSuffix(shareNewName, "_edit"));
             String shareNewPath;
             if (shareFile.exists()) {
-                shareNewPath = StringUtils.appendSuffix(shareNewName, "_edit");
+                shareNewPath = StringUtils.ensureSuffix(shareNewName, "_edit");
             } else {
-                String shareNewPath2 = StringUtils.appendSuffix(shareNewName, "_crop");
+                String shareNewPath2 = StringUtils.ensureSuffix(shareNewName, "_crop");
                 shareFile = new File(shareNewPath2);
                 if (shareFile.exists()) {
-                    shareNewPath = StringUtils.appendSuffix(shareNewName, "_crop");
+                    shareNewPath = StringUtils.ensureSuffix(shareNewName, "_crop");
                 } else {
                     shareNewPath = shareNewName;
                 }
@@ -988,12 +988,12 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     }
 
     public final void exportFile(String fileExtension) {
-        String[] storagePerms = {PermissionHolder.STORAGE_PERMISSION};
+        String[] storagePerms = {PermissionHolder.storagePermission};
         
         if (!EasyPermissions.hasPermissions(this, storagePerms)) {
             // The grant callback handles only codes 9 and 10, so export is not retried after code
             // 666 is granted.
-            CameraRouter.requestStoragePermission(mActivity, 666);
+            CameraRouter.requestImportPermission(mActivity, 666);
             return;
         }
 
@@ -1147,7 +1147,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      */
     public static void openImageAsText(ImageListOne one, int itemIndex) {
         try {
-            String content = FileUtils.readFile(one.listFilePath);
+            String content = FileUtils.readFileText(one.listFilePath);
             JSONObject snapshotJson = new JSONObject(content);
             JSONObject contentCopy = snapshotJson;
 
@@ -1186,7 +1186,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
     @Override
     public final void onPermissionsDenied(int requestCode, List<String> perms) {
         AppLog.log("requestCode = " + requestCode);
-        PrefsHelper.getPrefs(this).recordDenied(perms);
+        AppInfoUtil.getInstance(this).recordDenied(perms);
 
         // Only one toast shows: the first camera or storage entry in list order decides which one.
         if (perms.size() > 0) {
@@ -1195,7 +1195,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                     ToastHelper.show(this, "相机权限被拒绝，应用将无法拍照");
                     return;
                 }
-                if (PermissionHolder.STORAGE_PERMISSION.equals(perm)) {
+                if (PermissionHolder.storagePermission.equals(perm)) {
                     ToastHelper.show(this, "存储权限被拒绝");
                     return;
                 }
@@ -1208,14 +1208,14 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // Both retry paths require storage and camera permission together.
         if (requestCode == 9) {
             StringUtils.logWithValue("requestCode = ", requestCode);
-            String[] activityPermissions = {PermissionHolder.STORAGE_PERMISSION, "android.permission.CAMERA"};
+            String[] activityPermissions = {PermissionHolder.storagePermission, "android.permission.CAMERA"};
             if (EasyPermissions.hasPermissions(mActivity, activityPermissions)) {
                 openCamera();
             }
         } else if (requestCode == 10) {
             StringUtils.logWithValue("requestCode = ", requestCode);
             String[] fragmentPermissions = new String[]{
-                    PermissionHolder.STORAGE_PERMISSION,
+                    PermissionHolder.storagePermission,
                     "android.permission.CAMERA"
             };
             if (EasyPermissions.hasPermissions(mActivity, fragmentPermissions)) {
@@ -1278,7 +1278,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).setText(FileUtils.formatTitle(finalTitle));
+                ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).setText(FileUtils.formatName(finalTitle));
             }
         });
 
@@ -1288,7 +1288,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 finish();
                 return;
             }
-            String content = FileUtils.readFile(listFilePath);
+            String content = FileUtils.readFileText(listFilePath);
             contentJson = new JSONObject(content);
             JSONArray array = contentJson.getJSONArray("img");
             
@@ -1296,7 +1296,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 finish();
                 return;
             }
-            String basePath = FileUtils.getAlbumPath("");
+            String basePath = FileUtils.resolveImagePath("");
             if (listFilePath.equals(cameraFilePath)) {
                 basePath = FileUtils.getCameraPath("");
             }

@@ -48,7 +48,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             ImageViewActivity imageViewActivity = ImageViewActivity.this;
             // The title is updated only when showFunction is set, since it is hidden otherwise.
             if (imageViewActivity.showFunction) {
-                ((TextView) imageViewActivity.findViewById(R.id.text_title)).setText(FileUtils.getFileName(imageViewActivity.pagerAdapter.paths.get(i)));
+                ((TextView) imageViewActivity.findViewById(R.id.text_title)).setText(util.ActivityRegistry.getFileName(imageViewActivity.pagerAdapter.paths.get(i)));
             }
         }
     };
@@ -67,7 +67,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             list.add(getString(com.me.maccount.R.string.text_save_photo));
             list.add(getString(com.me.maccount.R.string.text_rename));
             list.add(getString(com.me.maccount.R.string.btn_remove));
-            Point p = FileUtils.getViewLocation(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn));
+            Point p = FileUtils.getLocation(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn));
             ListPopupDialog listPopupDialog = new ListPopupDialog(this, list, -1, p.x, p.y);
             ImageMenuListener selectListener = new ImageMenuListener(this);
             listPopupDialog.selectListener = selectListener;
@@ -155,7 +155,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             PhotoView photoView = new PhotoView(container.getContext());
             photoView.setTag(Integer.valueOf(position));
             // The bitmap is read again every time the pager recreates this page.
-            photoView.setImageBitmap(FileUtils.readBitmap(this.paths.get(position)));
+            photoView.setImageBitmap(FileUtils.loadBitmap(2048, this.paths.get(position)));
             // -1 is MATCH_PARENT for both width and height.
             container.addView(photoView, -1, -1);
             return photoView;

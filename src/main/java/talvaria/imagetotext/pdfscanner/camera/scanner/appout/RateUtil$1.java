@@ -1,6 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.appout;
 
-import util.PrefsHelper;
+import util.AppInfoUtil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -62,7 +62,7 @@ class RateUtil$1 implements View.OnClickListener {
             // Any nonzero rating closes the dialog and sets review_finish, whether or not the
             // store was opened.
             dialog.dismiss();
-            PrefsHelper.getInstance(PubBaseApplication.instance).setBoolean("review_finish",
+            AppInfoUtil.getInstance(PubBaseApplication.instance).putBoolean("review_finish",
                     true);
         }
     }

@@ -1,0 +1,84 @@
+package callbacks;
+
+import android.widget.TextView;
+
+import com.me.maccount.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import app.popup.ListPopupDialog;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageViewActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+import util.ActivityRegistry;
+import util.FileUtils;
+import util.ToastHelper;
+
+/**
+ * The image viewer's menu, on the image in view: 0 share, 1 save to the album, 2 rename the file,
+ * 3 remove the file (the viewer closes when none is left).
+ */
+public final class ImageMenuListener implements ListPopupDialog.PopupSelectListener {
+    public final ImageViewActivity activity;
+
+    public ImageMenuListener(ImageViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelect(int position) {
+        final int index = activity.viewPager.getCurrentItem();
+        final String path = activity.pagerAdapter.paths.get(index);
+        switch (position) {
+            case 0:
+                ArrayList<String> share = new ArrayList<>();
+                share.add(path);
+                activity.shareImages(share);
+                break;
+            case 1:
+                try {
+                    android.provider.MediaStore.Images.Media.insertImage(activity.getContentResolver(), path, new File(path).getName(), null);
+                    ToastHelper.show(activity, activity.getString(R.string.alert_saved_to_album, 1));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 2:
+                final DialogInputMore dialog = new DialogInputMore(activity);
+                dialog.title = activity.getString(R.string.text_rename);
+                dialog.addItem(activity.getString(R.string.input_hint_file_name), ActivityRegistry.getFileName(path));
+                dialog.confirmListener = new DialogInputMore.OnConfirmListener() {
+                    @Override
+                    public void onConfirm(ArrayList items) {
+                        String name = FileUtils.formatName(((String) items.get(0)).trim());
+                        File target = new File(new File(path).getParentFile(), name);
+                        if (name.isEmpty() || target.exists()) {
+                            ToastHelper.show(activity, activity.getString(name.isEmpty() ? R.string.input_hint_file_name : R.string.alert_name_exists));
+                            return;
+                        }
+                        if (new File(path).renameTo(target)) {
+                            activity.pagerAdapter.paths.set(index, target.getAbsolutePath());
+                            ((TextView) activity.findViewById(com.yalantis.ucrop.R.id.text_title)).setText(name);
+                        }
+                        dialog.dismiss();
+                    }
+                };
+                dialog.show();
+                break;
+            case 3:
+                new File(path).delete();
+                activity.pagerAdapter.paths.remove(index);
+                if (activity.pagerAdapter.paths.isEmpty()) {
+                    activity.finish();
+                    return;
+                }
+                activity.viewPager.setAdapter(activity.pagerAdapter);
+                int shown = Math.min(index, activity.pagerAdapter.paths.size() - 1);
+                activity.viewPager.setCurrentItem(shown);
+                activity.pageChangeListener.onPageSelected(shown);
+                break;
+            default:
+                break;
+        }
+    }
+}
