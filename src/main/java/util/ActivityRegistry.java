@@ -3,7 +3,6 @@ package util;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -14,7 +13,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
 import util.FileUtils;
 
 /** Screen and window helpers shared by the app's screens. */
@@ -147,5 +145,9 @@ public class ActivityRegistry {
     /** Posts an event to the screens registered with {@link #register}. */
     public static void post(Object event) {
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
+    }
+    /** The title of a document that has none of its own (the camera's document): the app's name. */
+    public static String getDefaultTitle() {
+        return com.obmeren.publicklib.PubBaseApplication.instance.getString(com.obmeren.saomiaowang.hksmqnw.R.string.app_name);
     }
 }

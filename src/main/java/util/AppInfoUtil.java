@@ -60,4 +60,17 @@ public class AppInfoUtil {
         intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }
+    /** Note the value comes before the key. */
+    public void putInt(int value, String key) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    /** Remembers which permissions the user refused (key "denied_" + permission, true). */
+    public void recordDenied(java.util.List<String> permissions) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String permission : permissions) {
+            editor.putBoolean("denied_" + permission, true);
+        }
+        editor.apply();
+    }
 }

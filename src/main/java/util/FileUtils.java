@@ -3,10 +3,8 @@ package util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.saomiaowang.hksmqnw.R;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -544,5 +542,24 @@ public class FileUtils {
         }
         String target = getUniquePath(getRecycledDocPath(file.getName()));
         return copyFile(path, target) && file.delete();
+    }
+    /** The camera's own folder (its document "camera_file" and that document's page images) plus the given name. */
+    public static String getCameraPath(String name) {
+        File dir = new File(root(), "camera");
+        dir.mkdirs();
+        return name == null || name.isEmpty() ? dir.getAbsolutePath() : new File(dir, name).getAbsolutePath();
+    }
+
+    /** Writes the bitmap as a JPEG (quality 90) to the path, making its folder; returns whether it was written. */
+    public static boolean saveBitmap(String path, Bitmap bitmap) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

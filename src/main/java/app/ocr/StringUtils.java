@@ -43,4 +43,7 @@ public class StringUtils {
     public static StringBuilder newBuilder(String text) {
         return new StringBuilder(text);
     }
+    public static void logWithValue(String label, int value) {
+        AppLog.log(label + value);
+    }
 }

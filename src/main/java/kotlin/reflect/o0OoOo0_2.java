@@ -12,4 +12,8 @@ public class o0OoOo0_2 {
     }
     /** How many times the text result screen loads its ad (AD_COUNT_CHA_TEXT_RESULT's limit). */
     public static int OooOO0 = 3;
+    /** AD_COUNT_CHA_IMAGE_ONE: how many visits a day of the document screen may load an interstitial. */
+    public static int OooO0oo = 6;
+    /** AD_SPACE_CHA_IMAGE_ONE: the interstitial loads on every this-many-th visit (never 0). */
+    public static int OooO = 3;
 }

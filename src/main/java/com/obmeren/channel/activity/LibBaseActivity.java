@@ -41,6 +41,8 @@ public class LibBaseActivity extends AppCompatActivity {
     public int vipType;
     public VipDialog dialogVipCheck;
     private Dialog loadingDialog;
+    /** The interstitial this screen loaded last (loadAdmobInt). */
+    public AdmobIntListener admobIntListener;
     /** The WeChat handle of this screen's WeChat sign-in. */
     public IWXAPI wxApi;
 
@@ -136,6 +138,7 @@ public class LibBaseActivity extends AppCompatActivity {
      * over the tab host. The listener hears how the load went.
      */
     public void loadAdmobInt(Activity activity, String slotId, AdmobIntListener listener) {
+        admobIntListener = listener;
         String codeId = slotId == null || slotId.isEmpty() ? AdConfig.interstitialId : slotId;
         listener.activity = activity.isChild() && PubBaseMainActivity.activity != null ? PubBaseMainActivity.activity : activity;
         AdSlot adSlot = new AdSlot.Builder()
@@ -146,6 +149,17 @@ public class LibBaseActivity extends AppCompatActivity {
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
         TTAdSdk.getAdManager().createAdNative(activity.getApplicationContext()).loadFullScreenVideoAd(adSlot, listener);
+    }
+
+    /** Whether this screen's interstitial is loaded and not shown yet. */
+    public boolean isAdmobIntersLoaded() {
+        return admobIntListener != null && admobIntListener.ad != null && !admobIntListener.shown;
+    }
+
+    /** Shows this screen's loaded interstitial over the activity. */
+    public void showAdmobIntersAd(Activity activity) {
+        admobIntListener.shown = true;
+        admobIntListener.ad.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.HOME_GET_PROPS, null);
     }
 
     /**
