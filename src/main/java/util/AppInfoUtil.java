@@ -47,4 +47,23 @@ public class AppInfoUtil {
         String source = com.obmeren.publicklib.model.PubApi.API_SOURCE_APP;
         return source == null || source.isEmpty() ? "A" : source.substring(0, 1).toUpperCase(java.util.Locale.ROOT);
     }
+
+    /**
+     * The index of the size (android.util.Size, landscape as cameras give them) whose
+     * short:long side ratio is closest to the given width:height ratio of the room it is shown in.
+     */
+    public static int findBestSizeIndex(float ratio, java.util.List sizes) {
+        int best = 0;
+        float bestDiff = Float.MAX_VALUE;
+        for (int i = 0; i < sizes.size(); i++) {
+            android.util.Size size = (android.util.Size) sizes.get(i);
+            float sizeRatio = Math.min(size.getWidth(), size.getHeight()) / (float) Math.max(size.getWidth(), size.getHeight());
+            float diff = Math.abs(sizeRatio - ratio);
+            if (diff < bestDiff) {
+                bestDiff = diff;
+                best = i;
+            }
+        }
+        return best;
+    }
 }

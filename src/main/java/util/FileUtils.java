@@ -300,4 +300,57 @@ public class FileUtils {
         } while (new File(resolveImagePath(id)).exists());
         return id;
     }
+
+    /** The file of a page image: the path itself when it is absolute, else the image of that name in jsonData/image/. */
+    public static String resolvePath(String nameOrPath) {
+        return nameOrPath.startsWith(File.separator) ? nameOrPath : resolveImagePath(nameOrPath);
+    }
+
+    /** Deletes the file (or folder, with everything in it); returns whether it is gone. */
+    public static boolean deleteFile(String path) {
+        File file = new File(path);
+        File[] children = file.listFiles();
+        for (File child : children == null ? new File[0] : children) {
+            deleteFile(child.getPath());
+        }
+        return file.delete() || !file.exists();
+    }
+
+    /** A copy's file beside a page image: its crop ("_crop"). */
+    public static String thumbPath(String imagePath) {
+        return imagePath + "_crop";
+    }
+
+    /** A copy's file beside a page image: its preview ("_temp"). */
+    public static String previewPath(String imagePath) {
+        return imagePath + "_temp";
+    }
+
+    /** Rewrites a picture turned upright when its EXIF data says it was taken turned. */
+    public static void prepareFile(String path) {
+        try {
+            int orientation = new android.media.ExifInterface(path).getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, android.media.ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == android.media.ExifInterface.ORIENTATION_NORMAL || orientation == android.media.ExifInterface.ORIENTATION_UNDEFINED) {
+                return;
+            }
+            Bitmap upright = app.scan.ImageFileUtils.decodeRotatedBitmap(path, null);
+            if (upright != null) {
+                app.scan.ImageFileUtils.saveBitmapAsJpeg(upright, path);
+            }
+        } catch (IOException e) {
+            // Not a picture with EXIF data: left as it is.
+        }
+    }
+
+    /** The file's size for people ("12.3 KB"). */
+    public static String getFileSizeText(String path) {
+        long size = new File(path).length();
+        if (size < 1024) {
+            return size + " B";
+        }
+        if (size < 1024 * 1024) {
+            return String.format(java.util.Locale.US, "%.1f KB", size / 1024f);
+        }
+        return String.format(java.util.Locale.US, "%.1f MB", size / (1024f * 1024f));
+    }
 }

@@ -23,4 +23,15 @@ public class ImageLoader {
         }
         Picasso.get().load(url).placeholder(placeholder).error(placeholder).fit().centerCrop().into(view);
     }
+
+    /** The bitmap turned by the given degrees (clockwise); with recycle the source is freed. */
+    public static android.graphics.Bitmap scaleBitmap(android.graphics.Bitmap bitmap, float degrees, boolean recycle) {
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(degrees);
+        android.graphics.Bitmap rotated = android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (recycle && rotated != bitmap) {
+            bitmap.recycle();
+        }
+        return rotated;
+    }
 }

@@ -31,4 +31,24 @@ public class StringUtils {
     public static void logError(String prefix, String message) {
         AppLog.error(prefix + message);
     }
+
+    /** Logs the label with the value and returns the text. */
+    public static String logValue(String label, int value) {
+        String text = label + value;
+        AppLog.log(text);
+        return text;
+    }
+
+    /** The parts joined. */
+    public static String concat(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+
+    public static StringBuilder newBuilder(String start) {
+        return new StringBuilder(start);
+    }
 }

@@ -55,18 +55,14 @@ public final class ImageFileUtils {
             AppLog.debug("压缩前路径1："+ filePathSource);
             AppLog.debug("压缩前路径2："+ filePath);
             CompressEngine engine = Tiny.getInstance().source(filePathSource);
-            com.zxy.tiny.core.OooOOO_2 fileEngine = new com.zxy.tiny.core.OooOOO_2();
-            fileEngine.OooO0O0 = engine.OooO0O0;
-            fileEngine.OooO00o = engine.OooO00o;
+            com.zxy.tiny.core.FileCompressEngine fileEngine = engine.asFile();
             Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
             // Quality 90 keeps output smaller than the source while staying close to it visually.
             options.quality = 90;
             options.outFilePath = filePath;
             // The result goes to filePath and the source file is left in place.
             options.overrideSource = false;
-            options.config = com.zxy.tiny.core.OooO_2.OooO00o(options.config);
-            fileEngine.OooO0OO = options;
-            FileResult fileResult = fileEngine.OooOO0O();
+            FileResult fileResult = fileEngine.withOptions(options).compressSync();
             AppLog.debug("压缩后文件大小："+ FileUtils.getFileSizeText(fileResult.outfile) + " === " +(System.currentTimeMillis() - t));
 
             return fileResult.outfile;

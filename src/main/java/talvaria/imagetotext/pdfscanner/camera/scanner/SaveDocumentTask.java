@@ -58,7 +58,7 @@ public final class SaveDocumentTask extends Thread {
             // The document type is set to 2 for both new and appended documents.
             int type = 2;
             if (!TextUtils.isEmpty(paths[0])) {
-                String text = FileUtils.readFile(paths[0]);
+                String text = FileUtils.readFileText(paths[0]);
                 // Appending reuses the file's existing "img" array, so new ids go after the old
                 // ones.
                 obj = new JSONObject(text);
@@ -71,7 +71,7 @@ public final class SaveDocumentTask extends Thread {
             // Elements must be Strings, or the cast throws ClassCastException.
             for (String imgPath : (List<String>) images) {
                 String imgPathId = FileUtils.newImageId();
-                String localPath = FileUtils.imagePath(imgPathId);
+                String localPath = FileUtils.resolveImagePath(imgPathId);
                 String thumbPath = FileUtils.thumbPath(localPath);
                 String compressPath = FileUtils.previewPath(localPath);
                 FileUtils.copyFile(imgPath, localPath);
@@ -98,8 +98,8 @@ public final class SaveDocumentTask extends Thread {
             }
             obj.put("img", saveArray);
 
-            String docName = ActivityRegistry.generateDocName();
-            String docFolder = FileUtils.buildSavePath(docName);
+            String docName = ActivityRegistry.newFileName();
+            String docFolder = FileUtils.getSavePath(docName);
             // Destination precedence: the default path, then a stored save folder plus the name,
             // then paths[0] when appending, which overwrites the original file.
             if (MainActivity.getSharedData(PubBaseMainActivity.activity).get("doc_save_path")!=null){

@@ -8,10 +8,10 @@ import ocr.ImageRotateThread;
 import app.ocr.StringUtils;
 import app.logging.AppLog;
 import prefs.AppPreferences;
-import album.AlbumFactory;
-import setting.AlbumSetting;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.setting.Setting;
 import engine.ImageLoaderEngine;
-import statusbar.StatusBarUtil;
+import app.systembars.StatusBarHelper;
 import util.ApiUrls;
 import util.FileUtils;
 import util.HttpHelper;
@@ -96,7 +96,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             imageList = (List<String>) MainActivity.getSharedData(this).get("image_clip_list");
         } else {
             imageList = new ArrayList();
-            imageList.add(FileUtils.getDefaultImage());
+            imageList.add(FileUtils.newImageId());
         }
         AppLog.log("imageList clip: " + imageList);
         if (MainActivity.getSharedData(this).get("go_image_list") != null) {
@@ -139,7 +139,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 // Flips between 0 and 1; any other stored value becomes 0 on the first tap.
                 cameraImageClip = (cameraImageClip == DEFAULT_MODE) ? 1 : DEFAULT_MODE;
                 AppPreferences preferences = AppPreferences.getInstance(ImageClipActivity.this);
-                SharedPreferences.Editor editor = preferences.helper.editor;
+                SharedPreferences.Editor editor = preferences.store.editor;
                 editor.putInt("camera_image_clip", cameraImageClip);
                 editor.apply();
                 StringUtils.logValue("setOnCheckedChangeListener: ", AppPreferences.getInstance(ImageClipActivity.this).getCameraImageClip());
@@ -166,7 +166,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
     @Override
     public final void initBar() {
         super.initBar();
-        StatusBarUtil.setColor(this, ContextCompat.getColor(this, R.color.camera_bg_black));
+        StatusBarHelper.setStatusBarColor(this, ContextCompat.getColor(this, R.color.camera_bg_black));
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.camera_bg_black));
     }
 
@@ -185,11 +185,11 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             if (signGetType.equals("camera")) {
                 startCamera();
             } else {
-                AlbumBuilder builder = AlbumFactory.createAlbum(this, ImageLoaderEngine.getInstance(), false);
+                AlbumBuilder builder = EasyPhotos.createAlbum(this, ImageLoaderEngine.getInstance(), false);
                 // These AlbumSetting fields are static, so they also apply to any album opened
                 // afterwards.
-                AlbumSetting.showCamera = false;
-                AlbumSetting.maxCount = 1;
+                Setting.isShowCamera = false;
+                Setting.count = 1;
                 builder.OooO0Oo();
                 builder.OooO0o(new AlbumResultListener(this));
             }
@@ -210,9 +210,9 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 if (signGetType.equals("camera")) {
                     startCamera();
                 } else {
-                    AlbumBuilder builder = AlbumFactory.createAlbum(this, ImageLoaderEngine.getInstance(), false);
-                    AlbumSetting.showCamera = false;
-                    AlbumSetting.maxCount = 1;
+                    AlbumBuilder builder = EasyPhotos.createAlbum(this, ImageLoaderEngine.getInstance(), false);
+                    Setting.isShowCamera = false;
+                    Setting.count = 1;
                     builder.OooO0Oo();
                     builder.OooO0o(new AlbumResultListener(this));
                 }
@@ -350,7 +350,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             MainActivity.getSharedData(this).remove("_from_album_");
             String openListPath = (String) MainActivity.getSharedData(this).get("open_list_path");
             try {
-                JSONObject openListJson = new JSONObject(FileUtils.readFile(openListPath));
+                JSONObject openListJson = new JSONObject(FileUtils.readFileText(openListPath));
                 JSONArray imgList = openListJson.getJSONArray("img");
                 JSONArray newImgList = new JSONArray();
                 for (int i = 0; i < imgList.length(); i++) {

@@ -1,15 +1,15 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import album.AlbumHelper;
-import albumconfig.AlbumConfig;
-import engine.AlbumEngine;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.setting.Setting;
+import engine.ImageLoaderEngine;
 import ocr.AlbumResultListener;
-import ocr.ImageCropTask;
-import ocr.SignCropTask;
+import ocr.ImageCropThread;
+import ocr.ImageAutoClipThread;
 import app.ocr.StringUtils;
-import ocr.ViewPostRunnable;
+import ocr.ClipLayoutRunnable;
 import prefs.AppPreferences;
-import statusbar.StatusBarHelper;
+import app.systembars.StatusBarHelper;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -85,7 +85,7 @@ public class ImageClipSignActivity extends BaseActivity
                 "," + points[2].y + ";" + points[3].x + "," + points[3].y);
         // Runs on the calling thread, which is why it is invoked from ClipUploadThread rather than
         // from onClick.
-        HttpHelper.post(uploadPath, ApiUrls.cropUrl, paramsMap, fileMap);
+        HttpHelper.uploadFile(uploadPath, ApiUrls.cropUrl, paramsMap, fileMap);
     }
 
     public final void handleBack() {
@@ -130,7 +130,7 @@ public class ImageClipSignActivity extends BaseActivity
             MainActivity.getSharedData(ImageClipSignActivity.this).remove("_from_album_");
             String listPath = (String) MainActivity.getSharedData(ImageClipSignActivity.this).get("open_list_path");
             try {
-                JSONObject listJson = new JSONObject(FileUtils.readText(listPath));
+                JSONObject listJson = new JSONObject(FileUtils.readFileText(listPath));
                 JSONArray images = listJson.getJSONArray("img");
                 JSONArray remaining = new JSONArray();
                 for (int i = 0; i < images.length(); i++) {
@@ -147,7 +147,7 @@ public class ImageClipSignActivity extends BaseActivity
                     FileUtils.deleteFile(listPath);
                 } else {
                     listJson.put("img", remaining);
-                    FileUtils.writeText(listPath, listJson.toString());
+                    FileUtils.writeFile(listPath, listJson.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -180,7 +180,7 @@ public class ImageClipSignActivity extends BaseActivity
     public final void initBar() {
         super.initBar();
         int color = ContextCompat.getColor(this, R.color.camera_bg_black);
-        StatusBarHelper.setColor(this, color);
+        StatusBarHelper.setStatusBarColor(this, color);
         getWindow().setNavigationBarColor(color);
     }
 
@@ -202,15 +202,15 @@ public class ImageClipSignActivity extends BaseActivity
                 startCamera();
             } else {
                 //相册
-                AlbumBuilder albumBuilder = AlbumHelper.create(
+                AlbumBuilder albumBuilder = EasyPhotos.createAlbum(
                         ImageClipSignActivity.this,
-                        AlbumEngine.getDefault(),
+                        ImageLoaderEngine.getInstance(),
                         false
                 );
                 // AlbumConfig fields are static and shared, so they must be set before each album
                 // launch.
-                AlbumConfig.showCamera = false;
-                AlbumConfig.selectCount = 1;
+                Setting.isShowCamera = false;
+                Setting.count = 1;
                 albumBuilder.OooO0Oo();
                 albumBuilder.OooO0o(new AlbumResultListener(ImageClipSignActivity.this));
             }
@@ -220,7 +220,7 @@ public class ImageClipSignActivity extends BaseActivity
         hasResumed = true;
 
         // post defers the work until clipLayout has been attached and laid out.
-        clipLayout.post(new ViewPostRunnable(ImageClipSignActivity.this));
+        clipLayout.post(new ClipLayoutRunnable(ImageClipSignActivity.this));
     }
 
     @Override
@@ -233,14 +233,14 @@ public class ImageClipSignActivity extends BaseActivity
                     startCamera();
                 } else {
                     //相册
-                    AlbumBuilder albumBuilder = AlbumHelper.create(
+                    AlbumBuilder albumBuilder = EasyPhotos.createAlbum(
                             this,
-                            AlbumEngine.getDefault(),
+                            ImageLoaderEngine.getInstance(),
                             false
                     );
-                    AlbumConfig.showCamera = false;
+                    Setting.isShowCamera = false;
                     //单图
-                    AlbumConfig.selectCount = 1;
+                    Setting.count = 1;
                     albumBuilder.OooO0Oo();
                     albumBuilder.OooO0o(new AlbumResultListener(ImageClipSignActivity.this));
                 }
@@ -266,15 +266,15 @@ public class ImageClipSignActivity extends BaseActivity
         // show loading first.
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fh) {
             if (signGetType != null) {
-                SignCropCallback signCallback = new SignCropCallback(ImageClipSignActivity.this);
+                ClipSignCallback signCallback = new ClipSignCallback(ImageClipSignActivity.this);
                 showLoading();
-                SignCropTask signcrop = new SignCropTask(ImageClipSignActivity.this, signCallback);
+                ImageAutoClipThread signcrop = new ImageAutoClipThread(ImageClipSignActivity.this, signCallback);
                 signcrop.start();
             } else {
                 System.out.println("IMG CLIP:image");
-                ImageCropCallback imageCallback = new ImageCropCallback(ImageClipSignActivity.this);
+                ClipCompleteCallback imageCallback = new ClipCompleteCallback(ImageClipSignActivity.this);
                 showLoading();
-                ImageCropTask imageCrop = new ImageCropTask(ImageClipSignActivity.this, imageCallback);
+                ImageCropThread imageCrop = new ImageCropThread(ImageClipSignActivity.this, imageCallback);
                 imageCrop.start();
 
             }
@@ -291,7 +291,7 @@ public class ImageClipSignActivity extends BaseActivity
             imagePaths = (List<String>) MainActivity.getSharedData(ImageClipSignActivity.this).get("image_clip_list");
         } else {
             imagePaths = new ArrayList<>();
-            imagePaths.add(FileUtils.newImagePath());
+            imagePaths.add(FileUtils.newImageId());
         }
 
         if (MainActivity.getSharedData(ImageClipSignActivity.this).get("go_image_list") != null) {
@@ -333,10 +333,10 @@ public class ImageClipSignActivity extends BaseActivity
                 // asynchronously.
                 cameraImageClip = cameraImageClip == DEFAULT_VALUE ? 1 : 0;
                 AppPreferences preferences = AppPreferences.getInstance(ImageClipSignActivity.this);
-                SharedPreferences.Editor editor = preferences.storage.editor;
+                SharedPreferences.Editor editor = preferences.store.editor;
                 editor.putInt("camera_image_clip", cameraImageClip);
                 editor.apply();
-                StringUtils.concatWithValue("setOnCheckedChangeListener: ", AppPreferences.getInstance(ImageClipSignActivity.this).getCameraImageClip());
+                StringUtils.logValue("setOnCheckedChangeListener: ", AppPreferences.getInstance(ImageClipSignActivity.this).getCameraImageClip());
             }
         });
     }
@@ -357,7 +357,8 @@ public class ImageClipSignActivity extends BaseActivity
         @Override
         public void run() {
             //透视变换图像
-            uploadClipPoints(activity, activity.imagePaths.get(0), activity.clipLayout.getCropPoints());
+            uploadClipPoints(activity, FileUtils.resolvePath(activity.imagePaths.get(0)), activity.clipLayout.getCropPoints());
+            activity.runOnUiThread(activity::hiddenLoading);
         }
     }
 }

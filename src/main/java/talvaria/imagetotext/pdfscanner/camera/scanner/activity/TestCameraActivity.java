@@ -8,7 +8,7 @@ import util.AppInfoUtil;
 import util.CameraHelper;
 import util.PermissionHolder;
 import util.PrefsUtils;
-import util.ScreenUtils;
+import util.ActivityRegistry;
 import util.ToastHelper;
 
 import android.os.Bundle;
@@ -99,7 +99,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
             // Computed once. Example: screen 2340, top bar 160, tabs 200, mode selector 120 gives
             // 1860 px.
             if (this.previewHeight == 0) {
-                this.previewHeight = ScreenUtils.getScreenHeight(this) - findViewById(R.id.top_layout).getHeight() - tabRecyclerView.getHeight()
+                this.previewHeight = ActivityRegistry.getScreenHeight(this) - findViewById(R.id.top_layout).getHeight() - tabRecyclerView.getHeight()
                         - findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.video_mode_select).getHeight();
                 this.textureView.setmaxHeight(this.previewHeight);
 
@@ -336,7 +336,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
         tabRecyclerView.postDelayed(new androidx.constraintlayout.helper.widget.OooO00o_2(this, 1), 500);
 
         tabRecyclerView.setAdapter(tabAdapter);
-        tabAdapter.onTabSelectListener = new androidx.constraintlayout.core.state.OooO00o_2(this, 4);
+        tabAdapter.listener = new androidx.constraintlayout.core.state.OooO00o_2(this, 4);
 
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.btn_test).setOnClickListener(new View.OnClickListener() {
             @Override

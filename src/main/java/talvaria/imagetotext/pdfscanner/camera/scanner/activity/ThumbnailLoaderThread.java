@@ -40,15 +40,15 @@ public final class ThumbnailLoaderThread extends Thread {
             }
             String str2 = (String) it.next();
             String resolvePath = FileUtils.resolvePath(str2);
-            String appendSuffix = StringUtils.appendSuffix(resolvePath, "_edit");
+            String appendSuffix = StringUtils.ensureSuffix(resolvePath, "_edit");
             // The thumbnail source is preferred in this order: the "_edit" variant, then "_crop",
             // then the resolved original.
-            if (StringUtils.fileExists(appendSuffix)) {
+            if (StringUtils.pathExists(appendSuffix)) {
                 resolvePath = appendSuffix;
-            } else if (new File(StringUtils.appendSuffix(resolvePath, "_crop")).exists()) {
-                resolvePath = StringUtils.appendSuffix(resolvePath, "_crop");
+            } else if (new File(StringUtils.ensureSuffix(resolvePath, "_crop")).exists()) {
+                resolvePath = StringUtils.ensureSuffix(resolvePath, "_crop");
             }
-            Bitmap decodeThumbnail = FileUtils.decodeThumbnail(100, resolvePath);
+            Bitmap decodeThumbnail = FileUtils.loadBitmap(100, resolvePath);
             hashMap = new HashMap();
             hashMap.put("bitmap", decodeThumbnail);
             // The unresolved path is sent, not the variant that was decoded, so tags match the

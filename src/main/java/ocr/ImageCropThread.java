@@ -1,0 +1,78 @@
+package ocr;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import app.ocr.StringUtils;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ClipCompleteCallback;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
+import util.FileUtils;
+
+/**
+ * Crops the page shown in the clip screen to its four corners, straightened, and saves it as the
+ * page's "_crop" image (a stale "_edit" image goes, so the new crop is what the lists show). The
+ * callback hears the file on the main thread (null when it could not be written).
+ */
+public class ImageCropThread extends Thread {
+    public final Activity activity;
+    public final ScannerImageLayout layout;
+    /** The page image's name (or path). */
+    public final String image;
+    public final Callback callback;
+    /** PNG keeps a signature's edges; pages are JPEG. */
+    public boolean png;
+
+    /** Told on the main thread of the crop's file, null when it failed. */
+    public interface Callback {
+        void onCropped(String path);
+    }
+
+    public ImageCropThread(ImageClipActivity activity, ClipCompleteCallback callback) {
+        this(activity, activity.imageLayout, activity.imageList.get(activity.imageIndex), callback);
+    }
+
+    public ImageCropThread(ImageClipSignActivity activity, ClipCompleteCallback callback) {
+        this(activity, activity.clipLayout, activity.imagePaths.get(0), callback);
+    }
+
+    ImageCropThread(Activity activity, ScannerImageLayout layout, String image, Callback callback) {
+        this.activity = activity;
+        this.layout = layout;
+        this.image = image;
+        this.callback = callback;
+        layout.busy = true;
+    }
+
+    @Override
+    public void run() {
+        String saved = null;
+        if (layout.bitmap != null) {
+            String path = FileUtils.resolvePath(image);
+            saved = StringUtils.ensureSuffix(path, "_crop");
+            if (save(layout.getClipBitmap(), saved, png)) {
+                new File(StringUtils.ensureSuffix(path, "_edit")).delete();
+            } else {
+                saved = null;
+            }
+        }
+        final String result = saved;
+        activity.runOnUiThread(() -> {
+            layout.busy = false;
+            callback.onCropped(result);
+        });
+    }
+
+    static boolean save(Bitmap bitmap, String path, boolean png) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}
