@@ -37,6 +37,7 @@ public final class StubServer {
             server.createContext("/scan/api/sync/upload", accounts);
             server.createContext("/scan/api/sync/finish", accounts);
             server.createContext("/scan/api/message/list", accounts);
+            server.createContext("/scan/api/upload/crop", new CropUpload());
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
@@ -146,6 +147,58 @@ public final class StubServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * The crop corners of a page (multipart: the picture as "file", the corners as "points",
+     * "x,y;x,y;x,y;x,y"): answers the corners read and the picture's size in bytes; code 400 when
+     * either is missing or the corners are not four points.
+     */
+    static final class CropUpload implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] raw;
+            try (InputStream in = exchange.getRequestBody()) {
+                raw = in.readAllBytes();
+            }
+            int boundaryAt = type == null ? -1 : type.indexOf("boundary=");
+            if (boundaryAt < 0) {
+                send(exchange, 400, "{\"code\":400,\"msg\":\"multipart expected\"}");
+                return;
+            }
+            String body = new String(raw, StandardCharsets.ISO_8859_1);
+            String points = null;
+            int fileSize = -1;
+            for (String part : body.split("--" + type.substring(boundaryAt + 9))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String head = part.substring(0, split);
+                String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+                if (head.contains("name=\"points\"")) {
+                    points = content;
+                } else if (head.contains("name=\"file\"")) {
+                    fileSize = content.length();
+                }
+            }
+            try {
+                org.json.JSONArray corners = new org.json.JSONArray();
+                for (String point : points == null ? new String[0] : points.split(";")) {
+                    String[] xy = point.split(",");
+                    corners.put(new org.json.JSONArray().put(Integer.parseInt(xy[0].trim())).put(Integer.parseInt(xy[1].trim())));
+                }
+                if (corners.length() != 4 || fileSize <= 0) {
+                    send(exchange, 400, "{\"code\":400,\"msg\":\"file and four points expected\"}");
+                    return;
+                }
+                send(exchange, 200, new JSONObject().put("code", 200)
+                        .put("data", new JSONObject().put("points", corners).put("size", fileSize)).toString());
+            } catch (Exception e) {
+                send(exchange, 400, "{\"code\":400,\"msg\":\"bad points\"}");
+            }
         }
     }
 }
