@@ -25,4 +25,7 @@ public final class AppLog {
     public static void error(String message, Throwable t) {
         logger.logFormatted(message, Log.ERROR, t);
     }
+    public static void logException(String message, Throwable throwable) {
+        logger.logFormatted(String.valueOf(message), Log.ERROR, throwable);
+    }
 }

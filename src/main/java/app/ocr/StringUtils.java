@@ -46,4 +46,20 @@ public class StringUtils {
     public static void logWithValue(String label, int value) {
         AppLog.log(label + value);
     }
+    /** Logs the label with the value and returns the text. */
+    public static String logValue(String label, int value) {
+        String text = label + value;
+        AppLog.log(text);
+        return text;
+    }
+
+    /** The parts joined. */
+    public static String concat(String... parts) {
+        StringBuilder builder = new StringBuilder();
+        for (String part : parts) {
+            builder.append(part);
+        }
+        return builder.toString();
+    }
+
 }

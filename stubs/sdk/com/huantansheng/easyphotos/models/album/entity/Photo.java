@@ -1,7 +1,7 @@
 // Stand-in for EasyPhotos (not served by any registry): only the members this app calls.
 package com.huantansheng.easyphotos.models.album.entity;
 
-/** A picture picked in the album: the file it was copied to. */
+/** A picked picture: the file it is in. */
 public class Photo {
     public String path;
 
