@@ -112,4 +112,7 @@ public class AppConfig {
     public static boolean isAdEnabled() {
         return !adDisabled && !com.obmeren.publicklib.model.UserResultData.isVip();
     }
+
+    /** How many pictures a result screen decodes and saves at most per step (read by the compression result screen). */
+    public static int maxShowing = 9;
 }

@@ -143,4 +143,9 @@ public class ActivityRegistry {
     public static String newFileName() {
         return "Doc " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss").format(new Date());
     }
+
+    /** The title the camera's working document is shown under. */
+    public static String getCameraTitle() {
+        return "相机扫描 " + new SimpleDateFormat("MM-dd HH:mm").format(new Date());
+    }
 }

@@ -47,4 +47,11 @@ public class AppInfoUtil {
         String source = com.obmeren.publicklib.model.PubApi.API_SOURCE_APP;
         return source == null || source.isEmpty() ? "A" : source.substring(0, 1).toUpperCase(java.util.Locale.ROOT);
     }
+
+    /** Remembers permissions the user refused (key "denied_permissions"), so they are not asked for again and again. */
+    public void recordDeniedPermissions(java.util.List<String> permissions) {
+        java.util.Set<String> denied = new java.util.HashSet<>(preferences.getStringSet("denied_permissions", new java.util.HashSet<>()));
+        denied.addAll(permissions);
+        preferences.edit().putStringSet("denied_permissions", denied).apply();
+    }
 }

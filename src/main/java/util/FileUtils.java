@@ -300,4 +300,69 @@ public class FileUtils {
         } while (new File(resolveImagePath(id)).exists());
         return id;
     }
+
+    // --- Image tools (collage, signature, batch edit, compression). ---
+
+    /** The gallery folder pictures are saved to (MediaStore relative path), shown to the user. */
+    public static String saveDir = "Pictures/Scanner/";
+
+    /** The camera's working document and its page images live in <root>camera/; "" gives the folder. */
+    public static String getCameraFilePath(String name) {
+        File dir = new File(root(), "camera");
+        dir.mkdirs();
+        return name == null || name.isEmpty() ? dir.getAbsolutePath() : new File(dir, name).getAbsolutePath();
+    }
+
+    /** A saved collage page: <root>export/pintu/<name>. */
+    public static String getPageFilePath(String name) {
+        File dir = new File(ActivityRegistry.getRootDir(), "pintu");
+        dir.mkdirs();
+        return new File(dir, name).getAbsolutePath();
+    }
+
+    /**
+     * The filter chosen for a page image (an index into FilterBean.getData): the document's
+     * "filter" object maps image names to it; an image name with a _crop/_edit/_temp variant
+     * ending counts as the image itself. 0 (no filter) when none was chosen.
+     */
+    public static int getFilterMode(String fileName, org.json.JSONObject json) {
+        org.json.JSONObject filters = json == null ? null : json.optJSONObject("filter");
+        return filters == null || fileName == null ? 0 : filters.optInt(stripVariant(fileName), 0);
+    }
+
+    /** The image name without a _crop, _edit or _temp variant ending. */
+    public static String stripVariant(String name) {
+        for (String variant : new String[]{"_crop", "_edit", "_temp"}) {
+            if (name.endsWith(variant)) {
+                return name.substring(0, name.length() - variant.length());
+            }
+        }
+        return name;
+    }
+
+    /** Writes the bitmap to the path (PNG for a .png path, else JPEG at quality 90), making its folder; returns whether it was written. */
+    public static boolean saveBitmap(String path, Bitmap bitmap) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            boolean png = path.toLowerCase(java.util.Locale.ROOT).endsWith(".png");
+            return bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, png ? 100 : 90, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** A new PNG file path in the folder, named by the time. */
+    public static String createFilePath(String dir) {
+        return getUniquePath(new File(dir, System.currentTimeMillis() + ".png").getAbsolutePath());
+    }
+
+    /** The app's folder for short-lived files (in the cache). */
+    public static String getTempDir() {
+        File dir = new File(PubBaseApplication.instance.getCacheDir(), "temp");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

@@ -31,4 +31,14 @@ public class StringUtils {
     public static void logError(String prefix, String message) {
         AppLog.error(prefix + message);
     }
+
+    /** The label followed by the value, e.g. "requestCode = 18". */
+    public static String concatWithValue(String label, int value) {
+        return label + value;
+    }
+
+    /** The point a fraction of the way from start to end, counted from base: (end - start) * fraction + base. */
+    public static float interpolate(int end, float start, float fraction, float base) {
+        return (end - start) * fraction + base;
+    }
 }

@@ -38,4 +38,13 @@ public class CameraRouter {
         return PermissionHolder.storagePermission != null ? PermissionHolder.storagePermission
                 : Manifest.permission.WRITE_EXTERNAL_STORAGE;
     }
+
+    /** Request code of a storage request made to pick photos (ImageDpiActivity). */
+    public static final int CODE_PICK_PHOTOS = 18;
+
+    /** Tells why storage is needed and asks for it, with {@link #CODE_PICK_PHOTOS}. */
+    public static void showMessage(Activity host, String message) {
+        android.widget.Toast.makeText(host, message, android.widget.Toast.LENGTH_LONG).show();
+        ActivityCompat.requestPermissions(host, new String[]{storage()}, CODE_PICK_PHOTOS);
+    }
 }

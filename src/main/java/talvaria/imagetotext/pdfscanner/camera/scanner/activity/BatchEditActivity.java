@@ -11,7 +11,8 @@ import callbacks.BatchEditFilterListener;
 import callbacks.BatchEditItemClickListener;
 import callbacks.BatchEditProcessCallback;
 import callbacks.BatchEditProcessThread;
-import callbacks.BatchEditRenameListener;
+import ocr.AdmobIntListener;
+import ocr.RenameListener;
 import events.TaskChangeEvent;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -77,7 +78,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.f);
-        cameraFilePath = FileUtils.cameraPath("camera_file");
+        cameraFilePath = FileUtils.getCameraFilePath("camera_file");
         recyclerView = findViewById(com.me.maccount.R.id.rec);
         filterData = FilterBean.getData(this);
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -94,12 +95,12 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         // The ad load call runs only while the stored count under "AD_COUNT_CHA_IMAGE_ONE" is
         // below kotlin.reflect.o0OoOo0_2.OooO0oo. Each call adds one, and ad-free users never
         // touch the counter.
-        if(! AppConfig.isAdFree()) {
-            int adCharge = PrefsUtils.getInt(this, "AD_COUNT_CHA_IMAGE_ONE");
+        if(AppConfig.isAdEnabled()) {
+            int adCharge = PrefsUtils.getInt2(this, "AD_COUNT_CHA_IMAGE_ONE");
             if( adCharge < kotlin.reflect.o0OoOo0_2.OooO0oo){
-                CN_initAndLoadNewChaAd(AdConfig.bannerId,true);
+                loadAdmobInt(this, AdConfig.bannerId, new AdmobIntListener());
                 adCharge = adCharge + 1;
-                PrefsUtils.putInt(this, adCharge, "AD_COUNT_CHA_IMAGE_ONE");
+                PrefsUtils.putInt2(this, adCharge, "AD_COUNT_CHA_IMAGE_ONE");
             }
         }
         ActivityRegistry.register(this );
@@ -172,7 +173,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 return;
             }
-            String jsonStr = FileUtils.readText(openPath);
+            String jsonStr = FileUtils.readFileText(openPath);
             editJson = new JSONObject(jsonStr);
             JSONArray imgArr = editJson.getJSONArray("img");
 
@@ -181,10 +182,10 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
 
-            String filePath = FileUtils.documentPath("");
+            String filePath = FileUtils.resolveImagePath("");
 
             if(openPath.equals(cameraFilePath)){
-                filePath = FileUtils.cameraPath("");
+                filePath = FileUtils.getCameraFilePath("");
             }
 
             ArrayList<String> imgPaths = new ArrayList<>();
@@ -197,10 +198,10 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
                 if(new File(finalPath).exists()){
                     newPath = finalPath;
                 }
-                AppLog.d("reloadData: " + newPath);
+                AppLog.debug("reloadData: " + newPath);
                 // Labels are 1-based, so the third image gets "3".
                 BatchImageBean pathBean = new BatchImageBean(imgName, newPath, String.valueOf(i+1),true);
-                pathBean.filterMode = FileUtils.getFilterMode(FileUtils.getFileName(newPath), editJson);
+                pathBean.filterMode = FileUtils.getFilterMode(ActivityRegistry.getFileName(newPath), editJson);
                 list.add(pathBean);
                 imgPaths.add(newPath);
             }
@@ -246,9 +247,9 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
             String name = openPath;
             File file = new File(name);
             DialogInputMore dialogInputMore = new DialogInputMore(this);
-            dialogInputMore.titleText = getString(com.me.maccount.R.string.text_rename);
-            dialogInputMore.setInputHint(0,getString(file.isDirectory() ? com.me.maccount.R.string.input_hint_new_folder : com.me.maccount.R.string.input_hint_file_name,true),((TextView)findViewById(R.id.text_title)).getText().toString());
-            dialogInputMore.onNameListener = new BatchEditRenameListener(this, name, file, dialogInputMore);
+            dialogInputMore.title = getString(com.me.maccount.R.string.text_rename);
+            dialogInputMore.addTypedItem(0,getString(file.isDirectory() ? com.me.maccount.R.string.input_hint_new_folder : com.me.maccount.R.string.input_hint_file_name,true),((TextView)findViewById(R.id.text_title)).getText().toString());
+            dialogInputMore.confirmListener = new RenameListener(this, name, file, dialogInputMore);
             dialogInputMore.show();
         }
         if(v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.iz){
@@ -316,7 +317,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
             findViewById(com.me.maccount.R.id.top_layout).setVisibility(View.VISIBLE);
             MainActivity.getSharedData(this).remove("image_selected_item");
             findViewById(com.me.maccount.R.id.bot_layout).setVisibility(View.VISIBLE);
-            FileUtils.setViewGroupEnabled((ViewGroup) findViewById(com.me.maccount.R.id.bot_layout), true);
+            FileUtils.setEnabledRecursive((ViewGroup) findViewById(com.me.maccount.R.id.bot_layout), true);
         }
         if(v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.j4){
             // Toggles every item in adapter.data, not only the visible ones. The count replaces
@@ -375,7 +376,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskChange(TaskChangeEvent event) {
-        AppLog.d("onTaskChange: " + event.task);
+        AppLog.debug("onTaskChange: " + event.task);
         // Marks the adapter state as changed before the reload refreshes the paths.
         adapter.taskState = TaskState.Changed.INSTANCE;
         reloadData();

@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import album.AlbumHelper;
-import albumconfig.AlbumConfig;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.setting.Setting;
 import engine.AlbumEngine;
 import app.logging.AppLog;
 import ocr.DpiItemClickListener;
@@ -10,7 +10,7 @@ import app.ocr.StringUtils;
 import app.request.RequestBase;
 import scan.BitmapSaver;
 import app.scan.ImageFileUtils;
-import statusbar.StatusBarHelper;
+import app.systembars.StatusBarHelper;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -107,7 +107,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                         if (TextUtils.isEmpty(fe)) {
                             fe = "JPEG";
                         }
-                        Bitmap bitmap = FileUtils.readBitmap(fn);
+                        Bitmap bitmap = FileUtils.loadBitmap(0, fn);
                         String fName = System.currentTimeMillis() + "." + fe;
                         String fPath = "";
                         AppLog.log("p_format:" + fe + ", fName :" + fName);
@@ -177,7 +177,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void pickPhotos() {
-        boolean hasPermissions = EasyPermissions.hasPermissions(ImageDpiActivity.this, PermissionHolder.STORAGE);
+        boolean hasPermissions = EasyPermissions.hasPermissions(ImageDpiActivity.this, PermissionHolder.storagePermission);
         if (!hasPermissions) {
             int showMsg = R.string.p_storage_feedback;
             String the_app_needs_camera_permission_to_take_photo = getString(showMsg);
@@ -185,12 +185,12 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         //相册
-        AlbumBuilder albumBuilder = AlbumHelper.create(
-                ImageDpiActivity.this, AlbumEngine.getDefault(), false
+        AlbumBuilder albumBuilder = EasyPhotos.createAlbum(
+                ImageDpiActivity.this, false, AlbumEngine.getDefault()
         );
-        AlbumConfig.showCamera = false;
+        Setting.isShowCamera = false;
         // Limits the album to the remaining slots so the total stays at most 9.
-        AlbumConfig.selectCount = 9 - selectedPhotos.size();
+        Setting.count = 9 - selectedPhotos.size();
         albumBuilder.OooO0Oo();
         albumBuilder.OooO0o(new RequestBase(1) {
 
@@ -216,7 +216,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
     public final void initBar() {
         super.initBar();
         int windowBackground = ViewInflater.getColor(ImageDpiActivity.this, "color_toolbar_top");
-        StatusBarHelper.setColor(this, windowBackground);
+        StatusBarHelper.setStatusBarColor(this, windowBackground);
         Window window = getWindow();
         window.setNavigationBarColor(windowBackground);
     }
@@ -273,7 +273,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
         if (perms.size() > 0) {
             for (String perm : perms) {
                 String mes = "";
-                if (PermissionHolder.STORAGE.equals(perm)) {
+                if (PermissionHolder.storagePermission.equals(perm)) {
                     mes = "存储权限被拒绝，无法添加照片";
                     ToastHelper.show(ImageDpiActivity.this, mes);
                     return;
@@ -287,7 +287,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
         // Only request code 18 reacts; the permission is checked again before picking.
         if (requestCode == 18) {
             StringUtils.concatWithValue("requestCode = ", requestCode);
-            String perm = PermissionHolder.STORAGE;
+            String perm = PermissionHolder.storagePermission;
             if (EasyPermissions.hasPermissions(mActivity, perm)) {
                 pickPhotos();
             }

@@ -9,6 +9,7 @@ import app.popup.ListPopupDialog;
 
 import app.logging.AppLog;
 
+import util.ActivityRegistry;
 import util.FileUtils;
 import util.ViewInflater;
 
@@ -42,7 +43,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInk;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import talvaria.imagetotext.pdfscanner.camera.scanner.utils.WatermarkHelper;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.DebugLogger;
-import talvaria.imagetotext.pdfscanner.camera.scanner.views.ImageTinter;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.BitmapUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.PintuScrollView;
 
 import com.huantansheng.easyphotos.models.album.entity.FilterBean;
@@ -177,7 +178,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
         
         View watermarkView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ags);
         watermarkHelper = new WatermarkHelper(this, watermarkView);
-        watermarkHelper.listener = new androidx.constraintlayout.core.state.OooO00o_2(this, 2);
+        watermarkHelper.listener = helper -> { scrollView.watermarkHelper = helper; scrollView.refresh(); };
         
         // cardBagType -1 means no card bag. In that case k5 and the title are shown; otherwise g9,
         // i_ and hl are shown.
@@ -200,11 +201,11 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < selectedViews.length; i++) {
             if (id == selectedViews[i]) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resIds[i]);
-                ((ImageView) findViewById(selectedViews[i])).setImageBitmap(ImageTinter.tint(bitmap, getResources().getColor(R.color.colorPrimary)));
-                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getThemeColor(this, "color_main_function"));
+                ((ImageView) findViewById(selectedViews[i])).setImageBitmap(BitmapUtils.tintBitmap(bitmap, getResources().getColor(R.color.colorPrimary)));
+                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getColor(this, "color_main_function"));
             } else {
                 ((ImageView) findViewById(selectedViews[i])).setImageResource(resIds[i]);
-                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getThemeColor(this, "color_main_text"));
+                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getColor(this, "color_main_text"));
             }
         }
         // Closes the page-size panel if it is open. toggleBottomPanel(0) matches no panel, so both
@@ -226,18 +227,18 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
      * (request 111) or any other screen.
      */
     public final void loadImages() {
-        cameraDir = FileUtils.getFilePath("camera_file");
+        cameraDir = FileUtils.getCameraFilePath("camera_file");
         String openTitle = (String) MainActivity.getSharedData(this).get("open_list_path");
 
         // The assignment inside the call sets listFilePath before the read. The title, save and
         // rename paths all use this value later.
-        String fileText = FileUtils.readTextFile(listFilePath = openTitle);
+        String fileText = FileUtils.readFileText(listFilePath = openTitle);
 
         // loadImages runs from onResume on the main thread, so this runnable runs at once.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).setText(FileUtils.getDisplayName(FileUtils.getFileName(listFilePath)));
+                ((TextView) findViewById(com.yalantis.ucrop.R.id.text_title)).setText(FileUtils.getDisplayName(ActivityRegistry.getFileName(listFilePath)));
             }
         });
 
@@ -266,9 +267,9 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             for (int i = 0; i < array.length(); i++) {
                 String path;
                 if (listFilePath.equals(cameraDir)) {
-                    path = FileUtils.getFilePath(array.getString(i));
+                    path = FileUtils.getCameraFilePath(array.getString(i));
                 } else {
-                    path = FileUtils.getStoredFilePath(array.getString(i));
+                    path = FileUtils.resolveImagePath(array.getString(i));
                 }
                 // 优先使用处理后的图片，不存在时使用原图
                 String processedPath = isImageListScreen() ? path + "_temp" : isCameraScreen() ? path + "_crop" : path + "_edit";
@@ -367,11 +368,11 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             // toggle above.
             if (id == selectedViews[i] && id == selectedTemplate) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resIds[i]);
-                ((ImageView) findViewById(selectedViews[i])).setImageBitmap(ImageTinter.tint(bitmap, getResources().getColor(R.color.colorPrimary)));
-                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getThemeColor(this, "color_main_function"));
+                ((ImageView) findViewById(selectedViews[i])).setImageBitmap(BitmapUtils.tintBitmap(bitmap, getResources().getColor(R.color.colorPrimary)));
+                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getColor(this, "color_main_function"));
             } else {
                 ((ImageView) findViewById(selectedViews[i])).setImageResource(resIds[i]);
-                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getThemeColor(this, "color_main_text"));
+                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getColor(this, "color_main_text"));
             }
         }
     }
@@ -407,10 +408,10 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 // stroke.
                 canvas.drawRect(halfStroke, halfStroke, output.getWidth() - strokeWidth, output.getHeight() - strokeWidth, strokePaint);
                 imageView.setImageBitmap(output);
-                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getThemeColor(this, "color_main_function"));
+                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getColor(this, "color_main_function"));
             } else {
                 ((ImageView) findViewById(selectedViews[i])).setImageResource(resIds[i]);
-                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getThemeColor(this, "color_main_text"));
+                ((TextView) findViewById(textResIds[i])).setTextColor(ViewInflater.getColor(this, "color_main_text"));
             }
         }
         // Closes the template panel if it is open.
@@ -481,7 +482,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
         // Card-bag lists reuse the list file name. Other lists get a timestamp in the default
         // locale.
         final String title = cardBagType != -1
-                ? FileUtils.getFileName(listFilePath)
+                ? ActivityRegistry.getFileName(listFilePath)
                 : new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         
         new Thread() {
@@ -508,10 +509,10 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
         if (scrollView.getTotalPage() == 1) {
             savePages();
         } else {
-            List<String> options = new ArrayList<>();
+            ArrayList<String> options = new ArrayList<>();
             options.add(getString(R.string.str_ext_moreimage));
             options.add(getString(R.string.app_title_1_4));
-            Point point = FileUtils.measureView(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.f5));
+            Point point = FileUtils.getLocation(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.f5));
             ListPopupDialog popupDialog = new ListPopupDialog(this, options, -1, point.x, point.y);
             popupDialog.selectListener = new ListPopupDialog.PopupSelectListener() {
                 @Override
@@ -527,8 +528,8 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                         
                         OcrResultCallback callback = new OcrResultCallback(ImagePintuActivity.this);
                         String title = cardBagType != -1
-                                ? FileUtils.getFileName(listFilePath)
-                                : FileUtils.generateTimestampName();
+                                ? ActivityRegistry.getFileName(listFilePath)
+                                : ActivityRegistry.getTimeStamp();
                         new OcrTask(ImagePintuActivity.this, title, callback).start();
                     }
                 }
@@ -756,7 +757,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 // Clears the guard set in savePages or in the OCR branch of showSaveMenu, then
                 // opens the details screen.
                 activity.isSaving = false;
-                activity.hideLoading();
+                activity.hiddenLoading();
                 Intent intent = new Intent(activity, ImageListDetailsActivity.class);
                 
                 activity.startActivity(intent);

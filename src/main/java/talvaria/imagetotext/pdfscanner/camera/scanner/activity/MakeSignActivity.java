@@ -5,10 +5,11 @@ import app.ocr.SeekBarUtils;
 import app.ocr.SignColorObserver;
 import app.ocr.StringUtils;
 
-import app.logging.LogUtils;
+import app.logging.AppLog;
 
-import statusbar.StatusBarHelper;
+import app.systembars.StatusBarHelper;
 
+import util.ActivityRegistry;
 import util.FileUtils;
 import util.ViewInflater;
 
@@ -108,8 +109,8 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Tinted copies serve as the enabled undo and redo icons. The untinted drawables stand for
         // the disabled state.
-        leftIconBitmap = BitmapUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_gleft), ViewInflater.getThemeColor(this,"color_main_function"));
-        rightIconBitmap = BitmapUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_gright), ViewInflater.getThemeColor(this,"color_main_function"));
+        leftIconBitmap = BitmapUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_gleft), ViewInflater.getColor(this,"color_main_function"));
+        rightIconBitmap = BitmapUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_gright), ViewInflater.getColor(this,"color_main_function"));
         ImageButton ivBack = (ImageButton) findViewById(com.yalantis.ucrop.R.id.btn_back);
         ImageButton ivUndo = (ImageButton) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.gy);
         ImageButton ivRedo = (ImageButton) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.h1);
@@ -187,8 +188,8 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
     @Override
     public final void initBar() {
         super.initBar();
-        StatusBarHelper.setColor(this,ViewInflater.getThemeColor(this,"color_toolbar_top"));
-        getWindow().setNavigationBarColor(ViewInflater.getThemeColor(this,"color_toolbar_top"));
+        StatusBarHelper.setStatusBarColor(this,ViewInflater.getColor(this,"color_toolbar_top"));
+        getWindow().setNavigationBarColor(ViewInflater.getColor(this,"color_toolbar_top"));
     }
 
     // Undo is highlighted while visible strokes exist, redo while undone strokes exist.
@@ -277,9 +278,11 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
                 // This must run after the crop is drawn, because the crop reads canvasBitmap.
                 annotView.clear();
             }
-            LogUtils.log("sign path :" + path);
+            AppLog.log("sign path :" + path);
 
-            FileUtils.copyFile(path, FileUtils.getSavePath(this, FileUtils.getFileName(path)));
+            if (path != null) {
+                FileUtils.copyFile(path, FileUtils.getSavePath(ActivityRegistry.getFileName(path)));
+            }
 
             Intent intent = new Intent();
             intent.putExtra("signPath", path);
@@ -301,15 +304,15 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.u8) {
             // The builder gets the current signColor and the confirm and cancel labels. A
             // SignColorObserver bound to this activity is passed to the dialog.
-            top.defaults.colorpicker.OooO0O0.OooO00o_2 intentBuilder = new top.defaults.colorpicker.OooO0O0.OooO00o_2(this);
-            intentBuilder.OooO0O0 = signColor;
-            intentBuilder.OooO0OO = true;
-            intentBuilder.OooO0Oo = getString(R.string.btn_correct);
-            intentBuilder.OooO0o0 = getString(com.yalantis.ucrop.R.string.btn_cancle);
-            intentBuilder.OooO0o = true;
-            intentBuilder.OooO0oO = true;
-            top.defaults.colorpicker.OooO0O0 dialog = new top.defaults.colorpicker.OooO0O0(intentBuilder);
-            dialog.OooO0O0(new SignColorObserver(this));
+            top.defaults.colorpicker.ColorPickerPopup.Builder intentBuilder = new top.defaults.colorpicker.ColorPickerPopup.Builder(this);
+            intentBuilder.initialColor(signColor);
+            intentBuilder.enableBrightness(true);
+            intentBuilder.okTitle(getString(R.string.btn_correct));
+            intentBuilder.cancelTitle(getString(com.yalantis.ucrop.R.string.btn_cancle));
+            intentBuilder.showIndicator(true);
+            intentBuilder.showValue(true);
+            top.defaults.colorpicker.ColorPickerPopup dialog = intentBuilder.build();
+            dialog.show(new SignColorObserver(this));
         }
 
         // Every swatch id goes to selectColor, which reads the colour from the swatch itself.
@@ -347,8 +350,8 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
             // listener, and nothing is removed here directly.
             String path = (String) v.getTag();
             DialogCheck dialogCheck = new DialogCheck((Context) this);
-            dialogCheck.setTitleText(getString(R.string.pop_sign_remove_title));
-            dialogCheck.setContentText(getString(R.string.pop_sign_remove_content));
+            dialogCheck.setTitle(getString(R.string.pop_sign_remove_title));
+            dialogCheck.setContent(getString(R.string.pop_sign_remove_content));
             dialogCheck.listener = new RemoveSignListener(path);
             dialogCheck.show();
         }
@@ -388,12 +391,12 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
             findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.i_).setBackgroundResource(R.drawable.shape_btn_func);
             findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.l0).setBackgroundResource(R.drawable.shape_btn_third_font_border);
             ((Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.i_)).setTextColor(Color.WHITE);
-            ((Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.l0)).setTextColor(ViewInflater.getThemeColor(this, "color_second_text"));
+            ((Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.l0)).setTextColor(ViewInflater.getColor(this, "color_second_text"));
         } else {
             findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.l0).setBackgroundResource(R.drawable.shape_btn_func);
             findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.i_).setBackgroundResource(R.drawable.shape_btn_third_font_border);
             ((Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.l0)).setTextColor(Color.WHITE);
-            ((Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.i_)).setTextColor(ViewInflater.getThemeColor(this, "color_second_text"));
+            ((Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.i_)).setTextColor(ViewInflater.getColor(this, "color_second_text"));
         }
     }
 

@@ -163,15 +163,15 @@ public class PicCompressResultActivity extends BaseActivity {
         });
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.iz).setOnClickListener(v -> {
             for (String path : resultPaths) {
-                int max_showing = common.AppConfig.maxShowing;
+                int max_showing = config.AppConfig.maxShowing;
                 // Each bitmap is recycled right after saving, so only one decoded image is held at
                 // a time. The null check covers a failed decode.
-                Bitmap bitmap = FileUtils.decodeBitmap(2448, path);
+                Bitmap bitmap = FileUtils.loadBitmap(2448, path);
                 ImageSaver.saveImage(this, bitmap);
                 if (bitmap != null)
                     bitmap.recycle();
             }
-            ToastHelper.showSuccess(R.string.alert_succ, this);
+            ToastHelper.show(R.string.alert_succ, this);
 
         });
     }
