@@ -4,7 +4,7 @@ import java.util.Collections;
 
 import util.PdfGenerator;
 
-/** Turns one image into a PDF at the target path, then signals the ConvertDoneHandler. */
+/** Turns one image, or one document's pages, into a PDF at the target path, then signals the ConvertDoneHandler. */
 public final class ImageToPdfThread extends Thread {
     private final BaseActivity activity;
     private final String image;
@@ -20,7 +20,9 @@ public final class ImageToPdfThread extends Thread {
 
     @Override
     public void run() {
-        PdfGenerator.write(activity, target, Collections.singletonList(image));
+        // A document (a folder export hands on its document files) becomes a PDF of its pages.
+        java.util.List<String> pages = BaseActivity.getImagesFromDoc(image);
+        PdfGenerator.write(activity, target, pages.isEmpty() ? Collections.singletonList(image) : pages);
         handler.sendEmptyMessage(0);
     }
 }

@@ -1,0 +1,50 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import com.obmeren.saomiaowang.hksmqnw.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import testing.StoreTestCase;
+import testing.Pictures;
+import util.FileUtils;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BatchEditActivityTest extends StoreTestCase {
+
+    @Test
+    public void batchRotateAndAFilterChangeTheTwoSelectedFiles() throws Exception {
+        String doc = Pictures.document("batch", 40, 20, Color.RED, Color.GREEN);
+        MainActivity.getSharedData(RuntimeEnvironment.getApplication()).put("open_list_path", doc);
+        BatchEditActivity screen = Robolectric.buildActivity(BatchEditActivity.class).setup().get();
+        assertEquals(2, screen.adapter.getSelectedItems().size());
+
+        screen.findViewById(R.id.a5y).performClick();
+        screen.findViewById(R.id.fa).performClick();
+        screen.filterAdapter.OooO0O0.onFilterClick(1); // 黑白
+        screen.findViewById(R.id.iz).performClick();
+        waitFor(() -> !screen.isProcessing);
+
+        JSONArray images = new JSONObject(FileUtils.readFileText(doc)).getJSONArray("img");
+        for (int i = 0; i < images.length(); i++) {
+            Bitmap page = BitmapFactory.decodeFile(FileUtils.resolveImagePath(images.getString(i)));
+            assertEquals(20, page.getWidth());
+            assertEquals(40, page.getHeight());
+            int pixel = page.getPixel(10, 20);
+            assertEquals(Color.red(pixel), Color.green(pixel), 3);
+            assertEquals(Color.green(pixel), Color.blue(pixel), 3);
+        }
+        assertEquals(0f, screen.adapter.data.get(0).rotate, 0f);
+    }
+}
