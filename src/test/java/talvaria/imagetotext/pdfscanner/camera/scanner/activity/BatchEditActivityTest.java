@@ -47,4 +47,22 @@ public class BatchEditActivityTest extends StoreTestCase {
         }
         assertEquals(0f, screen.adapter.data.get(0).rotate, 0f);
     }
+
+    @Test
+    public void aPageLeftOutOfTheSelectionKeepsItsFile() throws Exception {
+        String doc = Pictures.document("batch", 40, 20, Color.RED, Color.GREEN);
+        MainActivity.getSharedData(RuntimeEnvironment.getApplication()).put("open_list_path", doc);
+        BatchEditActivity screen = Robolectric.buildActivity(BatchEditActivity.class).setup().get();
+        screen.adapter.onItemClickListener.onItemClick(screen.adapter, 1);
+
+        screen.findViewById(R.id.a5x).performClick();
+        screen.findViewById(R.id.iz).performClick();
+        waitFor(() -> !screen.isProcessing);
+
+        JSONArray images = new JSONObject(FileUtils.readFileText(doc)).getJSONArray("img");
+        assertEquals(20, BitmapFactory.decodeFile(FileUtils.resolveImagePath(images.getString(0))).getWidth());
+        Bitmap untouched = BitmapFactory.decodeFile(FileUtils.resolveImagePath(images.getString(1)));
+        assertEquals(40, untouched.getWidth());
+        assertEquals(0x00FF00, Pictures.coarse(untouched.getPixel(20, 10)) & 0xFFFFFF);
+    }
 }

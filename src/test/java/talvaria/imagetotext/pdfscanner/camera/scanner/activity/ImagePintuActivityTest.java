@@ -49,4 +49,23 @@ public class ImagePintuActivityTest extends StoreTestCase {
         assertEquals(0x0000FF, Pictures.coarse(page.getPixel(620, 1754 * 3 / 4)) & 0xFFFFFF);
         assertEquals(0xFFFFFF & 0xC0C0C0, Pictures.coarse(page.getPixel(5, 5)) & 0xC0C0C0);
     }
+
+    @Test
+    public void theOcrSaveOfSeveralPagesStoresThemAsATextDocumentAndOpensRecognition() throws Exception {
+        String doc = Pictures.document("collage", 300, 200, Color.RED, Color.BLUE, Color.GREEN);
+        MainActivity.getSharedData(org.robolectric.RuntimeEnvironment.getApplication()).put("open_list_path", doc);
+        ImagePintuActivity screen = Robolectric.buildActivity(ImagePintuActivity.class).setup().get();
+        assertEquals(2, screen.scrollView.getTotalPage());
+
+        screen.findViewById(R.id.f5).performClick();
+        app.popup.ListPopupDialog menu = (app.popup.ListPopupDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        menu.selectListener.onSelect(1);
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+
+        assertEquals(ImageClipBlackActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        String textDoc = (String) MainActivity.getSharedData(screen).get("open_list_path");
+        org.json.JSONObject json = new org.json.JSONObject(FileUtils.readFileText(textDoc));
+        assertEquals(1, json.getInt("type"));
+        assertEquals(2, json.getJSONArray("img").length());
+    }
 }
