@@ -115,4 +115,6 @@ public class AppConfig {
 
     /** Whether the text result screen loads the open-screen ad rather than the rewarded one. */
     public static boolean useOpenAd;
+    /** How many pictures a result screen decodes and saves at most per step (read by the compression result screen). */
+    public static int maxShowing = 9;
 }

@@ -1,10 +1,11 @@
 package events;
 
-/** Posted (EventBus) when a background task on a document's pages changed state. */
+/** Posted when a task changed a document's page files; screens showing them reload. */
 public class TaskChangeEvent {
-    public String taskId;
+    /** What changed the files. */
+    public final String task;
 
-    public TaskChangeEvent(String taskId) {
-        this.taskId = taskId;
+    public TaskChangeEvent(String task) {
+        this.task = task;
     }
 }

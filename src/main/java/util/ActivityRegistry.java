@@ -150,4 +150,8 @@ public class ActivityRegistry {
     public static String getDefaultTitle() {
         return com.obmeren.publicklib.PubBaseApplication.instance.getString(com.obmeren.saomiaowang.hksmqnw.R.string.app_name);
     }
+    /** The title the camera's working document is shown under. */
+    public static String getCameraTitle() {
+        return "相机扫描 " + new SimpleDateFormat("MM-dd HH:mm").format(new Date());
+    }
 }

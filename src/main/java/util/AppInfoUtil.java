@@ -91,4 +91,10 @@ public class AppInfoUtil {
         }
         return best;
     }
+    /** Remembers permissions the user refused (key "denied_permissions"), so they are not asked for again and again. */
+    public void recordDeniedPermissions(java.util.List<String> permissions) {
+        java.util.Set<String> denied = new java.util.HashSet<>(preferences.getStringSet("denied_permissions", new java.util.HashSet<>()));
+        denied.addAll(permissions);
+        preferences.edit().putStringSet("denied_permissions", denied).apply();
+    }
 }

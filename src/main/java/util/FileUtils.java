@@ -605,4 +605,47 @@ public class FileUtils {
         }
         return String.format(java.util.Locale.US, "%.1f MB", size / (1024f * 1024f));
     }
+    // --- Image tools (collage, signature, batch edit, compression). ---
+
+    /** The gallery folder pictures are saved to (MediaStore relative path), shown to the user. */
+    public static String saveDir = "Pictures/Scanner/";
+
+    /** A saved collage page: <root>export/pintu/<name>. */
+    public static String getPageFilePath(String name) {
+        File dir = new File(ActivityRegistry.getRootDir(), "pintu");
+        dir.mkdirs();
+        return new File(dir, name).getAbsolutePath();
+    }
+
+    /**
+     * The filter chosen for a page image (an index into FilterBean.getData): the document's
+     * "filter" object maps image names to it; an image name with a _crop/_edit/_temp variant
+     * ending counts as the image itself. 0 (no filter) when none was chosen.
+     */
+    public static int getFilterMode(String fileName, org.json.JSONObject json) {
+        org.json.JSONObject filters = json == null ? null : json.optJSONObject("filter");
+        return filters == null || fileName == null ? 0 : filters.optInt(stripVariant(fileName), 0);
+    }
+
+    /** The image name without a _crop, _edit or _temp variant ending. */
+    public static String stripVariant(String name) {
+        for (String variant : new String[]{"_crop", "_edit", "_temp"}) {
+            if (name.endsWith(variant)) {
+                return name.substring(0, name.length() - variant.length());
+            }
+        }
+        return name;
+    }
+
+    /** A new PNG file path in the folder, named by the time. */
+    public static String createFilePath(String dir) {
+        return getUniquePath(new File(dir, System.currentTimeMillis() + ".png").getAbsolutePath());
+    }
+
+    /** The app's folder for short-lived files (in the cache). */
+    public static String getTempDir() {
+        File dir = new File(PubBaseApplication.instance.getCacheDir(), "temp");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
 }

@@ -228,6 +228,14 @@ public class LibBaseActivity extends AppCompatActivity {
     public void adCloseCallback() {
     }
 
+    /** Pictures prepared for a PDF (ImageDpiActivity's "to PDF") go to the PDF preview, to be saved or shared. */
+    public void pickPhotosResult(java.util.List<String> paths) {
+        Intent intent = new Intent(this, talvaria.imagetotext.pdfscanner.camera.scanner.activity.PDFPreviewRecycleActivity.class);
+        intent.putStringArrayListExtra("image_list", new java.util.ArrayList<>(paths));
+        intent.putExtra("pdf_name", util.ActivityRegistry.getTimeStamp());
+        startActivity(intent);
+    }
+
     public void showLoading() {
         showLoadingText(getString(R.string.loading));
     }

@@ -10,7 +10,7 @@ import app.logging.AppLog;
 import prefs.AppPreferences;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.setting.Setting;
-import engine.ImageLoaderEngine;
+import engine.AlbumEngine;
 import app.systembars.StatusBarHelper;
 import util.ApiUrls;
 import util.FileUtils;
@@ -185,7 +185,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             if (signGetType.equals("camera")) {
                 startCamera();
             } else {
-                AlbumBuilder builder = EasyPhotos.createAlbum(this, ImageLoaderEngine.getInstance(), false);
+                AlbumBuilder builder = EasyPhotos.createAlbum(this, AlbumEngine.getDefault(), false);
                 // These AlbumSetting fields are static, so they also apply to any album opened
                 // afterwards.
                 Setting.isShowCamera = false;
@@ -210,7 +210,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 if (signGetType.equals("camera")) {
                     startCamera();
                 } else {
-                    AlbumBuilder builder = EasyPhotos.createAlbum(this, ImageLoaderEngine.getInstance(), false);
+                    AlbumBuilder builder = EasyPhotos.createAlbum(this, AlbumEngine.getDefault(), false);
                     Setting.isShowCamera = false;
                     Setting.count = 1;
                     builder.OooO0Oo();

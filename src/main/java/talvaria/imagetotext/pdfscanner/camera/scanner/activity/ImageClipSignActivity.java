@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.setting.Setting;
-import engine.ImageLoaderEngine;
+import engine.AlbumEngine;
 import ocr.AlbumResultListener;
 import ocr.ImageCropThread;
 import ocr.ImageAutoClipThread;
@@ -204,7 +204,7 @@ public class ImageClipSignActivity extends BaseActivity
                 //相册
                 AlbumBuilder albumBuilder = EasyPhotos.createAlbum(
                         ImageClipSignActivity.this,
-                        ImageLoaderEngine.getInstance(),
+                        AlbumEngine.getDefault(),
                         false
                 );
                 // AlbumConfig fields are static and shared, so they must be set before each album
@@ -235,7 +235,7 @@ public class ImageClipSignActivity extends BaseActivity
                     //相册
                     AlbumBuilder albumBuilder = EasyPhotos.createAlbum(
                             this,
-                            ImageLoaderEngine.getInstance(),
+                            AlbumEngine.getDefault(),
                             false
                     );
                     Setting.isShowCamera = false;

@@ -1337,7 +1337,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTaskChange(TaskChangeEvent taskChangeEvent) {
-        AppLog.log("onTaskChange: " + taskChangeEvent.taskId);
+        AppLog.log("onTaskChange: " + taskChangeEvent.task);
         // The task status is reset before the reload so the adapter does not keep showing the old
         // state.
         dragAdapter.taskStatus = TaskStatus.State.NONE;

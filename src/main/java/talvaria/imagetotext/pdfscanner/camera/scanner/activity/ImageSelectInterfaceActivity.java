@@ -10,7 +10,7 @@ import com.obmeren.publicklib.model.PubBaseMainActivity;
 import java.util.ArrayList;
 
 import app.request.RequestBase;
-import engine.ImageLoaderEngine;
+import engine.AlbumEngine;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.SaveDocumentTask;
@@ -30,7 +30,7 @@ public class ImageSelectInterfaceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Setting.count = MAX_COUNT;
         Setting.isShowCamera = false;
-        EasyPhotos.createAlbum(this, ImageLoaderEngine.getInstance(), false).OooO0Oo().OooO0o(new RequestBase(1) {
+        EasyPhotos.createAlbum(this, AlbumEngine.getDefault(), false).OooO0Oo().OooO0o(new RequestBase(1) {
             @Override
             public void prepare() {
                 finish();

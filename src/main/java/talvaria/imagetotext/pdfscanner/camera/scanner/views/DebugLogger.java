@@ -21,4 +21,10 @@ public class DebugLogger {
     public static void log(String message, Object value) {
         app.logging.AppLog.log(message + value);
     }
+    /** Keeps the watermark overlay over the pages while they scroll: it moves up by the scroll offset. */
+    public static void syncWatermark(talvaria.imagetotext.pdfscanner.camera.scanner.utils.WatermarkHelper helper, PintuScrollView view, int scrollY) {
+        if (helper != null && helper.watermarkView != null) {
+            helper.watermarkView.setTranslationY(-scrollY);
+        }
+    }
 }
