@@ -112,4 +112,7 @@ public class AppConfig {
     public static boolean isAdEnabled() {
         return !adDisabled && !com.obmeren.publicklib.model.UserResultData.isVip();
     }
+
+    /** Daily free image-to-Word conversions for non-VIPs (ImageWordOneActivity). */
+    public static int dailyFreeLimit = 3;
 }

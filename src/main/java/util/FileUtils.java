@@ -300,4 +300,25 @@ public class FileUtils {
         } while (new File(resolveImagePath(id)).exists());
         return id;
     }
+
+    /** A file in the camera's folder (<root>camera/), where the camera's own list file ("camera_file") and its pages live. */
+    public static String getCameraPath(String name) {
+        File dir = new File(root(), "camera");
+        dir.mkdirs();
+        return name == null || name.isEmpty() ? dir.getAbsolutePath() + File.separator : new File(dir, name).getAbsolutePath();
+    }
+
+    /** Writes the bitmap to the path (making its folder): PNG for a ".png" name, else JPEG at full quality; returns whether it was written. */
+    public static boolean saveBitmap(String path, Bitmap bitmap) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (OutputStream out = new FileOutputStream(file)) {
+            boolean png = path.toLowerCase().endsWith(".png");
+            return bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

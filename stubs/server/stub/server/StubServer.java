@@ -37,6 +37,7 @@ public final class StubServer {
             server.createContext("/scan/api/sync/upload", accounts);
             server.createContext("/scan/api/sync/finish", accounts);
             server.createContext("/scan/api/message/list", accounts);
+            Conversions.register(server);
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }

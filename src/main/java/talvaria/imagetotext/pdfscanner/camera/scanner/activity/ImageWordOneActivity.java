@@ -15,9 +15,9 @@ import util.PrefsUtils;
 import util.ToastHelper;
 
 import org.greenrobot.eventbus.Subscribe;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.event.DownloadEvent;
-import app.logging.LogUtils;
+import app.logging.AppLog;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -120,13 +120,13 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
             clipList = new ArrayList();
         }
 
-        String cameraFilePath = FileUtils.getCameraFilePath("camera_file");
+        String cameraFilePath = FileUtils.getCameraPath("camera_file");
         openListPath = (String) MainActivity.getSharedData(this).get("open_list_path");
-        LogUtils.d("filePath: " + openListPath);
+        AppLog.debug("filePath: " + openListPath);
         fileName = ActivityRegistry.getFileName(openListPath);
         titleView.setText(fileName);
 
-        String mixJson = FileUtils.readFile(openListPath);
+        String mixJson = FileUtils.readFileText(openListPath);
         ArrayList<String> filePaths = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(mixJson);
@@ -150,7 +150,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            LogUtils.d("imgs: " + imgList.toString());
+            AppLog.debug("imgs: " + imgList.toString());
 
             for (int i = 0; i < imgList.length(); i++) {
                 String imgName = imgList.getString(i);
@@ -158,21 +158,21 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                 // Images of the camera list file live under the camera path; all other documents
                 // resolve names through the image path.
                 if (openListPath.equals(cameraFilePath)) {
-                    imgPath = FileUtils.getCameraFilePath(imgName);
+                    imgPath = FileUtils.getCameraPath(imgName);
                 } else {
-                    imgPath = FileUtils.getImageFilePath(imgName);
+                    imgPath = FileUtils.resolveImagePath(imgName);
                 }
                 String editImgPath;
                 // Preferred variant is "_temp", else "_crop", else "_edit", each appended to the
                 // full path. For example "p.jpg" becomes "p.jpg_edit". If that file is missing,
                 // "_crop" is tried, then the bare path.
-                if (useTempImage()) {
-                    LogUtils.d("loadImages11111111111");
+                if (isImageListScreen()) {
+                    AppLog.debug("loadImages11111111111");
                     editImgPath = imgPath + "_temp";
-                } else if (useCropImage()) {
+                } else if (isCameraScreen()) {
                     editImgPath = imgPath + "_crop";
                 } else {
-                    LogUtils.d("loadImages222222");
+                    AppLog.debug("loadImages222222");
                     editImgPath = imgPath + "_edit";
                 }
 
@@ -181,13 +181,13 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
 
                     // 存在编辑后的图片
                     imgPath = editImgPath;
-                    LogUtils.d("loadImages33333333");
+                    AppLog.debug("loadImages33333333");
                 } else {
                     // 否则使用裁剪后的图片
                     String cropImgPath = imgPath + "_crop";
                     File file1 = new File(cropImgPath);
                     if (file1.exists()) {
-                        LogUtils.d("loadImages4544444");
+                        AppLog.debug("loadImages4544444");
                         imgPath = cropImgPath;
                     }
                 }
@@ -195,7 +195,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                 filePaths.add(imgPath);
             }
         } catch (JSONException e) {
-            LogUtils.d("JSONException:" + e);
+            AppLog.debug("JSONException:" + e);
             e.printStackTrace();
         } catch (Throwable throwable) {
         }
@@ -217,7 +217,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
      * document must also hold exactly one image.
      */
     public final boolean hasConvertedResult() {
-        String mixJson = FileUtils.readFile((String) MainActivity.getSharedData(this).get("open_list_path"));
+        String mixJson = FileUtils.readFileText((String) MainActivity.getSharedData(this).get("open_list_path"));
         try {
             JSONObject jsonObject = new JSONObject(mixJson);
             JSONArray jsonArray = jsonObject.getJSONArray("img");
@@ -237,6 +237,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -266,7 +267,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
             dialog.show();
         } else if (v.getId() == R.id.btn_done) {
             // Conversion requires a login unless the app runs in login-free mode.
-            if (!AppConfig.isLoginFree() && !UserResultData.isLogin()) {
+            if (!AppConfig.isGuestAllowed() && !UserResultData.isLogin()) {
                 showLoginDialog(ImageWordOneActivity.this);
                 return;
             }
@@ -283,13 +284,13 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                     boolean allowed = true;
                     int dailyLimit = AppConfig.dailyFreeLimit;
                     String hint = ImageWordOneActivity.this.getString(com.yalantis.ucrop.R.string.a_v_content);
-                    if (AppConfig.vipLimitEnabled) {
+                    if (AppConfig.vipCheckEnabled) {
                         boolean isVip = UserResultData.isVip(ImageWordOneActivity.this);
                         if (!isVip) {
                             // Non-VIP users pass while today's count is below the limit. With a
                             // limit of 3, counts 0–2 pass and 3 shows the VIP dialog.
                             int today = PrefsUtils.getInt2(this, BaseActivity.buildDailyKey("image2word"));
-                            LogUtils.d("today_use:" + today + ", " + dailyLimit);
+                            AppLog.debug("today_use:" + today + ", " + dailyLimit);
                             isVip = today < dailyLimit;
                         }
                         allowed = isVip;
@@ -299,7 +300,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                     }
                     if (allowed) {
                         String pdfName = System.currentTimeMillis() + ".pdf";
-                        String pdfPath = FileUtils.getDocumentPath(pdfName);
+                        String pdfPath = FileUtils.getExportDir(pdfName);
 
                         // Guards against a second tap starting another upload while one is
                         // running.
@@ -330,7 +331,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
      * hides loading and reports failure without sending a request.
      */
     public static void requestWordConversion(int retry, ImageWordOneActivity activity, String urlKey) {
-        LogUtils.d("key:"+urlKey+",count = " + retry);
+        AppLog.debug("key:"+urlKey+",count = " + retry);
         if (retry > 30) {
             Timer timer = activity.progressTimer;
             if (timer != null) {
@@ -345,7 +346,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
             HashMap<String, String> params = new HashMap<>();
             params.put("token", UserResultData.getToken());
             params.put("isforceIdentify", "1");
-            HttpHelper.request(activity, url, params, listener);
+            HttpHelper.requestWithParams(activity, url, params, listener);
         }
     }
 
@@ -360,11 +361,11 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                 // The .docx is named after the document title, so converting again writes to the
                 // same path.
                 String docName = fileName + ".docx";
-                wordPath = FileUtils.getDocumentPath(docName);
+                wordPath = FileUtils.getExportDir(docName);
                 FileDownloadThread listener = new FileDownloadThread(wordSourceUrl, wordPath);
                 listener.start();
             } else if (event.path.equals(wordPath)) {
-                LogUtils.d("onDownload: " + event.path);
+                AppLog.debug("onDownload: " + event.path);
 
                 // Created on the main thread, so handleMessage runs there. This lets it write the
                 // list file and start the next screen after the background render.
@@ -372,16 +373,16 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void handleMessage(@NonNull Message msg) {
                         List<Bitmap> lstImage = (List< Bitmap>) msg.obj;
-                        LogUtils.d("createDoc1: " + lstImage.size());
+                        AppLog.debug("createDoc1: " + lstImage.size());
 
                         String filePath = (String) MainActivity.getSharedData(ImageWordOneActivity.this).get("open_list_path");
-                        String mixJson = FileUtils.readFile(filePath);
+                        String mixJson = FileUtils.readFileText(filePath);
 
                         try {
                             JSONObject jsonObject = new JSONObject(mixJson);
                             JSONArray imgList = jsonObject.getJSONArray("img");
 
-                            LogUtils.d("createDoc2: " + imgList.length());
+                            AppLog.debug("createDoc2: " + imgList.length());
 
                             JSONArray imageList = new JSONArray();
 
@@ -390,15 +391,15 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                             if (MainActivity.getSharedData(ImageWordOneActivity.this).get("image_selected_item") != null) {
                                 List<String> selectList = (List<String>) MainActivity.getSharedData(ImageWordOneActivity.this).get("image_selected_item");
                                 for (int i = 0; i < selectList.size(); i++) {
-                                    String imageName = FileUtils.createImageName();
-                                    String fileName = FileUtils.getImageFilePath(imageName);
+                                    String imageName = FileUtils.newImageId();
+                                    String fileName = FileUtils.resolveImagePath(imageName);
                                     FileUtils.saveBitmap(fileName, lstImage.get(i));
                                     imageList.put(imageName);
                                 }
                             } else {
                                 for (int j = 0; j < lstImage.size(); j++) {
-                                    String imageName = FileUtils.createImageName();
-                                    String fileName = FileUtils.getImageFilePath(imageName);
+                                    String imageName = FileUtils.newImageId();
+                                    String fileName = FileUtils.resolveImagePath(imageName);
                                     FileUtils.saveBitmap(fileName, lstImage.get(j));
                                     imageList.put(imageName);
                                 }
@@ -440,7 +441,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
             // Any failed download ends the whole chain: loading is hidden and a failure toast is
             // shown.
             hiddenLoading();
-            ToastHelper.showToast(R.string.convert_fail, ImageWordOneActivity.this);
+            ToastHelper.show(R.string.convert_fail, ImageWordOneActivity.this);
         }
     }
 
@@ -452,9 +453,9 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public static final com.itextpdf.text.o0OOO0o_2 DEFAULT_PAGE_SIZE = new com.itextpdf.text.o0OOO0o_2(0, 0, 1, 1);
+    public static final com.itextpdf.text.Rectangle DEFAULT_PAGE_SIZE = new com.itextpdf.text.Rectangle(0, 0, 1, 1);
 
-    public static com.itextpdf.text.o0OOO0o_2 pageSize = DEFAULT_PAGE_SIZE;
+    public static com.itextpdf.text.Rectangle pageSize = DEFAULT_PAGE_SIZE;
 
     /**
      * Any running timer is cancelled first so only one task updates the loading text. The counter
