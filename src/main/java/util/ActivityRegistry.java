@@ -129,7 +129,11 @@ public class ActivityRegistry {
      */
     public static void register(Object subscriber) {
         if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) {
-            org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+            try {
+                org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
+            } catch (org.greenrobot.eventbus.EventBusException e) {
+                // A screen without @Subscribe methods (GroupPaperDetailActivity) has nothing to receive.
+            }
         }
     }
 

@@ -36,7 +36,7 @@ public final class BitmapSaveThread extends Thread {
         Bitmap bitmap = GroupPaperDetailActivity.captureBitmap(activity);
         // Each run writes to a fresh name from newFileName under the app path, so earlier captures
         // are never overwritten.
-        String fileName = FileUtils.getAppPath(FileUtils.newFileName());
+        String fileName = FileUtils.resolveImagePath(FileUtils.newImageId());
 
         FileUtils.saveBitmap(fileName, bitmap);
         // obj carries the saved path, and what stays 0. GroupPaperHandler casts obj to String.

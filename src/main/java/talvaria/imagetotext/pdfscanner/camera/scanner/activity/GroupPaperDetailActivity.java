@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import config.AdConfig;
+import config.AppConfig;
 import util.ActivityRegistry;
 
 /**
@@ -46,7 +46,7 @@ public class GroupPaperDetailActivity extends BaseActivity implements View.OnCli
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.a2);
-        if (AdConfig.isAdmobEnabled()){
+        if (AppConfig.isAdEnabled()){
             loadAdmobInt(this,"",new AdmobIntListener());
         }
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -65,7 +65,7 @@ public class GroupPaperDetailActivity extends BaseActivity implements View.OnCli
             public void onClick(View view) {
                 // Select-all copies the checkbox state into the adapter and redraws every row, not
                 // just the visible ones.
-                adapter.checked = checkBox.isChecked();
+                adapter.allSelected = checkBox.isChecked();
                 adapter.notifyDataSetChanged();
             }
         });
@@ -171,5 +171,22 @@ public class GroupPaperDetailActivity extends BaseActivity implements View.OnCli
         canvas.setBitmap(null); // 释放画布
         activity.recyclerView.setLayerType(View.LAYER_TYPE_NONE, null); // 恢复默认层绘制
         return bitmap;
+    }
+
+    /** Copies the images into the export folder (each under a free name) and shows where the last one went. */
+    public final void exportImages(ArrayList<String> list) {
+        String saved = null;
+        for (String path : list) {
+            String target = util.FileUtils.getUniquePath(ActivityRegistry.getRootDir() + java.io.File.separator
+                    + util.FileUtils.getBaseName(path) + ".jpg");
+            if (util.FileUtils.copyFile(path, target)) {
+                saved = target;
+            }
+        }
+        if (saved != null) {
+            showSavedFilePopup(saved);
+        } else {
+            util.ToastHelper.showNotice(this, "导出失败");
+        }
     }
 }
