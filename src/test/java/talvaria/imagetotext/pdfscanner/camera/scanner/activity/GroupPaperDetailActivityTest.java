@@ -62,14 +62,16 @@ public class GroupPaperDetailActivityTest extends AppTestCase {
     @Test
     public void exportsTheLongImageAndThePdf() throws Exception {
         GroupPaperDetailActivity activity = open();
+        int before = exported().length;
 
         activity.findViewById(R.id.ev).performClick();
-        waitFor(() -> exported().length == 1);
-        assertTrue(exported()[0].endsWith(".jpg"));
-
+        waitFor(() -> exported().length == before + 1);
         activity.findViewById(R.id.iz).performClick();
-        waitFor(() -> exported().length == 2);
-        assertTrue(Arrays.toString(exported()), Arrays.stream(exported()).anyMatch(name -> name.endsWith(".pdf")));
+        waitFor(() -> exported().length == before + 2);
+
+        String title = ((android.widget.TextView) activity.findViewById(R.id.text_title)).getText().toString();
+        assertTrue(Arrays.toString(exported()), Arrays.asList(exported()).contains(FileUtils.formatName(title) + ".pdf"));
+        assertTrue(Arrays.toString(exported()), Arrays.stream(exported()).anyMatch(name -> name.endsWith(".jpg")));
     }
 
     @Test
