@@ -38,6 +38,7 @@ public final class StubServer {
             server.createContext("/scan/api/sync/finish", accounts);
             server.createContext("/scan/api/message/list", accounts);
             Conversions.register(server);
+            server.createContext("/scan/open/memberSuggest/add", new Suggestions());
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
@@ -147,6 +148,26 @@ public final class StubServer {
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** Users' feedback (FeedbackActivity): kept when it has text (code 200), else code 400. */
+    static final class Suggestions implements HttpHandler {
+        final java.util.List<String> received = new java.util.ArrayList<>();
+
+        @Override
+        public synchronized void handle(HttpExchange exchange) throws IOException {
+            try {
+                String content = new JSONObject(body(exchange)).optString("content").trim();
+                if (content.isEmpty()) {
+                    send(exchange, 200, "{\"code\":400,\"msg\":\"empty\"}");
+                    return;
+                }
+                received.add(content);
+                send(exchange, 200, "{\"code\":200,\"msg\":\"ok\"}");
+            } catch (Exception e) {
+                send(exchange, 400, "{\"code\":400,\"msg\":\"bad request\"}");
+            }
         }
     }
 }
