@@ -72,6 +72,11 @@ import javax.imageio.ImageIO;
  * </ul>
  */
 final class Conversions {
+    static {
+        // POI logs through log4j-api; without log4j-core it would print an error on first use.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
     private static final String API = "/scanner/api/identify";
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(r -> {
         Thread thread = new Thread(r, "conversions");
@@ -239,7 +244,7 @@ final class Conversions {
 
     private static String languages;
 
-    /** The lines tesseract reads in the picture, top to bottom. */
+    /** The lines tesseract reads in the picture, top to bottom (English, and Chinese when installed). */
     static List<Line> ocr(BufferedImage image) throws IOException, InterruptedException {
         if (languages == null) {
             Process list = new ProcessBuilder("tesseract", "--list-langs").redirectErrorStream(true).start();
@@ -247,6 +252,11 @@ final class Conversions {
             list.waitFor();
             languages = langs.contains("chi_sim") ? "eng+chi_sim" : "eng";
         }
+        return ocr(image, languages);
+    }
+
+    /** The lines tesseract reads in the picture with these languages ("eng", "eng+chi_sim"). */
+    static List<Line> ocr(BufferedImage image, String languages) throws IOException, InterruptedException {
         File png = File.createTempFile("ocr", ".png");
         try {
             ImageIO.write(image, "png", png);
@@ -440,7 +450,7 @@ final class Conversions {
         JSONArray items = new JSONArray();
         Graphics2D g = image.createGraphics();
         g.setStroke(new BasicStroke(3));
-        for (Line line : ocr(image)) {
+        for (Line line : ocr(image, "eng")) {
             Matcher m = SUM.matcher(line.text());
             if (!m.find()) {
                 continue;

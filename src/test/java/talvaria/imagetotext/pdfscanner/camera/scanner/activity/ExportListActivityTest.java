@@ -31,9 +31,10 @@ import util.PrefsUtils;
 
 public class ExportListActivityTest extends AppTestCase {
 
-    /** The document root (and so the export folder) outlives a test: each starts with an empty one. */
+    /** Each test's application gets its own document root (as SplashActivity sets it), with an empty export folder. */
     @Before
     public void emptyExportFolder() {
+        FileUtils.prepare(RuntimeEnvironment.getApplication());
         File[] left = new File(ActivityRegistry.getRootDir()).listFiles();
         for (File file : left == null ? new File[0] : left) {
             file.delete();
