@@ -117,4 +117,6 @@ public class AppConfig {
     public static boolean useOpenAd;
     /** How many pictures a result screen decodes and saves at most per step (read by the compression result screen). */
     public static int maxShowing = 9;
+    /** Daily free image-to-Word conversions for non-VIPs (ImageWordOneActivity). */
+    public static int dailyFreeLimit = 3;
 }

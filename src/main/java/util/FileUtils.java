@@ -648,4 +648,5 @@ public class FileUtils {
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
+
 }

@@ -43,6 +43,8 @@ public final class StubServer {
             server.createContext("/scan/api/sync/doclist", accounts);
             server.createContext("/scan/api/sync/restore", accounts);
             server.createContext("/scan/api/upload/crop", new CropUpload());
+            Conversions.register(server);
+            server.createContext("/scan/open/memberSuggest/add", new Suggestions());
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
@@ -420,6 +422,22 @@ public final class StubServer {
                         .put("data", new JSONObject().put("points", corners).put("size", fileSize)).toString());
             } catch (Exception e) {
                 send(exchange, 400, "{\"code\":400,\"msg\":\"bad points\"}");
+    /** Users' feedback (FeedbackActivity): kept when it has text (code 200), else code 400. */
+    static final class Suggestions implements HttpHandler {
+        final java.util.List<String> received = new java.util.ArrayList<>();
+
+        @Override
+        public synchronized void handle(HttpExchange exchange) throws IOException {
+            try {
+                String content = new JSONObject(body(exchange)).optString("content").trim();
+                if (content.isEmpty()) {
+                    send(exchange, 200, "{\"code\":400,\"msg\":\"empty\"}");
+                    return;
+                }
+                received.add(content);
+                send(exchange, 200, "{\"code\":200,\"msg\":\"ok\"}");
+            } catch (Exception e) {
+                send(exchange, 400, "{\"code\":400,\"msg\":\"bad request\"}");
             }
         }
     }

@@ -11,6 +11,11 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
     public final int top;
     public final int bottom;
 
+    /** The same space on every side. */
+    public SpacesItemDecoration(int space) {
+        this(space, space, space);
+    }
+
     public SpacesItemDecoration(int horizontal, int top, int bottom) {
         this.horizontal = horizontal;
         this.top = top;
