@@ -41,6 +41,8 @@ public class LibBaseActivity extends AppCompatActivity {
     public int vipType;
     public VipDialog dialogVipCheck;
     private Dialog loadingDialog;
+    /** Whether one-click phone login can be offered (mobPreVerify). */
+    public boolean oneClickLoginAvailable;
     /** The interstitial this screen loaded last (loadAdmobInt). */
     public AdmobIntListener admobIntListener;
     /** The WeChat handle of this screen's WeChat sign-in. */
@@ -234,6 +236,15 @@ public class LibBaseActivity extends AppCompatActivity {
         intent.putStringArrayListExtra("image_list", new java.util.ArrayList<>(paths));
         intent.putExtra("pdf_name", util.ActivityRegistry.getTimeStamp());
         startActivity(intent);
+    }
+
+    /**
+     * Asks the one-click phone login service (a sign-in service) whether this device's number can
+     * be used. The service is not part of this host, so one-click login is reported unavailable
+     * and the screens keep the SMS-code login.
+     */
+    public void mobPreVerify(String appKey, String appSecret) {
+        oneClickLoginAvailable = false;
     }
 
     public void showLoading() {
