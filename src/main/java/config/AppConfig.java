@@ -115,4 +115,7 @@ public class AppConfig {
 
     /** Whether the text result screen loads the open-screen ad rather than the rewarded one. */
     public static boolean useOpenAd;
+
+    /** Folders a non-VIP may make on the v4 home; below 0, making one needs VIP. */
+    public static int freeFolderCount;
 }

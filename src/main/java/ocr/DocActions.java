@@ -22,6 +22,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoveActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+import cos.credential.ScanFileWatcher;
 import util.FileUtils;
 import util.PrefsUtils;
 import util.ToastHelper;
@@ -84,8 +85,8 @@ public final class DocActions {
         return names;
     }
 
-    /** Asks for a new name; a document gets it as its title, a folder is renamed. */
-    public static void rename(final HomeV2Activity activity, final String path) {
+    /** Asks for a new name; a document gets it as its title, a folder is renamed; the lists then reload. */
+    public static void rename(final BaseActivity activity, final String path) {
         final File file = new File(path);
         final DialogInputMore dialog = new DialogInputMore(dialogContext(activity));
         dialog.title = activity.getString(R.string.text_rename);
@@ -121,7 +122,7 @@ public final class DocActions {
                     }
                 }
                 dialog.dismiss();
-                activity.reloadDocs();
+                ScanFileWatcher.notifyChanged();
             }
         };
         dialog.show();
@@ -159,5 +160,83 @@ public final class DocActions {
             }
         }
         ToastHelper.showToast(activity, activity.getString(R.string.alert_saved_to_album, saved));
+    }
+    // --- Shared with the other home lists (DocListV2Activity, DocListV4Activity). ---
+
+    /** The "set password" dialog (a new password asked twice), without its confirm listener. */
+    public static DialogInputMore newPasswordDialog(BaseActivity activity) {
+        DialogInputMore dialog = new DialogInputMore(dialogContext(activity));
+        dialog.title = activity.getString(R.string.input_title_password);
+        dialog.content = activity.getString(R.string.input_content_password);
+        dialog.addTypedItem(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, activity.getString(R.string.input_hint_password), "");
+        dialog.addTypedItem(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, activity.getString(R.string.input_hint_re_password), "");
+        return dialog;
+    }
+
+    /** Asks for a new password twice and locks every path with it, then runs after; two different entries are refused. */
+    public static void askPassword(final BaseActivity activity, final List<String> paths, final Runnable after) {
+        final DialogInputMore dialog = newPasswordDialog(activity);
+        dialog.confirmListener = new DialogInputMore.OnConfirmListener() {
+            @Override
+            public void onConfirm(ArrayList items) {
+                if (!items.get(0).equals(items.get(1))) {
+                    ToastHelper.showToast(activity, activity.getString(R.string.input_error_password_confirm));
+                    return;
+                }
+                for (String path : paths) {
+                    PrefsUtils.savePassword(activity, path, (String) items.get(0));
+                }
+                dialog.dismiss();
+                after.run();
+            }
+        };
+        dialog.show();
+    }
+
+    /**
+     * A document menu's entry (ItemMenuDialog: 0 share, 1 save the pages to the album, 3 add tags,
+     * 4 print, 5 rename, 6 move, 7 copy, 8 remove); false for 2 (lock or unlock), which each list
+     * does through its own password steps. The lists reload through the watcher.
+     */
+    public static boolean docMenu(BaseActivity activity, String path, int position) {
+        List<String> paths = new ArrayList<>(java.util.Collections.singletonList(path));
+        switch (position) {
+            case 0:
+                activity.showShareDialog(paths, true, FileUtils.getDisplayName(path));
+                break;
+            case 1:
+                saveToAlbum(activity, paths);
+                break;
+            case 2:
+                return false;
+            case 3:
+                MainActivity.getSharedData(activity).put("open_list_path", path);
+                activity.startActivity(new Intent(activity, talvaria.imagetotext.pdfscanner.camera.scanner.activity.TagAddActivity.class));
+                break;
+            case 4:
+                String pdf = FileUtils.getCachePath(FileUtils.getBaseName(path) + ".pdf");
+                if (util.PdfGenerator.write(activity, pdf, BaseActivity.getImagesFromDoc(path))) {
+                    activity.printPdf(pdf);
+                }
+                break;
+            case 5:
+                rename(activity, path);
+                break;
+            case 6:
+            case 7:
+                startMove(activity, paths, position == 7);
+                break;
+            case 8:
+                confirmDelete(activity, paths, new Runnable() {
+                    @Override
+                    public void run() {
+                        ScanFileWatcher.notifyChanged();
+                    }
+                });
+                break;
+            default:
+                break;
+        }
+        return true;
     }
 }

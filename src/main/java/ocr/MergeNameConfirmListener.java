@@ -11,7 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import cos.credential.ScanFileWatcher;
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import util.FileUtils;
 import util.ToastHelper;
 
@@ -22,12 +23,12 @@ import util.ToastHelper;
  * afterwards.
  */
 public final class MergeNameConfirmListener implements DialogInputMore.OnConfirmListener {
-    public final HomeV2Activity activity;
+    public final BaseActivity activity;
     public final DialogInputMore dialog;
     public final List items;
     public final boolean deleteOriginals;
 
-    public MergeNameConfirmListener(HomeV2Activity activity, DialogInputMore dialog, List items, boolean deleteOriginals) {
+    public MergeNameConfirmListener(BaseActivity activity, DialogInputMore dialog, List items, boolean deleteOriginals) {
         this.activity = activity;
         this.dialog = dialog;
         this.items = items;
@@ -87,6 +88,6 @@ public final class MergeNameConfirmListener implements DialogInputMore.OnConfirm
         }
         dialog.dismiss();
         ToastHelper.showToast(activity, activity.getString(R.string.alert_succ));
-        activity.reloadDocs();
+        ScanFileWatcher.notifyChanged();
     }
 }

@@ -6,16 +6,17 @@ import java.util.ArrayList;
 import com.me.maccount.R;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import cos.credential.ScanFileWatcher;
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import util.FileUtils;
 import util.ToastHelper;
 
-/** The new-folder dialog of the home list: makes the folder at the top of the document store and shows it. */
+/** The new-folder dialog of the home lists: makes the folder at the top of the document store; the lists then reload. */
 public final class NewFolderConfirmListener implements DialogInputMore.OnConfirmListener {
-    public final HomeV2Activity activity;
+    public final BaseActivity activity;
     public final DialogInputMore dialog;
 
-    public NewFolderConfirmListener(HomeV2Activity activity, DialogInputMore dialog) {
+    public NewFolderConfirmListener(BaseActivity activity, DialogInputMore dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -34,6 +35,6 @@ public final class NewFolderConfirmListener implements DialogInputMore.OnConfirm
         }
         folder.mkdirs();
         dialog.dismiss();
-        activity.reloadDocs();
+        ScanFileWatcher.notifyChanged();
     }
 }

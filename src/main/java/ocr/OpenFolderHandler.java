@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
@@ -21,10 +22,10 @@ import util.FileUtils;
  * opens in the screen for its type.
  */
 public final class OpenFolderHandler extends Handler {
-    public final HomeV2Activity activity;
+    public final BaseActivity activity;
     public final String path;
 
-    public OpenFolderHandler(HomeV2Activity activity, String path) {
+    public OpenFolderHandler(BaseActivity activity, String path) {
         super(Looper.getMainLooper());
         this.activity = activity;
         this.path = path;

@@ -56,4 +56,24 @@ public class AnalyticsHelper {
         callback.onOpened(tool);
         host.startActivity(new Intent(host, CameraActivity.class));
     }
+
+    /**
+     * Opens the camera for a home shortcut and reports it under key: type is the camera's document
+     * type (1 text, 4 table), appType the tool it stands for, title the name the camera shows.
+     */
+    public static void logEvent(Activity host, String title, int type, int appType, String key) {
+        PaySEventUtils.onEvent(key);
+        try {
+            JSONObject format = new JSONObject();
+            format.put("id", 0);
+            format.put("type", type);
+            format.put("more", 0);
+            format.put("title", title);
+            format.put("app_type", appType);
+            MainActivity.getSharedData(host).put("camera_format", format);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        host.startActivity(new Intent(host, CameraActivity.class));
+    }
 }

@@ -1,14 +1,14 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import helper.AddMenuListener;
-import helper.AdmobIntListener;
+import ocr.AdmobIntListener;
 import helper.BannerClickListener;
-import helper.DocPasswordListener;
+import ocr.OpenFolderHandler;
 import helper.HomeItemClickListener;
 import helper.ImportClickListener;
 import helper.ItemMoreListener;
 import helper.LockToggleListener;
-import helper.NewFolderListener;
+import ocr.NewFolderConfirmListener;
 import helper.PdfListLoader;
 import helper.PdfScanTask;
 import helper.ScanClickListener;
@@ -23,11 +23,11 @@ import app.popup.ListPopupDialog;
 
 import util.ActivityRegistry;
 import util.AnalyticsHelper;
-import util.CameraPermissions;
+import util.PermissionHolder;
 import util.FileSortComparator;
 import util.FileUtils;
 import util.PrefsUtils;
-import util.SkinUtils;
+import util.ViewInflater;
 
 import banner.BannerViewHolderCreator;
 
@@ -68,7 +68,7 @@ import com.obmeren.publicklib.model.PubBaseMainActivity;
 import com.obmeren.publicklib.model.UserResultData;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import config.AppSettings;
+import config.AppConfig;
 
 import prefs.AppPreferences;
 
@@ -138,7 +138,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             String path = item.optString("path");
             if (path.equals(FileUtils.getExportDir(""))) {
                DocListV2Activity.showDocMenu(DocListV2Activity.this, view, true);
-            } else if (path.equals(FileUtils.getRootDir(""))) {
+            } else if (path.equals(FileUtils.getPrivateDir(""))) {
                DocListV2Activity.showDocMenu(DocListV2Activity.this, view, true);
             } else if (item.optInt("is_folder") == 1) {
                DocListV2Activity.showDocMenu(DocListV2Activity.this, view, false);
@@ -176,7 +176,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
          menuItems.add(activity.getString(R.string.text_move));
       }
       menuItems.add(activity.getString(isLocked ? R.string.str_unlock : R.string.text_lock));
-      Point location = FileUtils.getViewLocation(view);
+      Point location = FileUtils.getLocation(view);
       ListPopupDialog popup = new ListPopupDialog(PubBaseMainActivity.activity, menuItems, -1, location.x, location.y);
       popup.selectListener = new LockToggleListener(activity, path, isSystemFolder);
       popup.show();
@@ -209,7 +209,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       int docCount = 0;
       int lockedCount = 0;
       try {
-         for (JSONObject item : (ArrayList<JSONObject>) this.docListView.dataList) {
+         for (JSONObject item : (ArrayList<JSONObject>) this.docListView.items) {
             if (item.getInt("is_folder") == 0 && item.getInt("selected") == 1) {
                ++docCount;
                if (!PrefsUtils.getPassword(this, item.getString("path")).equals("")) {
@@ -232,9 +232,9 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     */
    public final void updateTabStyle() {
       ((Button) this.findViewById(this.currentTab == 0 ? com.obmeren.saomiaowang.hksmqnw.R.id.fs : com.obmeren.saomiaowang.hksmqnw.R.id.ft)).setTextSize(18.0F);
-      ((Button) this.findViewById(this.currentTab == 0 ? com.obmeren.saomiaowang.hksmqnw.R.id.fs : com.obmeren.saomiaowang.hksmqnw.R.id.ft)).setTextColor(SkinUtils.getColor(this, "color_text"));
+      ((Button) this.findViewById(this.currentTab == 0 ? com.obmeren.saomiaowang.hksmqnw.R.id.fs : com.obmeren.saomiaowang.hksmqnw.R.id.ft)).setTextColor(ViewInflater.getColor(this, "color_text"));
       ((Button) this.findViewById(this.currentTab == 0 ? com.obmeren.saomiaowang.hksmqnw.R.id.ft : com.obmeren.saomiaowang.hksmqnw.R.id.fs)).setTextSize(13.5f);
-      ((Button) this.findViewById(this.currentTab == 0 ? com.obmeren.saomiaowang.hksmqnw.R.id.ft : com.obmeren.saomiaowang.hksmqnw.R.id.fs)).setTextColor(SkinUtils.getColor(this, "color_text_doctab"));
+      ((Button) this.findViewById(this.currentTab == 0 ? com.obmeren.saomiaowang.hksmqnw.R.id.ft : com.obmeren.saomiaowang.hksmqnw.R.id.fs)).setTextColor(ViewInflater.getColor(this, "color_text_doctab"));
    }
 
    /**
@@ -265,7 +265,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.kn) {
          // When login is required for the banner, a UUID-only login counts as not logged in.
-         if (AppSettings.isBannerLoginRequired && (!UserResultData.isLogin() || UserResultData.isLoginByUUID())) {
+         if (AppConfig.loginRequired && (!UserResultData.isLogin() || UserResultData.isLoginByUUID())) {
             this.login();
          } else {
             this.openVipPage();
@@ -278,7 +278,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
          menuItems.add(this.getString(R.string.camera_import_doc));
          menuItems.add(this.getString(R.string.camera_import_pic));
          menuItems.add(this.getString(R.string.image_to_text_select_one));
-         Point location = FileUtils.getViewLocation(view);
+         Point location = FileUtils.getLocation(view);
          ListPopupDialog popup = new ListPopupDialog(PubBaseMainActivity.activity, menuItems, -1, location.x, location.y);
          popup.selectListener = new AddMenuListener(this);
          popup.show();
@@ -296,7 +296,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fy) {
          PaySEventUtils.onEvent("HOME_Custom_txt");
-         this.openCamera(2, 0);
+         this.openCamera(1, 0);
       }
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fz) {
@@ -317,7 +317,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
          DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
          dialog.title = this.getString(R.string.input_title_new_folder);
          dialog.addTypedItem(0, this.getString(R.string.input_hint_new_folder), "");
-         dialog.confirmListener = new NewFolderListener(this, dialog);
+         dialog.confirmListener = new NewFolderConfirmListener(this, dialog);
          dialog.show();
       }
  
@@ -331,8 +331,8 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
          sortItems.add(this.getString(R.string.alert_order_za));
          // The stored order is passed as the preselected row, which keeps the popup in step with
          // sortDocs.
-         int currentSort = AppPreferences.getInstance(this).prefs.getInt("last_order", 0);
-         Point location = FileUtils.getViewLocation(this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fv));
+         int currentSort = AppPreferences.getInstance(this).store.getInt("last_order", 0);
+         Point location = FileUtils.getLocation(this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fv));
          ListPopupDialog popup = new ListPopupDialog(PubBaseMainActivity.activity, sortItems, currentSort, location.x, location.y);
          popup.selectListener = new SortOrderListener(this);
          popup.show();
@@ -375,7 +375,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       ActivityRegistry.register(this);
       this.reInit(PubBaseMainActivity.activity);
       this.setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.o);
-      if (AppSettings.isAdEnabled()) {
+      if (AppConfig.isAdEnabled()) {
          this.loadAdmobInt(this, "", new AdmobIntListener());
       }
 
@@ -385,14 +385,12 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       this.docListView = new DocListReloadListView(this);
  
       // inflate banner + function grid
-      View bannerView = SkinUtils.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.gj, this);
+      View bannerView = ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.gj, this);
       this.banner = (MZBannerView) bannerView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.bm);
       this.functionList = (RecyclerView) bannerView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a51);
       // Writes straight into the banner's own indicator array, so the banner uses these two
       // drawables for its indicators.
-      int[] indicatorRes = this.banner.OooOOO;
-      indicatorRes[0] = R.mipmap.indi;
-      indicatorRes[1] = R.mipmap.indi1;
+      this.banner.setIndicatorRes(R.mipmap.indi, R.mipmap.indi1);
       this.banner.setBannerPageClickListener(new BannerClickListener(this));
       this.banner.setPages(BannerBean.getData(), new BannerViewHolderCreator());
       HomeFunctionAdapter funcAdapter = new HomeFunctionAdapter(HomeFunctionBean.getData());
@@ -404,9 +402,9 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       this.docListView.headerView = bannerView;
       this.docListView.setMoreClickListner(this.moreClickListener);
       this.docListView.showCheckbox = false;
-      this.docListView.notifyDataChanged();
-      this.docListView.setonRefreshListener(new ReloadListView.OnLoadListener() {
-         public void onLoad() {
+      this.docListView.refresh();
+      this.docListView.setonRefreshListener(new ReloadListView.OnRefreshListener() {
+         public void onLoadMore() {
          }
  
          // Pull-to-refresh only signals the file watcher. The list is reloaded through the watcher
@@ -417,10 +415,10 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       });
       this.docListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          public void onItemClick(AdapterView < ? > parent, View itemView, int position, long id) {
-            if (DocListV2Activity.this.docListView.dataList != null) {
-               if (DocListV2Activity.this.docListView.dataList.size() != 0) {
+            if (DocListV2Activity.this.docListView.items != null) {
+               if (DocListV2Activity.this.docListView.items.size() != 0) {
                   try {
-                     JSONObject item = (JSONObject) DocListV2Activity.this.docListView.dataList.get((int)id);
+                     JSONObject item = (JSONObject) DocListV2Activity.this.docListView.items.get((int)id);
                      // Folders open only outside edit mode. Taps on folders in edit mode are
                      // ignored, so folders can never be toggled here.
                      if (item.getInt("is_folder") == 1) {
@@ -432,7 +430,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                         // folders and documents before DocPasswordListener runs.
                         DocListV2Activity.this.selectedPaths = new ArrayList();
                         DocListV2Activity.this.selectedPaths.add(path);
-                        DocListV2Activity.this.checkPasswordsAndProceed(0, new DocPasswordListener(DocListV2Activity.this, path));
+                        DocListV2Activity.this.checkPasswordsAndProceed(0, new OpenFolderHandler(DocListV2Activity.this, path));
                         return;
                      }
                      if (DocListV2Activity.this.docListView.getEditMode()) {
@@ -447,7 +445,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                      String path = item.getString("path");
                      DocListV2Activity.this.selectedPaths = new ArrayList();
                      DocListV2Activity.this.selectedPaths.add(path);
-                     DocListV2Activity.this.checkPasswordsAndProceed(0, new DocPasswordListener(DocListV2Activity.this, path));
+                     DocListV2Activity.this.checkPasswordsAndProceed(0, new OpenFolderHandler(DocListV2Activity.this, path));
                   } catch (Throwable e) {
                      e.printStackTrace();
                   }
@@ -464,7 +462,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             if (DocListV2Activity.this.docListView.getEditMode()) {
                return false;
             }
-            JSONObject item = (JSONObject) DocListV2Activity.this.docListView.dataList.get((int)id);
+            JSONObject item = (JSONObject) DocListV2Activity.this.docListView.items.get((int)id);
             try {
                // This runs before the folder check, so a long-pressed folder is also marked. That
                // mark has no effect because the selection counts and getSelectedPaths skip
@@ -483,10 +481,10 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       this.pdfListView = new PdfListReloadListView(this);
       this.pdfListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          public void onItemClick(AdapterView < ? > parent, View itemView, int position, long id) {
-            if (DocListV2Activity.this.pdfListView.pdfList != null) {
-               if (DocListV2Activity.this.pdfListView.pdfList.size() != 0) {
+            if (DocListV2Activity.this.pdfListView.items != null) {
+               if (DocListV2Activity.this.pdfListView.items.size() != 0) {
                   try {
-                     JSONObject item = (JSONObject) DocListV2Activity.this.pdfListView.pdfList.get((int)id);
+                     JSONObject item = (JSONObject) DocListV2Activity.this.pdfListView.items.get((int)id);
                      Intent intent = new Intent(DocListV2Activity.this.mActivity, PDFPreviewRecycleActivity.class);
                      intent.putExtra("pdf_path", item.getString("path"));
                      intent.putExtra("pdf_name", item.getString("name"));
@@ -515,13 +513,13 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             DocListV2Activity.this.currentTab = position;
             DocListV2Activity.this.updateTabStyle();
             if (position == 1) {
-               if (!EasyPermissions.hasPermissions(DocListV2Activity.this, CameraPermissions.PERMISSIONS)) {
-                  CameraRouter.routeFiles(PubBaseMainActivity.activity, 8);
+               if (!EasyPermissions.hasPermissions(DocListV2Activity.this, PermissionHolder.storagePermission)) {
+                  CameraRouter.requestImportPermission(PubBaseMainActivity.activity, 8);
                } else {
                   PdfListLoader loader = new PdfListLoader(DocListV2Activity.this);
-                  DocListV2Activity.this.pdfListView.pdfList.clear();
+                  DocListV2Activity.this.pdfListView.items.clear();
                   DocListV2Activity.this.pdfListView.loading = true;
-                  DocListV2Activity.this.pdfListView.notifyDataChanged();
+                  DocListV2Activity.this.pdfListView.refresh();
                   new PdfScanTask(DocListV2Activity.this, loader).start();
                }
             }
@@ -550,7 +548,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       bannerView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fv).setOnClickListener(this);
       this.vipButton.setVisibility(View.VISIBLE);
       // The tab text button is shown only when ads are disabled.
-      if (!AppSettings.isAdEnabled()) {
+      if (!AppConfig.isAdEnabled()) {
          this.tabTextButton.setVisibility(View.VISIBLE);
       } else {
          this.tabTextButton.setVisibility(View.GONE);
@@ -624,13 +622,14 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
    @Override
    public final void setSkin() {
       super.setSkin();
-      SkinUtils.applySkin(this, this.docListView.headerView);
+      ViewInflater.applySkin(this, this.docListView.headerView);
       this.updateTabStyle();
    }
 
    @Override
    public final void synManagerHandle() {
-      this.docListView.refreshView();
+      this.docListView.reset();
+      this.loadDocList();
    }
 
    /**
@@ -659,7 +658,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
          paths.add(this.currentPath);
       } else {
          try {
-            for (JSONObject item : (ArrayList<JSONObject>) this.docListView.dataList) {
+            for (JSONObject item : (ArrayList<JSONObject>) this.docListView.items) {
                if (item.getInt("is_folder") != 0 || item.getInt("selected") != 1) continue;
                paths.add(item.getString("path"));
             }
@@ -676,9 +675,9 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     * pending fields and the permission route is started. The camera does not open on this call.
     */
    public final void openCamera(int type, int pintu) {
-      StringUtils.logValue("cameraType: ", type);
-      if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", CameraPermissions.PERMISSIONS)) {
-          CameraRouter.routeCamera(PubBaseMainActivity.activity, 2);
+      StringUtils.logWithValue("cameraType: ", type);
+      if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", PermissionHolder.storagePermission)) {
+          CameraRouter.requestCamera(PubBaseMainActivity.activity, 2);
           this.pendingCameraType = type;
           this.pendingPintu = pintu;
           return;
@@ -708,8 +707,8 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
    * onClick.
    */
   public final void sortDocs(int order) {
-      ArrayList<JSONObject> itemList = docListView.dataList;
-      SharedPreferences.Editor sharedPreferencesEdit = AppPreferences.getInstance(this).prefs.editor;
+      ArrayList<JSONObject> itemList = docListView.items;
+      SharedPreferences.Editor sharedPreferencesEdit = AppPreferences.getInstance(this).store.editor;
       // The order is saved before sorting, so loadDocList applies the same order on the next
       // reload.
       sharedPreferencesEdit.putInt("last_order", order);
@@ -732,10 +731,10 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
           nSortBy = "title";
       }
       FileSortComparator obj = new FileSortComparator();
-      obj.sortType = nAsc;
-      obj.sortKey = nSortBy;
+      obj.order = nAsc;
+      obj.key = nSortBy;
       Collections.sort(itemList, obj);
-      docListView.notifyDataChanged();
+      docListView.refresh();
   }
 
   /**
@@ -755,8 +754,8 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
    * than being fixed at the top.
    */
   public final void loadDocList() {
-      JSONArray fileList = FileUtils.listDocsJson(this, "");
-      ArrayList<JSONObject> itemList = docListView.dataList;
+      JSONArray fileList = FileUtils.listDocJson(this, "");
+      ArrayList<JSONObject> itemList = docListView.items;
       itemList.clear();
       try {
           File exportFile = new File(FileUtils.getExportDir(""));
@@ -778,7 +777,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
           // list are not kept.
           docListView.setAdapter(docListView.adapter = docListView.new DocAdapter());
 
-          sortDocs(AppPreferences.getInstance(this).prefs.getInt("last_order", 0));
+          sortDocs(AppPreferences.getInstance(this).store.getInt("last_order", 0));
       }
       catch (Throwable exceptionThrowable) {
           exceptionThrowable.printStackTrace();
@@ -830,7 +829,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
      * When VIP checking is on and checkVip fails, nothing is selected or scanned.
      */
     public final void scanSelected() {
-        if (AppSettings.requireVipCheck && !this.checkVip()) {
+        if (AppConfig.vipRequired && !this.checkVip()) {
             return;
         }
         processSelected(new ScanSelectedHandler(this));
@@ -840,8 +839,8 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
      * Without storage permission, only the permission route runs and the picker is not opened.
      */
     public final void openMediaSelect() {
-      if (!EasyPermissions.hasPermissions(this, CameraPermissions.PERMISSIONS)) {
-          CameraRouter.routeMedia(PubBaseMainActivity.activity);
+      if (!EasyPermissions.hasPermissions(this, PermissionHolder.storagePermission)) {
+          CameraRouter.requestStorage(PubBaseMainActivity.activity);
       } else {
              this.startActivity(new Intent(this, ImageSelectInterfaceActivity.class));
         }
@@ -860,11 +859,11 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         ((ImageView) this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.sb)).setImageResource(this.selectAll ? R.drawable.ic_check_radio_se : R.drawable.ic_check_radio);
 
         try {
-            for (JSONObject item : (ArrayList<JSONObject>) this.docListView.dataList) {
+            for (JSONObject item : (ArrayList<JSONObject>) this.docListView.items) {
                 if (item.getInt("is_folder") != 0) continue;
                 item.put("selected", this.selectAll ? 1 : 0);
             }
-            this.docListView.notifyDataChanged();
+            this.docListView.refresh();
             this.updateSelectionBar();
         }
         catch (JSONException e) {

@@ -1,15 +1,15 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import listener.AdmobIntListener;
+import ocr.AdmobIntListener;
 import listener.AvatarRunnable;
 import listener.DeleteHandler;
 import listener.DocMenuSelectListener;
 import listener.ExportHandler;
 import listener.FolderMenuSelectListener;
 import listener.FuncItemClickListener;
-import listener.MergeNameConfirmListener;
+import ocr.MergeNameConfirmListener;
 import listener.MoveHandler;
-import listener.NewFolderConfirmListener;
+import ocr.NewFolderConfirmListener;
 import listener.OpenDocHandler;
 import listener.PdfLoadThread;
 import listener.PdfReadCallback;
@@ -27,7 +27,7 @@ import app.scan.EmptyHolder;
 import cos.credential.ScanFileWatcher;
 
 import util.ActivityRegistry;
-import util.CameraPermissions;
+import util.PermissionHolder;
 import util.FileSortComparator;
 import util.FileUtils;
 import util.ImageLoader;
@@ -114,7 +114,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     public final class DocPagerAdapter extends PagerAdapter {
         @Override
         public final int getCount() {
-            return AppConfig.isLiteMode() ? 1 : 2;
+            return AppConfig.isAdEnabled() ? 1 : 2;
         }
 
         @Override
@@ -151,7 +151,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             return false;
         }
         try {
-            JSONObject tt = (JSONObject) this.docListView.dataList.get((int) id);
+            JSONObject tt = (JSONObject) this.docListView.items.get((int) id);
             tt.put("selected", 1);
             if (tt.getInt("is_folder") == 1) {
                 return true;
@@ -166,10 +166,10 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     }
 
     void onDocItemClick(AdapterView arg0, View v, int position, long id) {
-        ArrayList arrayList = this.docListView.dataList;
+        ArrayList arrayList = this.docListView.items;
         if (arrayList != null && arrayList.size() != 0) {
             try {
-                JSONObject obj = (JSONObject) this.docListView.dataList.get((int) id);
+                JSONObject obj = (JSONObject) this.docListView.items.get((int) id);
                 if (obj.getInt("is_folder") == 1) {
                     if (this.docListView.getEditMode()) {
                         return;
@@ -201,7 +201,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     }
 
     public static void openDoc(DocListV4Activity activity, String docPath2) {
-        AppLog.logEvent("openDoc", docPath2);
+        AppLog.log("openDoc: " + docPath2);
         activity.selectedPaths2 = new ArrayList<>();
         activity.selectedPaths2.add(docPath2);
         activity.verifyPasswordAt(0, new OpenDocHandler(activity, docPath2));
@@ -244,7 +244,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         int total = 0;
         int locked = 0;
         try {
-            it = this.docListView.dataList.iterator();
+            it = this.docListView.items.iterator();
             while (it.hasNext()) {
                 JSONObject item = (JSONObject) it.next();
                 if (item.getInt("is_folder") == 0 && item.getInt("selected") == 1) {
@@ -261,7 +261,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         ((TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a_i)).setText(text);
         ((TextView) this.bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ad6)).setText(locked > 0 ? R.string.str_unlock : R.string.text_lock);
         this.bottomBar.setAlpha(total > 0 ? 1.0f : 0.3f);
-        FileUtils.setChildrenEnabled((ViewGroup) this.bottomBar, total > 0);
+        FileUtils.setEnabledRecursive((ViewGroup) this.bottomBar, total > 0);
     }
 
     public final List<String> getSelectedPaths() {
@@ -271,7 +271,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             return paths;
         }
         try {
-            ArrayList arrayList = this.docListView.dataList;
+            ArrayList arrayList = this.docListView.items;
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 JSONObject item = (JSONObject) it.next();
@@ -316,8 +316,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             arrayList.add(getString(R.string.alert_order_create2));
             arrayList.add(getString(R.string.alert_order_az));
             arrayList.add(getString(R.string.alert_order_za));
-            int lastOrder = PrefsUtils.getInt(this, "last_order");
-            Point point = FileUtils.getViewLocation(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.w6));
+            int lastOrder = PrefsUtils.getInt2(this, "last_order");
+            Point point = FileUtils.getLocation(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.w6));
             ListPopupDialog ip = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, lastOrder, point.x, point.y);
             ip.selectListener = new SortOrderSelectListener(this);
             ip.show();
@@ -329,7 +329,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             this.selectAll = !this.selectAll;
             ((ImageView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.sb)).setImageResource(this.selectAll ? R.drawable.draw_check_radio_func_selected : R.drawable.draw_check_radio_func_unselected);
             try {
-                Iterator it = this.docListView.dataList.iterator();
+                Iterator it = this.docListView.items.iterator();
                 while (it.hasNext()) {
                     JSONObject item = (JSONObject) it.next();
                     if (item.getInt("is_folder") == 0) {
@@ -361,7 +361,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             Intent intent = new Intent(this.mActivity, MergeSortActivity.class);
             ArrayList arrayList2 = new ArrayList<>();
             try {
-                Iterator it2 = this.docListView.dataList.iterator();
+                Iterator it2 = this.docListView.items.iterator();
                 while (it2.hasNext()) {
                     JSONObject item2 = (JSONObject) it2.next();
                     if (item2.getInt("is_folder") == 0 && item2.getInt("selected") == 1) {
@@ -386,7 +386,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void onScanClick() {
-        if (!AppConfig.scanNeedsVip || checkVip()) {
+        if (!AppConfig.vipRequired || checkVip()) {
             verifyPasswords(new ExportHandler(this));
         }
     }
@@ -418,10 +418,10 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void refreshDocs() {
-        JSONArray array = FileUtils.listDocs(this, "");
-        this.docListView.dataList.clear();
+        JSONArray array = FileUtils.listDocJson(this, "");
+        this.docListView.items.clear();
         try {
-            File docFolder = new File(FileUtils.getExportFolder(""));
+            File docFolder = new File(FileUtils.getExportDir(""));
             JSONObject docItem = buildFolderJson(docFolder, getString(R.string.doc_export_folder));
             String[] docItems = docFolder.list();
             if (docItems == null) {
@@ -429,18 +429,19 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             } else {
                 docItem.put("count", docFolder.list().length);
             }
+            this.docListView.items.add(docItem);
             for (int i = 0; i < array.length(); i++) {
-                this.docListView.dataList.add(array.getJSONObject(i));
+                this.docListView.items.add(array.getJSONObject(i));
             }
-            AppLog.log("onResume: " + this.docListView.dataList.size());
-            sortDocs(PrefsUtils.getInt(this, "last_order"));
+            AppLog.log("onResume: " + this.docListView.items.size());
+            sortDocs(PrefsUtils.getInt2(this, "last_order"));
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
     }
 
     public final void sortDocs(int order) {
-        PrefsUtils.putInt(this, order, "last_order");
+        PrefsUtils.putInt2(this, order, "last_order");
         // orders 4 and 5 sort by title, all others by edit date
         int mode = 0;
         String field = "date_edit";
@@ -463,9 +464,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
         try {
             FileSortComparator comparator = new FileSortComparator();
-            comparator.mode = mode;
-            comparator.sortKey = field;
-            Collections.sort(this.docListView.dataList, comparator);
+            comparator.order = mode;
+            comparator.key = field;
+            Collections.sort(this.docListView.items, comparator);
             runOnUiThread(new Runnable() {
                 public final void run() {
                     DocListV4Activity.this.docListView.refresh();
@@ -499,7 +500,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             arrayList.add(docListV4Activity.getString(R.string.export_all_folder));
             arrayList.add(docListV4Activity.getString(R.string.export_all));
         }
-        Point point = FileUtils.getViewLocation(view);
+        Point point = FileUtils.getLocation(view);
         ListPopupDialog id = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, -1, point.x, point.y);
         id.selectListener = new FolderMenuSelectListener(docListV4Activity, path, isSpecial);
         id.show();
@@ -508,14 +509,14 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     public static void showMergeDialog(DocListV4Activity activity, List list, boolean z) {
         DialogInputMore id = new DialogInputMore(PubBaseMainActivity.activity);
         id.title = activity.getString(R.string.text_rename);
-        id.addItem(activity.getString(R.string.input_hint_merge), ActivityRegistry.defaultDocName());
+        id.addItem(activity.getString(R.string.input_hint_merge), ActivityRegistry.newFileName());
         id.confirmListener = new MergeNameConfirmListener(activity, id, list, z);
         id.show();
     }
 
     public final void openCamera(int type, int pintu) {
-        if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", CameraPermissions.STORAGE_PERMISSION)) {
-            CameraRouter.requestCameraPermission(PubBaseMainActivity.activity, 2);
+        if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", PermissionHolder.storagePermission)) {
+            CameraRouter.requestCamera(PubBaseMainActivity.activity, 2);
             this.pendingType = type;
             this.pendingPintu = pintu;
             return;
@@ -537,8 +538,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void openCameraType(int type) {
-        if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", CameraPermissions.STORAGE_PERMISSION)) {
-            CameraRouter.requestCameraPermission(PubBaseMainActivity.activity, 2);
+        if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", PermissionHolder.storagePermission)) {
+            CameraRouter.requestCamera(PubBaseMainActivity.activity, 2);
             this.pendingType = type;
             this.pendingPintu = 0;
             return;
@@ -575,9 +576,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                 JSONObject item = (JSONObject) v.getTag();
                 try {
                     String path = item.optString("path");
-                    if (path.equals(FileUtils.getExportFolder(""))) {
+                    if (path.equals(FileUtils.getExportDir(""))) {
                         DocListV4Activity.showItemMenu(DocListV4Activity.this, v, true);
-                    } else if (path.equals(FileUtils.getSpecialFolder(""))) {
+                    } else if (path.equals(FileUtils.getPrivateDir(""))) {
                         DocListV4Activity.showItemMenu(DocListV4Activity.this, v, true);
                     } else if (item.optInt("is_folder") == 1) {
                         DocListV4Activity.showItemMenu(DocListV4Activity.this, v, false);
@@ -616,13 +617,13 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             activity2.pdfPaths = paths;
             activity2.zipAndShare(null);
         } else if (type == 3) {
-            activity2.exportDirectory(activity2.docPath);
+            activity2.exportDirectory2(activity2.docPath);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMerge(MergeEvent event) {
-        List<JSONObject> list = event.list;
+        List<JSONObject> list = event.items;
         if (list != null && event.type == 1) {
             showMergePopup(list);
         }
@@ -652,7 +653,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         reInit(PubBaseMainActivity.activity);
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.s);
 
-        if (AppConfig.isLiteMode()) {
+        if (AppConfig.isAdEnabled()) {
             loadAdmobInt(this, "", new AdmobIntListener());
         }
 
@@ -695,7 +696,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         this.docListView.setonRefreshListener(new ReloadListView.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-                ScanFileWatcher.startScan();
+                ScanFileWatcher.notifyChanged();
             }
 
             @Override
@@ -730,11 +731,11 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             public void onPageSelected(int position) {
                 DocListV4Activity activity1 = DocListV4Activity.this;
                 if (position == 1) {
-                    if (!EasyPermissions.hasPermissions(activity1, CameraPermissions.STORAGE_PERMISSION)) {
-                        CameraRouter.requestStoragePermission(PubBaseMainActivity.activity, 8);
+                    if (!EasyPermissions.hasPermissions(activity1, PermissionHolder.storagePermission)) {
+                        CameraRouter.requestImportPermission(PubBaseMainActivity.activity, 8);
                     } else {
                         PdfReadCallback callback = new PdfReadCallback(activity1);
-                        activity1.pdfListView.pdfList.clear();
+                        activity1.pdfListView.items.clear();
                         activity1.pendingPaths.clear();
                         activity1.pdfListView.loading = true;
                         activity1.pdfListView.refresh();
@@ -755,14 +756,17 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         this.bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c0).setOnClickListener(this);
         findViewById(com.yalantis.ucrop.R.id.btn_cancle).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.j4).setOnClickListener(this);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aeb).setOnClickListener(this);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fx).setOnClickListener(this);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fv).setOnClickListener(this);
         ActivityRegistry.register(this);
     }
 
     void onPdfItemClick(AdapterView arg0, View v, int position, long id) {
-        ArrayList arrayList = this.pdfListView.pdfList;
+        ArrayList arrayList = this.pdfListView.items;
         if (arrayList != null && arrayList.size() != 0) {
             try {
-                JSONObject obj = (JSONObject) this.pdfListView.pdfList.get((int) id);
+                JSONObject obj = (JSONObject) this.pdfListView.items.get((int) id);
 
                 Intent intent = new Intent(mActivity, PDFPreviewRecycleActivity.class);
 
@@ -819,11 +823,11 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
         refreshDocs();
 
-        MainActivity.getSharedData(this).put("doc_save_path", FileUtils.getDocSavePath(""));
+        MainActivity.getSharedData(this).put("doc_save_path", FileUtils.getSavePath(""));
 
         ScanFileWatcher.register(this);
 
-        ScanFileWatcher.startScan();
+        ScanFileWatcher.notifyChanged();
     }
 
     @Override

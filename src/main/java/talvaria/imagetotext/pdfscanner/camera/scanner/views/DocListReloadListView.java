@@ -151,4 +151,20 @@ public class DocListReloadListView extends ReloadListView {
                 : com.me.maccount.R.drawable.draw_check_radio_func_unselected);
         view.findViewById(R.id.hn).setVisibility(editMode ? View.GONE : View.VISIBLE);
     }
+
+    // --- Set by DocListV2Activity and DocListV4Activity. The list always holds the export folder's
+    // row, so it never stands empty; these keep what the owner asked for. ---
+
+    /** Told when the empty list is tapped; it adds no method of its own. */
+    public interface OnEmptyClickListener {
+    }
+
+    public boolean showCheckbox = true;
+    public boolean useEmpty;
+    public boolean emptyAddTitle = true;
+    public OnEmptyClickListener emptyClickListener;
+
+    public void setOnEmptyClickListener(OnEmptyClickListener listener) {
+        this.emptyClickListener = listener;
+    }
 }

@@ -1,0 +1,21 @@
+package listener;
+
+import android.view.View;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.HomeFunctionAdapter;
+
+/** A tap in DocListV4Activity's the function grid opens the camera in the item's mode (stitched pages with pintu). */
+public final class FuncItemClickListener implements HomeFunctionAdapter.OnItemClickListener {
+    public final DocListV4Activity activity;
+
+    public FuncItemClickListener(DocListV4Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(HomeFunctionAdapter adapter, View view, int position) {
+        int type = adapter.getItem(position).id;
+        activity.openCamera(type, type == 6 ? 1 : 0);
+    }
+}

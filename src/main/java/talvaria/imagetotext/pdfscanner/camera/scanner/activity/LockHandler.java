@@ -1,0 +1,29 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import ocr.DocActions;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+
+/**
+ * DocListV4Activity's lock: once the selected documents' passwords were given, asks for a new
+ * password twice; PasswordConfirmListener locks the documents of selectedPaths2 with it.
+ */
+public final class LockHandler extends Handler {
+    /** The list, under the name PasswordConfirmListener reads it by. */
+    public final DocListV4Activity this$0;
+
+    public LockHandler(DocListV4Activity activity) {
+        super(Looper.getMainLooper());
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        DialogInputMore dialog = DocActions.newPasswordDialog(this$0);
+        dialog.confirmListener = new PasswordConfirmListener(this, dialog);
+        dialog.show();
+    }
+}
