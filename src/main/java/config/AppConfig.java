@@ -119,4 +119,6 @@ public class AppConfig {
     public static int maxShowing = 9;
     /** Daily free image-to-Word conversions for non-VIPs (ImageWordOneActivity). */
     public static int dailyFreeLimit = 3;
+    /** Folders a non-VIP may make on the v4 home; below 0, making one needs VIP. */
+    public static int freeFolderCount;
 }
