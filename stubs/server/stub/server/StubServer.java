@@ -3,9 +3,7 @@ package stub.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
-
 import org.json.JSONObject;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -37,14 +35,14 @@ public final class StubServer {
             server.createContext("/scan/api/sync/upload", accounts);
             server.createContext("/scan/api/sync/finish", accounts);
             server.createContext("/scan/api/message/list", accounts);
+            server.createContext("/scan/api/sync/doclist", accounts);
+            server.createContext("/scan/api/sync/restore", accounts);
             server.createContext("/scan/api/cos/token", new CosToken());
             server.createContext("/rest/2.0/ocr/v1/", new Ocr());
             server.createContext("/api/trans/vip/translate", new Translate());
-            server.createContext("/scan/api/sync/doclist", accounts);
-            server.createContext("/scan/api/sync/restore", accounts);
             server.createContext("/scan/api/upload/crop", new CropUpload());
-            Conversions.register(server);
             server.createContext("/scan/open/memberSuggest/add", new Suggestions());
+            Conversions.register(server);
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }
@@ -189,6 +187,10 @@ public final class StubServer {
                         .put("credentials", credentials).put("startTime", now).put("expiredTime", now + 1800)).toString());
             } catch (Exception e) {
                 send(exchange, 400, "{\"status\":400}");
+            }
+        }
+    }
+
     /** The fields of a form body (application/x-www-form-urlencoded) or query. */
     static java.util.Map<String, String> form(String text) {
         java.util.Map<String, String> fields = new java.util.HashMap<>();
@@ -375,6 +377,11 @@ public final class StubServer {
                 return hex.toString();
             } catch (java.security.NoSuchAlgorithmException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
      * The crop corners of a page (multipart: the picture as "file", the corners as "points",
      * "x,y;x,y;x,y;x,y"): answers the corners read and the picture's size in bytes; code 400 when
      * either is missing or the corners are not four points.
@@ -422,6 +429,10 @@ public final class StubServer {
                         .put("data", new JSONObject().put("points", corners).put("size", fileSize)).toString());
             } catch (Exception e) {
                 send(exchange, 400, "{\"code\":400,\"msg\":\"bad points\"}");
+            }
+        }
+    }
+
     /** Users' feedback (FeedbackActivity): kept when it has text (code 200), else code 400. */
     static final class Suggestions implements HttpHandler {
         final java.util.List<String> received = new java.util.ArrayList<>();
