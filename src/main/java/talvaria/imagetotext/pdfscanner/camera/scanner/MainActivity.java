@@ -21,8 +21,12 @@ import java.util.Map;
 
 import events.EventMessage;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.appout.AppBackPopup;
+import util.AccessChecker;
 import util.ViewInflater;
 
 /**
@@ -30,9 +34,10 @@ import util.ViewInflater;
  * keeps the map that screens hand values to each other through ({@link #getSharedData}).
  */
 public class MainActivity extends PubBaseMainActivity {
-    /** The tab screens, in tab order. */
-    public static final Class<?>[] TABS = {AppsV2Activity.class, MyActivity.class};
-    static final int[] TAB_IDS = {R.id.tab_tools, R.id.tab_my};
+    static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_tools, R.id.tab_my};
+
+    /** The tab screens, in tab order, for this install's layout version. */
+    public Class<?>[] tabs;
 
     public int currentTab = -1;
     public FrameLayout content;
@@ -58,26 +63,48 @@ public class MainActivity extends PubBaseMainActivity {
         super.onCreate(savedInstanceState);
         activity = this;
         setContentView(R.layout.activity_main);
+        tabs = tabsFor(AccessChecker.getChannelVersion(this));
         content = findViewById(R.id.main_content);
         bottom = findViewById(R.id.main_bottom);
         tabBar = findViewById(R.id.main_tabs);
-        for (int i = 0; i < TABS.length; i++) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
             final int tab = i;
-            findViewById(TAB_IDS[i]).setOnClickListener(new View.OnClickListener() {
+            TextView label = findViewById(TAB_IDS[i]);
+            label.setVisibility(i < tabs.length ? View.VISIBLE : View.GONE);
+            if (i < tabs.length) {
+                label.setText(tabTitle(tabs[i]));
+            }
+            label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showTab(tab);
                 }
             });
         }
-        if (TABS.length > 0) {
-            showTab(0);
+        showTab(0);
+    }
+
+    /**
+     * The tab screens of a layout version (AccessChecker.getChannelVersion): the document list,
+     * the tools and My. In v4 the document list carries the account header and opens My by itself.
+     */
+    static Class<?>[] tabsFor(String version) {
+        if ("v4".equals(version)) {
+            return new Class<?>[]{DocListV4Activity.class, AppsV2Activity.class};
         }
+        if ("v5".equals(version)) {
+            return new Class<?>[]{DocListV2Activity.class, AppsV2Activity.class, MyActivity.class};
+        }
+        return new Class<?>[]{HomeV2Activity.class, AppsV2Activity.class, MyActivity.class};
+    }
+
+    String tabTitle(Class<?> screen) {
+        return getString(screen == AppsV2Activity.class ? R.string.tab_tools : screen == MyActivity.class ? R.string.tab_my : R.string.tab_home);
     }
 
     /** Shows the tab's screen, started the first time and kept running after. */
     public void showTab(int tab) {
-        Window window = getLocalActivityManager().startActivity(TABS[tab].getName(), new Intent(this, TABS[tab]));
+        Window window = getLocalActivityManager().startActivity(tabs[tab].getName(), new Intent(this, tabs[tab]));
         View screen = window.getDecorView();
         if (screen.getParent() != content) {
             content.removeAllViews();
@@ -87,7 +114,7 @@ public class MainActivity extends PubBaseMainActivity {
             content.addView(screen, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         currentTab = tab;
-        for (int i = 0; i < TAB_IDS.length; i++) {
+        for (int i = 0; i < tabs.length; i++) {
             ((TextView) findViewById(TAB_IDS[i])).setTextColor(ViewInflater.getColor(this, i == tab ? "color_main_function" : "text_grey"));
         }
     }

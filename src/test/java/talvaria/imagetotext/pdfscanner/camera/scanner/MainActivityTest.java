@@ -40,12 +40,26 @@ public class MainActivityTest extends AppTestCase {
     public void mainScreenHostsTheTabScreensAndSwitchesBetweenThem() {
         MainActivity main = main();
         assertSame(main, PubBaseMainActivity.activity);
-        for (int tab = MainActivity.TABS.length - 1; tab >= 0; tab--) {
+        assertEquals(3, main.tabs.length);
+        for (int tab = main.tabs.length - 1; tab >= 0; tab--) {
             main.showTab(tab);
             Activity screen = main.getLocalActivityManager().getCurrentActivity();
-            assertEquals(MainActivity.TABS[tab], screen.getClass());
+            assertEquals(main.tabs[tab], screen.getClass());
             assertSame(screen.getWindow().getDecorView(), main.content.getChildAt(0));
             assertEquals(1, main.content.getChildCount());
+        }
+    }
+
+    @Test
+    public void theLayoutVersionChoosesTheTabScreens() {
+        AppConfig.channelVersion = "v4";
+        try {
+            MainActivity main = main();
+            assertEquals(talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity.class,
+                    main.getLocalActivityManager().getCurrentActivity().getClass());
+            assertEquals(View.GONE, main.findViewById(R.id.tab_my).getVisibility());
+        } finally {
+            AppConfig.channelVersion = "v2";
         }
     }
 
