@@ -541,14 +541,15 @@ public class FileUtils {
         return name == null || name.isEmpty() ? dir.getAbsolutePath() : new File(dir, name).getAbsolutePath();
     }
 
-    /** Writes the bitmap as a JPEG (quality 90) to the path, making its folder; returns whether it was written. */
+    /** Writes the bitmap to the path (PNG for a .png path, else JPEG at quality 90), making its folder; returns whether it was written. */
     public static boolean saveBitmap(String path, Bitmap bitmap) {
         File file = new File(path);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();
         }
         try (OutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            boolean png = path.toLowerCase(java.util.Locale.ROOT).endsWith(".png");
+            return bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, png ? 100 : 90, out);
         } catch (IOException e) {
             return false;
         }

@@ -8,11 +8,14 @@ import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -28,7 +31,7 @@ import java.util.zip.Inflater;
 /**
  * The host's part of android.graphics.pdf.PdfRenderer (its native side is not in Robolectric):
  * reads PDFs as {@link ShadowPdfDocument} writes them (pages with a MediaBox, each showing one
- * Flate-compressed RGB image over the whole page). For tests: @Config(shadows=...).
+ * Flate-compressed RGB image over the whole page), other PDFs with PDFBox. For tests: @Config(shadows=...).
  */
 @Implements(PdfRenderer.class)
 public class ShadowPdfRenderer {
@@ -56,6 +59,16 @@ public class ShadowPdfRenderer {
         Matcher page = PAGE.matcher(text);
         while (page.find()) {
             sizes.add(new int[]{Integer.parseInt(page.group(1)), Integer.parseInt(page.group(2))});
+        }
+        if (sizes.isEmpty()) { // another writer's PDF (e.g. the stand-in server's): its pages drawn with PDFBox
+            try (PDDocument document = PDDocument.load(data)) {
+                for (int i = 0; i < document.getNumberOfPages(); i++) {
+                    BufferedImage drawn = new PDFRenderer(document).renderImage(i, 2);
+                    sizes.add(new int[]{drawn.getWidth() / 2, drawn.getHeight() / 2});
+                    images.add(Bitmap.createBitmap(drawn.getRGB(0, 0, drawn.getWidth(), drawn.getHeight(), null, 0, drawn.getWidth()), drawn.getWidth(), drawn.getHeight(), Bitmap.Config.ARGB_8888));
+                }
+            }
+            return;
         }
         Matcher image = IMAGE.matcher(text);
         while (image.find()) {

@@ -33,6 +33,7 @@ public class FileCompressEngine {
         BitmapFactory.decodeFile(source, bounds);
         BitmapFactory.Options decode = new BitmapFactory.Options();
         decode.inPreferredConfig = options.config;
+        decode.inSampleSize = 1;
         while (Math.max(bounds.outWidth, bounds.outHeight) / decode.inSampleSize > 4096) {
             decode.inSampleSize = Math.max(2, decode.inSampleSize * 2);
         }

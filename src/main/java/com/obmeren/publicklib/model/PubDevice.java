@@ -17,15 +17,13 @@ public class PubDevice {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    /** A folder (made when missing) or file under the app's document root, e.g. "jsonData/data". */
+    /** A folder (made when missing) under the app's document root, e.g. "jsonData/data". */
     public static String getPath(String sub) {
         if (util.FileUtils.rootPath == null) {
             util.FileUtils.prepare(com.obmeren.publicklib.PubBaseApplication.instance);
         }
         java.io.File file = new java.io.File(util.FileUtils.rootPath, sub);
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
+        file.mkdirs();
         return file.getAbsolutePath();
     }
 }
