@@ -17,6 +17,11 @@ public class ViewInflater {
     }
 
     public static int getColor(Context context, String name) {
+        // The theme colour chosen on ThemeColorActivity stands for the skin's main colour.
+        int theme = "color_main_function".equals(name) ? prefs.AppPreferences.getInstance(context).getThemeColor() : 0;
+        if (theme != 0) {
+            return theme;
+        }
         int id = context.getResources().getIdentifier(name, "color", context.getPackageName());
         return id == 0 ? 0 : context.getResources().getColor(id, context.getTheme());
     }

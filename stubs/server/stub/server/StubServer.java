@@ -436,16 +436,29 @@ public final class StubServer {
     /** Users' feedback (FeedbackActivity): kept when it has text (code 200), else code 400. */
     static final class Suggestions implements HttpHandler {
         final java.util.List<String> received = new java.util.ArrayList<>();
+        /** Each feedback received, with its number of pictures and their bytes; a GET lists them. */
+        final org.json.JSONArray feedback = new org.json.JSONArray();
 
         @Override
         public synchronized void handle(HttpExchange exchange) throws IOException {
             try {
-                String content = new JSONObject(body(exchange)).optString("content").trim();
+                if ("GET".equals(exchange.getRequestMethod())) {
+                    send(exchange, 200, new JSONObject().put("code", 200).put("data", feedback).toString());
+                    return;
+                }
+                JSONObject request = new JSONObject(body(exchange));
+                String content = request.optString("content").trim();
                 if (content.isEmpty()) {
                     send(exchange, 200, "{\"code\":400,\"msg\":\"empty\"}");
                     return;
                 }
                 received.add(content);
+                org.json.JSONArray pics = request.optJSONArray("pics");
+                long bytes = 0;
+                for (int i = 0; pics != null && i < pics.length(); i++) {
+                    bytes += java.util.Base64.getDecoder().decode(pics.getString(i)).length;
+                }
+                feedback.put(new JSONObject().put("content", content).put("pics", pics == null ? 0 : pics.length()).put("bytes", bytes));
                 send(exchange, 200, "{\"code\":200,\"msg\":\"ok\"}");
             } catch (Exception e) {
                 send(exchange, 400, "{\"code\":400,\"msg\":\"bad request\"}");

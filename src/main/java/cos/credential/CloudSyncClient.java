@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.publicklib.model.UserResultData;
+import com.tencent.cos.xml.CosXmlSimpleService;
 
 import org.json.JSONObject;
 
@@ -20,9 +21,10 @@ import util.HttpHelper;
 import util.SizeFormatter;
 
 /**
- * Cloud sync of the signed-in user's documents to the app's server (PubApi.HOST_COS): every file
- * under the document root is sent, then the server reports what the account stores in all
- * ({@link #usedBytes}). One sync runs at a time, on its own thread.
+ * Cloud sync of the signed-in user's documents: every file under the document root is stored in
+ * Tencent COS (under "users/<user id>/", signed with {@link CosCredentialProvider}'s temporary
+ * credentials) and recorded with the app's server (PubApi.HOST_COS), which then reports what the
+ * account stores in all ({@link #usedBytes}). One sync runs at a time, on its own thread.
  */
 public final class CloudSyncClient {
     /** The bytes the signed-in user's documents take on the server, as last reported. */
@@ -32,7 +34,12 @@ public final class CloudSyncClient {
         public static final CloudSyncClient INSTANCE = new CloudSyncClient();
     }
 
+    /** The COS region and bucket of the documents. */
+    static final String REGION = "ap-guangzhou";
+    static final String BUCKET = "scanner-docs";
+
     private final AtomicBoolean running = new AtomicBoolean();
+    private static CosXmlSimpleService cos;
 
     private CloudSyncClient() {
     }
@@ -75,6 +82,7 @@ public final class CloudSyncClient {
                     .put("path", file.getAbsolutePath().substring(base.length()))
                     .put("modified", file.lastModified())
                     .put("content", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
+            cos().putObject(BUCKET, prefix() + upload.getString("path"), Files.readAllBytes(file.toPath()));
             check(HttpHelper.execute("POST", PubApi.HOST_COS + "/scan/api/sync/upload", upload.toString(),
                     "application/json; charset=utf-8", token));
         }
@@ -132,12 +140,86 @@ public final class CloudSyncClient {
         post("/scan/api/sync/doclist", "docList", paths, token);
     }
 
-    /** Asks the server to bring back its copy of a document taken out of the recycle bin, on its own thread; nothing without a token. */
-    public void restore(String docId, String token) {
+    /**
+     * Brings back the cloud copy of a document taken out of the recycle bin: its JSON and page
+     * files missing on this device come back from COS, and the server is told; on its own thread,
+     * nothing without a token. The file watchers' listeners hear of the end.
+     */
+    public void restore(final String docId, final String token) {
         if (token == null || token.isEmpty()) {
             return;
         }
-        post("/scan/api/sync/restore", "id", docId, token);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    download(docId);
+                    check(HttpHelper.execute("POST", PubApi.HOST_COS + "/scan/api/sync/restore", new JSONObject().put("id", docId).toString(),
+                            "application/json; charset=utf-8", token));
+                } catch (Exception e) {
+                    AppLog.error("cloud restore: " + e.getMessage());
+                } finally {
+                    ScanFileWatcher.dispatch();
+                }
+            }
+        }, "cloud-restore").start();
+    }
+
+    /** Finds the stored document with the id and writes it and its named files where they are missing. */
+    static void download(String docId) throws Exception {
+        String prefix = prefix();
+        String docs = prefix + "jsonData/data/";
+        List<String> keys = cos().listObjects(BUCKET, prefix);
+        for (String key : keys) {
+            if (!key.startsWith(docs)) {
+                continue;
+            }
+            byte[] bytes = cos().getObject(BUCKET, key);
+            JSONObject doc = new JSONObject(new String(bytes, "UTF-8"));
+            if (!docId.equals(doc.optString("id"))) {
+                continue;
+            }
+            restoreFile(key, bytes, FileUtils.getSavePath(key.substring(docs.length())));
+            List<String> names = new ArrayList<>();
+            for (String field : new String[]{"img", "text"}) {
+                org.json.JSONArray list = doc.optJSONArray(field);
+                for (int i = 0; list != null && i < list.length(); i++) {
+                    names.add(list.getString(i));
+                    names.add(list.getString(i) + "_edit");
+                }
+            }
+            if (doc.has("pdf")) {
+                names.add(doc.getString("pdf"));
+            }
+            for (String name : names) {
+                String fileKey = prefix + "jsonData/image/" + name;
+                if (keys.contains(fileKey)) {
+                    restoreFile(fileKey, null, FileUtils.getRestoredFilePath(name));
+                }
+            }
+            return;
+        }
+    }
+
+    private static void restoreFile(String key, byte[] bytes, String path) throws Exception {
+        File file = new File(path);
+        if (!file.exists()) {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), bytes != null ? bytes : cos().getObject(BUCKET, key));
+        }
+    }
+
+    /** The signed-in user's folder in the bucket. */
+    static String prefix() {
+        return "users/" + UserResultData.getUserId() + "/";
+    }
+
+    private static synchronized CosXmlSimpleService cos() {
+        if (cos == null) {
+            Context context = com.obmeren.publicklib.PubBaseApplication.instance;
+            cos = new CosXmlSimpleService(context, REGION, new CosCredentialProvider(context));
+        }
+        return cos;
     }
 
     private static void post(final String path, final String key, final Object value, final String token) {
