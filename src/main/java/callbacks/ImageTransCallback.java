@@ -4,7 +4,6 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
@@ -15,8 +14,9 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreview
 import util.ToastHelper;
 
 /**
- * The photo translation's reply {code, message, data:{sumSrc, sumDst, pasteImg}}: the source and
- * translated text are kept, the translated picture is shown, and the day's use is counted.
+ * The photo translation's reply {code, message, data:{text, transText, fileUrl}} with the translated
+ * picture downloaded (see ImageTransThread): the source and translated text are kept, the
+ * translated picture is shown, and the day's use is counted.
  */
 public final class ImageTransCallback extends Handler {
     public final ImageTransPreviewActivity activity;
@@ -39,10 +39,10 @@ public final class ImageTransCallback extends Handler {
                 return;
             }
             activity.resultJson = data;
-            activity.originalText = data.optString("sumSrc");
-            activity.translationResult = data.optString("sumDst");
-            byte[] image = Base64.decode(data.optString("pasteImg"), Base64.DEFAULT);
-            activity.alternateBitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+            activity.originalText = data.optString("text");
+            activity.translationResult = data.optString("transText");
+            String file = msg.getData().getString("file");
+            activity.alternateBitmap = file == null ? null : BitmapFactory.decodeFile(file);
             if (activity.alternateBitmap != null) {
                 activity.showingOriginal = false;
                 activity.photoView.setImageBitmap(activity.alternateBitmap);

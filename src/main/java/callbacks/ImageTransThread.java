@@ -1,22 +1,22 @@
 package callbacks;
 
 import android.os.Message;
-import android.util.Base64;
 
 import com.obmeren.publicklib.model.UserResultData;
 
-import org.json.JSONObject;
+import java.util.HashMap;
+import java.util.Map;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-
+import ocr.ImageConvertThread;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
 import util.ApiUrls;
 import util.HttpHelper;
 
 /**
- * Sends the shown picture (base64, "image") with the from/to languages and the user's token to
- * ApiUrls.imageTransUrl; the callback gets the reply text as msg.obj (null when it failed).
+ * Sends the shown picture (multipart part "file") with the from/to languages (fields from, to)
+ * and the headers token and isforceIdentify to ApiUrls.imageTransUrl, and downloads the
+ * translated picture its reply names; the callback gets the reply text as msg.obj (null when it
+ * failed) and the picture's path as msg.getData() "file".
  */
 public final class ImageTransThread extends Thread {
     public final ImageTransPreviewActivity activity;
@@ -29,15 +29,15 @@ public final class ImageTransThread extends Thread {
 
     @Override
     public void run() {
-        String reply = null;
-        try (InputStream in = new FileInputStream(activity.currentImagePath)) {
-            byte[] bytes = in.readAllBytes();
-            JSONObject body = new JSONObject().put("image", Base64.encodeToString(bytes, Base64.NO_WRAP))
-                    .put("from", activity.fromLanguage).put("to", activity.toLanguage);
-            reply = HttpHelper.execute("POST", ApiUrls.imageTransUrl, body.toString(), "application/json; charset=utf-8", UserResultData.getToken());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        callback.sendMessage(Message.obtain(callback, 0, reply));
+        Map<String, String> headers = new HashMap<>();
+        headers.put("token", UserResultData.getToken());
+        headers.put("isforceIdentify", "1");
+        Map<String, String> fields = new HashMap<>();
+        fields.put("from", activity.fromLanguage);
+        fields.put("to", activity.toLanguage);
+        String reply = HttpHelper.uploadFile(activity.currentImagePath, ApiUrls.imageTransUrl, headers, fields);
+        Message msg = Message.obtain(callback, 0, reply);
+        msg.getData().putString("file", ImageConvertThread.download(reply));
+        callback.sendMessage(msg);
     }
 }

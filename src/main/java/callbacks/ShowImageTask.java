@@ -2,7 +2,7 @@ package callbacks;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
 
-/** Shows the loaded picture once the view is laid out. */
+/** Shows the loaded picture once the view is laid out, and starts its translation (behind the day's quota and login). */
 public final class ShowImageTask implements Runnable {
     public final ImageTransPreviewActivity activity;
 
@@ -13,5 +13,6 @@ public final class ShowImageTask implements Runnable {
     @Override
     public void run() {
         activity.photoView.setImageBitmap(activity.originalBitmap);
+        ImageTransPreviewActivity.startTranslation(activity);
     }
 }

@@ -1,25 +1,31 @@
 package ocr;
 
-import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.WatermarkRemovalActivity;
 import util.FileUtils;
 import util.ToastHelper;
 
 /**
- * A picture conversion's reply {code, message, data:{image: base64 picture}}: the picture is kept
- * as the page's edited copy ("_edit") and shown; otherwise the server's message is shown.
+ * A picture conversion's reply {code, message, data:{fileUrl}} with the picture downloaded (see
+ * ImageConvertThread): the picture is kept as the page's edited copy ("_edit"), the day's use is
+ * counted and the result screen opens; otherwise the server's message is shown.
  */
 public class CheckHandler extends Handler {
     public final ImageClipBlackActivity activity;
+    /** The daily counter the quota check reads (BaseActivity.checkWatermarkRemovalVip). */
+    public String usage = "watermark_removal";
+    /** The screen that shows the kept result. */
+    public Class<?> screen = WatermarkRemovalActivity.class;
 
     public CheckHandler(ImageClipBlackActivity activity) {
         this.activity = activity;
@@ -34,21 +40,30 @@ public class CheckHandler extends Handler {
         }
     }
 
+    /** Keeps what else the reply holds in the document (nothing for a cleaned picture). */
+    void keep(JSONObject data) throws Exception {
+    }
+
     @Override
     public void handleMessage(@NonNull Message msg) {
         activity.processing = false;
         activity.hiddenLoading();
         JSONObject reply = parse((String) msg.obj);
         JSONObject data = reply.optJSONObject("data");
-        byte[] image = data == null ? new byte[0] : Base64.decode(data.optString("image"), Base64.DEFAULT);
-        Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-        if (reply.optInt("code") != 200 || bitmap == null) {
+        String file = msg.getData().getString("file");
+        if (reply.optInt("code") != 200 || data == null || file == null || BitmapFactory.decodeFile(file) == null) {
             ToastHelper.show(activity, reply.optString("message", activity.getString(com.me.maccount.R.string.image_item_failed)));
             return;
         }
         String dir = activity.openListPath.equals(activity.cameraFilePath) ? FileUtils.getCameraFilePath("") : FileUtils.resolveImagePath("");
-        FileUtils.writeBytes(FileUtils.stripExtension(dir + "/" + activity.imageName) + "_edit", image);
-        activity.bitmap = bitmap;
-        activity.imageLayout.setImage(bitmap);
+        FileUtils.copyFile(file, FileUtils.stripExtension(dir + "/" + activity.imageName) + "_edit");
+        try {
+            keep(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        BaseActivity.recordUsage(usage);
+        activity.startActivity(new Intent(activity, screen));
+        activity.finish();
     }
 }

@@ -1,22 +1,24 @@
 package ocr;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Base64;
 
 import com.obmeren.publicklib.model.UserResultData;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
+import util.FileUtils;
 import util.HttpHelper;
 
 /**
- * Sends the clipped page (JPEG, base64, field "image") with the user's token to one of the app
- * server's conversions; the handler gets the reply text as msg.obj (null when the request failed).
+ * Sends the clipped page (JPEG, multipart part "file", headers token and isforceIdentify) to one
+ * of the app server's conversions and downloads the result its reply names (data.fileUrl). The
+ * handler gets the reply text as msg.obj (null when the request failed) and the downloaded file's
+ * path as msg.getData() "file" (null when there is none).
  */
 public class ImageConvertThread extends Thread {
     public final ImageClipBlackActivity activity;
@@ -31,16 +33,26 @@ public class ImageConvertThread extends Thread {
 
     @Override
     public void run() {
-        String reply = null;
-        try {
-            Bitmap bitmap = activity.imageLayout.getClipBitmap();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
-            JSONObject body = new JSONObject().put("image", Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP));
-            reply = HttpHelper.execute("POST", url, body.toString(), "application/json; charset=utf-8", UserResultData.getToken());
-        } catch (Exception e) {
-            e.printStackTrace();
+        String upload = FileUtils.getTempDir() + "/convert_" + System.currentTimeMillis() + ".jpg";
+        FileUtils.saveBitmapWithQuality(activity.imageLayout.getClipBitmap(), upload, 90);
+        Map<String, String> headers = new HashMap<>();
+        headers.put("token", UserResultData.getToken());
+        headers.put("isforceIdentify", "1");
+        String reply = HttpHelper.uploadFile(upload, url, headers, new HashMap<>());
+        Message msg = Message.obtain(handler, 0, reply);
+        msg.getData().putString("file", download(reply));
+        handler.sendMessage(msg);
+    }
+
+    /** Downloads the reply's data.fileUrl into the temporary folder (keeping its extension); its path, or null. */
+    public static String download(String reply) {
+        JSONObject data = CheckHandler.parse(reply).optJSONObject("data");
+        String fileUrl = data == null ? "" : data.optString("fileUrl");
+        if (fileUrl.isEmpty()) {
+            return null;
         }
-        handler.sendMessage(Message.obtain(handler, 0, reply));
+        String name = fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
+        String local = FileUtils.getTempDir() + "/" + System.currentTimeMillis() + "_" + name;
+        return HttpHelper.download(fileUrl, local) ? local : null;
     }
 }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import app.ocr.StringUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ClipCompleteCallback;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipMoreActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipSignActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
 import util.FileUtils;
@@ -27,6 +28,8 @@ public class ImageCropThread extends Thread {
     public final Callback callback;
     /** PNG keeps a signature's edges; pages are JPEG. */
     public boolean png;
+    /** Another variant of the page that goes stale with the new crop (ImageClipMoreActivity's "end_edit"). */
+    public String stale;
 
     /** Told on the main thread of the crop's file, null when it failed. */
     public interface Callback {
@@ -39,6 +42,12 @@ public class ImageCropThread extends Thread {
 
     public ImageCropThread(ImageClipSignActivity activity, ClipCompleteCallback callback) {
         this(activity, activity.clipLayout, activity.imagePaths.get(0), callback);
+    }
+
+    /** Crops one page of the several-page clip screen. */
+    public ImageCropThread(ImageClipMoreActivity activity, ScannerImageLayout page, int position, Callback callback) {
+        this(activity, page, activity.names.get(position), callback);
+        stale = activity.suffix;
     }
 
     ImageCropThread(Activity activity, ScannerImageLayout layout, String image, Callback callback) {
@@ -57,6 +66,9 @@ public class ImageCropThread extends Thread {
             saved = StringUtils.ensureSuffix(path, "_crop");
             if (save(layout.getClipBitmap(), saved, png)) {
                 new File(StringUtils.ensureSuffix(path, "_edit")).delete();
+                if (stale != null) {
+                    new File(StringUtils.ensureSuffix(path, stale)).delete();
+                }
             } else {
                 saved = null;
             }

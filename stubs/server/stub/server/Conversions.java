@@ -127,13 +127,13 @@ final class Conversions {
             try {
                 Map<String, byte[]> parts = multipart(exchange);
                 if (!parts.containsKey("file") || ImageIO.read(new ByteArrayInputStream(parts.get("file"))) == null) {
-                    StubServer.send(exchange, 200, "{\"code\":400,\"msg\":\"no picture\"}");
+                    StubServer.send(exchange, 200, "{\"code\":400,\"message\":\"no picture\"}");
                     return;
                 }
                 JSONObject data = work.answer(parts, base(exchange));
                 StubServer.send(exchange, 200, new JSONObject().put("code", 200).put("data", data).toString());
             } catch (Exception e) {
-                StubServer.send(exchange, 200, "{\"code\":500,\"msg\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}");
+                StubServer.send(exchange, 200, "{\"code\":500,\"message\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}");
             }
         });
     }

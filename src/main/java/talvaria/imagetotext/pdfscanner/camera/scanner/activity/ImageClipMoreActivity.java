@@ -1,6 +1,5 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import java.util.Set;
 
 import app.ocr.ClipMoreFinishHandler;
 import app.ocr.PageAddThread;
+import ocr.ImageCropThread;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
@@ -23,8 +23,9 @@ import util.FileUtils;
 
 /**
  * Clips several pages: the names in the shared "image_clip_list", starting at
- * "image_list_current". Done saves the clip of every page that was shown as the page image plus
- * the shared "end_edit" suffix ("_edit" when unset), then finishes with RESULT_OK.
+ * "image_list_current". Done crops every page that was shown, one after the other
+ * (ImageCropThread: the page's "_crop" image, which the lists read; its "_edit" and the shared
+ * "end_edit" variant go stale), then finishes with RESULT_OK.
  */
 public class ImageClipMoreActivity extends BaseActivity implements View.OnClickListener {
     public final List<String> names = new ArrayList<>();
@@ -52,6 +53,8 @@ public class ImageClipMoreActivity extends BaseActivity implements View.OnClickL
         }
         findViewById(R.id.clip_album).setVisibility(View.GONE);
         viewPager = findViewById(R.id.clip_pager);
+        // Every page keeps its view (and its corners) until Done crops it.
+        viewPager.setOffscreenPageLimit(Math.max(1, names.size()));
         viewPager.setAdapter(new ImageClipOneActivity.ClipPagerAdapter(names) {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
@@ -68,7 +71,13 @@ public class ImageClipMoreActivity extends BaseActivity implements View.OnClickL
                 new PageAddThread(ImageClipMoreActivity.this).start();
             }
         });
-        new PageAddThread(this).start();
+        // Once the pager has laid out its pages: before that no page carries the current tag.
+        viewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                new PageAddThread(ImageClipMoreActivity.this).start();
+            }
+        });
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.clip_done).setOnClickListener(this);
     }
@@ -80,25 +89,26 @@ public class ImageClipMoreActivity extends BaseActivity implements View.OnClickL
         } else if (v.getId() == R.id.clip_done && !processing) {
             processing = true;
             showLoading();
-            final List<Bitmap> clips = new ArrayList<>();
-            final List<String> targets = new ArrayList<>();
-            for (int i = 0; i < names.size(); i++) {
-                ScannerImageLayout page = viewPager.findViewWithTag(getPageTag(i));
-                if (page != null && editedTags.contains(getPageTag(i)) && page.getClipBitmap() != null) {
-                    clips.add(page.getClipBitmap());
-                    targets.add(FileUtils.resolveImagePath(names.get(i)) + suffix);
-                }
-            }
-            final ClipMoreFinishHandler handler = new ClipMoreFinishHandler(this);
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    for (int i = 0; i < clips.size(); i++) {
-                        FileUtils.saveBitmap(targets.get(i), clips.get(i));
-                    }
-                    handler.sendEmptyMessage(0);
-                }
-            }).start();
+            cropFrom(0, new ClipMoreFinishHandler(this));
         }
+    }
+
+    /** Crops the shown pages from this position on, one at a time; the handler hears when all are done. */
+    public void cropFrom(final int position, final ClipMoreFinishHandler handler) {
+        if (position >= names.size()) {
+            handler.sendEmptyMessage(0);
+            return;
+        }
+        ScannerImageLayout page = viewPager.findViewWithTag(getPageTag(position));
+        if (page == null || page.bitmap == null || !editedTags.contains(getPageTag(position))) {
+            cropFrom(position + 1, handler);
+            return;
+        }
+        new ImageCropThread(this, page, position, new ImageCropThread.Callback() {
+            @Override
+            public void onCropped(String path) {
+                cropFrom(position + 1, handler);
+            }
+        }).start();
     }
 }
