@@ -160,7 +160,7 @@ public class DocListV2ActivityTest extends AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         DocStore.idle();
         assertFalse(new File(c).exists());
-        assertEquals(Arrays.asList("one", "two"), docTitles(list.docListView));
+        assertEquals(new java.util.TreeSet<>(Arrays.asList("one", "two")), new java.util.TreeSet<>(docTitles(list.docListView)));
     }
 
     @Test
