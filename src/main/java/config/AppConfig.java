@@ -112,4 +112,19 @@ public class AppConfig {
     public static boolean isAdEnabled() {
         return !adDisabled && !com.obmeren.publicklib.model.UserResultData.isVip();
     }
+
+    /** Extra uses earned by watching rewarded videos (app.rewardads.RewardAdListener, by the feature that asked). */
+    public static int recognitionCount;
+    public static int unlockCount;
+    public static int freeConvertCount;
+    /** How many pictures one batch recognition may take. */
+    public static int batchLimit = 20;
+    /** The price shown on the ID-photo "save one" button. */
+    public static String saveOneText = "9.9";
+    /** The ID-photo "save one" purchase is not offered. */
+    public static boolean hideSaveOne;
+
+    public static boolean isHideSaveOne() {
+        return hideSaveOne;
+    }
 }

@@ -22,4 +22,17 @@ public class ToastHelper {
     public static void show(int resId, Context context) {
         show(context, context.getString(resId));
     }
+
+    public static void showText(Context context, String text) {
+        show(context, text);
+    }
+
+    /** The result of an action the user asked for. */
+    public static void showResult(int resId, Context context) {
+        show(resId, context);
+    }
+
+    public static void showToast(int resId, Context context) {
+        show(resId, context);
+    }
 }

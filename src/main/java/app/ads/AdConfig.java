@@ -82,4 +82,8 @@ public final class AdConfig extends o0OoOo0_2 {
         }
     }
 
+    /** Whether this install shows ads: the ad ids are set (initIds) and ads are on for this user (AppConfig.isAdEnabled). */
+    public static boolean isAdmobEnabled() {
+        return appId != null && !appId.isEmpty() && config.AppConfig.isAdEnabled();
+    }
 }

@@ -21,4 +21,8 @@ public final class AppLog {
     public static void error(String message) {
         logger.logFormatted(message, Log.ERROR, null);
     }
+
+    public static void logException(String message, Throwable t) {
+        logger.logFormatted(message, Log.ERROR, t);
+    }
 }

@@ -31,4 +31,38 @@ public class StringUtils {
     public static void logError(String prefix, String message) {
         AppLog.error(prefix + message);
     }
+
+    /** The texts joined in order; a null text counts as "null". */
+    public static String concat(String... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+
+    /** A builder that starts with the text. */
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
+    }
+
+    /** The folder path and the sub-path, with one separator between them. */
+    public static String joinPath(String dir, String sub) {
+        if (dir.endsWith("/") && sub.startsWith("/")) {
+            return dir + sub.substring(1);
+        }
+        return dir.endsWith("/") || sub.startsWith("/") ? dir + sub : dir + "/" + sub;
+    }
+
+    /** "label" followed by the number, logged and returned. */
+    public static String format(String label, int value) {
+        String text = label + value;
+        AppLog.debug(text);
+        return text;
+    }
+
+    /** Logs a label and its value. */
+    public static void logPair(String label, String value) {
+        AppLog.debug(label + value);
+    }
 }

@@ -10,13 +10,13 @@ import com.login.LoginPhone;
 import com.me.maccount.PaySEventUtils;
 import com.me.maccount.R;
 import com.me.maccount.UUIDUtil;
-import com.me.maccount.VipActivity;
-import com.me.maccount.VipActivity2;
-import com.me.maccount.VipActivity3;
+import com.obmeren.channel.activity.LibVipActivity;
+import com.obmeren.channel.activity.LibVipActivity2;
+import com.obmeren.channel.activity.LibVipActivity3;
 import com.obmeren.publicklib.model.UserResultData;
 
 import app.ocr.StringUtils;
-import settings.AppSettings;
+import config.AppConfig;
 
 public final class PhoneLoginSuccessCallback implements HttpHelper.ResponseCallback {
 
@@ -43,13 +43,13 @@ public final class PhoneLoginSuccessCallback implements HttpHelper.ResponseCallb
             // opens VipActivity3, style 2 opens VipActivity2, and any other value opens
             // VipActivity.
             if (!UserResultData.isVip(phone)) {
-                int temp = AppSettings.vipPageStyle;
+                int temp = AppConfig.vipPageType;
                 if (temp == 10) {
-                    phone.startActivity(new Intent(phone.mActivity, VipActivity3.class));
+                    phone.startActivity(new Intent(phone.mActivity, LibVipActivity3.class));
                 } else if (temp == 2) {
-                    phone.startActivity(new Intent(phone.mActivity, VipActivity2.class));
+                    phone.startActivity(new Intent(phone.mActivity, LibVipActivity2.class));
                 } else {
-                    phone.startActivity(new Intent(phone.mActivity, VipActivity.class));
+                    phone.startActivity(new Intent(phone.mActivity, LibVipActivity.class));
                 }
             }
             // This runs whether or not a VIP page was started.

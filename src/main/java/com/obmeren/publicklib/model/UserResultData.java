@@ -115,4 +115,26 @@ public class UserResultData {
     public static boolean shouldShowBuyLayout() {
         return !(isVip() && getUserFromCache().isAllTimeVip);
     }
+
+    /**
+     * Stores the user of a sign-in reply, {code:200, data:{token, userId, loginType, isVip...}};
+     * false (nothing stored) for any other reply, or one without a token.
+     */
+    public static boolean handLoginResult(android.app.Activity activity, String json) {
+        try {
+            JSONObject reply = new JSONObject(json);
+            JSONObject user = reply.optJSONObject("data");
+            if (reply.optInt("code") != 200 || user == null || user.optString("token").isEmpty()) {
+                return false;
+            }
+            settings().edit().putString("user_model", user.toString()).commit();
+            return true;
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+    }
+
+    public static boolean isLogin(Context context) {
+        return isLogin();
+    }
 }

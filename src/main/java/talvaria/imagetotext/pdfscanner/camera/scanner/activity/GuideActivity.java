@@ -14,12 +14,12 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.GuideBean;
 
 import com.gyf.immersionbar.ImmersionBar;
 import com.me.maccount.UUIDUtil;
-import com.me.maccount.VipActivity3;
+import com.obmeren.channel.activity.LibVipActivity3;
 import com.obmeren.publicklib.model.UserResultData;
 import com.obmeren.saomiaowang.hksmqnw.R;
 import com.zhouwei.mzbanner.MZBannerView;
 
-import config.AdConfig;
+import app.ads.AdConfig;
 import app.logging.AppLog;
 
 public class GuideActivity extends BaseActivity {
@@ -38,7 +38,7 @@ public class GuideActivity extends BaseActivity {
         public void onClick(View view) {
             GuideActivity activity = GuideActivity.this;
             AppInfoUtil.getInstance(activity).preferences.edit().putBoolean("_key_first_open", false).apply();
-            VipActivity3.start(activity);
+            LibVipActivity3.start(activity);
             activity.finish();
         }
     }
@@ -59,16 +59,15 @@ public class GuideActivity extends BaseActivity {
             }
         }
 
-        ImmersionBar.with(this).OooO0o0();
+        ImmersionBar.with(this).init();
         setContentView(R.layout.a3);
         bannerView = findViewById(R.id.bm);
 
         findViewById(cn.smssdk.gui.R.id.btn_next).setOnClickListener(new NextClickListener());
 
-        bannerView.OooOOO[0] = R.drawable.aq;
-        bannerView.OooOOO[1] = R.drawable.as;
+        bannerView.setIndicatorRes(R.drawable.aq, R.drawable.as);
 
-        bannerView.OooO0Oo(GuideBean.getData(), new CmccSdkHelper());
-        bannerView.OooO0o0();
+        bannerView.setPages(GuideBean.getData(), new CmccSdkHelper());
+        bannerView.start();
     }
 }

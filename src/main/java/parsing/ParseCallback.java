@@ -1,0 +1,6 @@
+package parsing;
+
+/** Told when an asynchronous parse has finished. */
+public interface ParseCallback {
+    void onParsed();
+}

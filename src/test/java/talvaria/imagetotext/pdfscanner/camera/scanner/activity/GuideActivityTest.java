@@ -1,0 +1,44 @@
+package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import com.obmeren.channel.activity.LibVipActivity3;
+import com.obmeren.publicklib.model.UserResultData;
+import com.obmeren.saomiaowang.hksmqnw.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import testing.AppTestCase;
+import util.AppInfoUtil;
+
+public class GuideActivityTest extends AppTestCase {
+
+    @Test
+    public void theGuideSignsInByDeviceIdAndShowsItsPages() throws Exception {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        waitFor(UserResultData::isLogin);
+        assertTrue(UserResultData.isLoginByUUID());
+        assertEquals(3, guide.bannerView.getViewPager().getAdapter().getCount());
+
+        // The same device signs in as the same user next time.
+        String userId = UserResultData.getUserFromCache().userId;
+        UserResultData.clearCache();
+        Robolectric.buildActivity(GuideActivity.class).setup();
+        waitFor(UserResultData::isLogin);
+        assertEquals(userId, UserResultData.getUserFromCache().userId);
+    }
+
+    @Test
+    public void nextClearsTheFirstOpenFlagAndOpensTheVipPage() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.btn_next).performClick();
+        assertFalse(AppInfoUtil.getInstance(guide).preferences.getBoolean("_key_first_open", true));
+        Intent next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(LibVipActivity3.class.getName(), next.getComponent().getClassName());
+    }
+}

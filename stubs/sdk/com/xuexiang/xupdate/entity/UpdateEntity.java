@@ -1,0 +1,86 @@
+// Stand-in for XUpdate (not served by any registry): only the members this app calls.
+package com.xuexiang.xupdate.entity;
+
+/** What an update check found: whether there is a newer version, and how to get it. */
+public class UpdateEntity {
+    private boolean hasUpdate;
+    private boolean force;
+    private int versionCode;
+    private String versionName;
+    private String updateContent;
+    private String downloadType;
+    private String downloadUrl;
+    private long size;
+
+    public boolean isHasUpdate() {
+        return hasUpdate;
+    }
+
+    public UpdateEntity setHasUpdate(boolean hasUpdate) {
+        this.hasUpdate = hasUpdate;
+        return this;
+    }
+
+    public boolean isForce() {
+        return force;
+    }
+
+    public UpdateEntity setForce(boolean force) {
+        this.force = force;
+        return this;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
+
+    public UpdateEntity setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+        return this;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public UpdateEntity setVersionName(String versionName) {
+        this.versionName = versionName;
+        return this;
+    }
+
+    public String getUpdateContent() {
+        return updateContent;
+    }
+
+    public UpdateEntity setUpdateContent(String updateContent) {
+        this.updateContent = updateContent;
+        return this;
+    }
+
+    public String getDownloadType() {
+        return downloadType;
+    }
+
+    public UpdateEntity setDownloadType(String downloadType) {
+        this.downloadType = downloadType;
+        return this;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public UpdateEntity setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+        return this;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public UpdateEntity setSize(long size) {
+        this.size = size;
+        return this;
+    }
+}
