@@ -127,4 +127,11 @@ public class AppConfig {
     public static boolean isHideSaveOne() {
         return hideSaveOne;
     }
+
+    /** Permissions are asked for at once, without the explaining tips dialog first. */
+    public static boolean requestDirectly;
+
+    public static boolean shouldRequestDirectly() {
+        return requestDirectly;
+    }
 }

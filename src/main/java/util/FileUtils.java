@@ -300,4 +300,24 @@ public class FileUtils {
         } while (new File(resolveImagePath(id)).exists());
         return id;
     }
+
+    /** The text of an asset file, or null when there is none. */
+    public static String readAssetToString(Context context, String name) {
+        try (InputStream in = context.getAssets().open(name)) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Copies what a content address (content://...) holds into the file. */
+    public static boolean copyUriToFile(Context context, String uri, String dest) {
+        try (InputStream in = context.getContentResolver().openInputStream(android.net.Uri.parse(uri));
+             java.io.OutputStream out = new java.io.FileOutputStream(dest)) {
+            out.write(readAll(in));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

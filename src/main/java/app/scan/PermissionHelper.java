@@ -16,7 +16,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
 import app.ocr.StringUtils;
-import settings.AppConfig;
+import config.AppConfig;
 
 /**
  * 权限封装--Activity

@@ -42,10 +42,10 @@ public final class ZjzSearchWatcher implements TextWatcher {
         if (isEmpty) {
             activity.scrollView.setVisibility(View.VISIBLE);
             activity.searchRecycler.setVisibility(View.GONE);
-            List items = SearchHistoryUtils.getHistoryList(activity.mActivity);
+            List items = SearchHistoryUtils.getHistory(activity.mActivity);
             if (items != null) {
                 ZjzHotHistoryAdapter historyAdapter = activity.historyAdapter;
-                historyAdapter.historyList = items;
+                historyAdapter.items = items;
                 historyAdapter.notifyDataSetChanged();
             }
         } else {
@@ -63,7 +63,7 @@ public final class ZjzSearchWatcher implements TextWatcher {
         }
         ZjzSearchAdapter searchAdapter = activity.searchAdapter;
         searchAdapter.keyword = key;
-        searchAdapter.resultList = filteredList;
+        searchAdapter.items = filteredList;
         searchAdapter.notifyDataSetChanged();
     }
 }

@@ -23,7 +23,7 @@ public final class ZjzTypesLoadThread extends Thread {
     @Override
     public final void run() {
         super.run();
-        String json = FileUtils.readAssetText(activity, "formatdata_all.json");
+        String json = FileUtils.readAssetToString(activity, "formatdata_all.json");
         if (!TextUtils.isEmpty(json)) {
             activity.typeList = (ArrayList) new Gson().fromJson(json, new TypeListToken().getType());
             activity.runOnUiThread(new Runnable() {

@@ -7,7 +7,7 @@ import util.AppInfoUtil;
 import util.ToastHelper;
 import util.FileUtils;
 
-import ui.HighlightSpan;
+import app.systembars.StatusBarHelper;
 
 import config.AppConfig;
 
@@ -201,7 +201,7 @@ public class ZjzSaveActivity extends LibBaseActivity {
     @Override
     public final void initBar() {
         super.initBar();
-        HighlightSpan.applyStatusBar(this, ViewInflater.getColor(this, "color_toolbar_top"));
+        StatusBarHelper.setStatusBarColor(this, ViewInflater.getColor(this, "color_toolbar_top"));
         getWindow().setNavigationBarColor(ViewInflater.getColor(this, "color_toolbar_top"));
     }
 
@@ -308,9 +308,9 @@ public class ZjzSaveActivity extends LibBaseActivity {
         PaySEventUtils.onEvent("VIP_FROM_ZJZ",true);
         Intent intent = new Intent();
         String action = getPackageName() + ".com.obmeren.vipActivity";
-        if(AppConfig.vipType==10){
+        if(AppConfig.vipPageType==10){
             action = getPackageName() + ".com.obmeren.vipActivity3";
-        }else if(AppConfig.vipType==2){
+        }else if(AppConfig.vipPageType==2){
             action = getPackageName() + ".com.obmeren.vipActivity2";
         }
         intent.setAction(action);

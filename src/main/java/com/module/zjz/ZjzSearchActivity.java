@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
 import com.module.zjz.bean.ZjzDataBean;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.scan.ZjzSearchWatcher;
-import scan.SearchHistoryUtils;
+import app.scan.SearchHistoryUtils;
 
 public class ZjzSearchActivity  extends ZjzBaseActivity {
     public ArrayList<ZjzItemBean> searchHistory;
@@ -64,14 +65,14 @@ public class ZjzSearchActivity  extends ZjzBaseActivity {
         ZjzHotHistoryAdapter hotAdapter = new ZjzHotHistoryAdapter(this);
         hotAdapter.items = searchBean.data;
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.OooOo0o(0);
+        layoutManager.setFlexDirection(FlexDirection.ROW);
         hotRecycler.setLayoutManager(layoutManager);
         hotRecycler.setAdapter(hotAdapter);
 
 
         historyAdapter =new ZjzHotHistoryAdapter(this);
         FlexboxLayoutManager layoutManager3 = new FlexboxLayoutManager(this);
-        layoutManager3.OooOo0o(0);
+        layoutManager3.setFlexDirection(FlexDirection.ROW);
         historyRecycler.setLayoutManager(layoutManager3);
         historyRecycler.setAdapter(historyAdapter);
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.scan.TextSpanHolder;
-import scan.SearchHistoryUtils;
+import app.scan.SearchHistoryUtils;
 
 public class ZjzSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public String keyword;
@@ -61,8 +61,8 @@ public class ZjzSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             spanHolder.start = name.indexOf(keyword);
             spanHolder.end = keyword.length() + spanHolder.start;
             spanHolder.text = new SpannableStringBuilder(name);
-            spanHolder.color = activity.getResources().getColor(spanHolder.color);
-            spanHolder.text.setSpan(new ForegroundColorSpan(spanHolder.color), spanHolder.start, spanHolder.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanHolder.mode = activity.getResources().getColor(spanHolder.mode);
+            spanHolder.text.setSpan(new ForegroundColorSpan(spanHolder.mode), spanHolder.start, spanHolder.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }else {
             spanHolder = null;
         }

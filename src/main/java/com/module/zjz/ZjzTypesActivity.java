@@ -1,7 +1,5 @@
 package com.module.zjz;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
-
-/** The ID-photo sizes to choose from (its jobs come with the ID-photo issue). */
-public class ZjzTypesActivity extends BaseActivity {
+/** The ID-photo entry (started from the home screens): the size list of ZjzTypes2Activity. */
+public class ZjzTypesActivity extends ZjzTypes2Activity {
 }

@@ -38,4 +38,9 @@ public class CameraRouter {
         return PermissionHolder.storagePermission != null ? PermissionHolder.storagePermission
                 : Manifest.permission.WRITE_EXTERNAL_STORAGE;
     }
+
+    /** Camera and storage, for a tool home's camera shortcuts (request code 2). */
+    public static void requestCameraPermission(Activity host) {
+        requestCamera(host, CODE_CAMERA);
+    }
 }

@@ -3,8 +3,8 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import ocr.FuncItemClickListener;
 import ocr.TopItemClickListener;
 
-import statusbar.StatusBarUtils;
-import util.CameraPermissions;
+import app.systembars.StatusBarHelper;
+import util.PermissionHolder;
 
 import android.Manifest;
 import android.content.Intent;
@@ -48,7 +48,7 @@ public class HomeV3Activity extends BaseActivity {
      */
     public final void startCameraWithFormat(int type, int app_type, String title, String umkey) {
         PaySEventUtils.onEvent(umkey);
-        if (!EasyPermissions.hasPermissions(this,Manifest.permission.CAMERA, CameraPermissions.EXTRA_PERMISSION)) {
+        if (!EasyPermissions.hasPermissions(this,Manifest.permission.CAMERA, PermissionHolder.storagePermission)) {
             CameraRouter.requestCameraPermission(PubBaseMainActivity.activity);
             return;
         }
@@ -74,7 +74,7 @@ public class HomeV3Activity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        StatusBarUtils.setStatusBarMode(getWindow(), true);
+        StatusBarHelper.setLightStatusBar(getWindow(), true);
         setContentView(R.layout.a5);
 
         topRecyclerView = findViewById(R.id.a5_);
@@ -101,7 +101,7 @@ public class HomeV3Activity extends BaseActivity {
         secondActionIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(HomeV3Activity.this, IdentityPhotoActivity.class));
+                startActivity(new Intent(HomeV3Activity.this, com.module.zjz.ZjzTypesActivity.class));
             }
         });
 

@@ -3,8 +3,8 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import ocr.FuncClickListener;
 import ocr.TopClickListener;
 
-import statusbar.StatusBarUtils;
-import util.CameraPermissions;
+import app.systembars.StatusBarHelper;
+import util.PermissionHolder;
 
 import android.Manifest;
 import android.content.Intent;
@@ -47,7 +47,7 @@ public class HomeV4Activity extends BaseActivity {
      */
     public final void startCameraWithFormat(int type, int app_type, String title, String umkey) {
         PaySEventUtils.onEvent(umkey);
-        if (!EasyPermissions.hasPermissions(this,Manifest.permission.CAMERA, CameraPermissions.EXTRA_PERMISSION)) {
+        if (!EasyPermissions.hasPermissions(this,Manifest.permission.CAMERA, PermissionHolder.storagePermission)) {
             CameraRouter.requestCameraPermission(PubBaseMainActivity.activity);
             return;
         }
@@ -72,7 +72,7 @@ public class HomeV4Activity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setStatusBarMode(getWindow(), true);
+        StatusBarHelper.setLightStatusBar(getWindow(), true);
         setContentView(R.layout.a6);
 
         listRecyclerView = findViewById(R.id.a55);

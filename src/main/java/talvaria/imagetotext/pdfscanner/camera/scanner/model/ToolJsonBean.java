@@ -14,4 +14,9 @@ public class ToolJsonBean {
         public String iconColor;
         public int iconRadius;
     }
+
+    /** The catalogue of the two-column tools tab (AppsV5Activity), text_cache/applist_v5; null when there is none. */
+    public static String getV5Json() {
+        return util.TextCache.read(com.obmeren.publicklib.PubBaseApplication.instance, "text_cache/applist_v5");
+    }
 }
