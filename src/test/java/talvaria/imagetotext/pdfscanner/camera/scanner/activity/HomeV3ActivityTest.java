@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import ocr.FuncClickListener;
 import ocr.FuncItemClickListener;
 import ocr.TopItemClickListener;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -57,10 +56,8 @@ public class HomeV3ActivityTest extends AppTestCase {
     public void withoutTheCameraPermissionACameraTileOpensNothing() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeV4Activity home = Robolectric.buildActivity(HomeV4Activity.class).setup().get();
-        new FuncClickListener(home).onItemClick(home.funcAdapter, null, 0);
         home.findViewById(R.id.wb).performClick();
-        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
-            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", started.getAction());
-        }
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }
