@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import callbacks.AppsV2ItemClickListener;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -58,12 +59,15 @@ public class AppsV2ActivityTest extends AppTestCase {
 
     @Test
     public void aToolNeedingARefusedPermissionDoesNotOpenAndWaits() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         AppsV2Activity apps = toolsTab(main);
         int text = position(apps, "文字识别");
         new AppsV2ItemClickListener(apps).onItemClick(apps.adapter, null, text);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).getNextStartedActivity().getAction());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertSame(apps.adapter.getItem(text), apps.pendingTool);
+        // The waiting tool leaves with its screen (EventBus is shared by the tests).
+        controller.destroy();
     }
 }
