@@ -121,4 +121,25 @@ public class AppConfig {
     public static int dailyFreeLimit = 3;
     /** Folders a non-VIP may make on the v4 home; below 0, making one needs VIP. */
     public static int freeFolderCount;
+    /** Extra uses earned by watching rewarded videos (app.rewardads.RewardAdListener, by the feature that asked). */
+    public static int recognitionCount;
+    public static int unlockCount;
+    public static int freeConvertCount;
+    /** How many pictures one batch recognition may take. */
+    public static int batchLimit = 20;
+    /** The price shown on the ID-photo "save one" button. */
+    public static String saveOneText = "9.9";
+    /** The ID-photo "save one" purchase is not offered. */
+    public static boolean hideSaveOne;
+
+    public static boolean isHideSaveOne() {
+        return hideSaveOne;
+    }
+
+    /** Permissions are asked for at once, without the explaining tips dialog first. */
+    public static boolean requestDirectly;
+
+    public static boolean shouldRequestDirectly() {
+        return requestDirectly;
+    }
 }

@@ -1,5 +1,8 @@
 package util;
 
+import android.util.Base64;
+import android.util.Log;
+
 import app.logging.AppLog;
 
 /** Small helpers of the ad and JSON code: its log (through AppLog) and the simple-value test. */
@@ -12,5 +15,14 @@ public final class AdLogger {
     public static boolean isSimpleType(Class<?> cls) {
         return cls.isPrimitive() || CharSequence.class.isAssignableFrom(cls) || Number.class.isAssignableFrom(cls)
                 || cls == Boolean.class || cls == Character.class;
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
+    /** The bytes of a Base64 text. */
+    public static byte[] decode(String base64) {
+        return Base64.decode(base64, Base64.DEFAULT);
     }
 }

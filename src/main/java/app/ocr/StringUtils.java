@@ -70,4 +70,26 @@ public class StringUtils {
     public static float interpolate(int end, float start, float fraction, float base) {
         return (end - start) * fraction + base;
     }
+    /** The texts joined in order; a null text counts as "null". */
+
+
+    /** The folder path and the sub-path, with one separator between them. */
+    public static String joinPath(String dir, String sub) {
+        if (dir.endsWith("/") && sub.startsWith("/")) {
+            return dir + sub.substring(1);
+        }
+        return dir.endsWith("/") || sub.startsWith("/") ? dir + sub : dir + "/" + sub;
+    }
+
+    /** "label" followed by the number, logged and returned. */
+    public static String format(String label, int value) {
+        String text = label + value;
+        AppLog.debug(text);
+        return text;
+    }
+
+    /** Logs a label and its value. */
+    public static void logPair(String label, String value) {
+        AppLog.debug(label + value);
+    }
 }

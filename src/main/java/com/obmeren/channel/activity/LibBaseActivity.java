@@ -247,6 +247,16 @@ public class LibBaseActivity extends AppCompatActivity {
         oneClickLoginAvailable = false;
     }
 
+    /** The pay flow's answer: paid. Screens that sell something override it. */
+    public void aliPaySuccess() {
+        hiddenLoading();
+    }
+
+    /** The pay flow's answer: not paid, with the pay service's status. */
+    public void aliPayFail(String payStatus) {
+        hiddenLoading();
+    }
+
     public void showLoading() {
         showLoadingText(getString(R.string.loading));
     }

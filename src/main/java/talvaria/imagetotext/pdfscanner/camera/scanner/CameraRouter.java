@@ -2,9 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 
 import android.Manifest;
 import android.app.Activity;
-
 import androidx.core.app.ActivityCompat;
-
 import util.PermissionHolder;
 
 /**
@@ -46,5 +44,9 @@ public class CameraRouter {
     public static void showMessage(Activity host, String message) {
         android.widget.Toast.makeText(host, message, android.widget.Toast.LENGTH_LONG).show();
         ActivityCompat.requestPermissions(host, new String[]{storage()}, CODE_PICK_PHOTOS);
+    }
+    /** Camera and storage, for a tool home's camera shortcuts (request code 2). */
+    public static void requestCameraPermission(Activity host) {
+        requestCamera(host, CODE_CAMERA);
     }
 }
