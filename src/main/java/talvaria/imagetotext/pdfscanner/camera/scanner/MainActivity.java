@@ -21,6 +21,8 @@ import java.util.Map;
 
 import events.EventMessage;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV5Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV3Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
@@ -86,20 +88,25 @@ public class MainActivity extends PubBaseMainActivity {
 
     /**
      * The tab screens of a layout version (AccessChecker.getChannelVersion): the document list,
-     * the tools and My. In v4 the document list carries the account header and opens My by itself.
+     * the tools and My. In v3 and v4 My is not a tab (MyActivity does not join the host there): v4's
+     * document list carries the account header and opens My by itself; v3 starts on its tool home.
      */
     static Class<?>[] tabsFor(String version) {
+        if ("v3".equals(version)) {
+            return new Class<?>[]{HomeV3Activity.class, DocListV2Activity.class};
+        }
         if ("v4".equals(version)) {
             return new Class<?>[]{DocListV4Activity.class, AppsV2Activity.class};
         }
         if ("v5".equals(version)) {
-            return new Class<?>[]{DocListV2Activity.class, AppsV2Activity.class, MyActivity.class};
+            return new Class<?>[]{DocListV2Activity.class, AppsV5Activity.class, MyActivity.class};
         }
         return new Class<?>[]{HomeV2Activity.class, AppsV2Activity.class, MyActivity.class};
     }
 
     String tabTitle(Class<?> screen) {
-        return getString(screen == AppsV2Activity.class ? R.string.tab_tools : screen == MyActivity.class ? R.string.tab_my : R.string.tab_home);
+        return getString(screen == AppsV2Activity.class || screen == AppsV5Activity.class || screen == HomeV3Activity.class
+                ? R.string.tab_tools : screen == MyActivity.class ? R.string.tab_my : R.string.tab_home);
     }
 
     /** Shows the tab's screen, started the first time and kept running after. */
