@@ -146,4 +146,8 @@ public class MZBannerView extends FrameLayout {
             }
         }
     }
+
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
 }
