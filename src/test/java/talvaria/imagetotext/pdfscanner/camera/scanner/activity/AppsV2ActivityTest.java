@@ -32,7 +32,7 @@ public class AppsV2ActivityTest extends AppTestCase {
     }
 
     private static AppsV2Activity toolsTab(MainActivity main) {
-        main.showTab(0);
+        main.showTab(java.util.Arrays.asList(main.tabs).indexOf(AppsV2Activity.class));
         return (AppsV2Activity) main.getLocalActivityManager().getCurrentActivity();
     }
 
