@@ -2,7 +2,7 @@ package ocr;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SelectWrongQuestionActivity;
 
-/** Runs a SubjectTask off the main thread, then hides the loading its caller showed. */
+/** Runs a SubjectTask off the main thread, then shows what it loaded (hiding the loading its caller showed). */
 public final class SubjectThread extends Thread {
     public final SelectWrongQuestionActivity activity;
     public final SubjectTask task;
@@ -15,6 +15,6 @@ public final class SubjectThread extends Thread {
     @Override
     public void run() {
         task.run();
-        activity.runOnUiThread(activity::hiddenLoading);
+        activity.runOnUiThread(activity::showQuestions);
     }
 }

@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import com.login.LoginPhone;
 
-/** Google Play sign-in by phone for store review builds (its jobs come with the sign-in issue). */
-public class GPReviewLoginPhone extends BaseActivity {
+/** The sign-in by phone number and SMS code that My opens on Google Play builds: the app's phone sign-in. */
+public class GPReviewLoginPhone extends LoginPhone {
 }

@@ -1,7 +1,16 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import android.content.Intent;
 
-/** Managing the user's projects, opened from the tool homes' corner icon. */
-public class ProManageActivity extends BaseActivity {
+/**
+ * The account and settings page (My) opened on its own from the tool homes' corner icon: in the
+ * v3 and v4 layouts My is not a tab, so this is where the user manages sign-in, membership and
+ * settings. It is MyActivity with its back button shown.
+ */
+public class ProManageActivity extends MyActivity {
+
+    @Override
+    public Intent getIntent() {
+        return super.getIntent().putExtra("showBack", true);
+    }
 }

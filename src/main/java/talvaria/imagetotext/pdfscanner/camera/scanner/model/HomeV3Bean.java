@@ -7,6 +7,7 @@ import java.util.List;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageSelectInterfaceActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.PdfSelectInterfaceActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SelectWrongQuestionActivity;
 
 /**
  * A tile of the tool home (HomeV3Activity): a camera mode (the camera's document type, e.g. 1 text,
@@ -46,6 +47,7 @@ public class HomeV3Bean {
         tiles.add(new HomeV3Bean("证件照", 0, 0, "HOME_App_zjz", "#EB5757", ZjzTypesActivity.class));
         tiles.add(new HomeV3Bean("导入图片", 0, 0, "HOME_App_import_pic", "#56CCF2", ImageSelectInterfaceActivity.class));
         tiles.add(new HomeV3Bean("导入PDF", 0, 0, "HOME_App_import_pdf", "#F2994A", PdfSelectInterfaceActivity.class));
+        tiles.add(new HomeV3Bean("错题组卷", 0, 0, "HOME_App_wrong_question", "#27AE60", SelectWrongQuestionActivity.class));
         return tiles;
     }
 }
