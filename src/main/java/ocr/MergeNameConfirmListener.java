@@ -75,6 +75,7 @@ public final class MergeNameConfirmListener implements DialogInputMore.OnConfirm
             merged.put("text", texts);
             merged.put("title", name);
             merged.put("date_create", System.currentTimeMillis());
+            merged.put("id", com.obmeren.channel.bean.DocBean.getIdWithUserId(activity));
             String target = FileUtils.getUniquePath(FileUtils.getSavePath(FileUtils.formatName(name)));
             FileUtils.writeFile(target, merged.toString());
             if (deleteOriginals) {

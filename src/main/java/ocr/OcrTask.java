@@ -46,6 +46,7 @@ public final class OcrTask extends Thread {
                 doc.put("type", 1);
                 doc.put("img", images);
                 doc.put("text", new JSONObject());
+                doc.put("id", com.obmeren.channel.bean.DocBean.getIdWithUserId(activity));
                 String path = FileUtils.getUniquePath(FileUtils.getSavePath(FileUtils.formatName(title)));
                 if (FileUtils.writeFile(path, doc.toString())) {
                     docPath = path;

@@ -491,8 +491,8 @@ public class FileUtils {
 
     /**
      * Puts a document into the recycle bin: its JSON goes to the bin (under a free name) and its
-     * page files (each with its _edit version, a table's text files, its PDF) to the bin's file
-     * folder; the other versions of its pages are deleted. A folder puts each document inside in
+     * page files (each with its _edit and _crop versions, a table's text files, its PDF) to the
+     * bin's file folder; the other versions of its pages are deleted. A folder puts each document inside in
      * the bin, then goes. Returns whether the document left the store.
      */
     public static boolean recycleDoc(String path) {
@@ -512,7 +512,7 @@ public class FileUtils {
                 String image = images.getString(i);
                 names.add(image);
                 names.add(image + "_edit");
-                new File(resolveImagePath(image) + "_crop").delete();
+                names.add(image + "_crop");
                 new File(resolveImagePath(image) + "_sj").delete();
             }
             org.json.JSONArray texts = doc.optInt("type") == 4 ? doc.optJSONArray("text") : null;

@@ -100,7 +100,7 @@ public final class RecycleItemDialog extends android.app.AlertDialog {
                             JSONObject doc = new JSONObject(content);
                             if (doc.has("img")) {
                                 JSONArray images = doc.getJSONArray("img");
-                                // Each image moves together with its "_edit" sibling, and a
+                                // Each image moves together with its "_edit" and "_crop" siblings, and a
                                 // missing file is skipped. Each recycled file is deleted only
                                 // after copyFile has returned.
                                 for (int i = 0; i < images.length(); i++) {
@@ -118,6 +118,11 @@ public final class RecycleItemDialog extends android.app.AlertDialog {
                                     if (editFile.exists()) {
                                         FileUtils.copyFile(recycledEditPath, restoredEditPath);
                                         editFile.delete();
+                                    }
+                                    String recycledCropPath = FileUtils.getRecycledFilePath(name + "_crop");
+                                    if (new File(recycledCropPath).exists()) {
+                                        FileUtils.copyFile(recycledCropPath, FileUtils.getRestoredFilePath(name + "_crop"));
+                                        new File(recycledCropPath).delete();
                                     }
                                 }
                             }

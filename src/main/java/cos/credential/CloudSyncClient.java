@@ -186,6 +186,7 @@ public final class CloudSyncClient {
                 for (int i = 0; list != null && i < list.length(); i++) {
                     names.add(list.getString(i));
                     names.add(list.getString(i) + "_edit");
+                    names.add(list.getString(i) + "_crop");
                 }
             }
             if (doc.has("pdf")) {

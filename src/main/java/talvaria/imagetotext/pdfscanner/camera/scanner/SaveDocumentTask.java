@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ProgressView;
 
+import com.obmeren.channel.bean.DocBean;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
 
 import java.util.ArrayList;
@@ -64,8 +65,9 @@ public final class SaveDocumentTask extends Thread {
                 obj = new JSONObject(text);
                 saveArray = obj.getJSONArray("img");
             }else{
-                // New documents start with an empty "text" object.
+                // New documents start with an empty "text" object, and their own id (cloud restore).
                 obj.put("text", new JSONObject());
+                obj.put("id", DocBean.getIdWithUserId(activity));
             }
             obj.put("type", type);
             // Elements must be Strings, or the cast throws ClassCastException.
@@ -105,6 +107,8 @@ public final class SaveDocumentTask extends Thread {
             if (MainActivity.getSharedData(PubBaseMainActivity.activity).get("doc_save_path")!=null){
                 docFolder = (String) MainActivity.getSharedData(PubBaseMainActivity.activity).get("doc_save_path")+"/"+docName;
             }
+            // Names go to the second: an import in the same second as another gets a free one.
+            docFolder = FileUtils.getUniquePath(docFolder);
             //可将生成内容直接插入原列表中
             if (!TextUtils.isEmpty(paths[0])) {
                 docFolder = paths[0];//截取列表原始存储路径

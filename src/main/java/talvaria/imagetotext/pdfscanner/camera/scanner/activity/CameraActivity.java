@@ -365,6 +365,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 doc.put("type", mode == 6 ? 3 : mode);
                 doc.put("text", new JSONObject());
                 doc.put("img", new JSONArray());
+                doc.put("id", com.obmeren.channel.bean.DocBean.getIdWithUserId(this));
                 if (!cameraFormat.optString("title", "").isEmpty()) {
                     doc.put("title", cameraFormat.optString("title"));
                 }

@@ -110,6 +110,7 @@ public class RecycleListActivity extends DocListMoreActivity {
             for (int i = 0; images != null && i < images.length(); i++) {
                 new File(FileUtils.getRecycledFilePath(images.getString(i))).delete();
                 new File(FileUtils.getRecycledFilePath(images.getString(i) + "_edit")).delete();
+                new File(FileUtils.getRecycledFilePath(images.getString(i) + "_crop")).delete();
             }
             JSONArray texts = doc.optInt("type") == 4 ? doc.optJSONArray("text") : null;
             for (int i = 0; texts != null && i < texts.length(); i++) {

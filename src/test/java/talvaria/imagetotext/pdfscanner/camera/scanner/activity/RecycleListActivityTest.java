@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocStore.doc;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,6 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import cos.credential.ScanFileWatcher;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 
 import testing.AppTestCase;
 import util.FileUtils;
@@ -54,5 +60,47 @@ public class RecycleListActivityTest extends AppTestCase {
         assertFalse(new File(FileUtils.getRecycledFilePath("g1")).exists());
         assertFalse(new File(gone).exists());
         assertEquals(0, bin.docListView.items.size());
+    }
+
+    @Test
+    public void aCroppedPageComesBackFromTheBinCropped() throws Exception {
+        FileUtils.prepare(RuntimeEnvironment.getApplication());
+        String cropped = doc("", "cropped", "c1");
+        FileUtils.writeFile(FileUtils.resolveImagePath("c1") + "_crop", "c1 cropped");
+        FileUtils.recycleDoc(cropped);
+        RecycleListActivity bin = Robolectric.buildActivity(RecycleListActivity.class).setup().get();
+        pick(bin, 0, 0);
+        assertEquals("c1 cropped", FileUtils.readFileText(FileUtils.resolveImagePath("c1") + "_crop"));
+        assertFalse(new File(FileUtils.getRecycledFilePath("c1_crop")).exists());
+    }
+
+    @Test
+    public void anImportedDocumentsPageLostFromTheBinComesBackFromTheCloud() throws Exception {
+        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).edit()
+                .putString("user_model", "{\"token\":\"bin-token\",\"userId\":\"9\"}").commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageSelectInterfaceActivityTest.importPictures(main, ImageSelectInterfaceActivityTest.picture("page.jpg"));
+        String docPath = (String) MainActivity.getSharedData(main).get("open_list_path");
+        String page = new JSONObject(FileUtils.readFileText(docPath)).getJSONArray("img").getString(0);
+        AtomicInteger ends = new AtomicInteger();
+        ScanFileWatcher.FileChangeListener listener = ends::incrementAndGet;
+        ScanFileWatcher.register(listener);
+        try {
+            Robolectric.buildActivity(SyncSettingsActivity.class).setup().get()
+                    .findViewById(R.id.btn_sync).performClick();
+            waitFor(() -> ends.get() == 1);
+            FileUtils.recycleDoc(docPath);
+            assertTrue(new File(FileUtils.getRecycledFilePath(page)).delete());
+
+            RecycleListActivity bin = Robolectric.buildActivity(RecycleListActivity.class).setup().get();
+            pick(bin, 0, 0);
+            waitFor(() -> ends.get() == 2);
+            assertTrue(new File(docPath).isFile());
+            assertTrue(new File(FileUtils.resolveImagePath(page)).length() > 0);
+        } finally {
+            ScanFileWatcher.listeners.remove(listener);
+        }
     }
 }
