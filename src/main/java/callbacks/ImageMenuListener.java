@@ -7,7 +7,11 @@ import com.me.maccount.R;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import app.popup.ListPopupDialog;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageViewActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import util.ActivityRegistry;
@@ -57,6 +61,7 @@ public final class ImageMenuListener implements ListPopupDialog.PopupSelectListe
                             return;
                         }
                         if (new File(path).renameTo(target)) {
+                            updatePage(path, name);
                             activity.pagerAdapter.paths.set(index, target.getAbsolutePath());
                             ((TextView) activity.findViewById(com.yalantis.ucrop.R.id.text_title)).setText(name);
                         }
@@ -67,6 +72,7 @@ public final class ImageMenuListener implements ListPopupDialog.PopupSelectListe
                 break;
             case 3:
                 new File(path).delete();
+                updatePage(path, null);
                 activity.pagerAdapter.paths.remove(index);
                 if (activity.pagerAdapter.paths.isEmpty()) {
                     activity.finish();
@@ -79,6 +85,36 @@ public final class ImageMenuListener implements ListPopupDialog.PopupSelectListe
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Points the open document's page shown from the file at path (its image, "_edit" or "_crop")
+     * at the new name, with its text; a null name takes the page out of the document.
+     */
+    void updatePage(String path, String name) {
+        String docPath = (String) MainActivity.getSharedData(activity).get("open_list_path");
+        try {
+            JSONObject doc = new JSONObject(FileUtils.readFileText(docPath));
+            JSONArray images = doc.getJSONArray("img");
+            String shown = new File(path).getName().replaceFirst("_(edit|crop)$", "");
+            for (int i = 0; i < images.length(); i++) {
+                if (images.getString(i).equals(shown)) {
+                    if (name == null) {
+                        images.remove(i);
+                    } else {
+                        images.put(i, name);
+                        JSONObject texts = doc.optJSONObject("text");
+                        if (texts != null && texts.has(shown)) {
+                            texts.put(name, texts.remove(shown));
+                        }
+                    }
+                    FileUtils.writeFile(docPath, doc.toString());
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            // No document open (the viewer was given files): only the file changes.
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.widget.TextView;
 
@@ -14,8 +15,17 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+import util.FileUtils;
+
 import testing.AppTestCase;
 
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ImageViewActivityTest extends AppTestCase {
     @Test
     public void theImplicitActionOpensTheViewerWhichSwipesToTheSecondImage() throws Exception {
@@ -36,5 +46,43 @@ public class ImageViewActivityTest extends AppTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, viewer.viewPager.getCurrentItem());
         assertEquals("second.png", title.getText().toString());
+    }
+
+    /** Picks the entry of the viewer's menu (its more button). */
+    static void menu(ImageViewActivity viewer, int entry) {
+        viewer.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).performClick();
+        ((app.popup.ListPopupDialog) ShadowDialog.getLatestDialog()).listView.performItemClick(null, entry, entry);
+    }
+
+    @Test
+    public void renameAndDeleteInTheViewerKeepTheDocumentsPagesWithTheirPictures() throws Exception {
+        FileUtils.prepare(RuntimeEnvironment.getApplication());
+        JSONArray img = new JSONArray();
+        for (String name : new String[]{"v1", "v2", "v3"}) {
+            ImageListOneTest.picture(FileUtils.resolveImagePath(name), 20, 20, Color.GRAY);
+            img.put(name);
+        }
+        ImageListOneTest.picture(FileUtils.resolveImagePath("v2") + "_edit", 20, 20, Color.RED);
+        String doc = FileUtils.getSavePath("viewed");
+        FileUtils.writeFile(doc, new JSONObject().put("img", img).put("text", new JSONObject().put("v2", "two")).toString());
+        MainActivity.getSharedData(RuntimeEnvironment.getApplication()).put("open_list_path", doc);
+        ImageListOne one = Robolectric.buildActivity(ImageListOne.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // The second page, shown edited, is renamed in the viewer.
+        one.dragAdapter.listener.onItemClick(1);
+        ImageViewActivity viewer = Robolectric.buildActivity(ImageViewActivity.class, shadowOf(one).getNextStartedActivity()).setup().get();
+        menu(viewer, 2);
+        ImageListOneTest.confirm((DialogInputMore) ShadowDialog.getLatestDialog(), "renamed");
+        JSONObject saved = new JSONObject(FileUtils.readFileText(doc));
+        assertEquals("[\"v1\",\"renamed\",\"v3\"]", saved.getJSONArray("img").toString());
+        assertEquals("two", saved.getJSONObject("text").getString("renamed"));
+        assertEquals(Color.RED, BitmapFactory.decodeFile(FileUtils.resolveImagePath("renamed")).getPixel(5, 5));
+
+        // The third page is deleted: the document keeps the other two.
+        viewer.viewPager.setCurrentItem(2);
+        menu(viewer, 3);
+        assertEquals("[\"v1\",\"renamed\"]", new JSONObject(FileUtils.readFileText(doc)).getJSONArray("img").toString());
+        assertEquals(2, viewer.pagerAdapter.getCount());
     }
 }
