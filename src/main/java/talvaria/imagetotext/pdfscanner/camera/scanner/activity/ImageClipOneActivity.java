@@ -16,7 +16,7 @@ import java.util.List;
 import album.AlbumFactory;
 import app.ocr.PhotoSelectCallback;
 import provider.AlbumPathProvider;
-import settings.AlbumSettings;
+import com.huantansheng.easyphotos.setting.Setting;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
@@ -52,7 +52,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
         if (v.getId() == com.yalantis.ucrop.R.id.btn_back) {
             finish();
         } else if (v.getId() == R.id.clip_album) {
-            AlbumSettings.maxSize = 1;
+            Setting.count = 1;
             AlbumFactory.createBuilder(this, AlbumPathProvider.getAlbumDir(), false).OooO0o(new PhotoSelectCallback(this));
         } else if (v.getId() == R.id.clip_done && !imagePaths.isEmpty()) {
             ScannerImageLayout page = viewPager.findViewWithTag(viewPager.getCurrentItem());

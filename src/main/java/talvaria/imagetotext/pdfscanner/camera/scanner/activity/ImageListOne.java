@@ -11,7 +11,7 @@ import app.logging.AppLog;
 import app.popup.ListPopupDialog;
 import provider.AlbumPathProvider;
 import app.request.RequestBase;
-import settings.AlbumSettings;
+import com.huantansheng.easyphotos.setting.Setting;
 
 import app.ocr.DragAdapterListener;
 import app.ocr.ExportThread;
@@ -474,10 +474,10 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
         
         AlbumBuilder builder = AlbumFactory.createBuilder(this, AlbumPathProvider.getAlbumDir(), false);
-        // AlbumSettings fields are static, so these values also apply to later album builders
+        // Setting fields are static, so these values also apply to later album builders
         // anywhere in the app.
-        AlbumSettings.showCamera = false;
-        AlbumSettings.maxSize = 300;
+        Setting.isShowCamera = false;
+        Setting.count = 300;
         builder.OooO0Oo();
         
         builder.OooO0o(new RequestBase(1) {

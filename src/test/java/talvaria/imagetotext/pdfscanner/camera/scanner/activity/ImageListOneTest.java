@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -130,19 +131,39 @@ public class ImageListOneTest extends AppTestCase {
     }
 
     @Test
-    public void anAlbumPictureIsAddedAsALastPage() throws Exception {
+    public void twoAlbumPicturesAreAddedAsTheLastPages() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHolder.storagePermission, "android.permission.CAMERA");
+        // The picker's count as the app starts (other screens' picks leave theirs behind).
+        com.huantansheng.easyphotos.setting.Setting.count = 1;
         ImageListOne one = open();
         one.findViewById(com.me.maccount.R.id.ay).performClick();
         Intent pick = shadowOf(one).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
 
-        String picked = picture(one.getCacheDir() + "/picked.png", 30, 30, Color.RED);
-        shadowOf(one).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked))));
-        waitFor(() -> !one.isBusy && one.dragAdapter.getItemCount() == 4);
+        ClipData picked = ClipData.newRawUri("pictures", Uri.fromFile(new File(picture(one.getCacheDir() + "/a.png", 30, 30, Color.RED))));
+        picked.addItem(new ClipData.Item(Uri.fromFile(new File(picture(one.getCacheDir() + "/b.png", 30, 30, Color.BLUE)))));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(one).receiveResult(pick, Activity.RESULT_OK, result);
+        waitFor(() -> !one.isBusy && one.dragAdapter.getItemCount() == 5);
         JSONArray pages = pages();
-        assertEquals(4, pages.length());
+        assertEquals(5, pages.length());
         assertTrue(new File(FileUtils.resolveImagePath(pages.getString(3))).exists());
+        assertTrue(new File(FileUtils.resolveImagePath(pages.getString(4))).exists());
+    }
+
+    @Test
+    public void theEditButtonIsShownAndClipsTheFirstPage() throws Exception {
+        ImageListOne one = open();
+        View edit = one.findViewById(R.id.g3);
+        assertTrue(edit.isShown());
+        edit.performClick();
+        Intent clip = shadowOf(one).getNextStartedActivity();
+        assertEquals(ImageClipOneActivity.class.getName(), clip.getComponent().getClassName());
+        ImageClipOneActivity clipOne = Robolectric.buildActivity(ImageClipOneActivity.class, clip).setup().get();
+        assertEquals("[p1]", clipOne.imagePaths.toString());
+        assertEquals(1, clipOne.viewPager.getAdapter().getCount());
     }
 
     @Test
