@@ -2,6 +2,10 @@ package ocr;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +20,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
 import util.FileUtils;
 
 /**
- * Crops the page shown in the clip screen to its four corners, straightened, and saves it as the
+ * Crops the page shown in the clip screen to its four corners, straightened (and drawn through
+ * the clip screen's default filter), and saves it as the
  * page's "_crop" image (a stale "_edit" image goes, so the new crop is what the lists show). The
  * callback hears the file on the main thread (null when it could not be written).
  */
@@ -36,8 +41,12 @@ public class ImageCropThread extends Thread {
         void onCropped(String path);
     }
 
+    /** The colour matrix the crop is drawn through (My's default filter), or null. */
+    public ColorMatrix filter;
+
     public ImageCropThread(ImageClipActivity activity, ClipCompleteCallback callback) {
         this(activity, activity.imageLayout, activity.imageList.get(activity.imageIndex), callback);
+        filter = activity.filter;
     }
 
     public ImageCropThread(ImageClipSignActivity activity, ClipCompleteCallback callback) {
@@ -64,7 +73,15 @@ public class ImageCropThread extends Thread {
         if (layout.bitmap != null) {
             String path = FileUtils.resolvePath(image);
             saved = StringUtils.ensureSuffix(path, "_crop");
-            if (save(layout.getClipBitmap(), saved, png)) {
+            Bitmap clip = layout.getClipBitmap();
+            if (filter != null) {
+                Bitmap filtered = Bitmap.createBitmap(clip.getWidth(), clip.getHeight(), Bitmap.Config.ARGB_8888);
+                Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
+                paint.setColorFilter(new ColorMatrixColorFilter(filter));
+                new Canvas(filtered).drawBitmap(clip, 0, 0, paint);
+                clip = filtered;
+            }
+            if (save(clip, saved, png)) {
                 new File(StringUtils.ensureSuffix(path, "_edit")).delete();
                 if (stale != null) {
                     new File(StringUtils.ensureSuffix(path, stale)).delete();

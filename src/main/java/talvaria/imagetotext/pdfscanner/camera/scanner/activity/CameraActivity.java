@@ -396,7 +396,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         selectedPaths.clear();
-        startActivity(new Intent(this, ImageClipActivity.class));
+        // Shots of the camera may be cropped without the user (My's auto-crop, "camera_image_clip").
+        startActivity(new Intent(this, ImageClipActivity.class).putExtra("needClip", false));
         setResult(RESULT_OK);
         finish();
     }

@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -69,6 +70,8 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
     public int cameraImageClip;
     public String signGetType = null;
     public boolean resumed = false;
+    /** My's default filter ("goto_color") that crops are drawn through; null for the original. */
+    public ColorMatrix filter;
 
     public interface ClipListener {
         void onClipCancel();
@@ -78,9 +81,8 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        // Auto clip starts from the stored clip mode (0 means auto), but a missing "needClip"
-        // extra counts as true and turns it off, so auto clip runs only when the caller passes
-        // needClip=false.
+        // Auto clip follows the stored clip mode (0 means auto) for callers that pass
+        // needClip=false (the camera); others ask for the manual crop.
         autoClip = AppPreferences.getInstance(this).getCameraImageClip() == 0;
         if (getIntent().getBooleanExtra("needClip", true)) {
             autoClip = false;
@@ -122,6 +124,8 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         }
         imageLayout = (ScannerImageLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a6v);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.iu).setOnClickListener(this);
+        imageLayout.pointView.highlight = AppPreferences.getInstance(this).store.getInt("highLight", 0) == 1;
+        filter = colorFilter(AppPreferences.getInstance(this).store.getInt("goto_color", 0));
         rectToggle = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.in);
         rootLayout = (LinearLayout) findViewById(com.yalantis.ucrop.R.id.ll_root);
         rectToggle.setOnClickListener(this);
@@ -264,6 +268,28 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * The colour matrix of one of My's colour options (MyActivity.colorOptions: original,
+     * brightened, enhanced, grey, black and white), null for the original.
+     */
+    public static ColorMatrix colorFilter(int option) {
+        ColorMatrix matrix = new ColorMatrix();
+        if (option == 1) {
+            matrix.set(new float[]{1, 0, 0, 0, 40, 0, 1, 0, 0, 40, 0, 0, 1, 0, 40, 0, 0, 0, 1, 0});
+        } else if (option == 2) {
+            matrix.set(new float[]{1.5f, 0, 0, 0, -64, 0, 1.5f, 0, 0, -64, 0, 0, 1.5f, 0, -64, 0, 0, 0, 1, 0});
+        } else if (option == 3 || option == 4) {
+            matrix.setSaturation(0);
+            if (option == 4) {
+                // Grey pushed to black or white around the middle.
+                matrix.postConcat(new ColorMatrix(new float[]{8, 0, 0, 0, -896, 0, 8, 0, 0, -896, 0, 0, 8, 0, -896, 0, 0, 0, 1, 0}));
+            }
+        } else {
+            return null;
+        }
+        return matrix;
+    }
+
     public final void startCamera() {
         System.out.println("ImageClip:startCamera");
         try {
@@ -322,7 +348,9 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (goImageList && !isMultiple) {
-                Intent toImageList2 = new Intent(this, ImageListActivity.class);
+                // My's "goto_edit": after a scan the editor opens instead of the page list.
+                boolean edit = AppPreferences.getInstance(this).store.getInt("goto_edit", 0) == 1;
+                Intent toImageList2 = new Intent(this, edit ? BatchEditActivity.class : ImageListActivity.class);
                 toImageList2.putExtra("isNewDoc", current == 0);
                 startActivity(toImageList2);
             }

@@ -22,6 +22,9 @@ public class ScannerImagePointView extends View {
     int dragging = -1;
     final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     final Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** My's scan highlight ("highLight"): the page inside the corners is tinted. */
+    public boolean highlight;
+    final Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public interface OnPointMoveListener {
         void onPointMoved(int index, PointF point);
@@ -37,6 +40,7 @@ public class ScannerImagePointView extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
         pointPaint.setColor(Color.WHITE);
+        highlightPaint.setColor(Color.argb(72, 45, 123, 246));
     }
 
     public void setCanEdit(boolean canEdit) {
@@ -60,6 +64,9 @@ public class ScannerImagePointView extends View {
             path.lineTo(points[i].x, points[i].y);
         }
         path.close();
+        if (highlight) {
+            canvas.drawPath(path, highlightPaint);
+        }
         canvas.drawPath(path, linePaint);
         float radius = 8 * getResources().getDisplayMetrics().density;
         for (PointF point : points) {
