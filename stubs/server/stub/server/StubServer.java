@@ -68,6 +68,7 @@ public final class StubServer {
                 }
             });
             Conversions.register(server);
+            AppSite.register(server);
             server.start();
             url = "http://127.0.0.1:" + server.getAddress().getPort();
         }

@@ -8,10 +8,11 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.xuexiang.xupdate.entity.UpdateEntity;
+import com.xuexiang.xupdate.proxy.IUpdateParser;
 
 import parsing.ParseCallback;
 
-public class CustomUpdateParser {
+public class CustomUpdateParser implements IUpdateParser {
 
     private Context context;
 

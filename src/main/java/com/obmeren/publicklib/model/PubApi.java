@@ -50,7 +50,11 @@ public class PubApi {
         API_LOGIN_PHONE_BASE = HOST + "/scan/api/login/%s/phone";
         API_LOGIN_ONECLICK_BASE = HOST + "/scan/api/login/%s/oneclick";
         API_COS_TOKEN = HOST + "/scan/api/cos/token";
+        API_VERSION = HOST + "/scan/api/app/version";
     }
+
+    /** The update check's URL (XUpdate, read by CustomUpdateParser). */
+    public static String API_VERSION;
 
     /** Where the signed-in user gets temporary COS credentials (CosCredentialProvider). */
     public static String API_COS_TOKEN;

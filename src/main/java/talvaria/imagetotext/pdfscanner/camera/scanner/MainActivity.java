@@ -10,7 +10,10 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.obmeren.channel.update.CustomUpdateParser;
+import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.publicklib.model.PubBaseMainActivity;
+import com.xuexiang.xupdate.XUpdate;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
 import org.greenrobot.eventbus.EventBus;
@@ -84,6 +87,8 @@ public class MainActivity extends PubBaseMainActivity {
             });
         }
         showTab(0);
+        // Asks the app's server for a newer version; XUpdate prompts when there is one.
+        XUpdate.newBuild(this).updateUrl(PubApi.API_VERSION).updateParser(new CustomUpdateParser(this)).update();
     }
 
     /**
