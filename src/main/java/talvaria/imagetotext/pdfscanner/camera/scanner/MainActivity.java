@@ -28,10 +28,12 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV5Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV3Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.GuideActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.MyActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.appout.AppBackPopup;
 import util.AccessChecker;
+import util.AppInfoUtil;
 import util.ViewInflater;
 
 /**
@@ -87,6 +89,10 @@ public class MainActivity extends PubBaseMainActivity {
             });
         }
         showTab(0);
+        // The splash marks an open for the guide ("_key_first_open"); the guide clears the mark.
+        if (AppInfoUtil.getInstance(this).getBoolean("_key_first_open", false)) {
+            startActivity(new Intent(this, GuideActivity.class));
+        }
         // Asks the app's server for a newer version; XUpdate prompts when there is one.
         XUpdate.newBuild(this).updateUrl(PubApi.API_VERSION).updateParser(new CustomUpdateParser(this)).update();
     }

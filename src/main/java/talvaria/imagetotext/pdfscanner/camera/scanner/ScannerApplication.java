@@ -21,6 +21,8 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.obmeren.channel.LibBaseApplication;
 import com.obmeren.publicklib.PubBaseApplication;
 import com.obmeren.publicklib.model.PubApi;
@@ -204,6 +206,9 @@ public class ScannerApplication extends LibBaseApplication {
             editor.putBoolean("isAllowDark", false);
             editor.apply();
         }
+        // The screens follow the device's dark mode only while it is allowed.
+        AppCompatDelegate.setDefaultNightMode(AppPreferences.getInstance(this).store.getBoolean("isAllowDark", true)
+                ? AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM : AppCompatDelegate.MODE_NIGHT_NO);
 
         if("com.document.cam.scanner.imagetotext".equals(PubBaseApplication.instance.getPackageName())){
             AdConfig.appId = "";

@@ -3,12 +3,15 @@ package talvaria.imagetotext.pdfscanner.camera.scanner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Configuration;
 
 import com.obmeren.publicklib.model.PubApi;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import app.ads.AdConfig;
 import config.AppConfig;
@@ -50,5 +53,14 @@ public class ScannerApplicationTest extends AppTestCase {
                 AdConfig.popupId, AdConfig.feedId}) {
             assertEquals("", id);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "night")
+    public void onADarkDeviceTheScreensStayLightWhileDarkModeIsNotAllowed() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.showTab(2);
+        android.app.Activity my = main.getLocalActivityManager().getCurrentActivity();
+        assertEquals(Configuration.UI_MODE_NIGHT_NO, my.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
     }
 }
