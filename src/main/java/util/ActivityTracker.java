@@ -17,6 +17,12 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         activities.add(activity);
     }
 
+    /** Each screen shows the language chosen on My (setLocale). */
+    @Override
+    public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+        applyStoredLocale(activity);
+    }
+
     @Override
     public void onActivityDestroyed(Activity activity) {
         activities.remove(activity);
@@ -51,6 +57,16 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         context.getApplicationContext().getSharedPreferences("user_settings", android.content.Context.MODE_PRIVATE).edit()
                 .putString("language", language).putString("country", country).apply();
         applyLocale(context, language, country);
+    }
+
+    /** Applies the language setLocale stored, if one was chosen (at the start and for each screen). */
+    public static void applyStoredLocale(android.content.Context context) {
+        android.content.SharedPreferences settings = context.getApplicationContext()
+                .getSharedPreferences("user_settings", android.content.Context.MODE_PRIVATE);
+        String language = settings.getString("language", null);
+        if (language != null) {
+            applyLocale(context, language, settings.getString("country", ""));
+        }
     }
 
     /** Makes the locale the default and the one of the application's and this context's resources. */

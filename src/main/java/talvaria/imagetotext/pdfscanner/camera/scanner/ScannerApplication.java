@@ -320,6 +320,8 @@ public class ScannerApplication extends LibBaseApplication {
         super.onCreate();
         // Set before initConfig, which reads the package name through this instance.
         PubBaseApplication.instance = this;
+        // The language chosen on My stays after a restart.
+        ActivityTracker.applyStoredLocale(this);
         // Arrays.asList gives a fixed-size list: set works, but add and remove throw
         // UnsupportedOperationException.
         subjectList = Arrays.asList(getResources().getStringArray(R.array.a5));
