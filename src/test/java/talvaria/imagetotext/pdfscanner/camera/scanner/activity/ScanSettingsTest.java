@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.SurfaceTexture;
 
 import com.obmeren.saomiaowang.hksmqnw.R;
 
@@ -66,9 +65,7 @@ public class ScanSettingsTest extends AppTestCase {
             }
         });
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        camera.textureView.setSurfaceTexture(new SurfaceTexture(false));
-        camera.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(camera.textureView.getSurfaceTexture(), 480, 640);
-        waitFor(() -> camera.cameraStarted && camera.cameraController.camera != null);
+        CameraActivityTest.surfaceAppears(camera);
         camera.findViewById(R.id.btn_take).performClick();
         waitFor(() -> camera.selectedPaths.size() == 1);
         camera.findViewById(cn.smssdk.gui.R.id.btn_next).performClick();
