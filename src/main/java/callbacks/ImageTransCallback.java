@@ -11,12 +11,14 @@ import org.json.JSONObject;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
+import util.FileUtils;
 import util.ToastHelper;
 
 /**
  * The photo translation's reply {code, message, data:{text, transText, fileUrl}} with the translated
  * picture downloaded (see ImageTransThread): the source and translated text are kept, the
- * translated picture is shown, and the day's use is counted.
+ * translated picture is kept as the page's edited copy ("_edit") and shown, and the day's use is
+ * counted.
  */
 public final class ImageTransCallback extends Handler {
     public final ImageTransPreviewActivity activity;
@@ -44,6 +46,8 @@ public final class ImageTransCallback extends Handler {
             String file = msg.getData().getString("file");
             activity.alternateBitmap = file == null ? null : BitmapFactory.decodeFile(file);
             if (activity.alternateBitmap != null) {
+                // Kept as the page's edited picture (as CheckHandler keeps a cleaned page).
+                FileUtils.copyFile(file, activity.currentImagePath.replaceAll("_(temp|crop|edit)$", "") + "_edit");
                 activity.showingOriginal = false;
                 activity.photoView.setImageBitmap(activity.alternateBitmap);
                 activity.toggleText.setText(com.me.maccount.R.string.show_sj);

@@ -12,6 +12,10 @@ import org.json.JSONObject;
 import pub.devrel.easypermissions.EasyPermissions;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.ToolBean;
 
 /** Opens the tools of the tools tab, and reports each use. */
@@ -27,16 +31,30 @@ public class AnalyticsHelper {
     }
 
     /**
-     * Opens a tool: the camera in the tool's mode (the tool id is the camera's document type, e.g.
-     * 1 text, 2 scan, 4 table, 6 stitched pages, which also sets "pintu"). Without the camera and
-     * storage permissions it asks for them first and opens nothing.
+     * Opens a tool: the screen it names (a class of the activity package), else the camera in the
+     * tool's mode (the tool id is the camera's document type, e.g. 1 text, 2 scan, 4 table, 6
+     * stitched pages, which also sets "pintu"; see {@link #screenAfterCrop} for where the pages go).
+     * Without the permissions (a screen: storage; the camera: camera and storage) it asks for them
+     * first and opens nothing.
      */
     public static void openTool(ToolBean tool, Activity host, ToolCallback callback) {
         PaySEventUtils.onEvent("tool_" + tool.id);
-        String[] permissions = {Manifest.permission.CAMERA, PermissionHolder.storagePermission};
+        boolean screen = tool.screen != null && !tool.screen.isEmpty();
+        String[] permissions = screen ? new String[]{PermissionHolder.storagePermission}
+                : new String[]{Manifest.permission.CAMERA, PermissionHolder.storagePermission};
         if (!EasyPermissions.hasPermissions(host, permissions)) {
             callback.onPermissionRequested(tool);
             EasyPermissions.requestPermissions(host, tool.title, REQUEST_CAMERA, permissions);
+            return;
+        }
+        if (screen) {
+            RecentTools.add(host, tool);
+            callback.onOpened(tool);
+            try {
+                host.startActivity(new Intent(host, Class.forName(CameraActivity.class.getPackage().getName() + "." + tool.screen)));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
             return;
         }
         try {
@@ -55,6 +73,34 @@ public class AnalyticsHelper {
         RecentTools.add(host, tool);
         callback.onOpened(tool);
         host.startActivity(new Intent(host, CameraActivity.class));
+    }
+
+    /**
+     * Where the crop step goes for the document "open_list_path" names, by its type (the tool that
+     * made it): photo translation (21) to its preview, handwriting removal (5), watermark removal
+     * (12) and homework check (13) to the page's conversion, a signature (30) to the page's
+     * signing; the others to the page list.
+     */
+    public static Class<?> screenAfterCrop(android.content.Context context) {
+        Object path = MainActivity.getSharedData(context).get("open_list_path");
+        int type = 0;
+        try {
+            type = path == null ? 0 : new JSONObject(FileUtils.readFileText((String) path)).optInt("type");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        switch (type) {
+            case 21:
+                return ImageTransPreviewActivity.class;
+            case 5:
+            case 12:
+            case 13:
+                return ImageClipBlackActivity.class;
+            case 30:
+                return SignActivity.class;
+            default:
+                return ImageListActivity.class;
+        }
     }
 
     /**

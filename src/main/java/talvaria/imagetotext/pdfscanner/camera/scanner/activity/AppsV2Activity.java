@@ -78,6 +78,7 @@ public class AppsV2Activity extends BaseActivity {
                             item.iconColor,
                             item.iconRadius
                     );
+                    toolItem.screen = item.screen;
                     toolItems.add(toolItem);
                 }
             }

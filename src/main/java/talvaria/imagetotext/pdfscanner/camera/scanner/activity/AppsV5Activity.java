@@ -74,6 +74,7 @@ public class AppsV5Activity extends BaseActivity {
                             item.iconColor,
                             item.iconRadius
                     );
+                    toolItem.screen = item.screen;
                     toolItems.add(toolItem);
                 }
             }

@@ -322,7 +322,8 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (goImageList && !isMultiple) {
-                Intent toImageList2 = new Intent(this, ImageListActivity.class);
+                // The page list, or the screen of the tool the document was made for.
+                Intent toImageList2 = new Intent(this, util.AnalyticsHelper.screenAfterCrop(this));
                 toImageList2.putExtra("isNewDoc", current == 0);
                 startActivity(toImageList2);
             }

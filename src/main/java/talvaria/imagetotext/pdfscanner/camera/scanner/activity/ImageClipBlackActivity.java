@@ -104,8 +104,8 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
             } else {
                 fileType = imageListJson.getInt("type");
             }
-            // The language row is hidden for types 4, 13 and 12.
-            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.xb).setVisibility((fileType == 4 || fileType == 13 || fileType == 12) ? View.GONE : View.VISIBLE);
+            // The language row is hidden for types 4, 13, 12 and 5.
+            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.xb).setVisibility((fileType == 4 || fileType == 13 || fileType == 12 || fileType == 5) ? View.GONE : View.VISIBLE);
 
             JSONArray imagesArray = imageListJson.getJSONArray("img");
             // Source priority is the cached clip list, then the selected images, then the file's
@@ -171,10 +171,10 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Types other than 13 and 12 keep the layout's button text.
+        // Types other than 13, 12 and 5 keep the layout's button text.
         if (fileType == 13) {
             this.actionButton.setText(getString(R.string.image_to_chect_start));
-        } else if (fileType == 12) {
+        } else if (fileType == 12 || fileType == 5) {
             this.actionButton.setText(getString(R.string.image_to_deal_start));
         }
 
@@ -259,6 +259,15 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
                     this.processing = true;
                     showLoading();
                     new CheckThread(this, new CheckHandler(this)).start();
+                }
+            } else if (fileType == 5) {
+                // Handwriting removal: the paper's daily quota, then the cleaned page is kept.
+                if (checkShijuanVip() && !this.processing) {
+                    this.processing = true;
+                    showLoading();
+                    CheckHandler handler = new CheckHandler(this);
+                    handler.usage = "shijuan";
+                    new ocr.ImageConvertThread(this, handler, util.ApiUrls.paperRemovalUrl).start();
                 }
             } else if (!checkTextVip()) {
                 logEvent("tovip_ocr");

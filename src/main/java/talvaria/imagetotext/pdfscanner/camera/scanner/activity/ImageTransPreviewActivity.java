@@ -167,9 +167,10 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
     public final void onBackPressed() {
         super.onBackPressed();
         // This reads the path from the shared cache, not the openListPath field. The file is
-        // deleted after super has already started finishing the activity.
+        // deleted after super has already started finishing the activity, unless it keeps a
+        // translated page.
         String oldPath = (String) MainActivity.getSharedData(this).get("open_list_path");
-        if (oldPath != null) {
+        if (oldPath != null && alternateBitmap == null) {
             FileUtils.deleteFile(oldPath);
         }
     }

@@ -20,6 +20,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.request.RequestBase;
+import app.scan.ImageFileUtils;
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.setting.Setting;
+import engine.AlbumEngine;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.PicAdapter;
 
@@ -68,7 +75,54 @@ public class PicCompressResultActivity extends BaseActivity {
         progressBar = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a7g);
         resultContainer = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.zg);
         summaryContainer = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.zh);
-        init();
+        if (getIntent().hasExtra("result")) {
+            init();
+        } else {
+            pickAndCompress();
+        }
+    }
+
+    /**
+     * Opened from the tools tab, without results: up to 9 pictures are picked from the album and
+     * compressed (ImageFileUtils.compressImage, into the app's picture data); pictures under 1 MB
+     * are skipped. Then the screen shows them; closing the album with none closes it.
+     */
+    public final void pickAndCompress() {
+        AlbumBuilder album = EasyPhotos.createAlbum(this, AlbumEngine.getDefault(), false);
+        Setting.isShowCamera = false;
+        Setting.count = 9;
+        album.OooO0Oo();
+        album.OooO0o(new RequestBase(1) {
+            @Override
+            public void prepare() {
+                finish();
+            }
+
+            @Override
+            public void dispatch(ArrayList photos, int requestCode, boolean isOriginal) {
+                showLoading();
+                new Thread(() -> {
+                    ArrayList<String> results = new ArrayList<>();
+                    ArrayList<String> skipped = new ArrayList<>();
+                    long origin = 0;
+                    for (Object photo : photos) {
+                        String source = ((Photo) photo).path;
+                        String out = ImageFileUtils.compressImage(source, ImageFileUtils.getImageDataPath(System.currentTimeMillis() + "_" + results.size() + ".jpg"));
+                        if (out == null || out.equals(source)) {
+                            skipped.add(source);
+                        } else {
+                            origin += new File(source).length();
+                            results.add(out);
+                        }
+                    }
+                    getIntent().putStringArrayListExtra("result", results).putStringArrayListExtra("skip", skipped).putExtra("origin", origin);
+                    runOnUiThread(() -> {
+                        hiddenLoading();
+                        init();
+                    });
+                }).start();
+            }
+        });
     }
 
     public final void init() {

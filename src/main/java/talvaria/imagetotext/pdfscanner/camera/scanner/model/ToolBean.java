@@ -11,6 +11,8 @@ public class ToolBean {
     public String iconColor;
     /** The icon's corner radius in dp. */
     public int iconRadius;
+    /** The screen the tool opens (a class of the activity package); null for a camera mode. */
+    public String screen;
 
     public ToolBean() {
     }

@@ -13,6 +13,7 @@ public class ToolJsonBean {
         public String iconRes;
         public String iconColor;
         public int iconRadius;
+        public String screen;
     }
 
     /** The catalogue of the two-column tools tab (AppsV5Activity), text_cache/applist_v5; null when there is none. */
