@@ -199,7 +199,8 @@ public class ToolsTabToolsTest extends StoreTestCase {
         ImageDpiActivity screen = Robolectric.buildActivity(ImageDpiActivity.class, next).setup().get();
         screen.pickPhotos();
         File photo = new File(Pictures.solid(new File(screen.getCacheDir(), "p.jpg").getPath(), 40, 30, Color.RED));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(1, screen.selectedPhotos.size());
 
         screen.findViewById(R.id.j6).performClick();
@@ -214,13 +215,12 @@ public class ToolsTabToolsTest extends StoreTestCase {
         Intent next = tap("图片压缩");
         assertEquals(PicCompressResultActivity.class.getName(), next.getComponent().getClassName());
         PicCompressResultActivity screen = Robolectric.buildActivity(PicCompressResultActivity.class, next).setup().get();
-        Bitmap noise = Bitmap.createBitmap(900, 900, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[1400 * 1400];
         Random random = new Random(1);
-        for (int y = 0; y < 900; y++) {
-            for (int x = 0; x < 900; x++) {
-                noise.setPixel(x, y, 0xff000000 | random.nextInt(0xffffff));
-            }
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xff000000 | random.nextInt(0xffffff);
         }
+        Bitmap noise = Bitmap.createBitmap(pixels, 1400, 1400, Bitmap.Config.ARGB_8888);
         File large = new File(screen.getCacheDir(), "large.jpg");
         Pictures.save(noise, large.getPath());
         File small = new File(Pictures.solid(new File(screen.getCacheDir(), "small.jpg").getPath(), 40, 30, Color.RED));
