@@ -171,8 +171,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         tabAdapter = new BottomTabAdapter(getResources().getColor(R.color.tab_text_color), labels);
         tabAdapter.listener = new androidx.constraintlayout.core.state.OooO00o_2(this, 1);
         tabRecyclerView.setAdapter(tabAdapter);
-        // A signature or a page added to a document has no other modes to go to.
-        tabRecyclerView.setVisibility(signPath != null || workDir != null ? View.GONE : View.VISIBLE);
+        // A signature, a page added to a document or a tool's own mode (not a tab) has no other
+        // modes to go to.
+        boolean tab = Arrays.stream(TAB_TYPES).anyMatch(t -> t == cameraFormat.optInt("type", 2));
+        tabRecyclerView.setVisibility(signPath != null || workDir != null || !tab ? View.GONE : View.VISIBLE);
 
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(R.id.btn_take).setOnClickListener(this);

@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -182,6 +183,38 @@ public class ToolsTabToolsTest extends StoreTestCase {
 
         sign.saveButton.performClick();
         assertEquals(ImageListActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+        assertInkAtTheFoot();
+    }
+
+    @Test
+    public void aPhotographedSignatureIsPlacedOnThePage() throws Exception {
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, photographAndCrop(tap("签名"), 30, page("AGREED"))).setup().get();
+        sign.cameraButton.performClick();
+        ActivityController<ImageClipSignActivity> controller = Robolectric.buildActivity(ImageClipSignActivity.class, shadowOf(sign).getNextStartedActivity()).setup();
+        ImageClipSignActivity clip = controller.get();
+
+        // The signature on paper, photographed: the camera writes it into the clip screen's file.
+        Bitmap paper = Pictures.quad(500, 650, ImageClipActivityTest.QUAD);
+        Paint ink = new Paint();
+        ink.setColor(Color.BLACK);
+        ink.setStrokeWidth(30);
+        new Canvas(paper).drawLine(120, 300, 380, 340, ink);
+        ShadowPictureCamera.picture = Pictures.jpeg(paper);
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(clip).getNextStartedActivity()).setup().get();
+        CameraActivityTest.surfaceAppears(camera);
+        camera.findViewById(R.id.btn_take).performClick();
+        waitFor(camera::isFinishing);
+        controller.pause().resume();
+        waitFor(() -> clip.bitmap != null);
+        clip.findViewById(R.id.fh).performClick();
+        waitFor(clip::isFinishing);
+
+        sign.saveButton.performClick();
+        assertInkAtTheFoot();
+    }
+
+    /** The signed page (its edited picture) has the signature's ink at its foot, on the right. */
+    static void assertInkAtTheFoot() throws Exception {
         Bitmap signed = FileUtils.loadBitmap(0, firstPage() + "_edit");
         int dark = 0;
         for (int x = signed.getWidth() / 2; x < signed.getWidth(); x += 2) {
