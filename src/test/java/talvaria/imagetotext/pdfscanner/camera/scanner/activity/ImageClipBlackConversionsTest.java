@@ -44,8 +44,8 @@ public class ImageClipBlackConversionsTest extends AppTestCase {
         FileUtils.prepare(RuntimeEnvironment.getApplication());
     }
 
-    /** A document of this type whose one page shows the lines printed (and a light grey band); returns its path. */
-    static String document(int type, String... lines) throws Exception {
+    /** A white page with these lines in black and a light grey band at its foot. */
+    static Bitmap page(String... lines) {
         Bitmap page = Bitmap.createBitmap(1000, 200 + 110 * lines.length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(page);
         canvas.drawColor(Color.WHITE);
@@ -57,6 +57,12 @@ public class ImageClipBlackConversionsTest extends AppTestCase {
         for (int i = 0; i < lines.length; i++) {
             canvas.drawText(lines[i], 60, 130 + 110 * i, paint);
         }
+        return page;
+    }
+
+    /** A document of this type whose one page shows the lines printed (and a light grey band); returns its path. */
+    static String document(int type, String... lines) throws Exception {
+        Bitmap page = page(lines);
         String image = FileUtils.newImageId();
         FileUtils.saveBitmap(FileUtils.resolveImagePath(image), page);
         String doc = FileUtils.getSavePath("Doc " + type);

@@ -61,22 +61,6 @@ public class ToolsTabToolsTest extends StoreTestCase {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** A white page with these lines in black (and a light grey band at its foot). */
-    static Bitmap page(String... lines) {
-        Bitmap page = Bitmap.createBitmap(1000, 200 + 110 * lines.length, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(page);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.rgb(200, 200, 200));
-        canvas.drawRect(0, page.getHeight() - 60, 1000, page.getHeight() - 20, paint);
-        paint.setColor(Color.BLACK);
-        paint.setTextSize(64);
-        for (int i = 0; i < lines.length; i++) {
-            canvas.drawText(lines[i], 60, 130 + 110 * i, paint);
-        }
-        return page;
-    }
-
     /**
      * The camera mode the tool opened: the page is photographed, taken as the document and
      * cropped whole; the screen the crop step goes to.
@@ -116,7 +100,7 @@ public class ToolsTabToolsTest extends StoreTestCase {
 
     @Test
     public void photoTranslationKeepsTheTranslatedPage() throws Exception {
-        Intent next = photographAndCrop(tap("拍照翻译"), 21, page("GOOD MORNING"));
+        Intent next = photographAndCrop(tap("拍照翻译"), 21, ImageClipBlackConversionsTest.page("GOOD MORNING"));
         assertEquals(ImageTransPreviewActivity.class.getName(), next.getComponent().getClassName());
         ImageTransPreviewActivity screen = Robolectric.buildActivity(ImageTransPreviewActivity.class, next).setup().get();
         waitFor(() -> !screen.translating && screen.translationResult != null);
@@ -130,14 +114,14 @@ public class ToolsTabToolsTest extends StoreTestCase {
 
     @Test
     public void homeworkCheckMarksTheSums() throws Exception {
-        Intent result = convert(photographAndCrop(tap("作业检查"), 13, page("12 + 5 = 17", "9 - 3 = 5")));
+        Intent result = convert(photographAndCrop(tap("作业检查"), 13, ImageClipBlackConversionsTest.page("12 + 5 = 17", "9 - 3 = 5")));
         assertEquals(WorkCheckActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(2, new JSONObject(FileUtils.readFileText(document())).getJSONArray("check").length());
     }
 
     @Test
     public void watermarkRemovalKeepsTheCleanedPage() throws Exception {
-        Intent result = convert(photographAndCrop(tap("去水印"), 12, page("KEEP THIS TEXT")));
+        Intent result = convert(photographAndCrop(tap("去水印"), 12, ImageClipBlackConversionsTest.page("KEEP THIS TEXT")));
         assertEquals(WatermarkRemovalActivity.class.getName(), result.getComponent().getClassName());
         Bitmap kept = Robolectric.buildActivity(WatermarkRemovalActivity.class).setup().get().result;
         assertEquals(Color.WHITE, kept.getPixel(40, kept.getHeight() - 40) | 0xff1f1f1f);
@@ -145,7 +129,7 @@ public class ToolsTabToolsTest extends StoreTestCase {
 
     @Test
     public void handwritingRemovalKeepsThePrintOnceADay() throws Exception {
-        Bitmap paper = page("PRINTED 42");
+        Bitmap paper = ImageClipBlackConversionsTest.page("PRINTED 42");
         Paint ink = new Paint();
         ink.setColor(Color.BLUE);
         ink.setStrokeWidth(12);
@@ -166,7 +150,7 @@ public class ToolsTabToolsTest extends StoreTestCase {
 
     @Test
     public void aDrawnSignatureIsPlacedOnThePage() throws Exception {
-        Intent next = photographAndCrop(tap("签名"), 30, page("AGREED"));
+        Intent next = photographAndCrop(tap("签名"), 30, ImageClipBlackConversionsTest.page("AGREED"));
         assertEquals(SignActivity.class.getName(), next.getComponent().getClassName());
         SignActivity sign = Robolectric.buildActivity(SignActivity.class, next).setup().get();
         sign.drawButton.performClick();
@@ -188,7 +172,7 @@ public class ToolsTabToolsTest extends StoreTestCase {
 
     @Test
     public void aPhotographedSignatureIsPlacedOnThePage() throws Exception {
-        SignActivity sign = Robolectric.buildActivity(SignActivity.class, photographAndCrop(tap("签名"), 30, page("AGREED"))).setup().get();
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, photographAndCrop(tap("签名"), 30, ImageClipBlackConversionsTest.page("AGREED"))).setup().get();
         sign.cameraButton.performClick();
         ActivityController<ImageClipSignActivity> controller = Robolectric.buildActivity(ImageClipSignActivity.class, shadowOf(sign).getNextStartedActivity()).setup();
         ImageClipSignActivity clip = controller.get();
