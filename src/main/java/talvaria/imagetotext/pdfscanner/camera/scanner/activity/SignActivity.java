@@ -155,6 +155,13 @@ public class SignActivity extends BaseActivity implements ImageClipActivity.Clip
         finish();
     }
 
+    /** Back here, the signature's clip screen is done (a closed album leaves its sign mode behind). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        MainActivity.getSharedData(this).remove("sign_get_type");
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -197,6 +197,20 @@ public class ToolsTabToolsTest extends StoreTestCase {
         assertInkAtTheFoot();
     }
 
+    @Test
+    public void aClosedAlbumLeavesNoSignatureModeBehind() throws Exception {
+        ImageClipBlackConversionsTest.document(30, "AGREED");
+        ActivityController<SignActivity> signing = Robolectric.buildActivity(SignActivity.class).setup();
+        signing.get().albumButton.performClick();
+        ImageClipSignActivity clip = Robolectric.buildActivity(ImageClipSignActivity.class, shadowOf(signing.get()).getNextStartedActivity()).setup().get();
+        shadowOf(clip).receiveResult(shadowOf(clip).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertTrue(clip.isFinishing());
+
+        signing.pause().resume();
+        assertFalse(MainActivity.getSharedData(clip).containsKey("sign_get_type"));
+        assertEquals(null, signing.get().sign);
+    }
+
     /** The signed page (its edited picture) has the signature's ink at its foot, on the right. */
     static void assertInkAtTheFoot() throws Exception {
         Bitmap signed = FileUtils.loadBitmap(0, firstPage() + "_edit");
