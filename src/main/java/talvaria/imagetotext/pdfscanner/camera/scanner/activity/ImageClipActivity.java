@@ -348,9 +348,11 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             if (goImageList && !isMultiple) {
-                // My's "goto_edit": after a scan the editor opens instead of the page list.
+                // The page list, or the screen of the tool the document was made for; My's
+                // "goto_edit": after a scan the editor opens instead of the page list.
+                Class<?> next = util.AnalyticsHelper.screenAfterCrop(this);
                 boolean edit = AppPreferences.getInstance(this).store.getInt("goto_edit", 0) == 1;
-                Intent toImageList2 = new Intent(this, edit ? BatchEditActivity.class : ImageListActivity.class);
+                Intent toImageList2 = new Intent(this, edit && next == ImageListActivity.class ? BatchEditActivity.class : next);
                 toImageList2.putExtra("isNewDoc", current == 0);
                 startActivity(toImageList2);
             }
