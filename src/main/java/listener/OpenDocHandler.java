@@ -12,13 +12,15 @@ import java.io.File;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
 import util.FileUtils;
 
 /**
  * Opens a folder or a document of DocListV4Activity once its password (if any) was given (message
- * 1): a folder in the folder screen; a document is put in the shared map as open_list_path and
- * opens in the screen DocListV4Activity.openByType picks.
+ * 1): the export folder in the export list, another folder in the folder screen; a document is
+ * put in the shared map as open_list_path and opens in the screen DocListV4Activity.openByType
+ * picks.
  */
 public final class OpenDocHandler extends Handler {
     public final DocListV4Activity activity;
@@ -32,6 +34,10 @@ public final class OpenDocHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        if (path.equals(FileUtils.getExportDir(""))) {
+            activity.startActivity(new Intent(activity, ExportListActivity.class));
+            return;
+        }
         if (new File(path).isDirectory()) {
             Intent intent = new Intent(activity, DocListMoreActivity.class);
             intent.putExtra("path", path);

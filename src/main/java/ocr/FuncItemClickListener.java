@@ -19,7 +19,7 @@ public final class FuncItemClickListener implements HomeV3TopAdapter.OnItemClick
     public void onItemClick(HomeV3TopAdapter adapter, View view, int position) {
         HomeV3Bean tile = adapter.getItem(position);
         if (tile.screen != null) {
-            activity.startActivity(new Intent(activity, tile.screen));
+            activity.startActivity(new Intent(activity, tile.screen).putExtra("app_type", tile.appType).putExtra("title", tile.title));
         } else {
             activity.startCameraWithFormat(tile.type, tile.appType, tile.title, tile.umKey);
         }

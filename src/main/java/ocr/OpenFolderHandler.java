@@ -13,13 +13,14 @@ import java.io.File;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoreActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ExportListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
 import util.FileUtils;
 
 /**
  * Opens a folder or a document of the home list once its password (if any) was given (message 1).
- * A folder opens in the folder screen; a document is put in the shared map as open_list_path and
- * opens in the screen for its type.
+ * The export folder opens in the export list, another folder in the folder screen; a document is
+ * put in the shared map as open_list_path and opens in the screen for its type.
  */
 public final class OpenFolderHandler extends Handler {
     public final BaseActivity activity;
@@ -33,6 +34,10 @@ public final class OpenFolderHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        if (path.equals(FileUtils.getExportDir(""))) {
+            activity.startActivity(new Intent(activity, ExportListActivity.class));
+            return;
+        }
         if (new File(path).isDirectory()) {
             Intent intent = new Intent(activity, DocListMoreActivity.class);
             intent.putExtra("path", path);

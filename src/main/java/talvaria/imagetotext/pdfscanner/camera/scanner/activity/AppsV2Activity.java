@@ -78,6 +78,8 @@ public class AppsV2Activity extends BaseActivity {
                             item.iconColor,
                             item.iconRadius
                     );
+                    toolItem.screen = item.screen;
+                    toolItem.appType = item.appType;
                     toolItems.add(toolItem);
                 }
             }

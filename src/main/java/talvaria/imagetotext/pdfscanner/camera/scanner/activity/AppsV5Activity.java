@@ -74,6 +74,8 @@ public class AppsV5Activity extends BaseActivity {
                             item.iconColor,
                             item.iconRadius
                     );
+                    toolItem.screen = item.screen;
+                    toolItem.appType = item.appType;
                     toolItems.add(toolItem);
                 }
             }

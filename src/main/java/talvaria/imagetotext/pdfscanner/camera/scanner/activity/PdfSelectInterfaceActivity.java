@@ -1,7 +1,176 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.OpenableColumns;
 
-/** Picking PDF files from the device to import (extras app_type, title; its jobs come with the import issue). */
+import com.obmeren.saomiaowang.hksmqnw.R;
+import com.obmeren.publicklib.model.UserResultData;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.ocr.ExportCallback2;
+import export.ExportHelper;
+import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import util.ActivityRegistry;
+import util.ApiUrls;
+import util.FileUtils;
+import util.HttpHelper;
+import util.PrefsUtils;
+import util.ToastHelper;
+
+/**
+ * Picking files from the device (the system picker) for one job, by the extra "app_type" (its
+ * screen title the extra "title"). 0: PDF files are imported, each as a new document whose pages
+ * are the PDF's pages (ExportHelper.importInto), and the last one's page list opens. The others
+ * are the server's conversions, numbered as the export list's types (export_types) of what they
+ * make, then the office files to PDF: 3 PDF to Word, 4 PDF to Excel, 5 PDF to PPT, 6 Word to PDF,
+ * 7 Excel to PDF, 8 PPT to PDF. The file picked is uploaded, its conversion joins the list of
+ * conversions (PrefsUtils.getConvertList, entries {fileNo, name, type}) and the export list shows
+ * it (ExportCallback2 saves the result in the export folder).
+ */
 public class PdfSelectInterfaceActivity extends BaseActivity {
+    static final int REQUEST_PICK = 0x5d5;
+    static final String PDF = "application/pdf";
+    static final String WORD = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+    static final String EXCEL = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+    static final String PPT = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
+    /** By app_type: the file picked, the upload, and the conversion's type (ExportCallback2, BaseActivity.recordTypeUsage). */
+    static final String[][] CONVERSIONS = {
+            {PDF, ApiUrls.pdfToWordUrl, "doc"}, {PDF, ApiUrls.pdfToExcelUrl, "xls"}, {PDF, ApiUrls.pdfToPptUrl, "ppt"},
+            {WORD, ApiUrls.wordToPdfUrl, "pdf"}, {EXCEL, ApiUrls.excelToPdfUrl, "pdf"}, {PPT, ApiUrls.pptToPdfUrl, "pdf"}};
+    public int appType;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appType = getIntent().getIntExtra("app_type", 0);
+        if (getIntent().getStringExtra("title") != null) {
+            setTitle(getIntent().getStringExtra("title"));
+        }
+        if (appType != 0 && (appType < 3 || appType > 8)) {
+            finish();
+            return;
+        }
+        Intent pick = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+        pick.addCategory(Intent.CATEGORY_OPENABLE);
+        pick.setType(appType == 0 ? PDF : CONVERSIONS[appType - 3][0]);
+        pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, appType == 0);
+        startActivityForResult(pick, REQUEST_PICK);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        List<Uri> uris = new ArrayList<>();
+        if (data != null && data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                uris.add(data.getClipData().getItemAt(i).getUri());
+            }
+        } else if (data != null && data.getData() != null) {
+            uris.add(data.getData());
+        }
+        if (requestCode != REQUEST_PICK || resultCode != RESULT_OK || uris.isEmpty()) {
+            finish();
+            return;
+        }
+        showLoading();
+        new Thread(() -> {
+            boolean done = appType == 0 ? importPdfs(uris) : convert(uris.get(0));
+            runOnUiThread(() -> {
+                hiddenLoading();
+                if (!done) {
+                    ToastHelper.show(appType == 0 ? R.string.import_fail : R.string.convert_fail, this);
+                } else if (appType == 0) {
+                    startActivity(new Intent(this, ImageListOne.class));
+                } else {
+                    startActivity(new Intent(this, ExportListActivity.class));
+                }
+                finish();
+            });
+        }).start();
+    }
+
+    /** Each PDF becomes a new document titled with its name (in the folder the list shows, as the camera saves); the last one is the open document. */
+    boolean importPdfs(List<Uri> uris) {
+        try {
+            for (Uri uri : uris) {
+                Object folder = MainActivity.getSharedData(this).get("doc_save_path");
+                String name = ActivityRegistry.newFileName();
+                String doc = FileUtils.getUniquePath(folder != null ? folder + "/" + name : FileUtils.getSavePath(name));
+                FileUtils.writeFile(doc, new JSONObject().put("type", 2).put("title", FileUtils.stripExtension(displayName(uri)))
+                        .put("text", new JSONObject()).put("img", new JSONArray()).toString());
+                if (ExportHelper.importInto(this, doc, Collections.singletonList(uri), true) == 0) {
+                    new File(doc).delete();
+                    return false;
+                }
+                MainActivity.getSharedData(this).put("open_list_path", doc);
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Uploads the file for this app_type's conversion and adds it to the list of conversions. */
+    boolean convert(Uri uri) {
+        String name = displayName(uri);
+        File copy = new File(FileUtils.getTempDir(), name);
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        Map<String, String> headers = new HashMap<>();
+        headers.put("token", UserResultData.getToken());
+        headers.put("isforceIdentify", "1");
+        String[] conversion = CONVERSIONS[appType - 3];
+        String reply = HttpHelper.uploadFile(copy.getPath(), conversion[1], headers, new HashMap<>());
+        copy.delete();
+        try {
+            JSONObject json = new JSONObject(reply);
+            String fileNo = json.getJSONObject("data").getString("fileNo");
+            if (json.optInt("code") != 200 || fileNo.isEmpty()) {
+                return false;
+            }
+            synchronized (ExportCallback2.class) {
+                JSONArray list = PrefsUtils.getConvertList(this);
+                list.put(new JSONObject().put("fileNo", fileNo).put("name", FileUtils.stripExtension(name)).put("type", conversion[2]));
+                PrefsUtils.putString2(this, "pdf_convert_list", list.toString());
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** The picked file's name as the picker tells it (else the last part of its address). */
+    String displayName(Uri uri) {
+        try (Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            // No such column: the address names it.
+        }
+        String last = uri.getLastPathSegment();
+        return last == null ? "file" : new File(last).getName();
+    }
 }

@@ -11,6 +11,10 @@ public class ToolBean {
     public String iconColor;
     /** The icon's corner radius in dp. */
     public int iconRadius;
+    /** The screen the tool opens (its class name), with the extras app_type and title; null for a camera mode. */
+    public String screen;
+    /** The screen's job (its extra "app_type"). */
+    public int appType;
 
     public ToolBean() {
     }

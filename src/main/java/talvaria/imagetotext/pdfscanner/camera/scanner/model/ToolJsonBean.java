@@ -13,6 +13,9 @@ public class ToolJsonBean {
         public String iconRes;
         public String iconColor;
         public int iconRadius;
+        /** See ToolBean.screen and ToolBean.appType. */
+        public String screen;
+        public int appType;
     }
 
     /** The catalogue of the two-column tools tab (AppsV5Activity), text_cache/applist_v5; null when there is none. */

@@ -23,7 +23,7 @@ public class AppsV5ActivityTest extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, PermissionHolder.storagePermission);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppsV5Activity apps = Robolectric.buildActivity(AppsV5Activity.class).setup().get();
-        assertEquals(5, apps.adapter.getItemCount());
+        assertEquals(12, apps.adapter.getItemCount());
         assertEquals("常用工具", apps.adapter.getItem(0).title);
         assertEquals("表格识别", apps.adapter.getItem(3).title);
 
