@@ -53,6 +53,18 @@ public class ExportListActivityTest extends AppTestCase {
     }
 
     @Test
+    public void theHomeListsExportFolderOpensTheExportList() throws Exception {
+        exported("a.pdf");
+        HomeV2Activity home = DocStore.home();
+        DocStore.nextStarted();
+        HomeV2ActivityTest.tap(home, FileUtils.getExportDir(""));
+        android.content.Intent open = DocStore.nextStarted();
+        assertEquals(ExportListActivity.class.getName(), open.getComponent().getClassName());
+        ExportListActivity activity = Robolectric.buildActivity(ExportListActivity.class, open).setup().get();
+        assertEquals("a.pdf", activity.files.get(0).getName());
+    }
+
+    @Test
     public void theTypeFilterShowsOnlyThatKindOfFile() {
         exported("a.pdf", "b.docx", "c.jpg");
         ExportListActivity activity = Robolectric.buildActivity(ExportListActivity.class).setup().get();
