@@ -1,10 +1,12 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
@@ -13,10 +15,12 @@ import util.FileUtils;
 
 /**
  * A text-recognition document (type 1, session "open_list_path"): its title and the text
- * recognised from its pages, page by page in their order.
+ * recognised from its pages, page by page in their order (read again on each return).
  */
 public class ImageToTextActivity extends BaseActivity {
     public TextView textView;
+    /** The scrolling column: the text, then what a subclass shows of the pages. */
+    public LinearLayout content;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -24,25 +28,43 @@ public class ImageToTextActivity extends BaseActivity {
         textView = new TextView(this);
         textView.setPadding(32, 32, 32, 32);
         textView.setTextIsSelectable(true);
+        content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(textView);
         ScrollView scroll = new ScrollView(this);
-        scroll.addView(textView);
+        scroll.addView(content);
         setContentView(scroll);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        showDocument();
+    }
+
+    /** Reads the open document, titles the screen with its name and shows its pages. */
+    public void showDocument() {
         String path = (String) MainActivity.getSharedData(this).get("open_list_path");
         try {
             JSONObject doc = new JSONObject(FileUtils.readFileText(path));
             setTitle(FileUtils.getDisplayName(path));
             JSONArray images = doc.optJSONArray("img");
-            JSONObject texts = doc.optJSONObject("text");
-            StringBuilder text = new StringBuilder();
-            for (int i = 0; images != null && texts != null && i < images.length(); i++) {
-                String page = texts.optString(FileUtils.stripExtension(images.optString(i)));
-                if (!page.isEmpty()) {
-                    text.append(text.length() == 0 ? "" : "\n\n").append(page);
-                }
-            }
-            textView.setText(text);
+            showPages(images == null ? new JSONArray() : images, doc);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The text recognised from each page (the document's "text" by page name). */
+    public void showPages(JSONArray images, JSONObject doc) throws JSONException {
+        JSONObject texts = doc.optJSONObject("text");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; texts != null && i < images.length(); i++) {
+            String page = texts.optString(FileUtils.stripExtension(images.optString(i)));
+            if (!page.isEmpty()) {
+                text.append(text.length() == 0 ? "" : "\n\n").append(page);
+            }
+        }
+        textView.setText(text);
     }
 }
