@@ -107,23 +107,25 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
 
     /** Each PDF becomes a new document titled with its name (in the folder the list shows, as the camera saves); the last one is the open document. */
     boolean importPdfs(List<Uri> uris) {
-        try {
-            for (Uri uri : uris) {
-                Object folder = MainActivity.getSharedData(this).get("doc_save_path");
-                String name = ActivityRegistry.newFileName();
-                String doc = FileUtils.getUniquePath(folder != null ? folder + "/" + name : FileUtils.getSavePath(name));
+        for (Uri uri : uris) {
+            Object folder = MainActivity.getSharedData(this).get("doc_save_path");
+            String name = ActivityRegistry.newFileName();
+            String doc = FileUtils.getUniquePath(folder != null ? folder + "/" + name : FileUtils.getSavePath(name));
+            int pages = 0;
+            try {
                 FileUtils.writeFile(doc, new JSONObject().put("type", 2).put("title", FileUtils.stripExtension(displayName(uri)))
                         .put("text", new JSONObject()).put("img", new JSONArray()).toString());
-                if (ExportHelper.importInto(this, doc, Collections.singletonList(uri), true) == 0) {
-                    new File(doc).delete();
-                    return false;
-                }
-                MainActivity.getSharedData(this).put("open_list_path", doc);
+                pages = ExportHelper.importInto(this, doc, Collections.singletonList(uri), true);
+            } catch (Exception e) {
+                // Not a PDF that can be read: no document is left of it.
             }
-            return true;
-        } catch (Exception e) {
-            return false;
+            if (pages == 0) {
+                new File(doc).delete();
+                return false;
+            }
+            MainActivity.getSharedData(this).put("open_list_path", doc);
         }
+        return true;
     }
 
     /** Uploads the file for this app_type's conversion and adds it to the list of conversions. */

@@ -1,6 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -148,5 +150,35 @@ public class PdfSelectInterfaceActivityTest extends AppTestCase {
         assertEquals(workbook, exports.files.get(0));
         assertTrue(ExcelPreviewActivity.readRows(workbook.getPath()).toString(), ExcelPreviewActivity.readRows(workbook.getPath()).toString().contains("APPLES"));
         assertEquals(0, PrefsUtils.getConvertList(screen).length());
+    }
+
+    /** The next screen (not the picker) the activity started, or null. */
+    static String nextScreen(Activity activity) {
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null) {
+                return next.getComponent().getClassName();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anUnreadablePdfOrARefusedUploadAddsNothingAndSaysSo() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        FileUtils.writeFile(new File(dir, "bad.pdf").getPath(), "not a pdf");
+        PdfSelectInterfaceActivity importing = pick(new Intent(RuntimeEnvironment.getApplication(), PdfSelectInterfaceActivity.class)
+                .putExtra("app_type", 0), Uri.fromFile(new File(dir, "bad.pdf")));
+        waitFor(importing::isFinishing);
+        assertEquals("导入失败", ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen(importing));
+        assertEquals(0, FileUtils.listDocJson(importing, "").length());
+
+        FileUtils.writeFile(new File(dir, "empty.docx").getPath(), "");
+        PdfSelectInterfaceActivity converting = pick(new Intent(RuntimeEnvironment.getApplication(), PdfSelectInterfaceActivity.class)
+                .putExtra("app_type", 6), Uri.fromFile(new File(dir, "empty.docx")));
+        waitFor(converting::isFinishing);
+        assertEquals(converting.getString(R.string.convert_fail), ShadowToast.getTextOfLatestToast());
+        assertNull(nextScreen(converting));
+        assertEquals(0, PrefsUtils.getConvertList(converting).length());
     }
 }
