@@ -29,7 +29,7 @@ public class ImageToExcel extends ImageToTextActivity {
     @Override
     public void showPages(JSONArray images, JSONObject doc) throws JSONException {
         textView.setVisibility(View.GONE);
-        content.removeViews(1, content.getChildCount() - 1);
+        content.removeViews(2, content.getChildCount() - 2);
         JSONArray tables = doc.optJSONArray("text");
         for (int i = 0; i < images.length(); i++) {
             final String page = images.getString(i);

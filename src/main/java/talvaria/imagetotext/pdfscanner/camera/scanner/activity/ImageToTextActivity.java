@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -18,18 +19,24 @@ import util.FileUtils;
  * recognised from its pages, page by page in their order (read again on each return).
  */
 public class ImageToTextActivity extends BaseActivity {
+    public TextView titleView;
     public TextView textView;
-    /** The scrolling column: the text, then what a subclass shows of the pages. */
+    /** The scrolling column: the title, the text, then what a subclass shows of the pages. */
     public LinearLayout content;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        titleView = new TextView(this);
+        titleView.setPadding(32, 32, 32, 0);
+        titleView.setTextSize(18);
+        titleView.setTypeface(Typeface.DEFAULT_BOLD);
         textView = new TextView(this);
         textView.setPadding(32, 32, 32, 32);
         textView.setTextIsSelectable(true);
         content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(titleView);
         content.addView(textView);
         ScrollView scroll = new ScrollView(this);
         scroll.addView(content);
@@ -48,6 +55,7 @@ public class ImageToTextActivity extends BaseActivity {
         try {
             JSONObject doc = new JSONObject(FileUtils.readFileText(path));
             setTitle(FileUtils.getDisplayName(path));
+            titleView.setText(getTitle());
             JSONArray images = doc.optJSONArray("img");
             showPages(images == null ? new JSONArray() : images, doc);
         } catch (Exception e) {

@@ -50,9 +50,10 @@ public class ImageToExcelTest extends AppTestCase {
         assertEquals(ImageToExcel.class.getName(), open.getComponent().getClassName());
         ActivityController<ImageToExcel> controller = Robolectric.buildActivity(ImageToExcel.class, open).setup();
         ImageToExcel screen = controller.get();
-        assertEquals("第 1 页  识别表格", ((Button) screen.content.getChildAt(1)).getText().toString());
+        assertEquals("Doc 4", screen.titleView.getText().toString());
+        assertEquals("第 1 页  识别表格", ((Button) screen.content.getChildAt(2)).getText().toString());
 
-        screen.content.getChildAt(1).performClick();
+        screen.content.getChildAt(2).performClick();
         Intent recognition = shadowOf(screen).getNextStartedActivity();
         assertEquals(ImageClipBlackActivity.class.getName(), recognition.getComponent().getClassName());
         ImageClipBlackActivity clip = Robolectric.buildActivity(ImageClipBlackActivity.class, recognition).setup().get();
@@ -62,10 +63,10 @@ public class ImageToExcelTest extends AppTestCase {
         waitFor(() -> shadowOf(clip).peekNextStartedActivity() != null);
 
         controller.pause().resume();
-        assertEquals(3, screen.content.getChildCount());
-        String table = texts(screen.content.getChildAt(2));
+        assertEquals(4, screen.content.getChildCount());
+        String table = texts(screen.content.getChildAt(3));
         assertTrue(table, table.contains("APPLES") && table.contains("PEARS") && table.contains("12 "));
-        screen.content.getChildAt(1).performClick();
+        screen.content.getChildAt(2).performClick();
         assertEquals(ExcelPreviewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
