@@ -72,14 +72,15 @@ public class ExcelPreviewActivity extends BaseActivity {
             table.addView(row);
         }
         HorizontalScrollView scroll = new HorizontalScrollView(context);
+        scroll.setPadding(32, 0, 32, 0);
         scroll.addView(table);
         return scroll;
     }
 
     /**
      * The first sheet's cells of an XLSX file, row by row (an empty cell where one is skipped;
-     * shared and inline strings as their text, other values as written); none when the file cannot
-     * be read.
+     * shared and inline strings as their text, whole numbers without ".0", other values as
+     * written); none when the file cannot be read.
      */
     public static List<List<String>> readRows(String path) {
         List<List<String>> rows = new ArrayList<>();
@@ -117,7 +118,7 @@ public class ExcelPreviewActivity extends BaseActivity {
                     while (row.size() < column) {
                         row.add("");
                     }
-                    row.add(type == null && value.endsWith(".0") ? value.substring(0, value.length() - 2) : value);
+                    row.add((type == null || "n".equals(type)) && value.endsWith(".0") ? value.substring(0, value.length() - 2) : value);
                 }
             }
         } catch (Exception e) {

@@ -42,7 +42,7 @@ public class ImageToExcelTest extends AppTestCase {
 
     @Test
     public void aTableDocumentFromTheHomeListLeadsToTheRecognitionOfItsPageAndThenShowsTheTable() throws Exception {
-        String doc = ImageClipBlackConversionsTest.document(4, "APPLES 12", "PEARS 7");
+        String doc = ImageClipBlackConversionsTest.document(4, "APPLES        12", "PEARS          7");
         HomeV2Activity home = DocStore.home();
         DocStore.nextStarted();
         HomeV2ActivityTest.tap(home, doc);
@@ -65,7 +65,8 @@ public class ImageToExcelTest extends AppTestCase {
         controller.pause().resume();
         assertEquals(4, screen.content.getChildCount());
         String table = texts(screen.content.getChildAt(3));
-        assertTrue(table, table.contains("APPLES") && table.contains("PEARS") && table.contains("12 "));
+        // A cell each (the words stand apart), the numbers as written.
+        assertTrue(table, table.contains("APPLES 12 PEARS 7 "));
         screen.content.getChildAt(2).performClick();
         assertEquals(ExcelPreviewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
