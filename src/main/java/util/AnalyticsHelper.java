@@ -27,23 +27,31 @@ public class AnalyticsHelper {
     }
 
     /**
-     * Opens a tool: the camera in the tool's mode (the tool id is the camera's document type, e.g.
-     * 1 text, 2 scan, 4 table, 6 stitched pages, which also sets "pintu"). Without the camera and
-     * storage permissions it asks for them first and opens nothing. A tool that names a screen
-     * opens that screen with its app_type and title.
+     * Opens a tool: the screen it names (a class of the activity package, with the tool's app_type
+     * and title), else the camera in the tool's mode (the tool id is the camera's document type,
+     * e.g. 1 text, 2 scan, 4 table, 6 stitched pages, which also sets "pintu"). Without the
+     * permissions (a screen: storage; the camera: camera and storage) it asks for them first and
+     * opens nothing.
      */
     public static void openTool(ToolBean tool, Activity host, ToolCallback callback) {
         PaySEventUtils.onEvent("tool_" + tool.id);
-        if (tool.screen != null) {
-            RecentTools.add(host, tool);
-            callback.onOpened(tool);
-            host.startActivity(new Intent().setClassName(host, tool.screen).putExtra("app_type", tool.appType).putExtra("title", tool.title));
-            return;
-        }
-        String[] permissions = {Manifest.permission.CAMERA, PermissionHolder.storagePermission};
+        boolean screen = tool.screen != null && !tool.screen.isEmpty();
+        String[] permissions = screen ? new String[]{PermissionHolder.storagePermission}
+                : new String[]{Manifest.permission.CAMERA, PermissionHolder.storagePermission};
         if (!EasyPermissions.hasPermissions(host, permissions)) {
             callback.onPermissionRequested(tool);
             EasyPermissions.requestPermissions(host, tool.title, REQUEST_CAMERA, permissions);
+            return;
+        }
+        if (screen) {
+            RecentTools.add(host, tool);
+            callback.onOpened(tool);
+            try {
+                host.startActivity(new Intent(host, Class.forName(CameraActivity.class.getPackage().getName() + "." + tool.screen))
+                        .putExtra("app_type", tool.appType).putExtra("title", tool.title));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
             return;
         }
         try {

@@ -11,9 +11,9 @@ public class ToolBean {
     public String iconColor;
     /** The icon's corner radius in dp. */
     public int iconRadius;
-    /** The screen the tool opens (its class name), with the extras app_type and title; null for a camera mode. */
+    /** The screen the tool opens (a class of the activity package); null for a camera mode. */
     public String screen;
-    /** The screen's job (its extra "app_type"). */
+    /** The job of the screen the tool opens (its extra "app_type", with the extra "title"). */
     public int appType;
 
     public ToolBean() {

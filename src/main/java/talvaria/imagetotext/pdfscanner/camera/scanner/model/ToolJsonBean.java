@@ -13,7 +13,6 @@ public class ToolJsonBean {
         public String iconRes;
         public String iconColor;
         public int iconRadius;
-        /** See ToolBean.screen and ToolBean.appType. */
         public String screen;
         public int appType;
     }
