@@ -31,9 +31,10 @@ public class AnalyticsHelper {
     }
 
     /**
-     * Opens a tool: the screen it names (a class of the activity package), else the camera in the
-     * tool's mode (the tool id is the camera's document type, e.g. 1 text, 2 scan, 4 table, 6
-     * stitched pages, which also sets "pintu"; see {@link #screenAfterCrop} for where the pages go).
+     * Opens a tool: the screen it names (a class of the activity package, with the tool's app_type
+     * and title), else the camera in the tool's mode (the tool id is the camera's document type,
+     * e.g. 1 text, 2 scan, 4 table, 6 stitched pages, which also sets "pintu"; see
+     * {@link #screenAfterCrop} for where the pages go).
      * Without the permissions (a screen: storage; the camera: camera and storage) it asks for them
      * first and opens nothing.
      */
@@ -51,7 +52,8 @@ public class AnalyticsHelper {
             RecentTools.add(host, tool);
             callback.onOpened(tool);
             try {
-                host.startActivity(new Intent(host, Class.forName(CameraActivity.class.getPackage().getName() + "." + tool.screen)));
+                host.startActivity(new Intent(host, Class.forName(CameraActivity.class.getPackage().getName() + "." + tool.screen))
+                        .putExtra("app_type", tool.appType).putExtra("title", tool.title));
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

@@ -79,6 +79,7 @@ public class AppsV2Activity extends BaseActivity {
                             item.iconRadius
                     );
                     toolItem.screen = item.screen;
+                    toolItem.appType = item.appType;
                     toolItems.add(toolItem);
                 }
             }

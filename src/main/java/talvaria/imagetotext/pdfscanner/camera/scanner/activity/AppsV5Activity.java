@@ -75,6 +75,7 @@ public class AppsV5Activity extends BaseActivity {
                             item.iconRadius
                     );
                     toolItem.screen = item.screen;
+                    toolItem.appType = item.appType;
                     toolItems.add(toolItem);
                 }
             }

@@ -13,6 +13,8 @@ public class ToolBean {
     public int iconRadius;
     /** The screen the tool opens (a class of the activity package); null for a camera mode. */
     public String screen;
+    /** The job of the screen the tool opens (its extra "app_type", with the extra "title"). */
+    public int appType;
 
     public ToolBean() {
     }

@@ -14,6 +14,7 @@ public class ToolJsonBean {
         public String iconColor;
         public int iconRadius;
         public String screen;
+        public int appType;
     }
 
     /** The catalogue of the two-column tools tab (AppsV5Activity), text_cache/applist_v5; null when there is none. */
