@@ -121,10 +121,12 @@ public class AppsV2Activity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermission(EventMessage event) {
-        // Opens the tool held in pendingTool again after the permission event. With nothing
-        // pending, the event is ignored.
-        if (pendingTool != null) {
+        // Opens the tool held in pendingTool again once the permissions are granted; a refusal
+        // drops it. With nothing pending, the event is ignored.
+        if (pendingTool != null && event.granted) {
             AnalyticsHelper.openTool(pendingTool, PubBaseMainActivity.activity, new AppsV2PermissionCallback(this));
+        } else {
+            pendingTool = null;
         }
     }
 }

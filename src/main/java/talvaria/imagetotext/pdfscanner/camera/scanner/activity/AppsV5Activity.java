@@ -102,10 +102,12 @@ public class AppsV5Activity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPermission(EventMessage event) {
-        // Only a pending tool is opened again after the permission event; otherwise nothing
-        // happens.
-        if (pendingTool != null){
+        // Only a pending tool is opened again, once the permissions are granted; a refusal drops
+        // it.
+        if (pendingTool != null && event.granted){
             AnalyticsHelper.openTool(pendingTool, PubBaseMainActivity.activity, new AppsV5PermissionCallback(this));
+        } else {
+            pendingTool = null;
         }
     }
 }

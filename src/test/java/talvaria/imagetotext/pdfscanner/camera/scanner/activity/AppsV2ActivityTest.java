@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -68,6 +69,33 @@ public class AppsV2ActivityTest extends AppTestCase {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertSame(apps.adapter.getItem(text), apps.pendingTool);
         // The waiting tool leaves with its screen (EventBus is shared by the tests).
+        controller.destroy();
+    }
+
+    /** Answers the permission request the main screen made, the way the system does. */
+    static void answer(MainActivity main, String[] asked, int result) {
+        Intent request = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result}));
+    }
+
+    @Test
+    public void aRefusedPermissionIsNotAskedAgainAndOnlyAGrantOpensTheTool() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        AppsV2Activity apps = toolsTab(main);
+        int text = position(apps, "文字识别");
+        String[] asked = {Manifest.permission.CAMERA, PermissionHolder.storagePermission};
+        new AppsV2ItemClickListener(apps).onItemClick(apps.adapter, null, text);
+        answer(main, asked, -1);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(apps.pendingTool);
+
+        new AppsV2ItemClickListener(apps).onItemClick(apps.adapter, null, text);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        answer(main, asked, 0);
+        assertEquals(CameraActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         controller.destroy();
     }
 }

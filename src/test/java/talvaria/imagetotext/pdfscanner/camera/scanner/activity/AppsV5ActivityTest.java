@@ -1,6 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import callbacks.AppsV5ItemClickListener;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -31,5 +33,17 @@ public class AppsV5ActivityTest extends AppTestCase {
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(4, ((JSONObject) MainActivity.getSharedData(apps).get("camera_format")).getInt("type"));
+    }
+
+    @Test
+    public void aRefusedPermissionIsNotAskedAgain() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<AppsV5Activity> controller = Robolectric.buildActivity(AppsV5Activity.class).setup();
+        AppsV5Activity apps = controller.get();
+        new AppsV5ItemClickListener(apps).onItemClick(apps.adapter, null, 3);
+        AppsV2ActivityTest.answer(main, new String[]{Manifest.permission.CAMERA, PermissionHolder.storagePermission}, -1);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(apps.pendingTool);
+        controller.destroy();
     }
 }
