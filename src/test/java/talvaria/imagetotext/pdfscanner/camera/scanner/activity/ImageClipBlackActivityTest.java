@@ -91,4 +91,18 @@ public class ImageClipBlackActivityTest extends AppTestCase {
         waitFor(screen::isFinishing);
         assertEquals(TextViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theHandwritingSwitchSendsThePageToHandwritingRecognition() throws Exception {
+        String doc = documentWithTwoLines("HELLO WORLD", "SCANNER TEST");
+        // The document recognition asks for the language (no Japanese data: an error); the
+        // handwriting recognition takes none.
+        AppConstants.ocrLanguage = "JAP";
+        ImageClipBlackActivity screen = Robolectric.buildActivity(ImageClipBlackActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((android.widget.Switch) screen.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl)).setChecked(true);
+        screen.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("HELLO WORLD\nSCANNER TEST", new JSONObject(FileUtils.readFileText(doc)).getJSONObject("text").getString("page1"));
+    }
 }
