@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 
 /** The bar's move: once the selected documents' passwords were given, opens the move screen for them and leaves edit mode. */
 public final class ConvertHandler extends Handler {
-    public final HomeV2Activity activity;
+    public final DocListActivity activity;
 
-    public ConvertHandler(HomeV2Activity activity) {
+    public ConvertHandler(DocListActivity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

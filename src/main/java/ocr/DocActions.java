@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 import com.me.maccount.R;
-import com.obmeren.publicklib.model.PubBaseMainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +19,7 @@ import java.util.List;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListMoveActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import cos.credential.ScanFileWatcher;
 import util.FileUtils;
@@ -33,9 +32,9 @@ public final class DocActions {
     private DocActions() {
     }
 
-    /** The dialogs' context: the tab host when there is one. */
+    /** The dialogs' context: the screen's, which is the tab host for a tab screen. */
     static Activity dialogContext(BaseActivity activity) {
-        return PubBaseMainActivity.activity != null ? PubBaseMainActivity.activity : activity;
+        return activity.mActivity != null ? activity.mActivity : activity;
     }
 
     /** Opens the move (or copy) screen for the paths; it reads them from the shared map. */
@@ -129,14 +128,14 @@ public final class DocActions {
     }
 
     /** Locks the paths with a new password (asked twice), through the home screen's password dialog. */
-    public static void lock(HomeV2Activity activity, String path) {
+    public static void lock(DocListActivity activity, String path) {
         activity.pendingPaths = new ArrayList();
         activity.pendingPaths.add(path);
         new app.ocr.PasswordDialogHandler(activity).sendEmptyMessage(1);
     }
 
     /** Unlocks a path once its password has been given. */
-    public static void unlock(final HomeV2Activity activity, final String path) {
+    public static void unlock(final DocListActivity activity, final String path) {
         activity.pendingPaths = new ArrayList();
         activity.pendingPaths.add(path);
         activity.checkPasswordAt(0, new android.os.Handler(android.os.Looper.getMainLooper()) {

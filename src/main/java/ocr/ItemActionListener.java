@@ -4,7 +4,7 @@ import java.util.Collections;
 
 import app.popup.ListPopupDialog;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import util.PrefsUtils;
 
 /**
@@ -12,11 +12,11 @@ import util.PrefsUtils;
  * unlock; a fixed folder's menu has only lock or unlock, at 0.
  */
 public final class ItemActionListener implements ListPopupDialog.PopupSelectListener {
-    public final HomeV2Activity activity;
+    public final DocListActivity activity;
     public final String path;
     public final boolean isFixedFolder;
 
-    public ItemActionListener(HomeV2Activity activity, String path, boolean isFixedFolder) {
+    public ItemActionListener(DocListActivity activity, String path, boolean isFixedFolder) {
         this.activity = activity;
         this.path = path;
         this.isFixedFolder = isFixedFolder;

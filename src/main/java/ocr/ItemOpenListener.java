@@ -10,7 +10,7 @@ import app.popup.ItemMenuDialog;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TagAddActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import util.FileUtils;
 import util.PdfGenerator;
 import util.PrefsUtils;
@@ -20,10 +20,10 @@ import util.PrefsUtils;
  * album, 2 lock or unlock, 3 add tags, 4 print, 5 rename, 6 move, 7 copy, 8 remove.
  */
 public final class ItemOpenListener implements ItemMenuDialog.MenuSelectListener {
-    public final HomeV2Activity activity;
+    public final DocListActivity activity;
     public final String path;
 
-    public ItemOpenListener(HomeV2Activity activity, String path) {
+    public ItemOpenListener(DocListActivity activity, String path) {
         this.activity = activity;
         this.path = path;
     }

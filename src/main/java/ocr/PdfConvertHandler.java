@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 
 /** The bar's delete: once the selected documents' passwords were given, asks and deletes them, then leaves edit mode. */
 public final class PdfConvertHandler extends Handler {
-    public final HomeV2Activity activity;
+    public final DocListActivity activity;
 
-    public PdfConvertHandler(HomeV2Activity activity) {
+    public PdfConvertHandler(DocListActivity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import util.ActivityRegistry;
 import util.FileUtils;
 
@@ -17,9 +17,9 @@ import util.FileUtils;
  * order) go to the PDF preview, named after the document when only one is selected.
  */
 public final class PdfSaveHandler extends Handler {
-    public final HomeV2Activity activity;
+    public final DocListActivity activity;
 
-    public PdfSaveHandler(HomeV2Activity activity) {
+    public PdfSaveHandler(DocListActivity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

@@ -5,17 +5,17 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 
 /**
  * Handler that refreshes the home list for a given path.
  *
- * <p>It calls {@link HomeV2Activity#updateItems} for that path and then leaves select mode.
+ * <p>It calls {@link DocListActivity#showShareDialog} for that path and then leaves select mode.
  */
 public final class HomeUpdateHandler extends Handler {
 
     /** Activity that shows the list. */
-    public final HomeV2Activity activity;
+    public final DocListActivity activity;
 
     /** File path that needs UI refresh. */
     public final String path;
@@ -24,7 +24,7 @@ public final class HomeUpdateHandler extends Handler {
      * @param activity host activity
      * @param path     updated file path
      */
-    public HomeUpdateHandler(HomeV2Activity activity, String path) {
+    public HomeUpdateHandler(DocListActivity activity, String path) {
         this.activity = activity;
         this.path = path;
     }

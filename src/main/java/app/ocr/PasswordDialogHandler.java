@@ -7,11 +7,10 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV2Activity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
 import com.me.maccount.R;
-import com.obmeren.publicklib.model.PubBaseMainActivity;
 
 import java.util.ArrayList;
 
@@ -26,21 +25,20 @@ import util.PrefsUtils;
 public final class PasswordDialogHandler extends Handler {
 
     /** Home activity used to access the dialog context and helper methods. */
-    public final HomeV2Activity activity;
+    public final DocListActivity activity;
 
     /**
      * @param activity host activity
      */
-    public PasswordDialogHandler(HomeV2Activity activity) {
+    public PasswordDialogHandler(DocListActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void handleMessage(@NonNull Message msg) {
 
-        // The dialog uses PubBaseMainActivity.activity as its context, not this handler's
-        // activity.
-        DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
+        // The dialog uses the list's dialog context (the tab host for a tab), not the list itself.
+        DialogInputMore dialog = new DialogInputMore(activity.mActivity);
         dialog.title = activity.getString(R.string.input_title_password);
         dialog.content = activity.getString(R.string.input_content_password);
         // Items are read back in the order they are added: index 0 is the password, index 1 the

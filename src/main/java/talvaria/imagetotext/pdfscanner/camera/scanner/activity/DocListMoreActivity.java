@@ -3,6 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,19 +17,20 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import cos.credential.ScanFileWatcher;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.DocListReloadListView;
+import util.ActivityRegistry;
 import util.FileUtils;
 import util.PrefsUtils;
 
 /**
  * The documents and folders of one folder of the store (extra "path"). A folder opens in another
  * such screen, a document in the screen for its type; a locked one asks for its password first.
+ * The rows have the home list's menus and select mode (DocListActivity), its bar at the bottom.
  */
-public class DocListMoreActivity extends BaseActivity {
-    public DocListReloadListView docListView;
+public class DocListMoreActivity extends DocListActivity implements ScanFileWatcher.FileChangeListener {
     public String folderPath;
 
     @Override
@@ -47,10 +49,22 @@ public class DocListMoreActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (id >= 0 && id < docListView.items.size()) {
-                    onItemOpen((JSONObject) docListView.items.get((int) id));
+                    JSONObject info = (JSONObject) docListView.items.get((int) id);
+                    try {
+                        if (!docListView.getEditMode()) {
+                            onItemOpen(info);
+                        } else if (info.getInt("is_folder") == 0) {
+                            toggleSelected(view, info);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         });
+        initSelectBar();
+        ((ViewGroup) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.doc_list_bar)).addView(bottomBar);
+        ActivityRegistry.register(this);
         setTitleText(folderPath == null ? "" : new File(folderPath).getName());
     }
 
@@ -58,6 +72,30 @@ public class DocListMoreActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         reloadDocs();
+        ScanFileWatcher.register(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        ScanFileWatcher.listeners.remove(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ActivityRegistry.unregister(this);
+    }
+
+    @Override
+    public void synManagerHandle() {
+        reloadDocs();
+    }
+
+    /** The select bar is this screen's own, at its bottom. */
+    @Override
+    public void showSelectBar(boolean show) {
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.doc_list_bar).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public final void setTitleText(String title) {

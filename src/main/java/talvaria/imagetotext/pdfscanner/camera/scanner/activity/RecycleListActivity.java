@@ -31,6 +31,8 @@ public class RecycleListActivity extends DocListMoreActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText(getString(R.string.recycle_title));
+        // The bin has no select mode.
+        docListView.setOnItemLongClickListener(null);
         docListView.setMoreClickListner(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
