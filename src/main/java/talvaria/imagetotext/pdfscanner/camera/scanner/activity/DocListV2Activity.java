@@ -81,6 +81,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import events.EventMessage;
+import events.MergeEvent;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -365,6 +366,10 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c3) {
          this.scanSelected();
       }
+
+      if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c0) {
+         DocListActivity.openMergeSort(this, this.docListView.items);
+      }
  
    }
 
@@ -531,6 +536,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       this.bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.bz).setOnClickListener(this);
       this.bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c1).setOnClickListener(this);
       this.bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c3).setOnClickListener(this);
+      this.bottomBar.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c0).setOnClickListener(this);
       this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fs).setOnClickListener(this);
       this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ft).setOnClickListener(this);
       this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.j3).setOnClickListener(this);
@@ -586,6 +592,15 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       }
  
       this.permissionAction = 0;
+   }
+
+   /** The merge the select bar started: the merged document's name is asked (DocListActivity.showMergeMenu). */
+   @Subscribe(threadMode = ThreadMode.MAIN)
+   public void onMergeEvent(MergeEvent event) {
+      if (event.items != null && event.type == 1 && this.docListView.getEditMode()) {
+         this.setEditModeUi(false);
+         DocListActivity.showMergeMenu(this, event.items);
+      }
    }
 
    /**

@@ -186,4 +186,20 @@ public class DocListV2ActivityTest extends AppTestCase {
         list.banner.pageClickListener.onPageClick(null, 0);
         assertEquals(LibVipActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void selectModeMergesTheSelectedDocuments() throws Exception {
+        String a = doc("", "one", "m1");
+        String b = doc("", "two", "m2", "m3");
+        DocListV2Activity list = host(DocListV2Activity.class);
+        longPress(list.docListView, a);
+        tap(list.docListView, b);
+        nextStarted();
+        list.bottomBar.findViewById(R.id.c0).performClick();
+        Intent order = nextStarted();
+        assertEquals(MergeSortActivity.class.getName(), order.getComponent().getClassName());
+        MergeSortActivityTest.finishMerge(org.robolectric.Robolectric.buildActivity(MergeSortActivity.class, order).setup().get(), "both");
+        assertEquals(3, DocStore.read(FileUtils.getSavePath("both")).getJSONArray("img").length());
+        assertFalse(list.docListView.getEditMode());
+    }
 }

@@ -27,6 +27,19 @@ import util.FileUtils;
 
 public class MergeSortActivityTest extends AppTestCase {
 
+    /** Done on the order screen: the editor hands the documents on, the merge menu's first entry names the new one. */
+    static void finishMerge(MergeSortActivity sort, String name) {
+        sort.findViewById(com.me.maccount.R.id.btn_done).performClick();
+        Intent edit = shadowOf(sort).getNextStartedActivityForResult().intent;
+        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        Robolectric.buildActivity(EditActivity.class, edit).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.ac0).performClick();
+        confirm(name);
+    }
+
     @Test
     public void twoDocumentsMergeIntoOneWithTheirPagesInTheChosenOrder() throws Exception {
         FileUtils.prepare(RuntimeEnvironment.getApplication());
@@ -43,15 +56,7 @@ public class MergeSortActivityTest extends AppTestCase {
         MergeSortActivity sort = Robolectric.buildActivity(MergeSortActivity.class, intent).setup().get();
         String top = sort.dataList.get(0).getString("path");
         ((talvaria.imagetotext.pdfscanner.camera.scanner.adapter.MergeSortAdapter) sort.recyclerView.getAdapter()).onItemMove(0, 1);
-        sort.findViewById(com.me.maccount.R.id.btn_done).performClick();
-        Intent edit = shadowOf(sort).getNextStartedActivityForResult().intent;
-        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
-        Robolectric.buildActivity(EditActivity.class, edit).setup();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.ac0).performClick();
-        confirm("merged");
+        finishMerge(sort, "merged");
         JSONArray pages = DocStore.read(FileUtils.getSavePath("merged")).getJSONArray("img");
         List<String> contents = new ArrayList<>();
         for (int i = 0; i < pages.length(); i++) {
