@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -7,16 +8,24 @@ import android.widget.TextView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import util.FileUtils;
 
 /**
  * A text-recognition document (type 1, session "open_list_path"): its title and the text
- * recognised from its pages, page by page in their order.
+ * recognised from its pages, page by page in their order. A page without text goes to the
+ * recognition screen (ImageClipBlackActivity), each once; its text shows on the way back.
  */
 public class ImageToTextActivity extends BaseActivity {
     public TextView textView;
+    /** The pages sent to recognition. */
+    public final Set<String> sent = new HashSet<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -27,6 +36,11 @@ public class ImageToTextActivity extends BaseActivity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(textView);
         setContentView(scroll);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         String path = (String) MainActivity.getSharedData(this).get("open_list_path");
         try {
             JSONObject doc = new JSONObject(FileUtils.readFileText(path));
@@ -34,13 +48,20 @@ public class ImageToTextActivity extends BaseActivity {
             JSONArray images = doc.optJSONArray("img");
             JSONObject texts = doc.optJSONObject("text");
             StringBuilder text = new StringBuilder();
-            for (int i = 0; images != null && texts != null && i < images.length(); i++) {
-                String page = texts.optString(FileUtils.stripExtension(images.optString(i)));
+            String unread = null;
+            for (int i = 0; images != null && i < images.length(); i++) {
+                String page = texts == null ? "" : texts.optString(FileUtils.stripExtension(images.optString(i)));
                 if (!page.isEmpty()) {
                     text.append(text.length() == 0 ? "" : "\n\n").append(page);
+                } else if (unread == null && sent.add(images.optString(i))) {
+                    unread = images.optString(i);
                 }
             }
             textView.setText(text);
+            if (unread != null) {
+                MainActivity.getSharedData(this).put("image_clip_list", new ArrayList<>(Collections.singletonList(unread)));
+                startActivity(new Intent(this, ImageClipBlackActivity.class));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
