@@ -2,6 +2,9 @@ package com.obmeren.channel.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.me.maccount.PayApiUtils;
@@ -12,26 +15,27 @@ import com.obmeren.saomiaowang.hksmqnw.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import config.AppConfig;
 import util.HttpHelper;
 import util.ToastHelper;
 
 /**
- * The VIP page: what membership gives, the product and its price (AppConfig.price and productId,
- * with the products of the pay info, PubApi.API_PAY_INFO), and paying for it through Alipay.
+ * The VIP page: what membership gives, the products of the pay info (PubApi.API_PAY_INFO) to pick
+ * from (the first is picked at first), the picked one's name and price, and paying for it through
+ * Alipay.
  */
 public class LibVipActivity extends LibBaseActivity {
-    public TextView productsText;
+    public RadioGroup productsGroup;
     public TextView payStatusText;
+    /** The picked product; null until the pay info has come. */
+    public String productId;
+    public String price;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip);
         ((TextView) findViewById(R.id.text_title)).setText(getTitleText());
-        ((TextView) findViewById(R.id.vip_price)).setText(AppConfig.price);
-        ((TextView) findViewById(R.id.vip_product)).setText(AppConfig.productId);
-        productsText = findViewById(R.id.vip_products);
+        productsGroup = findViewById(R.id.vip_products);
         payStatusText = findViewById(R.id.vip_pay_status);
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +57,7 @@ public class LibVipActivity extends LibBaseActivity {
         return getString(R.string.vip_title);
     }
 
-    /** Lists the products of the pay info, {code:200,data:[{productId,name,price}]}, one a line. */
+    /** Lists the products of the pay info, {code:200,data:[{productId,name,price}]}, one a choice. */
     public void loadPayInfo() {
         if (PubApi.API_PAY_INFO == null) {
             return;
@@ -61,32 +65,53 @@ public class LibVipActivity extends LibBaseActivity {
         HttpHelper.get(PubApi.API_PAY_INFO, new HttpHelper.ResponseCallback() {
             @Override
             public void onResponse(String body, Throwable t) {
-                final StringBuilder lines = new StringBuilder();
+                JSONArray read;
                 try {
-                    JSONArray products = body == null ? new JSONArray() : new JSONObject(body).optJSONArray("data");
-                    for (int i = 0; products != null && i < products.length(); i++) {
-                        JSONObject product = products.getJSONObject(i);
-                        lines.append(lines.length() == 0 ? "" : "\n").append(product.optString("name"))
-                                .append("  ").append(product.optString("price"));
-                    }
+                    read = body == null ? new JSONArray() : new JSONObject(body).optJSONArray("data");
                 } catch (Exception e) {
-                    lines.setLength(0);
+                    read = null;
                 }
+                final JSONArray products = read == null ? new JSONArray() : read;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        productsText.setText(lines.toString());
+                        for (int i = 0; i < products.length(); i++) {
+                            final JSONObject product = products.optJSONObject(i);
+                            RadioButton choice = new RadioButton(LibVipActivity.this);
+                            choice.setText(product.optString("name") + "  " + product.optString("price"));
+                            choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                                @Override
+                                public void onCheckedChanged(CompoundButton button, boolean checked) {
+                                    if (checked) {
+                                        pick(product);
+                                    }
+                                }
+                            });
+                            productsGroup.addView(choice);
+                            choice.setChecked(i == 0);
+                        }
                     }
                 });
             }
         });
     }
 
-    /** Pays for the product; the answer comes to aliPaySuccess or aliPayFail. */
+    /** The product paid for next: its name and price shown. */
+    public void pick(JSONObject product) {
+        productId = product.optString("productId");
+        price = product.optString("price");
+        ((TextView) findViewById(R.id.vip_product)).setText(product.optString("name"));
+        ((TextView) findViewById(R.id.vip_price)).setText(price);
+    }
+
+    /** Pays for the picked product; the answer comes to aliPaySuccess or aliPayFail. */
     public void pay() {
+        if (productId == null) {
+            return;
+        }
         PaySEventUtils.onEvent("VIP_pay_click");
         payStatusText.setText(R.string.vip_paying);
-        PayApiUtils.pay(this, AppConfig.productId, AppConfig.price, new PayApiUtils.PayCallback() {
+        PayApiUtils.pay(this, productId, price, new PayApiUtils.PayCallback() {
             @Override
             public void onPaySuccess() {
                 aliPaySuccess();

@@ -138,8 +138,6 @@ public class MainActivityTest extends AppTestCase {
             assertEquals(pages[i].getName(), started.getComponent().getClassName());
         }
         AppConfig.vipPageType = 0;
-        TextView price = Robolectric.buildActivity(LibVipActivity.class).setup().get().findViewById(R.id.vip_price);
-        assertEquals(AppConfig.price, price.getText().toString());
     }
 
     @Test
