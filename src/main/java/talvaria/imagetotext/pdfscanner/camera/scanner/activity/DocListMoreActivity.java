@@ -1,14 +1,10 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import android.widget.Toast;
-
-import com.me.maccount.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,14 +12,13 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import cos.credential.ScanFileWatcher;
-import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
+import ocr.OpenFolderHandler;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.DocListReloadListView;
 import util.ActivityRegistry;
 import util.FileUtils;
-import util.PrefsUtils;
 
 /**
  * The documents and folders of one folder of the store (extra "path"). A folder opens in another
@@ -126,47 +121,10 @@ public class DocListMoreActivity extends DocListActivity implements ScanFileWatc
         empty.setVisibility(docListView.items.isEmpty() && !emptyText().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    /** A row was tapped: its password first when it has one, then {@link #openItem}. */
+    /** A row was tapped: its password first when it has one, then a folder opens in another such screen, a document in the screen for its type. */
     public void onItemOpen(final JSONObject info) {
-        final String path = info.optString("path");
-        final String password = PrefsUtils.getPassword(this, path);
-        if (password.equals("")) {
-            openItem(info);
-            return;
-        }
-        final DialogInputMore dialog = new DialogInputMore(this);
-        dialog.title = getString(R.string.input_title_password_confirm);
-        dialog.content = getString(R.string.input_content_password_confirm).replace("%t", FileUtils.getDisplayName(path));
-        dialog.addTypedItem(129, getString(R.string.input_hint_password_confirm), "");
-        dialog.confirmListener = new DialogInputMore.OnConfirmListener() {
-            @Override
-            public void onConfirm(ArrayList data) {
-                if (!password.equals(data.get(0))) {
-                    Toast.makeText(DocListMoreActivity.this, R.string.input_password_confirm_error, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                dialog.dismiss();
-                openItem(info);
-            }
-        };
-        dialog.show();
-    }
-
-    /** Opens a folder in another such screen, a document in the screen for its type. */
-    public void openItem(JSONObject info) {
         String path = info.optString("path");
-        if (info.optInt("is_folder") == 1) {
-            Intent intent = new Intent(this, DocListMoreActivity.class);
-            intent.putExtra("path", path);
-            startActivity(intent);
-            return;
-        }
-        try {
-            JSONObject doc = new JSONObject(FileUtils.readFileText(path));
-            MainActivity.getSharedData(this).put("open_list_path", path);
-            HomeV2Activity.openToolByType(this, doc);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        pendingPaths = new ArrayList(Collections.singletonList(path));
+        checkPasswordAt(0, new OpenFolderHandler(this, path));
     }
 }
