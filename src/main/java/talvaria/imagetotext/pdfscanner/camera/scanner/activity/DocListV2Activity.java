@@ -583,11 +583,11 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
            threadMode = ThreadMode.MAIN
    )
    public void onPermission(EventMessage event) {
-      // Runs the action remembered before the permission request. It is then reset to 0, so a
-      // later permission event does not repeat it.
-      if (this.permissionAction == 1) {
+      // Runs the action remembered before the permission request, once granted. It is then reset
+      // to 0, so a later permission event (or a refusal) does not run it.
+      if (event.granted && this.permissionAction == 1) {
          this.shareApp();
-      } else if (this.permissionAction == 2) {
+      } else if (event.granted && this.permissionAction == 2) {
          AnalyticsHelper.logEvent(PubBaseMainActivity.activity, this.getString(R.string.app_title_1_2), 4, 12, "HOME_App_pic2excel");
       }
  

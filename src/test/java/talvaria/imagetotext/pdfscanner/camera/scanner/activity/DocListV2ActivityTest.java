@@ -20,9 +20,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.obmeren.channel.activity.LibVipActivity;
+import com.obmeren.publicklib.model.PubBaseMainActivity;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +36,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import cos.credential.ScanFileWatcher;
-import events.EventMessage;
 import prefs.AppPreferences;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import testing.AppTestCase;
@@ -170,10 +169,14 @@ public class DocListV2ActivityTest extends AppTestCase {
         // Without the camera the grid's tool waits for the host's permission answer.
         list.functionList.measure(0, 0);
         list.functionList.layout(0, 0, 800, 400);
+        String[] asked = {"android.permission.CAMERA", PermissionHolder.storagePermission};
+        MainActivity main = (MainActivity) PubBaseMainActivity.activity;
         list.functionList.getChildAt(0).performClick();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHolder.storagePermission, "android.permission.CAMERA");
-        EventBus.getDefault().post(new EventMessage(2, true));
+        AppsV2ActivityTest.answer(main, asked, -1);
+        assertNull(nextStarted());
+        list.functionList.getChildAt(0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        AppsV2ActivityTest.answer(main, asked, 0);
         assertEquals(CameraActivity.class.getName(), nextStarted().getComponent().getClassName());
         JSONObject format = (JSONObject) MainActivity.getSharedData(list).get("camera_format");
         assertEquals(1, format.getInt("type"));
