@@ -48,22 +48,28 @@ public class ImageToTextActivity extends BaseActivity {
             JSONArray images = doc.optJSONArray("img");
             JSONObject texts = doc.optJSONObject("text");
             StringBuilder text = new StringBuilder();
-            String unread = null;
-            for (int i = 0; images != null && i < images.length(); i++) {
-                String page = texts == null ? "" : texts.optString(FileUtils.stripExtension(images.optString(i)));
+            for (int i = 0; images != null && texts != null && i < images.length(); i++) {
+                String page = texts.optString(FileUtils.stripExtension(images.optString(i)));
                 if (!page.isEmpty()) {
                     text.append(text.length() == 0 ? "" : "\n\n").append(page);
-                } else if (unread == null && sent.add(images.optString(i))) {
-                    unread = images.optString(i);
                 }
             }
             textView.setText(text);
-            if (unread != null) {
-                MainActivity.getSharedData(this).put("image_clip_list", new ArrayList<>(Collections.singletonList(unread)));
-                startActivity(new Intent(this, ImageClipBlackActivity.class));
-            }
+            recogniseUnread(images, texts);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The first page without text that was not sent yet goes to the recognition screen. */
+    public void recogniseUnread(JSONArray images, JSONObject texts) {
+        for (int i = 0; images != null && i < images.length(); i++) {
+            String name = images.optString(i);
+            if ((texts == null || texts.optString(FileUtils.stripExtension(name)).isEmpty()) && sent.add(name)) {
+                MainActivity.getSharedData(this).put("image_clip_list", new ArrayList<>(Collections.singletonList(name)));
+                startActivity(new Intent(this, ImageClipBlackActivity.class));
+                return;
+            }
         }
     }
 }
