@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.widget.LinearLayout;
@@ -10,19 +11,28 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import util.FileUtils;
 
 /**
  * A text-recognition document (type 1, session "open_list_path"): its title and the text
- * recognised from its pages, page by page in their order (read again on each return).
+ * recognised from its pages, page by page in their order (read again on each return). A page
+ * without text goes to the recognition screen (ImageClipBlackActivity), each once; its text shows
+ * on the way back.
  */
 public class ImageToTextActivity extends BaseActivity {
     public TextView titleView;
     public TextView textView;
     /** The scrolling column: the title, the text, then what a subclass shows of the pages. */
     public LinearLayout content;
+    /** The pages sent to recognition. */
+    public final Set<String> sent = new HashSet<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,5 +84,18 @@ public class ImageToTextActivity extends BaseActivity {
             }
         }
         textView.setText(text);
+        recogniseUnread(images, texts);
+    }
+
+    /** The first page without text that was not sent yet goes to the recognition screen. */
+    public void recogniseUnread(JSONArray images, JSONObject texts) {
+        for (int i = 0; images != null && i < images.length(); i++) {
+            String name = images.optString(i);
+            if ((texts == null || texts.optString(FileUtils.stripExtension(name)).isEmpty()) && sent.add(name)) {
+                MainActivity.getSharedData(this).put("image_clip_list", new ArrayList<>(Collections.singletonList(name)));
+                startActivity(new Intent(this, ImageClipBlackActivity.class));
+                return;
+            }
+        }
     }
 }
