@@ -22,7 +22,7 @@ import util.FileUtils;
  * The export folder opens in the export list, another folder in the folder screen; a document is
  * put in the shared map as open_list_path and opens in the screen for its type.
  */
-public final class OpenFolderHandler extends Handler {
+public class OpenFolderHandler extends Handler {
     public final BaseActivity activity;
     public final String path;
 
@@ -52,6 +52,11 @@ public final class OpenFolderHandler extends Handler {
             return;
         }
         MainActivity.getSharedData(activity).put("open_list_path", path);
+        openDocument(info);
+    }
+
+    /** Opens the document (already in the shared map as open_list_path) in the screen for its type. */
+    public void openDocument(JSONObject info) {
         HomeV2Activity.openToolByType(activity, info);
     }
 }
