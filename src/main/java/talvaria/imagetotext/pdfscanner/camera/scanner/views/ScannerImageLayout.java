@@ -64,9 +64,10 @@ public class ScannerImageLayout extends FrameLayout implements ScannerImagePoint
         if (bitmap == null || corners == null) {
             return;
         }
-        int width = getWidth();
-        int height = getHeight();
-        if (width == 0 || height == 0) {
+        // The image and point views sit inside the padding: their size is the content size.
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        int height = getHeight() - getPaddingTop() - getPaddingBottom();
+        if (width <= 0 || height <= 0) {
             post(this::refreshClip);
             return;
         }

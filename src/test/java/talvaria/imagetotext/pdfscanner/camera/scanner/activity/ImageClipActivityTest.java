@@ -12,8 +12,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.Switch;
 
 import com.obmeren.saomiaowang.hksmqnw.R;
@@ -34,6 +36,7 @@ import java.util.Map;
 
 import prefs.AppPreferences;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerImageLayout;
 import testing.AppTestCase;
 import testing.Pictures;
 import util.FileUtils;
@@ -91,6 +94,22 @@ public class ImageClipActivityTest extends AppTestCase {
         Intent list = shadowOf(clip).getNextStartedActivity();
         assertEquals(ImageListActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getBooleanExtra("isNewDoc", false));
+    }
+
+    @Test
+    public void theHandlesSitOnThePictureAsItIsDrawnAndFollowTheFinger() throws Exception {
+        document(1);
+        ScannerImageLayout layout = clipScreen(null).imageLayout;
+        float[] drawn = {QUAD[1].x, QUAD[1].y, 480, 20};
+        layout.imageView.getImageMatrix().mapPoints(drawn);
+        PointF handle = layout.pointView.points[1];
+        assertEquals(drawn[0], handle.x, 1.5);
+        assertEquals(drawn[1], handle.y, 1.5);
+        // The handle is dragged onto where the picture's (480, 20) is drawn.
+        layout.pointView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, handle.x, handle.y, 0));
+        layout.pointView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, drawn[2], drawn[3], 0));
+        Point corner = layout.getCropPoints()[1];
+        assertTrue(corner.toString(), Math.abs(corner.x - 480) <= 3 && Math.abs(corner.y - 20) <= 3);
     }
 
     @Test
