@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import cos.credential.ScanFileWatcher;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import util.FileUtils;
 import util.ToastHelper;
 
@@ -76,7 +77,10 @@ public final class MergeNameConfirmListener implements DialogInputMore.OnConfirm
             merged.put("title", name);
             merged.put("date_create", System.currentTimeMillis());
             merged.put("id", com.obmeren.channel.bean.DocBean.getIdWithUserId(activity));
-            String target = FileUtils.getUniquePath(FileUtils.getSavePath(FileUtils.formatName(name)));
+            // In the folder the list shows, as the camera saves.
+            Object folder = MainActivity.getSharedData(activity).get("doc_save_path");
+            String file = FileUtils.formatName(name);
+            String target = FileUtils.getUniquePath(folder != null ? folder + "/" + file : FileUtils.getSavePath(file));
             FileUtils.writeFile(target, merged.toString());
             if (deleteOriginals) {
                 for (String source : sources) {

@@ -16,6 +16,7 @@ import java.util.Collections;
 
 import cos.credential.ScanFileWatcher;
 import ocr.OpenFolderHandler;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.DocListReloadListView;
 import util.ActivityRegistry;
 import util.FileUtils;
@@ -67,6 +68,8 @@ public class DocListMoreActivity extends DocListActivity implements ScanFileWatc
     public void onResume() {
         super.onResume();
         reloadDocs();
+        // New documents (a merge too) are saved in the folder shown.
+        MainActivity.getSharedData(this).put("doc_save_path", folderPath);
         ScanFileWatcher.register(this);
     }
 

@@ -34,6 +34,14 @@ import util.FileUtils;
 
 public class DocListMoreActivityTest extends AppTestCase {
 
+    /** The folder's screen, opened from its row on the home list. */
+    static DocListMoreActivity folderScreen(String folder) {
+        HomeV2Activity home = DocStore.home();
+        nextStarted();
+        HomeV2ActivityTest.tap(home, folder);
+        return Robolectric.buildActivity(DocListMoreActivity.class, nextStarted()).setup().get();
+    }
+
     @Test
     public void aFoldersRowsHaveTheHomeListsMenusAndSelectBar() throws Exception {
         FileUtils.prepare(RuntimeEnvironment.getApplication());
@@ -41,10 +49,7 @@ public class DocListMoreActivityTest extends AppTestCase {
         String sub = folder("Work/Sub");
         String a = doc("Work", "one", "w1");
         String b = doc("Work", "two", "w2");
-        HomeV2Activity home = DocStore.home();
-        nextStarted();
-        HomeV2ActivityTest.tap(home, work);
-        DocListMoreActivity screen = Robolectric.buildActivity(DocListMoreActivity.class, nextStarted()).setup().get();
+        DocListMoreActivity screen = folderScreen(work);
 
         menu(screen.docListView, a, 5);
         confirm("first");
@@ -68,5 +73,19 @@ public class DocListMoreActivityTest extends AppTestCase {
         assertFalse(new File(b).exists());
         assertEquals(View.GONE, screen.findViewById(R.id.doc_list_bar).getVisibility());
         assertEquals(Collections.emptyList(), docTitles(screen.docListView));
+    }
+
+    @Test
+    public void twoDocumentsMergedInAFolderStayInIt() throws Exception {
+        FileUtils.prepare(RuntimeEnvironment.getApplication());
+        String files = folder("Files");
+        String a = doc("Files", "Invoice", "i1");
+        String b = doc("Files", "Receipt", "r1");
+        DocListMoreActivity screen = folderScreen(files);
+        longPress(screen.docListView, a);
+        tap(screen.docListView, b);
+        screen.bottomBar.findViewById(R.id.c0).performClick();
+        MergeSortActivityTest.finishMerge(Robolectric.buildActivity(MergeSortActivity.class, nextStarted()).setup().get(), "Invoice+Receipt");
+        assertEquals("Invoice+Receipt", DocStore.read(files + "/Invoice+Receipt").getString("title"));
     }
 }
