@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.OpenableColumns;
 
+import com.obmeren.channel.bean.DocBean;
 import com.obmeren.saomiaowang.hksmqnw.R;
 import com.obmeren.publicklib.model.UserResultData;
 
@@ -90,14 +91,16 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
         }
         showLoading();
         new Thread(() -> {
-            boolean done = appType == 0 ? importPdfs(uris) : convert(uris.get(0));
+            int imported = appType == 0 ? importPdfs(uris) : 0;
+            boolean done = appType == 0 ? imported == uris.size() : convert(uris.get(0));
             runOnUiThread(() -> {
                 hiddenLoading();
                 if (!done) {
                     ToastHelper.show(appType == 0 ? R.string.import_fail : R.string.convert_fail, this);
-                } else if (appType == 0) {
+                }
+                if (imported > 0) {
                     startActivity(new Intent(this, ImageListOne.class));
-                } else {
+                } else if (done) {
                     startActivity(new Intent(this, ExportListActivity.class));
                 }
                 finish();
@@ -105,8 +108,9 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
         }).start();
     }
 
-    /** Each PDF becomes a new document titled with its name (in the folder the list shows, as the camera saves); the last one is the open document. */
-    boolean importPdfs(List<Uri> uris) {
+    /** Each readable PDF becomes a new document titled with its name (in the folder the list shows, as the camera saves); the last one is the open document. Returns how many were imported. */
+    int importPdfs(List<Uri> uris) {
+        int imported = 0;
         for (Uri uri : uris) {
             Object folder = MainActivity.getSharedData(this).get("doc_save_path");
             String name = ActivityRegistry.newFileName();
@@ -114,6 +118,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
             int pages = 0;
             try {
                 FileUtils.writeFile(doc, new JSONObject().put("type", 2).put("title", FileUtils.stripExtension(displayName(uri)))
+                        .put("id", DocBean.getIdWithUserId(this))
                         .put("text", new JSONObject()).put("img", new JSONArray()).toString());
                 pages = ExportHelper.importInto(this, doc, Collections.singletonList(uri), true);
             } catch (Exception e) {
@@ -121,11 +126,12 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
             }
             if (pages == 0) {
                 new File(doc).delete();
-                return false;
+                continue;
             }
             MainActivity.getSharedData(this).put("open_list_path", doc);
+            imported++;
         }
-        return true;
+        return imported;
     }
 
     /** Uploads the file for this app_type's conversion and adds it to the list of conversions. */

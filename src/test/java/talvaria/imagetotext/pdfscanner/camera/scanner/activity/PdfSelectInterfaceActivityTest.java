@@ -120,6 +120,26 @@ public class PdfSelectInterfaceActivityTest extends AppTestCase {
     }
 
     @Test
+    public void ofThreePdfsTheReadableAreImportedToldOfTheBrokenOneAndComeBackFromTheCloud() throws Exception {
+        System.setProperty("cos.dir", java.nio.file.Files.createTempDirectory("cos").toString());
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_settings", android.content.Context.MODE_PRIVATE).edit()
+                .putString("user_model", "{\"token\":\"pdf-token\",\"userId\":\"9\"}").commit();
+        File broken = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Broken.pdf");
+        FileUtils.writeFile(broken.getPath(), "not a pdf");
+        HomeV2Activity home = DocStore.home();
+        DocStore.nextStarted();
+        home.openImport();
+        PdfSelectInterfaceActivity screen = pick(DocStore.nextStarted(), Uri.fromFile(pdf("Gamma.pdf", "Gamma", 100, 100)),
+                Uri.fromFile(broken), Uri.fromFile(pdf("Delta.pdf", "Delta", 100, 100)));
+        waitFor(screen::isFinishing);
+        assertEquals("导入失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(ImageListOne.class.getName(), nextScreen(screen));
+        home.reloadDocs();
+        assertEquals(java.util.Arrays.asList("Delta", "Gamma"), HomeV2ActivityTest.docTitles(home).stream().sorted().collect(java.util.stream.Collectors.toList()));
+        RecycleListActivityTest.aLostPageComesBackFromTheCloud((String) MainActivity.getSharedData(home).get("open_list_path"));
+    }
+
+    @Test
     public void pdfToExcelFromTheToolsTabUploadsThePdfAndTheWorkbookLandsInTheExportList() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

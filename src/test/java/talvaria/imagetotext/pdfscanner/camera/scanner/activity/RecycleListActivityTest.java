@@ -82,7 +82,11 @@ public class RecycleListActivityTest extends AppTestCase {
                 .putString("user_model", "{\"token\":\"bin-token\",\"userId\":\"9\"}").commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageSelectInterfaceActivityTest.importPictures(main, ImageSelectInterfaceActivityTest.picture("page.jpg"));
-        String docPath = (String) MainActivity.getSharedData(main).get("open_list_path");
+        aLostPageComesBackFromTheCloud((String) MainActivity.getSharedData(main).get("open_list_path"));
+    }
+
+    /** After a sync the document goes to the bin, its first page is lost there, and the restored document gets it from the cloud. */
+    static void aLostPageComesBackFromTheCloud(String docPath) throws Exception {
         String page = new JSONObject(FileUtils.readFileText(docPath)).getJSONArray("img").getString(0);
         AtomicInteger ends = new AtomicInteger();
         ScanFileWatcher.FileChangeListener listener = ends::incrementAndGet;
