@@ -19,8 +19,8 @@ import util.FileUtils;
 import util.ToastHelper;
 
 /**
- * The image viewer's menu, on the image in view: 0 share, 1 save to the album, 2 rename the file,
- * 3 remove the file (the viewer closes when none is left).
+ * The image viewer's menu, on the image in view: 0 share, 1 save to the album, 2 rename the page,
+ * 3 remove the page (each with its _crop and _edit files; the viewer closes when none is left).
  */
 public final class ImageMenuListener implements ListPopupDialog.PopupSelectListener {
     public final ImageViewActivity activity;
@@ -33,6 +33,7 @@ public final class ImageMenuListener implements ListPopupDialog.PopupSelectListe
     public void onSelect(int position) {
         final int index = activity.viewPager.getCurrentItem();
         final String path = activity.pagerAdapter.paths.get(index);
+        final String page = FileUtils.stripVariant(path);
         switch (position) {
             case 0:
                 ArrayList<String> share = new ArrayList<>();
@@ -50,19 +51,21 @@ public final class ImageMenuListener implements ListPopupDialog.PopupSelectListe
             case 2:
                 final DialogInputMore dialog = new DialogInputMore(activity);
                 dialog.title = activity.getString(R.string.text_rename);
-                dialog.addItem(activity.getString(R.string.input_hint_file_name), ActivityRegistry.getFileName(path));
+                dialog.addItem(activity.getString(R.string.input_hint_file_name), ActivityRegistry.getFileName(page));
                 dialog.confirmListener = new DialogInputMore.OnConfirmListener() {
                     @Override
                     public void onConfirm(ArrayList items) {
                         String name = FileUtils.formatName(((String) items.get(0)).trim());
-                        File target = new File(new File(path).getParentFile(), name);
+                        File target = new File(new File(page).getParentFile(), name);
                         if (name.isEmpty() || target.exists()) {
                             ToastHelper.show(activity, activity.getString(name.isEmpty() ? R.string.input_hint_file_name : R.string.alert_name_exists));
                             return;
                         }
-                        if (new File(path).renameTo(target)) {
+                        if (new File(page).renameTo(target)) {
+                            new File(page + "_crop").renameTo(new File(target + "_crop"));
+                            new File(page + "_edit").renameTo(new File(target + "_edit"));
                             updatePage(path, name);
-                            activity.pagerAdapter.paths.set(index, target.getAbsolutePath());
+                            activity.pagerAdapter.paths.set(index, target + path.substring(page.length()));
                             ((TextView) activity.findViewById(com.yalantis.ucrop.R.id.text_title)).setText(name);
                         }
                         dialog.dismiss();
@@ -71,7 +74,9 @@ public final class ImageMenuListener implements ListPopupDialog.PopupSelectListe
                 dialog.show();
                 break;
             case 3:
-                new File(path).delete();
+                new File(page).delete();
+                new File(page + "_crop").delete();
+                new File(page + "_edit").delete();
                 updatePage(path, null);
                 activity.pagerAdapter.paths.remove(index);
                 if (activity.pagerAdapter.paths.isEmpty()) {

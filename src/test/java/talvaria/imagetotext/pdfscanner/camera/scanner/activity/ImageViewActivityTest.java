@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -62,7 +63,10 @@ public class ImageViewActivityTest extends AppTestCase {
             ImageListOneTest.picture(FileUtils.resolveImagePath(name), 20, 20, Color.GRAY);
             img.put(name);
         }
-        ImageListOneTest.picture(FileUtils.resolveImagePath("v2") + "_edit", 20, 20, Color.RED);
+        for (String edited : new String[]{"v2", "v3"}) {
+            ImageListOneTest.picture(FileUtils.resolveImagePath(edited) + "_edit", 20, 20, Color.RED);
+            FileUtils.writeFile(FileUtils.resolveImagePath(edited) + "_crop", "crop");
+        }
         String doc = FileUtils.getSavePath("viewed");
         FileUtils.writeFile(doc, new JSONObject().put("img", img).put("text", new JSONObject().put("v2", "two")).toString());
         MainActivity.getSharedData(RuntimeEnvironment.getApplication()).put("open_list_path", doc);
@@ -77,12 +81,17 @@ public class ImageViewActivityTest extends AppTestCase {
         JSONObject saved = new JSONObject(FileUtils.readFileText(doc));
         assertEquals("[\"v1\",\"renamed\",\"v3\"]", saved.getJSONArray("img").toString());
         assertEquals("two", saved.getJSONObject("text").getString("renamed"));
-        assertEquals(Color.RED, BitmapFactory.decodeFile(FileUtils.resolveImagePath("renamed")).getPixel(5, 5));
+        // The page is renamed with its original, _crop and _edit files.
+        assertEquals(Color.GRAY, BitmapFactory.decodeFile(FileUtils.resolveImagePath("renamed")).getPixel(5, 5));
+        assertEquals(Color.RED, BitmapFactory.decodeFile(FileUtils.resolveImagePath("renamed_edit")).getPixel(5, 5));
+        assertEquals("crop", FileUtils.readFileText(FileUtils.resolveImagePath("renamed_crop")));
+        assertEquals(0, new File(FileUtils.resolveImagePath("v2")).getParentFile().list((d, n) -> n.startsWith("v2")).length);
 
-        // The third page is deleted: the document keeps the other two.
+        // The third page, shown edited, is deleted with all its files: the document keeps the other two.
         viewer.viewPager.setCurrentItem(2);
         menu(viewer, 3);
         assertEquals("[\"v1\",\"renamed\"]", new JSONObject(FileUtils.readFileText(doc)).getJSONArray("img").toString());
+        assertEquals(0, new File(FileUtils.resolveImagePath("v3")).getParentFile().list((d, n) -> n.startsWith("v3")).length);
         assertEquals(2, viewer.pagerAdapter.getCount());
     }
 }
