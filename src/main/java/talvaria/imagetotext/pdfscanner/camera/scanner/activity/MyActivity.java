@@ -438,11 +438,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                         
                         ActivityTracker.setLocale(MyActivity.this,"de", "DE");
                     }
-                    // The screen is finished and MainActivity started again, so the new locale
-                    // takes effect on freshly created screens.
-                    finish();
+                    // The screen (and the main screen hosting it) is finished and MainActivity
+                    // started again in a new task, so the new locale takes effect on fresh screens.
+                    (isChild() && PubBaseMainActivity.activity != null ? PubBaseMainActivity.activity : MyActivity.this).finish();
 
                     Intent intent = new Intent(MyActivity.this, MainActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
             };

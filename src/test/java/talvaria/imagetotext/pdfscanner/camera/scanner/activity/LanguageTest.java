@@ -1,6 +1,9 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -69,5 +72,36 @@ public class LanguageTest extends AppTestCase {
         app.onCreate();
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Outils", tab(next, R.id.tab_tools));
+    }
+
+    static Intent choose(MainActivity main, int language) {
+        MyActivity my = myTab(main);
+        my.findViewById(R.id.ha).performClick();
+        DialogRadio languages = (DialogRadio) ShadowDialog.getLatestDialog();
+        languages.listView.performItemClick(null, language, language);
+        languages.findViewById(com.yalantis.ucrop.R.id.btn_ok).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void englishFrenchAndGermanHaveEveryText() throws Exception {
+        for (int language = 1; language <= 3; language++) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, choose(
+                    Robolectric.buildActivity(MainActivity.class).setup().get(), language)).setup().get();
+            for (java.lang.reflect.Field field : R.string.class.getFields()) {
+                String text = main.getString(field.getInt(null));
+                assertFalse(field.getName() + ": " + text, !field.getName().equals("language_cn")
+                        && text.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN));
+            }
+        }
+    }
+
+    @Test
+    public void afterAChangeOnlyTheNewMainScreenIsLeft() {
+        MainActivity old = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent restart = choose(old, 1);
+        assertTrue(old.isFinishing());
+        assertNull(old.exitPopup);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
     }
 }
