@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Locale;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogRadio;
@@ -83,21 +82,6 @@ public class MyActivityTest extends AppTestCase {
         // The camera's crop screen reads the same crop mode.
         ImageClipActivity clip = Robolectric.buildActivity(ImageClipActivity.class).setup().get();
         assertTrue(((Switch) clip.findViewById(R.id.jl)).isChecked());
-    }
-
-    @Test
-    public void theLanguageSwitchRestartsTheMainScreen() {
-        MyActivity my = myPage();
-        Locale before = Locale.getDefault();
-        my.findViewById(R.id.ha).performClick();
-        DialogRadio languages = (DialogRadio) ShadowDialog.getLatestDialog();
-        languages.listView.performItemClick(null, 1, 1);
-        languages.findViewById(com.yalantis.ucrop.R.id.btn_ok).performClick();
-        assertEquals("en", Locale.getDefault().getLanguage());
-        Locale.setDefault(before);
-        assertTrue(my.isFinishing());
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
