@@ -1,5 +1,6 @@
 package callbacks;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.obmeren.publicklib.model.PubBaseMainActivity;
@@ -9,20 +10,25 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.ToolAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.ToolBean;
 import util.AnalyticsHelper;
 
-/** A tap on a tool opens it (headings do nothing). */
+/** A tap on a tool opens it (headings do nothing); the callback keeps a tool that waits for permissions. */
 public class AppsV2ItemClickListener implements ToolAdapter.OnItemClickListener {
-    private final AppsV2Activity activity;
+    private final Activity activity;
+    private final AnalyticsHelper.ToolCallback callback;
 
     public AppsV2ItemClickListener(AppsV2Activity activity) {
+        this(activity, new AppsV2PermissionCallback(activity));
+    }
+
+    AppsV2ItemClickListener(Activity activity, AnalyticsHelper.ToolCallback callback) {
         this.activity = activity;
+        this.callback = callback;
     }
 
     @Override
     public void onItemClick(ToolAdapter adapter, View view, int position) {
         ToolBean tool = adapter.getItem(position);
         if (!tool.isHeader()) {
-            AnalyticsHelper.openTool(tool, PubBaseMainActivity.activity != null ? PubBaseMainActivity.activity : activity,
-                    new AppsV2PermissionCallback(activity));
+            AnalyticsHelper.openTool(tool, PubBaseMainActivity.activity != null ? PubBaseMainActivity.activity : activity, callback);
         }
     }
 }

@@ -1,28 +1,10 @@
 package callbacks;
 
-import android.view.View;
-
-import com.obmeren.publicklib.model.PubBaseMainActivity;
-
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV5Activity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.ToolAdapter;
-import talvaria.imagetotext.pdfscanner.camera.scanner.model.ToolBean;
-import util.AnalyticsHelper;
 
-/** A tap on a tool opens it (headings do nothing). */
-public class AppsV5ItemClickListener implements ToolAdapter.OnItemClickListener {
-    private final AppsV5Activity activity;
-
+/** A tap on a tool of the v5 tools tab opens it, as on the v2 tab. */
+public class AppsV5ItemClickListener extends AppsV2ItemClickListener {
     public AppsV5ItemClickListener(AppsV5Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onItemClick(ToolAdapter adapter, View view, int position) {
-        ToolBean tool = adapter.getItem(position);
-        if (!tool.isHeader()) {
-            AnalyticsHelper.openTool(tool, PubBaseMainActivity.activity != null ? PubBaseMainActivity.activity : activity,
-                    new AppsV5PermissionCallback(activity));
-        }
+        super(activity, new AppsV5PermissionCallback(activity));
     }
 }

@@ -7,7 +7,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.HomeFunctionAdapte
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.HomeFunctionBean;
 
 /** A tile of HomeV4Activity: the camera in the tile's mode (its id is the document type). */
-public final class FuncClickListener implements HomeFunctionAdapter.OnItemClickListener {
+public class FuncClickListener implements HomeFunctionAdapter.OnItemClickListener {
     public final HomeV4Activity activity;
 
     public FuncClickListener(HomeV4Activity activity) {

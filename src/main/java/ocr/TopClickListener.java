@@ -1,22 +1,10 @@
 package ocr;
 
-import android.view.View;
-
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.HomeV4Activity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.HomeFunctionAdapter;
-import talvaria.imagetotext.pdfscanner.camera.scanner.model.HomeFunctionBean;
 
-/** A tile of HomeV4Activity: the camera in the tile's mode (its id is the document type). */
-public final class TopClickListener implements HomeFunctionAdapter.OnItemClickListener {
-    public final HomeV4Activity activity;
-
+/** A top tile of HomeV4Activity: the camera in the tile's mode, as the function tiles open it. */
+public final class TopClickListener extends FuncClickListener {
     public TopClickListener(HomeV4Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onItemClick(HomeFunctionAdapter adapter, View view, int position) {
-        HomeFunctionBean tile = adapter.getItem(position);
-        activity.startCameraWithFormat(tile.id, 0, activity.getString(tile.titleRes), "HOME_V4_" + tile.id);
+        super(activity);
     }
 }

@@ -1,77 +1,42 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.obmeren.saomiaowang.hksmqnw.R;
 
 import java.util.List;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.HomeFunctionBean;
 
 /** A home list's shortcuts (icon and name), as a grid or a row. */
-public class HomeFunctionAdapter extends RecyclerView.Adapter<HomeFunctionAdapter.Holder> {
-    private final List<? extends HomeFunctionBean> items;
+public class HomeFunctionAdapter extends TileAdapter<HomeFunctionBean> {
     private OnItemClickListener listener;
 
     public HomeFunctionAdapter(List<? extends HomeFunctionBean> items) {
-        this.items = items;
+        super(items);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public HomeFunctionBean getItem(int position) {
-        return items.get(position);
+    @Override
+    void bindTitle(TextView title, HomeFunctionBean item) {
+        title.setText(item.titleRes);
     }
 
     @Override
-    public int getItemCount() {
-        return items.size();
+    String iconColor(HomeFunctionBean item) {
+        return item.iconColor;
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tool, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final Holder holder, int position) {
-        HomeFunctionBean item = items.get(position);
-        holder.title.setText(item.titleRes);
-        GradientDrawable shape = new GradientDrawable();
-        shape.setColor(Color.parseColor(item.iconColor));
-        shape.setCornerRadius(12 * holder.itemView.getResources().getDisplayMetrics().density);
-        holder.icon.setBackground(shape);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(HomeFunctionAdapter.this, v, holder.getAdapterPosition());
-                }
-            }
-        });
+    void onTileClick(View view, int position) {
+        if (listener != null) {
+            listener.onItemClick(this, view, position);
+        }
     }
 
     public interface OnItemClickListener {
         void onItemClick(HomeFunctionAdapter adapter, View view, int position);
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView title;
-        final View icon;
-
-        Holder(View view) {
-            super(view);
-            title = view.findViewById(R.id.tool_title);
-            icon = view.findViewById(R.id.tool_icon);
-        }
     }
 }
