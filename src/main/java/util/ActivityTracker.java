@@ -12,14 +12,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public static final ActivityTracker instance = new ActivityTracker();
     public final List<Activity> activities = new ArrayList<>();
 
+    /** Each screen also shows the language chosen on My (setLocale). */
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activities.add(activity);
-    }
-
-    /** Each screen shows the language chosen on My (setLocale). */
-    @Override
-    public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
         applyStoredLocale(activity);
     }
 

@@ -48,6 +48,9 @@ public class AppInfoUtil {
         return source == null || source.isEmpty() ? "A" : source.substring(0, 1).toUpperCase(java.util.Locale.ROOT);
     }
 
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
 
     /** Opens a file in another app that views its type (type "XLS", "PDF", ...). */
     public static void openFile(android.app.Activity activity, String path, String type) {
@@ -58,6 +61,13 @@ public class AppInfoUtil {
         activity.startActivity(intent);
     }
     /** Note the value comes before the key. */
+    public void putInt(int value, String key) {
+        preferences.edit().putInt(key, value).apply();
+    }
+
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
 
     /** Remembers which permissions the user refused (key "denied_" + permission, true). */
     public void recordDenied(java.util.List<String> permissions) {
@@ -90,16 +100,5 @@ public class AppInfoUtil {
         java.util.Set<String> denied = new java.util.HashSet<>(preferences.getStringSet("denied_permissions", new java.util.HashSet<>()));
         denied.addAll(permissions);
         preferences.edit().putStringSet("denied_permissions", denied).apply();
-    }
-    public void putInt(int value, String key) {
-        preferences.edit().putInt(key, value).apply();
-    }
-
-    public void putString(String key, String value) {
-        preferences.edit().putString(key, value).apply();
-    }
-
-    public String getString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
     }
 }

@@ -38,7 +38,7 @@ final class AppSite {
         });
         server.createContext("/protocol/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/protocol/".length());
-            File page = new File(new File(System.getProperty("stub.dir", "stubs/server"), "protocol"), name);
+            File page = new File(new File(StubServer.dir(), "protocol"), name);
             if (!name.matches("[a-z_]+\\.html") || !page.isFile()) {
                 StubServer.send(exchange, 404, "{}");
                 return;

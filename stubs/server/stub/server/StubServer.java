@@ -45,8 +45,7 @@ public final class StubServer {
             Login login = new Login();
             server.createContext("/scan/api/sms/send", login);
             server.createContext("/sms/inbox", exchange -> {
-                String query = exchange.getRequestURI().getQuery();
-                String code = query == null ? null : Login.codes.get(query.replace("phone=", ""));
+                String code = Login.codes.get(form(exchange.getRequestURI().getRawQuery()).getOrDefault("phone", ""));
                 send(exchange, code == null ? 404 : 200, code == null ? "" : code);
             });
             server.createContext("/scan/api/login/", login);
@@ -75,7 +74,7 @@ public final class StubServer {
         return url;
     }
 
-    private static File dir() {
+    static File dir() {
         return new File(System.getProperty("stub.dir", "stubs/server"));
     }
 
@@ -461,7 +460,6 @@ public final class StubServer {
 
     /** Users' feedback (FeedbackActivity): kept when it has text (code 200), else code 400. */
     static final class Suggestions implements HttpHandler {
-        final java.util.List<String> received = new java.util.ArrayList<>();
         /** Each feedback received, with its number of pictures and their bytes; a GET lists them. */
         final org.json.JSONArray feedback = new org.json.JSONArray();
 
@@ -478,7 +476,6 @@ public final class StubServer {
                     send(exchange, 200, "{\"code\":400,\"msg\":\"empty\"}");
                     return;
                 }
-                received.add(content);
                 org.json.JSONArray pics = request.optJSONArray("pics");
                 long bytes = 0;
                 for (int i = 0; pics != null && i < pics.length(); i++) {

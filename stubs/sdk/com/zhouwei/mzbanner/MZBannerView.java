@@ -146,8 +146,4 @@ public class MZBannerView extends FrameLayout {
             }
         }
     }
-
-    public ViewPager getViewPager() {
-        return viewPager;
-    }
 }

@@ -3,9 +3,10 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BlendMode;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -135,7 +136,7 @@ public class SignActivity extends BaseActivity implements ImageClipActivity.Clip
             int left = Math.round(centerX * signed.getWidth()) - width / 2;
             int top = Math.round(centerY * signed.getHeight()) - height / 2;
             Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-            paint.setBlendMode(BlendMode.MULTIPLY);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DARKEN));
             new Canvas(signed).drawBitmap(sign, null, new Rect(left, top, left + width, top + height), paint);
         }
         return signed;

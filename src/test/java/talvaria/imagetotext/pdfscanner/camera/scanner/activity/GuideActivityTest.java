@@ -28,7 +28,7 @@ public class GuideActivityTest extends AppTestCase {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         waitFor(UserResultData::isLogin);
         assertTrue(UserResultData.isLoginByUUID());
-        assertEquals(3, guide.bannerView.getViewPager().getAdapter().getCount());
+        assertEquals(3, guide.bannerView.viewPager.getAdapter().getCount());
 
         // The same device signs in as the same user next time.
         String userId = UserResultData.getUserFromCache().userId;
