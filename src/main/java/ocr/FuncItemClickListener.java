@@ -8,7 +8,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.HomeV3TopAdapter;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.HomeV3Bean;
 
 /** A tile of HomeV3Activity: its screen, or the camera in its mode. */
-public final class FuncItemClickListener implements HomeV3TopAdapter.OnItemClickListener {
+public class FuncItemClickListener implements HomeV3TopAdapter.OnItemClickListener {
     public final HomeV3Activity activity;
 
     public FuncItemClickListener(HomeV3Activity activity) {

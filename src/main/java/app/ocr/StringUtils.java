@@ -70,8 +70,6 @@ public class StringUtils {
     public static float interpolate(int end, float start, float fraction, float base) {
         return (end - start) * fraction + base;
     }
-    /** The texts joined in order; a null text counts as "null". */
-
 
     /** The folder path and the sub-path, with one separator between them. */
     public static String joinPath(String dir, String sub) {

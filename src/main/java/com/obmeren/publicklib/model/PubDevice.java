@@ -26,5 +26,4 @@ public class PubDevice {
         file.mkdirs();
         return file.getAbsolutePath();
     }
-    /** A folder under the app's document root (created when missing), without a trailing separator. */
 }

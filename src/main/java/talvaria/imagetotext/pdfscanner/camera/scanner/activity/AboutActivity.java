@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
+import util.AppUtils;
 
 /** The about page: the app's name and version; each tap on the logo raises {@link #secureLevel}. */
 public class AboutActivity extends BaseActivity {
@@ -18,13 +19,7 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
         ((TextView) findViewById(R.id.text_title)).setText(R.string.about_title);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
-        String version = "";
-        try {
-            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (Exception ignored) {
-            // No package info: the version stays blank.
-        }
-        ((TextView) findViewById(R.id.about_version)).setText(getString(R.string.about_version, version));
+        ((TextView) findViewById(R.id.about_version)).setText(getString(R.string.about_version, AppUtils.getVersionName(this)));
         findViewById(R.id.about_logo).setOnClickListener(v -> secureLevel++);
     }
 }

@@ -12,9 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.util.ArrayList;
 
-import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import util.FileUtils;
 
 /**
@@ -49,14 +47,6 @@ public class ImageToExcel extends ImageToTextActivity {
                 content.addView(recognise);
             }
         }
-    }
-
-    /** Opens the table recognition of this page of the document. */
-    public void recognise(String page) {
-        ArrayList<String> pages = new ArrayList<>();
-        pages.add(page);
-        MainActivity.getSharedData(this).put("image_clip_list", pages);
-        startActivity(new Intent(this, ImageClipBlackActivity.class).putExtra("type", 4));
     }
 
     /** The file name of a page's table. */

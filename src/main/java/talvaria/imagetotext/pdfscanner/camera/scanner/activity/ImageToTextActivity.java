@@ -92,10 +92,15 @@ public class ImageToTextActivity extends BaseActivity {
         for (int i = 0; images != null && i < images.length(); i++) {
             String name = images.optString(i);
             if ((texts == null || texts.optString(FileUtils.stripExtension(name)).isEmpty()) && sent.add(name)) {
-                MainActivity.getSharedData(this).put("image_clip_list", new ArrayList<>(Collections.singletonList(name)));
-                startActivity(new Intent(this, ImageClipBlackActivity.class));
+                recognise(name);
                 return;
             }
         }
+    }
+
+    /** Opens the recognition of this page of the document (a table for a table document). */
+    public void recognise(String page) {
+        MainActivity.getSharedData(this).put("image_clip_list", new ArrayList<>(Collections.singletonList(page)));
+        startActivity(new Intent(this, ImageClipBlackActivity.class));
     }
 }
