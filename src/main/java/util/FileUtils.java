@@ -47,13 +47,13 @@ public class FileUtils {
         return new File(PubBaseApplication.instance.getCacheDir(), name).getAbsolutePath();
     }
 
-    /** The path itself when free, else the first free "name(n).ext" beside it. */
+    /** The path itself when free, else the first free "name(n).ext" beside it (".ext" only when it holds a letter). */
     public static String getUniquePath(String path) {
         if (!new File(path).exists()) {
             return path;
         }
         int dot = path.lastIndexOf('.');
-        boolean hasExtension = dot > path.lastIndexOf(File.separatorChar);
+        boolean hasExtension = dot > path.lastIndexOf(File.separatorChar) && path.substring(dot).matches(".*\\p{Alpha}.*");
         String base = hasExtension ? path.substring(0, dot) : path;
         String extension = hasExtension ? path.substring(dot) : "";
         for (int n = 1; ; n++) {

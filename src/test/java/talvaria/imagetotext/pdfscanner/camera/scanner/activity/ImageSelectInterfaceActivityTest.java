@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,7 +100,7 @@ public class ImageSelectInterfaceActivityTest extends AppTestCase {
         }
         importPictures(main, picture("second.jpg"), picture("third.jpg"));
         String second = (String) MainActivity.getSharedData(main).get("open_list_path");
-        assertFalse(taken.contains(second));
+        assertTrue(second.endsWith("(1)") && taken.contains(second.substring(0, second.length() - 3)));
         assertEquals(2, new JSONObject(FileUtils.readFileText(second)).getJSONArray("img").length());
         for (String doc : taken) {
             assertEquals(firstText, FileUtils.readFileText(doc));
