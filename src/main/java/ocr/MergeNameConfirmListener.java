@@ -13,7 +13,6 @@ import org.json.JSONObject;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import cos.credential.ScanFileWatcher;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
-import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import util.FileUtils;
 import util.ToastHelper;
 
@@ -78,9 +77,7 @@ public final class MergeNameConfirmListener implements DialogInputMore.OnConfirm
             merged.put("date_create", System.currentTimeMillis());
             merged.put("id", com.obmeren.channel.bean.DocBean.getIdWithUserId(activity));
             // In the folder the list shows, as the camera saves.
-            Object folder = MainActivity.getSharedData(activity).get("doc_save_path");
-            String file = FileUtils.formatName(name);
-            String target = FileUtils.getUniquePath(folder != null ? folder + "/" + file : FileUtils.getSavePath(file));
+            String target = FileUtils.newDocPath(activity, FileUtils.formatName(name));
             FileUtils.writeFile(target, merged.toString());
             if (deleteOriginals) {
                 for (String source : sources) {

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 
 /**
  * Where the app keeps its documents: under {@link #rootPath}, documents as JSON files and their
@@ -129,6 +130,12 @@ public class FileUtils {
         File dir = new File(root(), "jsonData" + File.separator + "data");
         dir.mkdirs();
         return sub == null || sub.isEmpty() ? dir.getAbsolutePath() : new File(dir, sub).getAbsolutePath();
+    }
+
+    /** A free path for a new document of that name: in the folder the list shows (shared "doc_save_path"), else the top level. */
+    public static String newDocPath(Context context, String name) {
+        Object folder = MainActivity.getSharedData(context).get("doc_save_path");
+        return getUniquePath(folder != null ? folder + "/" + name : getSavePath(name));
     }
 
     /** The export folder (the one exported files go to) plus the given sub-path, without a trailing separator. */

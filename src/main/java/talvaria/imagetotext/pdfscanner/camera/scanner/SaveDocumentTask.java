@@ -100,19 +100,15 @@ public final class SaveDocumentTask extends Thread {
             }
             obj.put("img", saveArray);
 
-            String docName = ActivityRegistry.newFileName();
-            String docFolder = FileUtils.getSavePath(docName);
+            String docFolder;
             // Destination precedence: the default path, then a stored save folder plus the name,
             // then paths[0] when appending, which overwrites the original file.
-            if (MainActivity.getSharedData(PubBaseMainActivity.activity).get("doc_save_path")!=null){
-                docFolder = (String) MainActivity.getSharedData(PubBaseMainActivity.activity).get("doc_save_path")+"/"+docName;
-            }
             //可将生成内容直接插入原列表中
             if (!TextUtils.isEmpty(paths[0])) {
                 docFolder = paths[0];//截取列表原始存储路径
             } else {
                 // Names go to the second: an import in the same second as another gets a free one.
-                docFolder = FileUtils.getUniquePath(docFolder);
+                docFolder = FileUtils.newDocPath(activity, ActivityRegistry.newFileName());
             }
             FileUtils.writeFile(docFolder, obj.toString());
             //更新 最后生成的文档(可能新建可能插入) path

@@ -371,10 +371,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 if (!cameraFormat.optString("title", "").isEmpty()) {
                     doc.put("title", cameraFormat.optString("title"));
                 }
-                Object folder = MainActivity.getSharedData(this).get("doc_save_path");
-                String name = ActivityRegistry.newFileName();
-                docPath = folder != null ? folder + "/" + name : FileUtils.getSavePath(name);
-                docPath = FileUtils.getUniquePath(docPath);
+                docPath = FileUtils.newDocPath(this, ActivityRegistry.newFileName());
             }
             JSONArray images = doc.optJSONArray("img");
             if (images == null) {

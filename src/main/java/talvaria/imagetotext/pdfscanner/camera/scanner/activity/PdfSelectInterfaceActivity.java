@@ -112,9 +112,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
     int importPdfs(List<Uri> uris) {
         int imported = 0;
         for (Uri uri : uris) {
-            Object folder = MainActivity.getSharedData(this).get("doc_save_path");
-            String name = ActivityRegistry.newFileName();
-            String doc = FileUtils.getUniquePath(folder != null ? folder + "/" + name : FileUtils.getSavePath(name));
+            String doc = FileUtils.newDocPath(this, ActivityRegistry.newFileName());
             int pages = 0;
             try {
                 FileUtils.writeFile(doc, new JSONObject().put("type", 2).put("title", FileUtils.stripExtension(displayName(uri)))
