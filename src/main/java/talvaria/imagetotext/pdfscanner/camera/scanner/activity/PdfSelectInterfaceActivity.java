@@ -14,9 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -136,12 +133,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
     boolean convert(Uri uri) {
         String name = displayName(uri);
         File copy = new File(FileUtils.getTempDir(), name);
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        } catch (Exception e) {
+        if (!FileUtils.copyUriToFile(this, uri.toString(), copy.getPath())) {
             return false;
         }
         Map<String, String> headers = new HashMap<>();
