@@ -27,25 +27,26 @@ public final class PdfCreateListener {
     }
 
     public void onPdfCreated(boolean created) {
-        String fileNo = "";
-        if (created) {
-            Map<String, String> headers = new HashMap<>();
-            headers.put("token", UserResultData.getToken());
-            headers.put("isforceIdentify", "1");
-            String body = HttpHelper.uploadFile(pdfPath, ApiUrls.pdfToWordUrl, headers, new HashMap<>());
-            try {
-                JSONObject json = new JSONObject(body);
-                if (json.optInt("code") == 200) {
-                    fileNo = json.getJSONObject("data").optString("fileNo");
-                }
-            } catch (Exception ignored) {
-                // No answer or not JSON: the conversion fails below.
-            }
-        }
+        String fileNo = created ? upload(pdfPath, ApiUrls.pdfToWordUrl) : "";
         if (fileNo.isEmpty()) {
             convertFailed(activity);
         } else {
             ImageWordOneActivity.requestWordConversion(0, activity, fileNo);
+        }
+    }
+
+    /** Uploads the file for a conversion (the user's token, forced recognition); the server's file number, or "" when there is none. */
+    public static String upload(String path, String url) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("token", UserResultData.getToken());
+        headers.put("isforceIdentify", "1");
+        String body = HttpHelper.uploadFile(path, url, headers, new HashMap<>());
+        try {
+            JSONObject json = new JSONObject(body);
+            return json.optInt("code") == 200 ? json.getJSONObject("data").optString("fileNo") : "";
+        } catch (Exception ignored) {
+            // No answer or not JSON: no conversion.
+            return "";
         }
     }
 

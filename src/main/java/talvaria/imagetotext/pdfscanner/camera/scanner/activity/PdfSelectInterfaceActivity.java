@@ -8,7 +8,6 @@ import android.provider.OpenableColumns;
 
 import com.obmeren.channel.bean.DocBean;
 import com.obmeren.saomiaowang.hksmqnw.R;
-import com.obmeren.publicklib.model.UserResultData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -16,18 +15,16 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.ocr.ExportCallback2;
+import app.ocr.PdfCreateListener;
 import export.ExportHelper;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import util.ActivityRegistry;
 import util.ApiUrls;
 import util.FileUtils;
-import util.HttpHelper;
 import util.PrefsUtils;
 import util.ToastHelper;
 
@@ -136,18 +133,13 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
         if (!FileUtils.copyUriToFile(this, uri.toString(), copy.getPath())) {
             return false;
         }
-        Map<String, String> headers = new HashMap<>();
-        headers.put("token", UserResultData.getToken());
-        headers.put("isforceIdentify", "1");
         String[] conversion = CONVERSIONS[appType - 3];
-        String reply = HttpHelper.uploadFile(copy.getPath(), conversion[1], headers, new HashMap<>());
+        String fileNo = PdfCreateListener.upload(copy.getPath(), conversion[1]);
         copy.delete();
+        if (fileNo.isEmpty()) {
+            return false;
+        }
         try {
-            JSONObject json = new JSONObject(reply);
-            String fileNo = json.getJSONObject("data").getString("fileNo");
-            if (json.optInt("code") != 200 || fileNo.isEmpty()) {
-                return false;
-            }
             synchronized (ExportCallback2.class) {
                 JSONArray list = PrefsUtils.getConvertList(this);
                 list.put(new JSONObject().put("fileNo", fileNo).put("name", FileUtils.stripExtension(name)).put("type", conversion[2]));
