@@ -47,6 +47,19 @@ public class ExportHelper {
         fragment.startActivityForResult(intent, REQUEST_IMPORT);
     }
 
+    /** The files a picker answered with (several or one); none without an answer. */
+    public static List<Uri> pickedUris(Intent data) {
+        List<Uri> uris = new ArrayList<>();
+        if (data != null && data.getClipData() != null) {
+            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                uris.add(data.getClipData().getItemAt(i).getUri());
+            }
+        } else if (data != null && data.getData() != null) {
+            uris.add(data.getData());
+        }
+        return uris;
+    }
+
     /** Adds the files to the end of the document; returns how many pages were added. */
     public static int importInto(Activity activity, String docPath, List<Uri> uris, boolean pdf) throws Exception {
         JSONObject doc = new JSONObject(FileUtils.readFileText(docPath));
@@ -100,16 +113,8 @@ public class ExportHelper {
             if (requestCode != REQUEST_IMPORT || resultCode != Activity.RESULT_OK || data == null || docPath == null) {
                 return;
             }
-            List<Uri> uris = new ArrayList<>();
-            if (data.getClipData() != null) {
-                for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                    uris.add(data.getClipData().getItemAt(i).getUri());
-                }
-            } else if (data.getData() != null) {
-                uris.add(data.getData());
-            }
             try {
-                importInto(host, docPath, uris, pdf);
+                importInto(host, docPath, pickedUris(data), pdf);
             } catch (Exception e) {
                 ToastHelper.show(host, "导入失败");
                 return;

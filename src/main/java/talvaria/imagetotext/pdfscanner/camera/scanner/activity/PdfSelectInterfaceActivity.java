@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -71,14 +70,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Uri> uris = new ArrayList<>();
-        if (data != null && data.getClipData() != null) {
-            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                uris.add(data.getClipData().getItemAt(i).getUri());
-            }
-        } else if (data != null && data.getData() != null) {
-            uris.add(data.getData());
-        }
+        List<Uri> uris = ExportHelper.pickedUris(data);
         if (requestCode != REQUEST_PICK || resultCode != RESULT_OK || uris.isEmpty()) {
             finish();
             return;
