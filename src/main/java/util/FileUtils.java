@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 
 /**
  * Where the app keeps its documents: under {@link #rootPath}, documents as JSON files and their
@@ -47,13 +48,13 @@ public class FileUtils {
         return new File(PubBaseApplication.instance.getCacheDir(), name).getAbsolutePath();
     }
 
-    /** The path itself when free, else the first free "name(n).ext" beside it. */
+    /** The path itself when free, else the first free "name(n).ext" beside it (".ext" only when it holds a letter). */
     public static String getUniquePath(String path) {
         if (!new File(path).exists()) {
             return path;
         }
         int dot = path.lastIndexOf('.');
-        boolean hasExtension = dot > path.lastIndexOf(File.separatorChar);
+        boolean hasExtension = dot > path.lastIndexOf(File.separatorChar) && path.substring(dot).matches(".*\\p{Alpha}.*");
         String base = hasExtension ? path.substring(0, dot) : path;
         String extension = hasExtension ? path.substring(dot) : "";
         for (int n = 1; ; n++) {
@@ -129,6 +130,12 @@ public class FileUtils {
         File dir = new File(root(), "jsonData" + File.separator + "data");
         dir.mkdirs();
         return sub == null || sub.isEmpty() ? dir.getAbsolutePath() : new File(dir, sub).getAbsolutePath();
+    }
+
+    /** A free path for a new document of that name: in the folder the list shows (shared "doc_save_path"), else the top level. */
+    public static String newDocPath(Context context, String name) {
+        Object folder = MainActivity.getSharedData(context).get("doc_save_path");
+        return getUniquePath(folder != null ? folder + "/" + name : getSavePath(name));
     }
 
     /** The export folder (the one exported files go to) plus the given sub-path, without a trailing separator. */

@@ -8,29 +8,22 @@ import android.provider.OpenableColumns;
 
 import com.obmeren.channel.bean.DocBean;
 import com.obmeren.saomiaowang.hksmqnw.R;
-import com.obmeren.publicklib.model.UserResultData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.ocr.ExportCallback2;
+import app.ocr.PdfCreateListener;
 import export.ExportHelper;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import util.ActivityRegistry;
 import util.ApiUrls;
 import util.FileUtils;
-import util.HttpHelper;
 import util.PrefsUtils;
 import util.ToastHelper;
 
@@ -77,14 +70,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Uri> uris = new ArrayList<>();
-        if (data != null && data.getClipData() != null) {
-            for (int i = 0; i < data.getClipData().getItemCount(); i++) {
-                uris.add(data.getClipData().getItemAt(i).getUri());
-            }
-        } else if (data != null && data.getData() != null) {
-            uris.add(data.getData());
-        }
+        List<Uri> uris = ExportHelper.pickedUris(data);
         if (requestCode != REQUEST_PICK || resultCode != RESULT_OK || uris.isEmpty()) {
             finish();
             return;
@@ -112,9 +98,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
     int importPdfs(List<Uri> uris) {
         int imported = 0;
         for (Uri uri : uris) {
-            Object folder = MainActivity.getSharedData(this).get("doc_save_path");
-            String name = ActivityRegistry.newFileName();
-            String doc = FileUtils.getUniquePath(folder != null ? folder + "/" + name : FileUtils.getSavePath(name));
+            String doc = FileUtils.newDocPath(this, ActivityRegistry.newFileName());
             int pages = 0;
             try {
                 FileUtils.writeFile(doc, new JSONObject().put("type", 2).put("title", FileUtils.stripExtension(displayName(uri)))
@@ -138,26 +122,16 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
     boolean convert(Uri uri) {
         String name = displayName(uri);
         File copy = new File(FileUtils.getTempDir(), name);
-        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        } catch (Exception e) {
+        if (!FileUtils.copyUriToFile(this, uri.toString(), copy.getPath())) {
             return false;
         }
-        Map<String, String> headers = new HashMap<>();
-        headers.put("token", UserResultData.getToken());
-        headers.put("isforceIdentify", "1");
         String[] conversion = CONVERSIONS[appType - 3];
-        String reply = HttpHelper.uploadFile(copy.getPath(), conversion[1], headers, new HashMap<>());
+        String fileNo = PdfCreateListener.upload(copy.getPath(), conversion[1]);
         copy.delete();
+        if (fileNo.isEmpty()) {
+            return false;
+        }
         try {
-            JSONObject json = new JSONObject(reply);
-            String fileNo = json.getJSONObject("data").getString("fileNo");
-            if (json.optInt("code") != 200 || fileNo.isEmpty()) {
-                return false;
-            }
             synchronized (ExportCallback2.class) {
                 JSONArray list = PrefsUtils.getConvertList(this);
                 list.put(new JSONObject().put("fileNo", fileNo).put("name", FileUtils.stripExtension(name)).put("type", conversion[2]));
