@@ -165,7 +165,7 @@ public final class CloudSyncClient {
         }, "cloud-restore").start();
     }
 
-    /** Finds the stored document with the id and writes it and its named files where they are missing. */
+    /** Finds the stored document with the id and writes its named files, and its JSON unless a local document has the id, where they are missing. */
     static void download(String docId) throws Exception {
         String prefix = prefix();
         String docs = prefix + "jsonData/data/";
@@ -179,7 +179,9 @@ public final class CloudSyncClient {
             if (!docId.equals(doc.optString("id"))) {
                 continue;
             }
-            restoreFile(key, bytes, FileUtils.getSavePath(key.substring(docs.length())));
+            if (!hasLocalDoc(docId)) {
+                restoreFile(key, bytes, FileUtils.getSavePath(key.substring(docs.length())));
+            }
             List<String> names = new ArrayList<>();
             for (String field : new String[]{"img", "text"}) {
                 org.json.JSONArray list = doc.optJSONArray(field);
@@ -200,6 +202,18 @@ public final class CloudSyncClient {
             }
             return;
         }
+    }
+
+    /** Whether a document in the store has the id (the recycle bin puts its JSON back, perhaps under another path). */
+    private static boolean hasLocalDoc(String docId) throws Exception {
+        List<File> files = new ArrayList<>();
+        collect(new File(FileUtils.getSavePath("")), files);
+        for (File file : files) {
+            if (docId.equals(new JSONObject(FileUtils.readFileText(file.getPath())).optString("id"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void restoreFile(String key, byte[] bytes, String path) throws Exception {

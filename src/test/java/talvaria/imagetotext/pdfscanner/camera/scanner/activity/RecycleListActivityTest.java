@@ -85,6 +85,18 @@ public class RecycleListActivityTest extends AppTestCase {
         aLostPageComesBackFromTheCloud((String) MainActivity.getSharedData(main).get("open_list_path"));
     }
 
+    @Test
+    public void aSyncedDocumentFromAFolderComesBackFromTheBinOnce() throws Exception {
+        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
+        FileUtils.prepare(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_settings", Context.MODE_PRIVATE).edit()
+                .putString("user_model", "{\"token\":\"bin-token\",\"userId\":\"9\"}").commit();
+        String filed = doc("f", "filed", "f1");
+        FileUtils.writeFile(filed, DocStore.read(filed).put("id", "f").toString());
+        aLostPageComesBackFromTheCloud(filed);
+        assertFalse(new File(filed).exists());
+    }
+
     /** After a sync the document goes to the bin, its first page is lost there, and the restored document gets it from the cloud. */
     static void aLostPageComesBackFromTheCloud(String docPath) throws Exception {
         String page = new JSONObject(FileUtils.readFileText(docPath)).getJSONArray("img").getString(0);
@@ -101,7 +113,7 @@ public class RecycleListActivityTest extends AppTestCase {
             RecycleListActivity bin = Robolectric.buildActivity(RecycleListActivity.class).setup().get();
             pick(bin, 0, 0);
             waitFor(() -> ends.get() == 2);
-            assertTrue(new File(docPath).isFile());
+            assertTrue(new File(FileUtils.getRestoredDocPath(FileUtils.getFileName(docPath))).isFile());
             assertTrue(new File(FileUtils.resolveImagePath(page)).length() > 0);
         } finally {
             ScanFileWatcher.listeners.remove(listener);
