@@ -78,11 +78,12 @@ public final class CloudSyncClient {
         collect(root, files);
         String base = root.getAbsolutePath() + File.separator;
         for (File file : files) {
+            byte[] bytes = Files.readAllBytes(file.toPath());
             JSONObject upload = new JSONObject()
                     .put("path", file.getAbsolutePath().substring(base.length()))
                     .put("modified", file.lastModified())
-                    .put("content", Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP));
-            cos().putObject(BUCKET, prefix() + upload.getString("path"), Files.readAllBytes(file.toPath()));
+                    .put("content", Base64.encodeToString(bytes, Base64.NO_WRAP));
+            cos().putObject(BUCKET, prefix() + upload.getString("path"), bytes);
             check(HttpHelper.execute("POST", PubApi.HOST_COS + "/scan/api/sync/upload", upload.toString(),
                     "application/json; charset=utf-8", token));
         }
