@@ -105,11 +105,14 @@ public final class ImageMenuListener implements ListPopupDialog.PopupSelectListe
             String shown = new File(path).getName().replaceFirst("_(edit|crop)$", "");
             for (int i = 0; i < images.length(); i++) {
                 if (images.getString(i).equals(shown)) {
+                    JSONObject texts = doc.optJSONObject("text");
                     if (name == null) {
                         images.remove(i);
+                        if (texts != null) {
+                            texts.remove(shown);
+                        }
                     } else {
                         images.put(i, name);
-                        JSONObject texts = doc.optJSONObject("text");
                         if (texts != null && texts.has(shown)) {
                             texts.put(name, texts.remove(shown));
                         }

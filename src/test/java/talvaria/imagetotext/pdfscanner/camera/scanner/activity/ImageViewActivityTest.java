@@ -68,7 +68,7 @@ public class ImageViewActivityTest extends AppTestCase {
             FileUtils.writeFile(FileUtils.resolveImagePath(edited) + "_crop", "crop");
         }
         String doc = FileUtils.getSavePath("viewed");
-        FileUtils.writeFile(doc, new JSONObject().put("img", img).put("text", new JSONObject().put("v2", "two")).toString());
+        FileUtils.writeFile(doc, new JSONObject().put("img", img).put("text", new JSONObject().put("v2", "two").put("v3", "three")).toString());
         MainActivity.getSharedData(RuntimeEnvironment.getApplication()).put("open_list_path", doc);
         ImageListOne one = Robolectric.buildActivity(ImageListOne.class).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -91,6 +91,7 @@ public class ImageViewActivityTest extends AppTestCase {
         viewer.viewPager.setCurrentItem(2);
         menu(viewer, 3);
         assertEquals("[\"v1\",\"renamed\"]", new JSONObject(FileUtils.readFileText(doc)).getJSONArray("img").toString());
+        assertEquals("{\"renamed\":\"two\"}", new JSONObject(FileUtils.readFileText(doc)).getJSONObject("text").toString());
         assertEquals(0, new File(FileUtils.resolveImagePath("v3")).getParentFile().list((d, n) -> n.startsWith("v3")).length);
         assertEquals(2, viewer.pagerAdapter.getCount());
     }
