@@ -102,7 +102,7 @@ public final class ImageMenuListener implements ListPopupDialog.PopupSelectListe
         try {
             JSONObject doc = new JSONObject(FileUtils.readFileText(docPath));
             JSONArray images = doc.getJSONArray("img");
-            String shown = new File(path).getName().replaceFirst("_(edit|crop)$", "");
+            String shown = FileUtils.stripVariant(new File(path).getName());
             for (int i = 0; i < images.length(); i++) {
                 if (images.getString(i).equals(shown)) {
                     JSONObject texts = doc.optJSONObject("text");

@@ -47,7 +47,7 @@ public final class ImageTransCallback extends Handler {
             activity.alternateBitmap = file == null ? null : BitmapFactory.decodeFile(file);
             if (activity.alternateBitmap != null) {
                 // Kept as the page's edited picture (as CheckHandler keeps a cleaned page).
-                FileUtils.copyFile(file, activity.currentImagePath.replaceAll("_(temp|crop|edit)$", "") + "_edit");
+                FileUtils.copyFile(file, FileUtils.stripVariant(activity.currentImagePath) + "_edit");
                 activity.showingOriginal = false;
                 activity.photoView.setImageBitmap(activity.alternateBitmap);
                 activity.toggleText.setText(com.me.maccount.R.string.show_sj);
