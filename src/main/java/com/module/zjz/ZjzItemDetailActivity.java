@@ -1,7 +1,7 @@
 package com.module.zjz;
 
+import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -18,6 +18,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.scan.IdPhotoUploader;
+import pub.devrel.easypermissions.EasyPermissions;
+import talvaria.imagetotext.pdfscanner.camera.scanner.CameraRouter;
+import util.FileUriHelper;
 import util.FileUtils;
 import util.ToastHelper;
 
@@ -29,6 +32,8 @@ import util.ToastHelper;
 public class ZjzItemDetailActivity extends ZjzBaseActivity {
     static final int REQUEST_CAMERA = 1;
     static final int REQUEST_ALBUM = 2;
+    /** The camera writes its photo here (EXTRA_OUTPUT), in the cache the FileProvider shares. */
+    static final String CAMERA_FILE = "zjz_camera.jpg";
 
     public ZjzItemBean item;
     public RadioGroup colorGroup;
@@ -42,7 +47,8 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity {
         ((TextView) findViewById(R.id.tv_size)).setText(getString(R.string.zjz_size_text, item.p_print, item.width, item.height));
         colorGroup = findViewById(R.id.rg_color);
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
-        findViewById(R.id.btn_take_photo).setOnClickListener(v -> choosePhoto(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA));
+        findViewById(R.id.btn_take_photo).setOnClickListener(v -> choosePhoto(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getUri(this, FileUtils.getCachePath(CAMERA_FILE))), REQUEST_CAMERA));
         findViewById(R.id.btn_pick_photo).setOnClickListener(v ->
                 choosePhoto(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_ALBUM));
     }
@@ -50,6 +56,10 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity {
     private void choosePhoto(Intent intent, int requestCode) {
         if (!UserResultData.isLogin()) {
             login();
+            return;
+        }
+        if (requestCode == REQUEST_CAMERA && !EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+            CameraRouter.requestCamera(this, CameraRouter.CODE_CAMERA);
             return;
         }
         startActivityForResult(intent, requestCode);
@@ -64,23 +74,16 @@ public class ZjzItemDetailActivity extends ZjzBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK || data == null) {
+        if (resultCode != RESULT_OK) {
             return;
         }
-        String path = FileUtils.getCachePath("zjz_source_" + System.currentTimeMillis() + ".jpg");
-        if (requestCode == REQUEST_CAMERA && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
-            try (FileOutputStream out = new FileOutputStream(path)) {
-                ((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 95, out);
-            } catch (IOException e) {
-                ToastHelper.show(R.string.zjz_make_fail, this);
-                return;
-            }
-        } else if (requestCode == REQUEST_ALBUM && data.getData() != null) {
+        String path = FileUtils.getCachePath(requestCode == REQUEST_CAMERA ? CAMERA_FILE : "zjz_source_" + System.currentTimeMillis() + ".jpg");
+        if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
             if (!FileUtils.copyUriToFile(this, data.getData().toString(), path)) {
                 ToastHelper.show(R.string.zjz_make_fail, this);
                 return;
             }
-        } else {
+        } else if (requestCode != REQUEST_CAMERA || !new File(path).exists()) {
             return;
         }
         makePhoto(path);

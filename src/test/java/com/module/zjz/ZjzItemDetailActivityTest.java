@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.module.zjz.bean.ZjzItemBean;
 
@@ -18,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.GuideActivity;
 import com.obmeren.publicklib.model.UserResultData;
@@ -52,13 +59,22 @@ public class ZjzItemDetailActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aPhotoComesBackFromTheServerAtTheChosenSizeAndOpensTheSaveScreen() throws Exception {
+    public void aPhotoTakenWithTheCameraComesBackFromTheServerAtTheChosenSizeAndOpensTheSaveScreen() throws Exception {
         Robolectric.buildActivity(GuideActivity.class).setup();
         waitFor(UserResultData::isLogin);
         ZjzItemDetailActivity detail = Robolectric.buildActivity(ZjzItemDetailActivity.class,
                 new Intent().putExtra("itembean", oneInch())).setup().get();
         detail.colorGroup.check(R.id.rb_blue);
-        detail.makePhoto(portrait());
+        detail.findViewById(R.id.btn_take_photo).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(detail).clearNextStartedActivities();
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        detail.findViewById(R.id.btn_take_photo).performClick();
+        Intent camera = shadowOf(detail).getNextStartedActivity();
+        try (OutputStream out = detail.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(Paths.get(portrait()), out);
+        }
+        shadowOf(detail).receiveResult(camera, Activity.RESULT_OK, null);
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
 
         Intent save = shadowOf(detail).getNextStartedActivity();
