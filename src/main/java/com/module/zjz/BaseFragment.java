@@ -1,6 +1,5 @@
 package com.module.zjz;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,9 +15,9 @@ import androidx.fragment.app.Fragment;
 
 import com.module.zjz.bean.ZjzItemBean;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.util.Collections;
 
+import talvaria.imagetotext.pdfscanner.camera.scanner.utils.share.ShareTask;
 import util.FileUriHelper;
 import util.FileUtils;
 
@@ -56,14 +55,8 @@ public abstract class BaseFragment extends Fragment {
     /** Shares the page's picture (full size) as a JPEG. */
     public void share() {
         String path = FileUtils.getCachePath("zjz_share_" + System.currentTimeMillis() + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            getBitmap(true).compress(Bitmap.CompressFormat.JPEG, 95, out);
-        } catch (IOException e) {
-            return;
+        if (FileUtils.saveBitmap(path, getBitmap(true))) {
+            new ShareTask(requireActivity(), Collections.singletonList(FileUriHelper.getUri(requireContext(), path))).execute("image/jpeg");
         }
-        Intent intent = new Intent(Intent.ACTION_SEND).setType("image/jpeg")
-                .putExtra(Intent.EXTRA_STREAM, FileUriHelper.getUri(requireContext(), path))
-                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(Intent.createChooser(intent, null));
     }
 }
