@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.me.maccount.PayApiUtils;
-import com.obmeren.publicklib.model.PubBaseActivity;
 
 import config.AppConfig;
 
@@ -35,17 +34,14 @@ public class ZjzPayDialog extends Dialog {
         if (callback != null) {
             callback.onPay();
         }
-        PubBaseActivity.isPaying = true;
         PayApiUtils.pay(activity, AppConfig.productId, AppConfig.price, new PayApiUtils.PayCallback() {
             @Override
             public void onPaySuccess() {
-                PubBaseActivity.isPaying = false;
                 activity.aliPaySuccess();
             }
 
             @Override
             public void onPayFail(String status) {
-                PubBaseActivity.isPaying = false;
                 activity.aliPayFail(status);
             }
         });
