@@ -127,8 +127,8 @@ public class AppConfig {
     public static int freeConvertCount;
     /** How many pictures one batch recognition may take. */
     public static int batchLimit = 20;
-    /** The price shown on the ID-photo "save one" button. */
-    public static String saveOneText = "9.9";
+    /** The price shown on the ID-photo "save one" button: {@link #price} without its unit (ScannerApplication). */
+    public static String saveOneText;
     /** The ID-photo "save one" purchase is not offered. */
     public static boolean hideSaveOne;
 

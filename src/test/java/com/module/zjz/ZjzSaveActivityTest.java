@@ -38,6 +38,7 @@ public class ZjzSaveActivityTest extends AppTestCase {
         assertEquals(1800, sheet.getWidth());
 
         assertEquals(View.VISIBLE, save.payLayout.getVisibility());
+        assertEquals(save.getString(R.string.zjz_save_one, "9.9"), save.saveOneButton.getText().toString());
         assertEquals(View.GONE, save.saveLayout.getVisibility());
         save.priceOneClick(null);
         save.payDialog.findViewById(R.id.btn_pay).performClick();

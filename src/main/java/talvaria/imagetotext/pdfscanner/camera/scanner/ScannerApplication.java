@@ -196,6 +196,7 @@ public class ScannerApplication extends LibBaseApplication {
 
         // Every package gets the same price and product id.
         AppConfig.price = "9.9元";
+        AppConfig.saveOneText = AppConfig.price.replace("元", "");
         AppConfig.productId = "qnsmw_zjz_one";
 
         //禁用深色模式
