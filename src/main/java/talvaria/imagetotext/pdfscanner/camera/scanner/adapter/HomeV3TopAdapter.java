@@ -1,6 +1,5 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.List;
@@ -8,15 +7,9 @@ import java.util.List;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.HomeV3Bean;
 
 /** The tiles of a tool home (icon and name); a tap goes to the listener. */
-public class HomeV3TopAdapter extends TileAdapter<HomeV3Bean> {
-    private OnItemClickListener listener;
-
+public class HomeV3TopAdapter extends TileAdapter<HomeV3Bean, HomeV3TopAdapter> {
     public HomeV3TopAdapter(List<? extends HomeV3Bean> items) {
         super(items);
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -29,14 +22,6 @@ public class HomeV3TopAdapter extends TileAdapter<HomeV3Bean> {
         return item.iconColor;
     }
 
-    @Override
-    void onTileClick(View view, int position) {
-        if (listener != null) {
-            listener.onItemClick(this, view, position);
-        }
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(HomeV3TopAdapter adapter, View view, int position);
+    public interface OnItemClickListener extends OnTileClickListener<HomeV3TopAdapter> {
     }
 }

@@ -13,12 +13,17 @@ import com.obmeren.saomiaowang.hksmqnw.R;
 
 import java.util.List;
 
-/** Tiles with a name and an icon (a rounded square in the tile's colour); a tap goes to onTileClick. */
-public abstract class TileAdapter<T> extends RecyclerView.Adapter<TileAdapter.Holder> {
+/** Tiles with a name and an icon (a rounded square in the tile's colour); a tap goes to the listener as adapter A. */
+public abstract class TileAdapter<T, A extends TileAdapter<T, A>> extends RecyclerView.Adapter<TileAdapter.Holder> {
     List<? extends T> items;
+    private OnTileClickListener<A> listener;
 
     TileAdapter(List<? extends T> items) {
         this.items = items;
+    }
+
+    public void setOnItemClickListener(OnTileClickListener<A> listener) {
+        this.listener = listener;
     }
 
     public T getItem(int position) {
@@ -46,8 +51,6 @@ public abstract class TileAdapter<T> extends RecyclerView.Adapter<TileAdapter.Ho
         return 12;
     }
 
-    abstract void onTileClick(View view, int position);
-
     @Override
     public void onBindViewHolder(final Holder holder, int position) {
         T item = items.get(position);
@@ -59,11 +62,18 @@ public abstract class TileAdapter<T> extends RecyclerView.Adapter<TileAdapter.Ho
             holder.icon.setBackground(shape);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
+                @SuppressWarnings("unchecked")
                 public void onClick(View v) {
-                    onTileClick(v, holder.getAdapterPosition());
+                    if (listener != null) {
+                        listener.onItemClick((A) TileAdapter.this, v, holder.getAdapterPosition());
+                    }
                 }
             });
         }
+    }
+
+    public interface OnTileClickListener<A> {
+        void onItemClick(A adapter, View view, int position);
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -1,7 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.adapter;
 
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,10 +11,9 @@ import java.util.List;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.ToolBean;
 
 /** The tools grid: group headings (a whole row) and tools (icon and name). */
-public class ToolAdapter extends TileAdapter<ToolBean> {
+public class ToolAdapter extends TileAdapter<ToolBean, ToolAdapter> {
     static final int HEADER = 0;
     static final int TOOL = 1;
-    private OnItemClickListener listener;
 
     public ToolAdapter(List<ToolBean> items) {
         super(items);
@@ -24,10 +22,6 @@ public class ToolAdapter extends TileAdapter<ToolBean> {
     public void setNewInstance(List<ToolBean> items) {
         this.items = items;
         notifyDataSetChanged();
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        this.listener = listener;
     }
 
     @Override
@@ -56,14 +50,6 @@ public class ToolAdapter extends TileAdapter<ToolBean> {
         return tool.iconRadius;
     }
 
-    @Override
-    void onTileClick(View view, int position) {
-        if (listener != null) {
-            listener.onItemClick(this, view, position);
-        }
-    }
-
-    public interface OnItemClickListener {
-        void onItemClick(ToolAdapter adapter, View view, int position);
+    public interface OnItemClickListener extends OnTileClickListener<ToolAdapter> {
     }
 }
