@@ -166,8 +166,12 @@ public final class CloudSyncClient {
         }, "cloud-restore").start();
     }
 
-    /** Finds the stored document with the id and writes its named files, and its JSON unless a local document has the id, where they are missing. */
-    static void download(String docId) throws Exception {
+    /**
+     * Finds the stored document with the id and writes its named files, and its JSON unless a local
+     * document has the id, where they are missing. One restore at a time: another would read the
+     * JSON this one is writing.
+     */
+    static synchronized void download(String docId) throws Exception {
         String prefix = prefix();
         String docs = prefix + "jsonData/data/";
         List<String> keys = cos().listObjects(BUCKET, prefix);

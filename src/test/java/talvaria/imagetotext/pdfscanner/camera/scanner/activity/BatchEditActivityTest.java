@@ -16,12 +16,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
-import testing.StoreTestCase;
+import testing.AppTestCase;
 import testing.Pictures;
 import util.FileUtils;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BatchEditActivityTest extends StoreTestCase {
+public class BatchEditActivityTest extends AppTestCase {
 
     @Test
     public void batchRotateAndAFilterChangeTheTwoSelectedFiles() throws Exception {

@@ -20,7 +20,6 @@ import com.obmeren.saomiaowang.hksmqnw.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -30,7 +29,6 @@ import java.util.TreeSet;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import testing.AppTestCase;
-import util.FileUtils;
 
 public class DocListMoreActivityTest extends AppTestCase {
 
@@ -44,7 +42,6 @@ public class DocListMoreActivityTest extends AppTestCase {
 
     @Test
     public void aFoldersRowsHaveTheHomeListsMenusAndSelectBar() throws Exception {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         String work = folder("Work");
         String sub = folder("Work/Sub");
         String a = doc("Work", "one", "w1");
@@ -77,7 +74,6 @@ public class DocListMoreActivityTest extends AppTestCase {
 
     @Test
     public void twoDocumentsMergedInAFolderStayInIt() throws Exception {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         String files = folder("Files");
         String a = doc("Files", "Invoice", "i1");
         String b = doc("Files", "Receipt", "r1");

@@ -13,7 +13,6 @@ import android.view.View;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,11 +27,6 @@ import util.FileUtils;
 import util.PrefsUtils;
 
 public class DocListMoveActivityTest extends AppTestCase {
-    @Before
-    public void freshStore() {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
-    }
-
     static DocListMoveActivity open(boolean copy, String... paths) {
         MainActivity.getSharedData(RuntimeEnvironment.getApplication()).put("move_item_list", Arrays.asList(paths));
         MainActivity.getSharedData(RuntimeEnvironment.getApplication()).put("move_item_is_copy", copy ? 1 : 0);

@@ -24,7 +24,6 @@ import com.obmeren.publicklib.model.PubBaseMainActivity;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,11 +43,6 @@ import util.PermissionHolder;
 import util.PrefsUtils;
 
 public class DocListV2ActivityTest extends AppTestCase {
-    @Before
-    public void freshStore() {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
-    }
-
     @Test
     public void listHoldsTheExportFolderAndTheDocumentsInTheSavedOrderAndReloadsOnTheWatcher() throws Exception {
         doc("", "b doc", "pb");

@@ -26,7 +26,6 @@ import com.obmeren.saomiaowang.hksmqnw.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -44,11 +43,6 @@ import util.PermissionHolder;
 import util.PrefsUtils;
 
 public class DocListV4ActivityTest extends AppTestCase {
-    @Before
-    public void freshStore() {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
-    }
-
     @After
     public void adsBack() {
         AppConfig.adDisabled = false;

@@ -31,10 +31,9 @@ import util.PrefsUtils;
 
 public class ExportListActivityTest extends AppTestCase {
 
-    /** Each test's application gets its own document root (as SplashActivity sets it), with an empty export folder. */
+    /** Each test starts with an empty export folder. */
     @Before
     public void emptyExportFolder() {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         File[] left = new File(ActivityRegistry.getRootDir()).listFiles();
         for (File file : left == null ? new File[0] : left) {
             file.delete();

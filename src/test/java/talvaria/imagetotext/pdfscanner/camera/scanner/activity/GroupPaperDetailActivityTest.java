@@ -10,7 +10,6 @@ import android.graphics.Color;
 
 import com.obmeren.saomiaowang.hksmqnw.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,12 +28,6 @@ import util.FileUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowPdfDocument.class})
 public class GroupPaperDetailActivityTest extends AppTestCase {
-
-    /** The document root is kept in a static field: each test's application gets its own (as SplashActivity sets it). */
-    @Before
-    public void documentRootOfThisApplication() {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
-    }
 
     static GroupPaperDetailActivity open() {
         ArrayList<String> pages = new ArrayList<>();

@@ -37,11 +37,6 @@ import util.FileUtils;
 import util.PrefsUtils;
 
 public class HomeV2ActivityTest extends AppTestCase {
-    @org.junit.Before
-    public void freshStore() {
-        FileUtils.prepare(org.robolectric.RuntimeEnvironment.getApplication());
-    }
-
     static List<String> docTitles(HomeV2Activity home) {
         List<String> titles = new ArrayList<>();
         for (Object item : home.docListView.items) {

@@ -20,7 +20,6 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,11 +37,6 @@ import util.PrefsUtils;
 /** ImageClipBlackActivity's server conversions by document type: Excel (4), paper check (13), watermark removal (12). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageClipBlackConversionsTest extends AppTestCase {
-
-    @Before
-    public void documentRootOfThisApplication() {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
-    }
 
     /** A white page with these lines in black and a light grey band at its foot. */
     static Bitmap page(String... lines) {

@@ -19,12 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-import testing.StoreTestCase;
+import testing.AppTestCase;
 import testing.Pictures;
 import util.FileUtils;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageDpiActivityTest extends StoreTestCase {
+public class ImageDpiActivityTest extends AppTestCase {
 
     @Test
     public void twoPhotosResavedAt300DpiCarryItInTheirFiles() throws Exception {

@@ -59,8 +59,6 @@ public class ImageListOneTest extends AppTestCase {
 
     @Before
     public void makeDocumentOfThreePages() throws Exception {
-        // Each test has its own data folder: the document root must follow it.
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         JSONArray img = new JSONArray();
         for (String name : new String[]{"p1", "p2", "p3"}) {
             picture(FileUtils.resolveImagePath(name), 40, 60, Color.GRAY);

@@ -23,8 +23,6 @@ import testing.AppTestCase;
 public class ImageLongActivity2Test extends AppTestCase {
     @Test
     public void threePagesAreSavedAsOneLongImageAndShared() throws Exception {
-        // Each test has its own data folder: the document root must follow it.
-        util.FileUtils.prepare(RuntimeEnvironment.getApplication());
         String dir = RuntimeEnvironment.getApplication().getFilesDir() + "/long/";
         ArrayList<String> pages = new ArrayList<>();
         pages.add(ImageListOneTest.picture(dir + "a.png", 100, 50, Color.RED));

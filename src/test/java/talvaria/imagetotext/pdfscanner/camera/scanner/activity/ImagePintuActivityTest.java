@@ -18,12 +18,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
-import testing.StoreTestCase;
+import testing.AppTestCase;
 import testing.Pictures;
 import util.FileUtils;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImagePintuActivityTest extends StoreTestCase {
+public class ImagePintuActivityTest extends AppTestCase {
 
     @Test
     public void twoPicturesOnA4AreSavedAsOnePageShowingBoth() throws Exception {

@@ -12,23 +12,15 @@ import android.widget.TextView;
 
 import com.obmeren.saomiaowang.hksmqnw.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import testing.AppTestCase;
-import util.FileUtils;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageToExcelTest extends AppTestCase {
-    @Before
-    public void freshStore() {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
-    }
-
     static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText() + " ";

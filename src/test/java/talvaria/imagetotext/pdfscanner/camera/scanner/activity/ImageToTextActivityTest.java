@@ -28,7 +28,6 @@ public class ImageToTextActivityTest extends AppTestCase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTextDocumentsPagesGoToRecognitionAndTheirTextShows() throws Exception {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         String doc = ImageClipBlackActivityTest.documentWithTwoLines("HELLO WORLD", "SCANNER TEST");
         FileUtils.writeFile(doc, "{\"type\":1,\"title\":\"ocr\",\"text\":{},\"img\":[\"page1\"]}");
         HomeV2Activity home = DocStore.home();

@@ -10,24 +10,16 @@ import android.os.Looper;
 
 import com.obmeren.saomiaowang.hksmqnw.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import testing.AppTestCase;
-import util.FileUtils;
 import util.PrefsUtils;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageTransPreviewActivityTest extends AppTestCase {
-
-    @Before
-    public void documentRootOfThisApplication() {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void showsTheTranslatedPictureTwiceADay() throws Exception {

@@ -57,7 +57,6 @@ public class ImageViewActivityTest extends AppTestCase {
 
     @Test
     public void renameAndDeleteInTheViewerKeepTheDocumentsPagesWithTheirPictures() throws Exception {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         JSONArray img = new JSONArray();
         for (String name : new String[]{"v1", "v2", "v3"}) {
             ImageListOneTest.picture(FileUtils.resolveImagePath(name), 20, 20, Color.GRAY);

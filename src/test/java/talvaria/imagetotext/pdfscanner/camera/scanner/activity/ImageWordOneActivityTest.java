@@ -16,7 +16,6 @@ import com.me.maccount.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +39,6 @@ import util.PrefsUtils;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowPdfDocument.class, ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
 public class ImageWordOneActivityTest extends AppTestCase {
-
-    /** The document root is kept in a static field: each test's application gets its own (as SplashActivity sets it). */
-    @Before
-    public void documentRootOfThisApplication() {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
-    }
 
     /** A document of one page showing printed text; returns its path, opened as the current document. */
     static String printedDocument(String name, String... lines) throws Exception {

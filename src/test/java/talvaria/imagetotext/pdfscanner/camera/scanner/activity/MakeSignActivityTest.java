@@ -21,10 +21,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.AnnotDrawView;
-import testing.StoreTestCase;
+import testing.AppTestCase;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MakeSignActivityTest extends StoreTestCase {
+public class MakeSignActivityTest extends AppTestCase {
 
     static void touch(AnnotDrawView view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();

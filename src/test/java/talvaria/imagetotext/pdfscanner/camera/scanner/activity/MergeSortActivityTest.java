@@ -42,7 +42,6 @@ public class MergeSortActivityTest extends AppTestCase {
 
     @Test
     public void twoDocumentsMergeIntoOneWithTheirPagesInTheChosenOrder() throws Exception {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         String first = doc("", "first", "f1", "f2");
         String second = doc("", "second", "s1");
         HomeV2Activity home = home();

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import testing.StoreTestCase;
+import testing.AppTestCase;
 import testing.Pictures;
 import testing.ShadowPdfDocument;
 import testing.ShadowPdfRenderer;
@@ -38,7 +38,7 @@ import util.FileUtils;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {ShadowPdfDocument.class, ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class, ShadowPrintManager.class})
-public class PDFPreviewRecycleActivityTest extends StoreTestCase {
+public class PDFPreviewRecycleActivityTest extends AppTestCase {
 
     static PDFPreviewRecycleActivity twoPictures() throws Exception {
         File cache = RuntimeEnvironment.getApplication().getCacheDir();

@@ -47,7 +47,6 @@ import util.PrefsUtils;
 public class PdfSelectInterfaceActivityTest extends AppTestCase {
     @Before
     public void freshStore() {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHolder.storagePermission);
     }
 
@@ -121,7 +120,6 @@ public class PdfSelectInterfaceActivityTest extends AppTestCase {
 
     @Test
     public void ofThreePdfsTheReadableAreImportedToldOfTheBrokenOneAndComeBackFromTheCloud() throws Exception {
-        System.setProperty("cos.dir", java.nio.file.Files.createTempDirectory("cos").toString());
         RuntimeEnvironment.getApplication().getSharedPreferences("user_settings", android.content.Context.MODE_PRIVATE).edit()
                 .putString("user_model", "{\"token\":\"pdf-token\",\"userId\":\"9\"}").commit();
         File broken = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Broken.pdf");

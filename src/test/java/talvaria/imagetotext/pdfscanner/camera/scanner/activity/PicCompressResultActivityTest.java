@@ -25,10 +25,10 @@ import java.util.ArrayList;
 import java.util.Random;
 
 import app.scan.ImageFileUtils;
-import testing.StoreTestCase;
+import testing.AppTestCase;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PicCompressResultActivityTest extends StoreTestCase {
+public class PicCompressResultActivityTest extends AppTestCase {
 
     @Test
     public void aCompressedPictureIsSmallerAndTheResultScreenShowsBothSizes() throws Exception {

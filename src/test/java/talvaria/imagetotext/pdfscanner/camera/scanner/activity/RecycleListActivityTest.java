@@ -39,7 +39,6 @@ public class RecycleListActivityTest extends AppTestCase {
 
     @Test
     public void aDeletedDocumentIsListedRestoredAndAnotherDeletedForGood() throws Exception {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         String kept = doc("", "kept", "k1");
         String gone = doc("", "gone", "g1");
         FileUtils.recycleDoc(kept);
@@ -64,7 +63,6 @@ public class RecycleListActivityTest extends AppTestCase {
 
     @Test
     public void aCroppedPageComesBackFromTheBinCropped() throws Exception {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         String cropped = doc("", "cropped", "c1");
         FileUtils.writeFile(FileUtils.resolveImagePath("c1") + "_crop", "c1 cropped");
         FileUtils.recycleDoc(cropped);
@@ -76,7 +74,6 @@ public class RecycleListActivityTest extends AppTestCase {
 
     @Test
     public void anImportedDocumentsPageLostFromTheBinComesBackFromTheCloud() throws Exception {
-        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).edit()
                 .putString("user_model", "{\"token\":\"bin-token\",\"userId\":\"9\"}").commit();
@@ -87,8 +84,6 @@ public class RecycleListActivityTest extends AppTestCase {
 
     @Test
     public void aSyncedDocumentFromAFolderComesBackFromTheBinOnce() throws Exception {
-        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("user_settings", Context.MODE_PRIVATE).edit()
                 .putString("user_model", "{\"token\":\"bin-token\",\"userId\":\"9\"}").commit();
         String filed = doc("f", "filed", "f1");

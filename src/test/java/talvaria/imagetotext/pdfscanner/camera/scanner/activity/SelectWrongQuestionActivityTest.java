@@ -16,7 +16,6 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -29,7 +28,6 @@ public class SelectWrongQuestionActivityTest extends AppTestCase {
 
     @Before
     public void documentsTaggedWithSubjects() throws Exception {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         tag(DocStore.doc("", "math-1", "m1", "m2"), "数学");
         tag(DocStore.doc("", "chinese", "c1"), "语文");
         DocStore.doc("", "untagged", "u1");

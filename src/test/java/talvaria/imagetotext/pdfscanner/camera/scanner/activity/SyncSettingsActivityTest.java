@@ -22,7 +22,6 @@ public class SyncSettingsActivityTest extends AppTestCase {
 
     @Test
     public void twoDocumentsSyncUpToCosAndComeBackWithRestoreAfterALocalDelete() throws Exception {
-        System.setProperty("cos.dir", Files.createTempDirectory("cos").toString());
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).edit()
                 .putString("user_model", "{\"token\":\"sync-token\",\"userId\":\"7\"}").commit();

@@ -23,7 +23,6 @@ public class TagAddActivityTest extends AppTestCase {
 
     @Test
     public void tagsAreAddedPickedRemovedAndSavedIntoTheDocument() throws Exception {
-        FileUtils.prepare(RuntimeEnvironment.getApplication());
         String other = doc("", "other", "o1");
         FileUtils.writeJson(other, DocStore.read(other).put("tag", new JSONArray().put("work")));
         String path = doc("", "tagged", "t1");

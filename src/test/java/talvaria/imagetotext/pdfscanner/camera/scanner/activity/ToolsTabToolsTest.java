@@ -37,14 +37,14 @@ import callbacks.AppsV2ItemClickListener;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import testing.Pictures;
 import testing.ShadowPictureCamera;
-import testing.StoreTestCase;
+import testing.AppTestCase;
 import util.FileUtils;
 import util.PermissionHolder;
 
 /** Each tool of the tools tab's picture tools, from the tap on it to its result. */
 @Config(shadows = ShadowPictureCamera.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ToolsTabToolsTest extends StoreTestCase {
+public class ToolsTabToolsTest extends AppTestCase {
 
     @Before
     public void device() {
