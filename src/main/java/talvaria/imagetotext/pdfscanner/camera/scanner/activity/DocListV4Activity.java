@@ -822,6 +822,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             ImageLoader.load(model.headimgurl, this.avatarView, com.yalantis.ucrop.R.drawable.no_user);
         }
         refreshDocs();
+        // The PDF page shows for VIPs and without ads: the pager's page count may have changed.
+        this.viewPager.getAdapter().notifyDataSetChanged();
 
         MainActivity.getSharedData(this).put("doc_save_path", FileUtils.getSavePath(""));
 
