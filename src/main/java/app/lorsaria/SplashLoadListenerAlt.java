@@ -8,7 +8,7 @@ import com.obmeren.channel.ad.LibSplashActivity;
 import app.logging.AppLog;
 
 /**
- * Used on the mediation path. Load failure moves on to the main screen.
+ * Used on the mediation path. Load and render failures move on to the main screen.
  */
 public final class SplashLoadListenerAlt implements TTAdNative.CSJSplashAdListener {
     public final LibSplashActivity activity;
@@ -34,11 +34,9 @@ public final class SplashLoadListenerAlt implements TTAdNative.CSJSplashAdListen
         LibSplashActivity.showSplashAd(this.activity, csjSplashAd, this.activity.splashContainer);
     }
 
-    /**
-     * A render failure only clears adLoaded and does not call gotoMain.
-     */
     @Override
     public final void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
         this.activity.adLoaded = false;
+        this.activity.gotoMain();
     }
 }

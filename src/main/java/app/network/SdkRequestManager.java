@@ -67,11 +67,11 @@ public final class SdkRequestManager {
             @Override
             public final void onResponse(ServerResponse result) {
                 if (request.isActive()) {
+                    JSONObject resultJson;
+                    String errorCode;
                     try {
-                        recordElapsed();
                         // A null body parses as "", which throws and is reported as 102223.
-                        JSONObject resultJson = new JSONObject(result.body == null ? "" : (String) result.body);
-                        String errorCode;
+                        resultJson = new JSONObject(result.body == null ? "" : (String) result.body);
                         // The lower-case key is preferred; if neither key exists getString throws,
                         // giving 102223.
                         if (resultJson.has("resultcode")) {
@@ -79,12 +79,15 @@ public final class SdkRequestManager {
                         } else {
                             errorCode = resultJson.getString("resultCode");
                         }
-                        o0OoOo0_2.OooO0oo(store, errorCode);
-                        callback.onResult(errorCode, resultJson.optString("desc"), resultJson);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // onError records the elapsed time and answers the callback, once.
                         onError(ErrorCode.ofCode(102223));
+                        return;
                     }
+                    recordElapsed();
+                    o0OoOo0_2.OooO0oo(store, errorCode);
+                    callback.onResult(errorCode, resultJson.optString("desc"), resultJson);
                 }
             }
 

@@ -35,7 +35,8 @@ public final class OcrRecognizeThread extends Thread {
     public final ImageClipBlackActivity activity;
 
     /**
-     * Handler used to notify the UI thread when OCR processing finishes: 0 on success, -1 on an empty response.
+     * Handler used to notify the UI thread when OCR processing finishes: 0 on success, -1 on an empty or unreadable
+     * response.
      */
     public final Handler resultHandler;
 
@@ -124,7 +125,7 @@ public final class OcrRecognizeThread extends Thread {
 
         @Override
         public void onResponse(String result, Throwable throwable) {
-            // An empty response body sends -1. The throwable argument is not read.
+            // An empty or unreadable response body sends -1. The throwable argument is not read.
             try {
                 boolean isEmpty = TextUtils.isEmpty(result);
                 OcrRecognizeThread ocrThread = thread;
@@ -158,6 +159,7 @@ public final class OcrRecognizeThread extends Thread {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                thread.resultHandler.sendEmptyMessage(-1);
             }
         }
 

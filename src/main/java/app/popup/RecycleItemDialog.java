@@ -134,9 +134,9 @@ public final class RecycleItemDialog extends android.app.AlertDialog {
                                 Application instance = PubBaseApplication.instance;
                                 client.restore(docId, UserResultData.getToken());
                             }
-                            // Text files move only for type 4 documents. A "text" key without
-                            // "type" throws here and skips the pdf step.
-                            if (doc.has("text") && doc.getInt("type") == 4) {
+                            // Text files move only for type 4 documents (a missing "type" is not 4),
+                            // as FileUtils.recycleDoc moved them to the bin.
+                            if (doc.has("text") && doc.optInt("type") == 4) {
                                 JSONArray texts = doc.getJSONArray("text");
                                 for (int i = 0; i < texts.length(); i++) {
                                     String name = texts.getString(i);

@@ -140,9 +140,12 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
                     writer = new FileWriter(logFile, true);
                 }
 
-                writer.write(buffer.toString());
-                writer.flush();
-                writer.close();
+                try {
+                    writer.write(buffer.toString());
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
             } catch (Exception ignored) {
             }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import app.login.callback.BindPhoneCallback;
 import stub.server.StubServer;
 import testing.AppTestCase;
 
@@ -72,5 +73,13 @@ public class LoginPhoneTest extends AppTestCase {
         ((TextView) bind.findViewById(R.id.btn_login)).performClick();
         waitFor(bind::isFinishing);
         assertEquals(bind.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBindReplyThatIsNoJsonIsShownAsAFailure() {
+        LoginBindPhoneActivity bind = Robolectric.buildActivity(LoginBindPhoneActivity.class).setup().get();
+        new BindPhoneCallback(bind).onResponse("<html>502 Bad Gateway</html>", null);
+        assertEquals(bind.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(bind.isFinishing());
     }
 }

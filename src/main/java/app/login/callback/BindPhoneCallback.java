@@ -26,7 +26,7 @@ public final class BindPhoneCallback
 
     /**
      * Loading is hidden first so it closes on every path. An empty or null body does nothing else.
-     * Malformed JSON is rethrown unchecked.
+     * A body that is not JSON shows the network error.
      */
     @Override
     public final void onResponse(String jsonString, Throwable error) {
@@ -48,7 +48,7 @@ public final class BindPhoneCallback
                 PaySEventUtils.onEvent("VIP_loginActivity_phone_bind_fail");
                 ToastHelper.showText(activity.mActivity, resultMsgStr);
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                ToastHelper.show(R.string.net_error, activity.mActivity);
             }
         }
     }

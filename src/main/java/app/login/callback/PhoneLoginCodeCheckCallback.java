@@ -31,7 +31,7 @@ public final class PhoneLoginCodeCheckCallback implements HttpHelper.ResponseCal
 
     /**
      * Unlike PhoneLoginSuccessCallback, this checks the response code before touching any login
-     * state. An empty body shows the network error, and malformed JSON is rethrown unchecked.
+     * state. An empty body or one that is not JSON shows the network error.
      */
     @Override
     public final void onResponse(String jsonString, Throwable error) {
@@ -49,7 +49,8 @@ public final class PhoneLoginCodeCheckCallback implements HttpHelper.ResponseCal
                     return;
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                ToastHelper.show(R.string.net_error, phone.mActivity);
+                return;
             }
             // This is reached only for code 200. From here on, handling matches
             // PhoneLoginSuccessCallback: store the login, bind the id, log the event, route

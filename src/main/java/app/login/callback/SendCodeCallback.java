@@ -40,7 +40,7 @@ public final class SendCodeCallback implements HttpHelper.ResponseCallback {
                     }
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                ToastHelper.show(R.string.net_error, activity.mActivity);
             }
         }
     }

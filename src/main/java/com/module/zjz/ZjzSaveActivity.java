@@ -108,9 +108,10 @@ public class ZjzSaveActivity extends LibBaseActivity {
             String targetFilePath = targetFolder.getAbsolutePath() + "/" + id; // 目标文件路径
             String imagePath = ImageFileUtils.generateFileName();
             String newFilePath = ImageFileUtils.getImageDataPath(imagePath);
+            boolean copied = false;
             try {
                 if (path.startsWith(ContentResolver.SCHEME_CONTENT)) {
-                    FileUtils.copyUriToFile(this, path, newFilePath);
+                    copied = FileUtils.copyUriToFile(this, path, newFilePath);
                 } else {
                     File oldfile = new File(path);
                     if (!oldfile.exists()) {
@@ -120,16 +121,16 @@ public class ZjzSaveActivity extends LibBaseActivity {
                     } else if (!oldfile.canRead()) {
                         Log.e("--Method--", "copyFile:  oldFile cannot read.");
                     } else {
-                        FileInputStream fileInputStream = new FileInputStream(path);
-                        FileOutputStream fileOutputStream = new FileOutputStream(newFilePath);
-                        byte[] buffer = new byte[1024];
-                        int byteRead;
-                        while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                            fileOutputStream.write(buffer, 0, byteRead);
+                        try (FileInputStream fileInputStream = new FileInputStream(path);
+                             FileOutputStream fileOutputStream = new FileOutputStream(newFilePath)) {
+                            byte[] buffer = new byte[1024];
+                            int byteRead;
+                            while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                                fileOutputStream.write(buffer, 0, byteRead);
+                            }
+                            fileOutputStream.flush();
                         }
-                        fileInputStream.close();
-                        fileOutputStream.flush();
-                        fileOutputStream.close();
+                        copied = true;
                     }
 
                 }
@@ -150,7 +151,10 @@ public class ZjzSaveActivity extends LibBaseActivity {
                 String zjzDataJson = gson.toJson(item);
                 jsonObject.put("zjzData", zjzDataJson); // 将自定义数据编码为 JSON 字符串
 
-                ImageFileUtils.writeStringToFile(targetFilePath,jsonObject.toString());
+                // No record is kept for a photo that was not copied.
+                if (copied) {
+                    ImageFileUtils.writeStringToFile(targetFilePath,jsonObject.toString());
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -179,6 +183,8 @@ public class ZjzSaveActivity extends LibBaseActivity {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    ToastHelper.showToast(this, "加载错误");
+                    finish();
                 }
             }
             }

@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -146,11 +148,10 @@ public class a {
 					try {
 						if(AdLogger.hasSdcard()){
 							file = new File(Environment.getExternalStorageDirectory(), filePath);//有sdcard
-							// Only an existing regular file is deleted, and a directory of that
-							// name is kept.
-							if (file.exists() && file.isFile()) {
-								file.delete();
-							}
+							// The file is written over; a directory of that name is kept and
+							// nothing is written.
+							file.getParentFile().mkdirs();
+							Files.write(file.toPath(), checktext.getBytes(StandardCharsets.UTF_8));
 						}
 					} catch (Exception e) {
 					}

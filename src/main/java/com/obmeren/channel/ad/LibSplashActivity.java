@@ -165,9 +165,10 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
         }
         final String versionCode = StringUtils.buildVersion(new StringBuilder(), code, "");
         // An empty blockedVersions list leaves the ad mode unchanged. Otherwise, any version not
-        // found by a substring test on the whole list switches to ad mode 1 and reloads the ids.
+        // among the list's version codes (split at anything but digits) switches to ad mode 1 and
+        // reloads the ids.
         if(!TextUtils.isEmpty(AppSettings.blockedVersions)){
-            if( !AppSettings.blockedVersions.contains(versionCode)) {
+            if( !java.util.Arrays.asList(AppSettings.blockedVersions.split("\\D+")).contains(versionCode)) {
                 AppInfoUtil.getInstance(LibSplashActivity.this).setAdMode(1);
                 AdConfig.initIds();
             }

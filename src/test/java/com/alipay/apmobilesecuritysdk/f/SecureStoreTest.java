@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import testing.AppTestCase;
 
@@ -30,5 +32,13 @@ public class SecureStoreTest extends AppTestCase {
         assertFalse(System.getProperty("secure_config").contains("u-123"));
         assertEquals("u-123", a.a("secure_config", "umid"));
         assertEquals("t-456", a.a("secure_config", "tid"));
+    }
+
+    @Test
+    public void aValueStoredInTheLocalConfigOutlivesTheProcess() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        a.a("secure_config_file", "umid", "u-789");
+        System.clearProperty("secure_config_file");
+        assertEquals("u-789", a.a("secure_config_file", "umid"));
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.AdConfig;
+import app.lorsaria.SplashLoadListenerAlt;
 import config.AppConfig;
 import testing.AppTestCase;
 import util.AppInfoUtil;
@@ -129,5 +130,12 @@ public class LibSplashActivityTest extends AppTestCase {
         final Splash splash = agreed();
         waitFor(() -> splash.mainCalls > 0);
         assertEquals(0, splash.splashContainer.getChildCount());
+    }
+
+    @Test
+    public void aMediationAdThatFailsToRenderGoesToTheMainScreen() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        new SplashLoadListenerAlt(splash).onSplashRenderFail(null, null);
+        assertEquals(1, splash.mainCalls);
     }
 }

@@ -73,6 +73,18 @@ public class RecycleListActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aDocumentWithTextButNoTypeGetsItsPdfBackFromTheBin() throws Exception {
+        String notes = doc("", "notes", "n1");
+        FileUtils.writeFile(FileUtils.resolveImagePath("n1.pdf"), "pdf");
+        JSONObject json = DocStore.read(notes).put("text", new org.json.JSONArray()).put("pdf", "n1.pdf");
+        json.remove("type");
+        FileUtils.writeFile(notes, json.toString());
+        FileUtils.recycleDoc(notes);
+        pick(Robolectric.buildActivity(RecycleListActivity.class).setup().get(), 0, 0);
+        assertEquals("pdf", FileUtils.readFileText(FileUtils.resolveImagePath("n1.pdf")));
+    }
+
+    @Test
     public void anImportedDocumentsPageLostFromTheBinComesBackFromTheCloud() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).edit()
