@@ -604,10 +604,9 @@ public class BaseActivity extends LibBaseActivity {
     public static ArrayList<String> getImagesFromDocs(List<String> docPathList) {
         ArrayList<String> imgPaths = new ArrayList<>();
 
-        // The try wraps the whole loop, so one malformed document stops the remaining documents
-        // from being read.
-        try {
-            for (String s : docPathList) {
+        // A malformed document is skipped; the remaining documents are still read.
+        for (String s : docPathList) {
+            try {
 
                 String docFileString = FileUtils.readFileText(s);
                 JSONObject o = new JSONObject(docFileString);
@@ -625,11 +624,11 @@ public class BaseActivity extends LibBaseActivity {
                     }
                     imgPaths.add(path);
                 }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
 
 
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
 
 
@@ -781,6 +780,7 @@ public class BaseActivity extends LibBaseActivity {
                                 while ((count = in.read(data, 0, 2048)) != -1) {
                                     out.write(data, 0, count);
                                 }
+                                in.close();
 
                                 out.close();
                                 success = true;

@@ -148,6 +148,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         openPath =(String) MainActivity.getSharedData(this).get("open_list_path");
         if(TextUtils.isEmpty(openPath)){
+            hiddenLoading();
             return;
         }
         final String defaultTitle = ActivityRegistry.getCameraTitle();
@@ -216,6 +217,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            hiddenLoading();
         }
     }
 
@@ -300,6 +302,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
                 filterPopup.setOutsideTouchable(true);
                 filterPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
                 filterPopup.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
+                layoutPopup.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 int popupWidth = layoutPopup.getMeasuredWidth();
                 popupHeight = layoutPopup.getMeasuredHeight();
                 popupLocation = new int[2];
@@ -378,7 +381,9 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
     public void onTaskChange(TaskChangeEvent event) {
         AppLog.debug("onTaskChange: " + event.task);
         // Marks the adapter state as changed before the reload refreshes the paths.
-        adapter.taskState = TaskState.Changed.INSTANCE;
+        if (adapter != null) {
+            adapter.taskState = TaskState.Changed.INSTANCE;
+        }
         reloadData();
     }
 }

@@ -46,8 +46,8 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
     public boolean isCopy;
 
     public static void enterFolder(final DocListMoveActivity scannerDocListMove2, final String str) {
-        // Only the first item to move is compared with the folder being entered.
-        if (scannerDocListMove2.itemsToMove.get(0).equals(str)) {
+        // No item to move may be the folder being entered.
+        if (scannerDocListMove2.itemsToMove.contains(str)) {
             Toast.makeText(scannerDocListMove2, R.string.move_to_cant, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -159,6 +159,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
             dialogInputMore.show();
         }
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.hp) {
+            boolean failed = false;
             for (String str : itemsToMove) {
                 // A move into the item's own parent is skipped, and copies always go ahead. The
                 // parent path ends with "/", so currentPath gets one appended.
@@ -181,8 +182,9 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
                     String str2 = currentPath + "/" + generateName;
                     String readDocJson = FileUtils.readFileText(str);
                     // Cloud records are repointed from the old path to the new one and re-synced
-                    // only when the doc JSON reads as an empty string.
-                    if (Objects.equals(readDocJson, "")) {
+                    // only for a move whose doc JSON reads as an empty string (a folder); a copy
+                    // leaves the original's records alone.
+                    if (Objects.equals(readDocJson, "") && !isCopy) {
                         CloudSyncClient cloudSyncClient = CloudSyncClient.Holder.INSTANCE;
                         String token = UserResultData.getToken();
                         String oldPath = DocBean.getPathRe(str);
@@ -202,7 +204,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
                     if (isCopy) {
                         try {
                             // If the doc JSON is empty or malformed, this throws. That item is
-                            // then not written, and the success toast still follows.
+                            // then not written, and the failure toast follows.
                             JSONObject jSONObject = new JSONObject(readDocJson);
                             JSONArray jSONArray = new JSONArray();
                             JSONArray jSONArray2 = jSONObject.getJSONArray("img");
@@ -235,6 +237,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
                             PrefsUtils.savePassword(this, str2, password);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            failed = true;
                         }
                     } else {
                         // A move copies the doc, carries the password to the new path and clears
@@ -247,8 +250,8 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
-            // Success is reported and the screen closes whatever happened to each item.
-            Toast.makeText(this, R.string.alert_succ, Toast.LENGTH_SHORT).show();
+            // Success is reported unless a copy failed; the screen closes either way.
+            Toast.makeText(this, failed ? R.string.alert_fail : R.string.alert_succ, Toast.LENGTH_SHORT).show();
             finish();
         }
     }

@@ -615,6 +615,8 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       MainActivity.getSharedData(this).put("doc_save_path", FileUtils.getSavePath(""));
       ScanFileWatcher.register(this);
       ScanFileWatcher.notifyChanged();
+      // The PDF page shows without ads: the pager's page count may have changed.
+      this.viewPager.getAdapter().notifyDataSetChanged();
       this.banner.start();
    }
 
@@ -891,7 +893,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
      */
     public final class PdfPagerAdapter extends PagerAdapter {
       public int getCount() {
-         return 1;
+         return AppConfig.isAdEnabled() ? 1 : 2;
       }
 
       @NonNull

@@ -251,6 +251,8 @@ public class HomeV2Activity extends DocListActivity implements ScanFileWatcher.F
         instance = this;
 
         reloadDocs();
+        // The PDF page shows without ads: the pager's page count may have changed.
+        viewPager.getAdapter().notifyDataSetChanged();
         MainActivity.getSharedData(this).put("doc_save_path", FileUtils.getSavePath(""));
 
         // File changes are listened to only between onResume and onPause. Changes made while
@@ -387,10 +389,8 @@ public class HomeV2Activity extends DocListActivity implements ScanFileWatcher.F
 
         @Override
         public final int getCount() {
-            // Only one page is reported, so only docListView is ever instantiated. While the count
-            // is 1, ViewPager keeps setCurrentItem(1) on page 0, and the pdfListView branch is not
-            // reached.
-            return 1;
+            // The PDF page shows only without ads, as the second tab does.
+            return AppConfig.isAdEnabled() ? 1 : 2;
         }
 
         @Override

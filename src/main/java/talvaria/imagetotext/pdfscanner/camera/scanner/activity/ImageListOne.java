@@ -235,8 +235,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             // This putInt takes the value before the key.
             AppInfoUtil.getInstance(PubBaseApplication.instance).putInt(inPage + 1, "in_page_list_one");
         }
-        // The saved mode is read here, but bindImageList later sets isGridLayout again from the
-        // image count.
+        // The saved mode is read here, but bindImageList later switches to list for more than 10
+        // images.
         isGridLayout = AppInfoUtil.getInstance(this).getBoolean("_key_list_one_is_grid", true);
         // This must run after the findViewById calls above, because it touches those views.
         updateLayoutMode();
@@ -358,6 +358,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      */
     public final void exitSelectMode() {
         selectMode = false; // 1. 切换状态
+        // Left by the user: reloads no longer enter it for the "show_select" flag.
+        showSelectMode = false;
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aay).setVisibility(View.INVISIBLE);
         findViewById(R.id.top_layout).setVisibility(View.VISIBLE);
 
@@ -368,9 +370,10 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         dragAdapter.notifyDataSetChanged();
 
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c7).setVisibility(View.GONE);
-        findViewById(R.id.bot_layout).setVisibility(View.VISIBLE);
+        // The v5 layout keeps bot_layout and bx hidden (c8 is its bar).
+        findViewById(R.id.bot_layout).setVisibility(layoutVersion.equals("v5") ? View.GONE : View.VISIBLE);
         // bx comes back only for users who are neither VIP nor free-access.
-        if (!AccessChecker.isVipOrFree(mActivity)) {
+        if (!layoutVersion.equals("v5") && !AccessChecker.isVipOrFree(mActivity)) {
             findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.bx).setVisibility(View.VISIBLE);
         }
         
@@ -973,9 +976,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             enterSelectMode(-1);
         }
 
-        // This overrides the saved preference: 10 images or fewer sets grid, 11 or more sets list.
-        // The views are refreshed only in the list case.
-        isGridLayout = (newList.size() <= 10); 
+        // 11 images or more switch to list, overriding the saved preference; 10 or fewer keep the
+        // current mode. The views are refreshed only in the list case.
+        isGridLayout = isGridLayout && newList.size() <= 10;
         if (!isGridLayout) {
             updateLayoutMode();
         }
@@ -1264,6 +1267,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
 
         if (TextUtils.isEmpty(listFilePath)) {
+            hiddenLoading();
             return;
         }
 
@@ -1332,6 +1336,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             }
         } catch (Throwable t) {
             t.printStackTrace();
+            hiddenLoading();
         }
     }
 
@@ -1340,7 +1345,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         AppLog.log("onTaskChange: " + taskChangeEvent.task);
         // The task status is reset before the reload so the adapter does not keep showing the old
         // state.
-        dragAdapter.taskStatus = TaskStatus.State.NONE;
+        if (dragAdapter != null) {
+            dragAdapter.taskStatus = TaskStatus.State.NONE;
+        }
         
         loadData(false);
     }

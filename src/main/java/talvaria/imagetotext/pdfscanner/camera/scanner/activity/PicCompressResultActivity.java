@@ -198,6 +198,9 @@ public class PicCompressResultActivity extends BaseActivity {
                             uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     uris.add(uri);
                 }
             } else {

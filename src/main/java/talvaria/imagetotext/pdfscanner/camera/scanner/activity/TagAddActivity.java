@@ -225,7 +225,7 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
             View tagView = rl.getChildAt(i);
             int tagVieWidth = tagView.getWidth();
             maxWidth = GAP + (lineX + tagVieWidth);
-            if (maxWidth > rlLayoutWidth) {
+            if (maxWidth > rlLayoutWidth && lineX > 0) {
                 lineX = 0;
                 // The row height is taken from the chip that wraps, which assumes all chips share
                 // one height.

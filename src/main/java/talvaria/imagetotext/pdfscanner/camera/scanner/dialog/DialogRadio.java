@@ -156,7 +156,7 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
                 // Limit the list height to the screen height minus a margin
                 int maxHeight;
                 if (0 + height > height2) {
-                    maxHeight = 0 - PubDevice.dip2px(dialogRadio.context, 20.0f);
+                    maxHeight = height2 - 0 - PubDevice.dip2px(dialogRadio.context, 20.0f);
                     Math.min(maxHeight, height);
                     PubDevice.dip2px(dialogRadio.context, 20.0f);
                 } else {

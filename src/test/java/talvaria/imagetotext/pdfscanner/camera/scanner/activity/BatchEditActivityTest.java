@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.view.View;
+import android.view.WindowManager;
 
+import com.obmeren.publicklib.model.PubDevice;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
 import org.json.JSONArray;
@@ -64,5 +67,18 @@ public class BatchEditActivityTest extends AppTestCase {
         Bitmap untouched = BitmapFactory.decodeFile(FileUtils.resolveImagePath(images.getString(1)));
         assertEquals(40, untouched.getWidth());
         assertEquals(0x00FF00, Pictures.coarse(untouched.getPixel(20, 10)) & 0xFFFFFF);
+    }
+
+    @Test
+    public void theFilterPopupOpensAboveItsButton() throws Exception {
+        MainActivity.getSharedData(RuntimeEnvironment.getApplication()).put("open_list_path", Pictures.document("batch", 40, 20, Color.RED));
+        BatchEditActivity screen = Robolectric.buildActivity(BatchEditActivity.class).setup().get();
+        View button = screen.findViewById(R.id.fa);
+        button.performClick();
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        // The popup's row is 56dp high: its bottom meets the button's top.
+        View popup = screen.filterPopup.getContentView().getRootView();
+        assertEquals(at[1] - PubDevice.dip2px(screen, 56f), ((WindowManager.LayoutParams) popup.getLayoutParams()).y);
     }
 }

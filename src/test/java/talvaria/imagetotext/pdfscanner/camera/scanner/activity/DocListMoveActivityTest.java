@@ -10,6 +10,7 @@ import static talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocStore.f
 
 import android.view.View;
 
+import com.obmeren.channel.bean.DocBean;
 import com.obmeren.saomiaowang.hksmqnw.R;
 
 import org.json.JSONObject;
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
+
+import cos.credential.CloudSyncClient;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import testing.AppTestCase;
@@ -95,5 +99,33 @@ public class DocListMoveActivityTest extends AppTestCase {
         confirm("Inner");
         assertTrue(new File(locked, "Inner").isDirectory());
         assertEquals(1, move.docListView.items.size());
+    }
+
+    @Test
+    public void aFolderAmongTheMovedItemsIsRefusedAsTarget() throws Exception {
+        String a = doc("", "note", "n1");
+        String work = folder("Work");
+        DocListMoveActivity move = open(false, a, work);
+        enter(move, work);
+        assertEquals(move.getString(com.me.maccount.R.string.move_to_cant), ShadowToast.getTextOfLatestToast());
+        assertEquals(FileUtils.getSavePath(""), move.currentPath);
+    }
+
+    @Test
+    public void aDocumentThatCannotBeReadIsNotReportedCopiedAndKeepsItsCloudRecord() throws Exception {
+        String a = doc("", "broken", "b1");
+        FileUtils.writeFile(a, "");
+        String copies = folder("Copies");
+        DocBean record = new DocBean();
+        record.filePath = DocBean.getPathRe(a);
+        List<DocBean> records = CloudSyncClient.Holder.INSTANCE.docData.docList;
+        records.clear();
+        records.add(record);
+        DocListMoveActivity move = open(true, a);
+        enter(move, copies);
+        move.findViewById(R.id.hp).performClick();
+        records.clear();
+        assertEquals(DocBean.getPathRe(a), record.filePath);
+        assertNotEquals(move.getString(com.me.maccount.R.string.alert_succ), ShadowToast.getTextOfLatestToast());
     }
 }

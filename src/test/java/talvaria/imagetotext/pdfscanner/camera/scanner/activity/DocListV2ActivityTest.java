@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import config.AppConfig;
 import cos.credential.ScanFileWatcher;
 import prefs.AppPreferences;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
@@ -182,6 +183,14 @@ public class DocListV2ActivityTest extends AppTestCase {
 
         list.banner.pageClickListener.onPageClick(null, 0);
         assertEquals(LibVipActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutAdsTheSecondTabShowsThePdfPage() throws Exception {
+        AppConfig.adDisabled = true;
+        DocListV2Activity list = host(DocListV2Activity.class);
+        list.findViewById(R.id.ft).performClick();
+        assertEquals(1, list.viewPager.getCurrentItem());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import config.AppConfig;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 import testing.AppTestCase;
@@ -219,6 +220,26 @@ public class ImageListOneTest extends AppTestCase {
         DialogInputMore outOfRange = (DialogInputMore) ShadowDialog.getLatestDialog();
         confirm(outOfRange, "9");
         assertTrue(outOfRange.isShowing());
+    }
+
+    @Test
+    public void selectModeAskedOnOpeningStaysLeftOnAReload() {
+        MainActivity.getSharedData(RuntimeEnvironment.getApplication()).put("show_select", true);
+        ImageListOne one = open();
+        assertTrue(one.selectMode);
+        one.findViewById(com.yalantis.ucrop.R.id.btn_cancle).performClick();
+        one.loadData(false);
+        assertFalse(one.selectMode);
+    }
+
+    @Test
+    public void theV5LayoutKeepsItsBarsHiddenAfterSelectMode() {
+        AppConfig.channelVersion = "v5";
+        ImageListOne one = open();
+        one.enterSelectMode(0);
+        one.exitSelectMode();
+        assertEquals(View.GONE, one.findViewById(com.me.maccount.R.id.bot_layout).getVisibility());
+        assertEquals(View.GONE, one.findViewById(R.id.bx).getVisibility());
     }
 
     @Test
