@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class ImageClipBlackActivity extends BaseActivity implements View.OnClickListener {
     public ScannerImageLayout imageLayout;
-    public JSONObject imageListJson;
+    public JSONObject imageListJson = new JSONObject();
     public String cameraFilePath = null;
     public String imagePath = null;
     public String imageName = null;
@@ -56,7 +56,7 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
     public String openListPath;
     public Bitmap bitmap;
     public Button actionButton;
-    public JSONArray languageList;
+    public JSONArray languageList = new JSONArray();
     public boolean initialLoad = true;
     public int fileType;
     public ArrayList<String> clipImages;

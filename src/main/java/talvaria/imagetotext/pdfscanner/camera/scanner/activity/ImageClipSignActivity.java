@@ -113,8 +113,8 @@ public class ImageClipSignActivity extends BaseActivity
             if (MainActivity.getSharedData(ImageClipSignActivity.this).get("image_clip_listner") != null) {
                 MainActivity.getSharedData(ImageClipSignActivity.this).remove("image_clip_listner");
             }
-            // This is super.onBackPressed, so the album cleanup in this class's onBackPressed does
-            // not run on this path.
+            // This is super.onBackPressed: a finished crop ends here too and keeps its pictures, so
+            // the album cleanup of a cancel (this class's onBackPressed) does not run on this path.
             super.onBackPressed();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -123,8 +123,12 @@ public class ImageClipSignActivity extends BaseActivity
 
     @Override
     public final void onBackPressed() {
-        // Finishing happens first; the cleanup below still runs on the finishing instance.
-        super.onBackPressed();
+        // A cancel: the listener hears it and handleBack clears the session keys and finishes; the
+        // cleanup below still runs on the finishing instance.
+        if (imageClipListener != null) {
+            imageClipListener.onClipCancel();
+        }
+        handleBack();
         // 从相册进入时，把本页的图片从文档列表中去掉
         if (MainActivity.getSharedData(ImageClipSignActivity.this).get("_from_album_") != null) {
             MainActivity.getSharedData(ImageClipSignActivity.this).remove("_from_album_");
@@ -225,8 +229,8 @@ public class ImageClipSignActivity extends BaseActivity
 
     @Override
     public void onClick(View v) {
-        // In sign mode this re-picks the source and returns without leaving. Otherwise the
-        // listener, if any, hears onClipCancel before handleBack.
+        // In sign mode this re-picks the source and returns without leaving. Otherwise it cancels
+        // as the system back does.
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.iu) {
             if (signGetType != null) {
                 if (signGetType.equals("camera")) {
@@ -245,10 +249,8 @@ public class ImageClipSignActivity extends BaseActivity
                     albumBuilder.OooO0o(new AlbumResultListener(ImageClipSignActivity.this));
                 }
                 return;
-            } else if (imageClipListener != null) {
-                imageClipListener.onClipCancel();
             }
-            handleBack();
+            onBackPressed();
         }
         //手动切换
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.in) {

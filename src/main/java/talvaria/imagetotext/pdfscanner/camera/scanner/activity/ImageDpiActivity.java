@@ -151,7 +151,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                                 if (uri != null) {
                                     OutputStream outputStream = resolver.openOutputStream(uri);
                                     if (outputStream != null) {
-                                        Bitmap.CompressFormat formatType = "PNG".equals(fe) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+                                        Bitmap.CompressFormat formatType = "PNG".equals(fe.toUpperCase()) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
                                         if (formatType == Bitmap.CompressFormat.JPEG) {
                                             BitmapSaver.saveJpeg(outputStream, bitmap, dpi);
                                         } else {

@@ -156,7 +156,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
             clipList = new ArrayList<>();
         }
 
-        selectPaperSize(com.obmeren.saomiaowang.hksmqnw.R.id.dz);
+        selectPaperSize(com.obmeren.saomiaowang.hksmqnw.R.id.t0);
         // The starting model is 210 × 297, the same size the e0 button sets together with the
         // page_a4_v icon.
         setItemSize(210, 297);
@@ -709,7 +709,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 filterPopup.setOutsideTouchable(true);
                 filterPopup.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
                 filterPopup.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-                popupView.getMeasuredWidth();
+                popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 popupHeight = popupView.getMeasuredHeight();
                 popupLocation = new int[2];
                 // The screen position is read only on the first open. Later shows reuse it even if

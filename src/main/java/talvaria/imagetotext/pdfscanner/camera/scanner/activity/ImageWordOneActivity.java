@@ -198,6 +198,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
             AppLog.debug("JSONException:" + e);
             e.printStackTrace();
         } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
 
         // imagePaths and the adapter share the same list object.
@@ -328,7 +329,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Polls the conversion status for urlKey. Once retry exceeds 30 it stops the progress timer,
-     * hides loading and reports failure without sending a request.
+     * ends the conversion, hides loading and reports failure without sending a request.
      */
     public static void requestWordConversion(int retry, ImageWordOneActivity activity, String urlKey) {
         AppLog.debug("key:"+urlKey+",count = " + retry);
@@ -337,6 +338,7 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
             if (timer != null) {
                 timer.cancel();
             }
+            activity.converting = false;
             activity.hiddenLoading();
             ToastHelper.show(R.string.convert_fail, activity);
         } else {

@@ -56,10 +56,10 @@ import org.json.JSONObject;
 public class TextTransActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Stays null until loadLanguageNames parses the cache. The popup and swap branches in onClick
-     * read it directly, so they rely on that parse having succeeded.
+     * Stays empty until loadLanguageNames parses the cache; the popup and swap branches in onClick
+     * read it directly.
      */
-    public JSONArray languages = null;
+    public JSONArray languages = new JSONArray();
     public boolean autoTranslate;
     public String fromLang = "auto";
     public String toLang = "zh";

@@ -58,6 +58,22 @@ public class ImageClipBlackActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aMissingDocumentFileOpensTheScreenWithoutAPage() throws Exception {
+        MainActivity.getSharedData(RuntimeEnvironment.getApplication()).put("open_list_path", FileUtils.getSavePath("gone"));
+        ImageClipBlackActivity screen = Robolectric.buildActivity(ImageClipBlackActivity.class).setup().get();
+        assertNull(screen.bitmap);
+    }
+
+    @Test
+    public void anUnreadableLanguageListStillOpensThePicker() throws Exception {
+        documentWithTwoLines("HELLO WORLD", "SCANNER TEST");
+        FileUtils.writeFile(FileUtils.rootPath + "text_cache/langlist_shibie", "{}");
+        ImageClipBlackActivity screen = Robolectric.buildActivity(ImageClipBlackActivity.class).setup().get();
+        screen.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ha).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void recognisesThePageIntoTheDocumentAndOpensTheText() throws Exception {
         String doc = documentWithTwoLines("HELLO WORLD", "SCANNER TEST");
         ImageClipBlackActivity screen = Robolectric.buildActivity(ImageClipBlackActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.os.Looper;
 
 import com.obmeren.saomiaowang.hksmqnw.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import testing.AppTestCase;
 import util.FileUtils;
@@ -45,5 +48,35 @@ public class ImageClipSignActivityTest extends AppTestCase {
         JSONObject format = (JSONObject) ImageClipActivityTest.map().get("camera_format");
         assertEquals(clip.imagePaths.get(0), format.getString("is_sign"));
         assertTrue(FileUtils.resolvePath(format.getString("is_sign")).startsWith(FileUtils.rootPath));
+    }
+
+    @Test
+    public void theSystemBackCancelsTheSignatureAndItsSignMode() throws Exception {
+        boolean[] cancelled = {false};
+        ImageClipActivityTest.map().put("sign_get_type", "photo");
+        ImageClipActivityTest.map().put("image_clip_listner", new ImageClipActivity.ClipListener() {
+            public void onClipCancel() {
+                cancelled[0] = true;
+            }
+
+            public void onClipDone(List<String> images) {
+            }
+        });
+        Robolectric.buildActivity(ImageClipSignActivity.class).setup().get().onBackPressed();
+        assertTrue(cancelled[0]);
+        assertNull(ImageClipActivityTest.map().get("sign_get_type"));
+        assertNull(ImageClipActivityTest.map().get("image_clip_listner"));
+    }
+
+    @Test
+    public void theBackButtonTakesAnAlbumPictureOutOfTheDocument() throws Exception {
+        ArrayList<String> names = ImageClipActivityTest.document(2);
+        ImageClipActivityTest.map().put("image_clip_list", new ArrayList<>(names.subList(1, 2)));
+        ImageClipActivityTest.map().put("_from_album_", true);
+        ImageClipSignActivity clip = Robolectric.buildActivity(ImageClipSignActivity.class).setup().get();
+        clip.findViewById(R.id.iu).performClick();
+        String doc = FileUtils.readFileText((String) ImageClipActivityTest.map().get("open_list_path"));
+        assertEquals(new JSONArray().put(names.get(0)).toString(), new JSONObject(doc).getJSONArray("img").toString());
+        assertNull(ImageClipActivityTest.map().get("_from_album_"));
     }
 }

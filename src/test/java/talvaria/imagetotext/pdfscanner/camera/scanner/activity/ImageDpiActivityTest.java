@@ -3,7 +3,10 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.graphics.Color;
+import android.provider.MediaStore;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -16,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -58,6 +62,22 @@ public class ImageDpiActivityTest extends AppTestCase {
                 assertEquals(300, ((data[16] & 0xFF) << 8) | (data[17] & 0xFF));
             }
         }
+    }
+
+    @Test
+    public void aPngPhotoGoesToTheGalleryAsPng() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        ImageDpiActivity screen = Robolectric.buildActivity(ImageDpiActivity.class).setup().get();
+        screen.selectedPhotos.add(new Photo(Pictures.solid(new File(cache, "c.png").getPath(), 40, 30, Color.GREEN)));
+        ContentResolver resolver = screen.getContentResolver();
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        org.robolectric.Shadows.shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), gallery);
+
+        screen.findViewById(R.id.iz).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals("image/PNG", org.robolectric.Shadows.shadowOf(resolver).getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        assertEquals(1, indexOf(gallery.toByteArray(), "PNG".getBytes()));
     }
 
     static int indexOf(byte[] data, byte[] part) {

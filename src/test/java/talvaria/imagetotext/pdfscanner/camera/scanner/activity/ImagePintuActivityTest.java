@@ -2,6 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,14 @@ import util.FileUtils;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagePintuActivityTest extends AppTestCase {
+
+    @Test
+    public void theFilterPopupSitsItsHeightAboveTheButton() throws Exception {
+        MainActivity.getSharedData(org.robolectric.RuntimeEnvironment.getApplication()).put("open_list_path", Pictures.document("filter", 300, 200, Color.RED));
+        ImagePintuActivity screen = Robolectric.buildActivity(ImagePintuActivity.class).setup().get();
+        screen.findViewById(R.id.ga).performClick();
+        assertTrue(screen.popupHeight > 0);
+    }
 
     @Test
     public void twoPicturesOnA4AreSavedAsOnePageShowingBoth() throws Exception {

@@ -112,6 +112,15 @@ public class ImageWordOneActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aConversionThatGaveUpWaitingCanBeStartedAgain() throws Exception {
+        printedDocument("Again", "AGAIN");
+        ImageWordOneActivity activity = Robolectric.buildActivity(ImageWordOneActivity.class).setup().get();
+        activity.converting = true;
+        ImageWordOneActivity.requestWordConversion(31, activity, "slow");
+        assertFalse(activity.converting);
+    }
+
+    @Test
     public void aDocumentWithoutReadablePagesFailsTheConversion() throws Exception {
         String doc = FileUtils.getSavePath("Empty");
         FileUtils.writeFile(doc, new JSONObject().put("type", 2).put("img", new JSONArray().put("missing")).toString());

@@ -1,6 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,6 +30,16 @@ public class TextTransActivityTest extends AppTestCase {
         EditText output = screen.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ut);
         waitFor(() -> !screen.isTranslating);
         assertEquals("你好世界\n这个第一页\n", output.getText().toString());
+    }
+
+    @Test
+    public void anUnreadableLanguageListLeavesThePickersAndTheSwapWorking() throws Exception {
+        util.FileUtils.writeFile(util.FileUtils.rootPath + "text_cache/langlist", "{}");
+        TextTransActivity screen = open("hello", false);
+        screen.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.im).performClick();
+        screen.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.kb).performClick();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("auto", screen.fromLang);
     }
 
     @Test
