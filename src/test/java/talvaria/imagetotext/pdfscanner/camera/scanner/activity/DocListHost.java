@@ -3,6 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.obmeren.saomiaowang.hksmqnw.R;
@@ -25,7 +26,10 @@ final class DocListHost {
     /** The list screen hosted as the main screen hosts its tabs; the watcher's first signal has reloaded it. */
     static <T extends Activity> T host(Class<T> screen) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getLocalActivityManager().startActivity("docs", new Intent(main, screen));
+        // In place of the first tab's screen, as showTab puts a tab's screen in the content.
+        ViewGroup content = main.findViewById(R.id.main_content);
+        content.removeAllViews();
+        content.addView(main.getLocalActivityManager().startActivity("docs", new Intent(main, screen)).getDecorView());
         DocStore.idle();
         return screen.cast(main.getLocalActivityManager().getActivity("docs"));
     }

@@ -15,10 +15,13 @@ import static talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocStore.d
 import static talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocStore.folder;
 import static talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocStore.nextStarted;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obmeren.channel.activity.LibVipActivity;
 import com.obmeren.saomiaowang.hksmqnw.R;
@@ -48,9 +51,13 @@ public class DocListV4ActivityTest extends AppTestCase {
         AppConfig.adDisabled = false;
     }
 
-    static void vip() {
+    /** Bought on the VIP page: the list comes back (its host resumes it). */
+    static void vip(Activity list) {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_settings", Context.MODE_PRIVATE).edit()
                 .putString("user_model", "{\"isVip\":1,\"isAllTimeVip\":true,\"token\":\"t\"}").commit();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+        DocStore.idle();
     }
 
     @Test
@@ -102,7 +109,7 @@ public class DocListV4ActivityTest extends AppTestCase {
         assertTrue(list.dialogVipCheck.isShowing());
         assertFalse(copy.exists());
 
-        vip();
+        vip(list);
         menu(list.docListView, work, 4);
         waitFor(() -> new File(copy, "inside").exists());
     }
@@ -118,7 +125,10 @@ public class DocListV4ActivityTest extends AppTestCase {
         list.bottomBar.findViewById(R.id.bz).performClick();
         assertEquals(LibVipActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        vip();
+        vip(list);
+        // The list reloaded on coming back, still in select mode, with nothing selected.
+        tap(list.docListView, a);
+        tap(list.docListView, b);
         list.bottomBar.findViewById(R.id.bz).performClick();
         DocStore.idle();
         confirm("k", "k");
