@@ -4,14 +4,13 @@ import common.AdLogger;
 import common.PrefsWriter;
 
 import crypto.CryptoHelper;
+import util.FileUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -148,10 +147,12 @@ public class a {
 					try {
 						if(AdLogger.hasSdcard()){
 							file = new File(Environment.getExternalStorageDirectory(), filePath);//有sdcard
-							// The file is written over; a directory of that name is kept and
-							// nothing is written.
-							file.getParentFile().mkdirs();
-							Files.write(file.toPath(), checktext.getBytes(StandardCharsets.UTF_8));
+							// Only an existing regular file is deleted, and a directory of that
+							// name is kept (nothing is written then).
+							if (file.exists() && file.isFile()) {
+								file.delete();
+							}
+							FileUtils.writeFile(file.getPath(), checktext);
 						}
 					} catch (Exception e) {
 					}
