@@ -12,7 +12,6 @@ import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.FileNameInputFilter;
@@ -51,15 +50,15 @@ public class DialogInputMore extends AlertDialog implements View.OnClickListener
          * Arguments are value, hint, input type. An input type of 0 keeps the field's
          * layout-defined type.
          */
-        public FieldItem(String str, String str2, int i) {
-            this.value = str;
-            this.hint = str2;
-            this.inputType = i;
+        public FieldItem(String value, String hint, int inputType) {
+            this.value = value;
+            this.hint = hint;
+            this.inputType = inputType;
         }
 
-        public FieldItem(String str, String str2) {
-            this.value = str;
-            this.hint = str2;
+        public FieldItem(String value, String hint) {
+            this.value = value;
+            this.hint = hint;
             this.inputType = 0;
             this.autoFocus = true;
         }
@@ -83,12 +82,12 @@ public class DialogInputMore extends AlertDialog implements View.OnClickListener
     /**
      * Takes the hint before the value, the reverse of the FieldItem constructor.
      */
-    public final void addTypedItem(int i, String str, String str2) {
-        this.items.add(new FieldItem(str2, str, i));
+    public final void addTypedItem(int inputType, String hint, String value) {
+        this.items.add(new FieldItem(value, hint, inputType));
     }
 
-    public final void addItem(String str, String str2) {
-        this.items.add(new FieldItem(str2, str));
+    public final void addItem(String hint, String value) {
+        this.items.add(new FieldItem(value, hint));
     }
 
     @Override // android.view.View.OnClickListener
@@ -98,14 +97,13 @@ public class DialogInputMore extends AlertDialog implements View.OnClickListener
         } else if (view.getId() == R.id.btn_ok && this.confirmListener != null) {
             // Fields are read in child order, which matches item order because onCreate adds
             // exactly one child per item.
-            ViewGroup linearLayout = (LinearLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.v4);
-            ArrayList arrayList = new ArrayList();
-            for (int i = 0; i < linearLayout.getChildCount(); i++) {
-                String obj = ((EditText) linearLayout.getChildAt(i).findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.us)).getText().toString();
-                String str = FileUtils.rootPath;
-                arrayList.add(obj.replace("/", "/"));
+            ViewGroup fields = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.v4);
+            ArrayList<String> values = new ArrayList<>();
+            for (int i = 0; i < fields.getChildCount(); i++) {
+                String text = ((EditText) fields.getChildAt(i).findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.us)).getText().toString();
+                values.add(text.replace("/", "/"));
             }
-            this.confirmListener.onConfirm(arrayList);
+            this.confirmListener.onConfirm(values);
         }
     }
 
@@ -121,21 +119,21 @@ public class DialogInputMore extends AlertDialog implements View.OnClickListener
         if (this.content != null) {
             ((TextView) findViewById(R.id.text_content)).setText(this.content);
         } else {
-            // 8 is View.GONE, so a missing content text takes no space.
-            findViewById(R.id.text_content).setVisibility(8);
+            // A missing content text takes no space.
+            findViewById(R.id.text_content).setVisibility(View.GONE);
         }
-        ViewGroup linearLayout = (LinearLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.v4);
+        ViewGroup fields = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.v4);
         for (int i = 0; i < this.items.size(); i++) {
             FieldItem fieldItem = this.items.get(i);
             View itemView = ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.gx, getContext());
-            EditText editText = (EditText) itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.us);
+            EditText editText = itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.us);
             editText.setFilters(new InputFilter[]{new FileNameInputFilter()});
             editText.setHint(fieldItem.hint);
             editText.setText(FileUtils.formatName(fieldItem.value));
             if (fieldItem.inputType != 0) {
                 editText.setInputType(fieldItem.inputType);
             }
-            linearLayout.addView(itemView);
+            fields.addView(itemView);
             // Only the first field opens the keyboard, after a short delay
             if (fieldItem.autoFocus && i == 0) {
                 // The delay gives the new window time to take focus before the keyboard is

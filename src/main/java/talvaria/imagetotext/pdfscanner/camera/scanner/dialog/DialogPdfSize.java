@@ -42,11 +42,11 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
      * The list must hold at least three labels; onCreate reads indices 0 to 2 and throws
      * IndexOutOfBoundsException otherwise.
      */
-    public DialogPdfSize(PDFPreviewRecycleActivity pDFPreviewRecycleActivity, List list) {
-        super(pDFPreviewRecycleActivity, R.style.Dialog_Fullscreen);
+    public DialogPdfSize(PDFPreviewRecycleActivity activity, List<String> labels) {
+        super(activity, R.style.Dialog_Fullscreen);
         this.listener = null;
-        this.context = pDFPreviewRecycleActivity;
-        this.labels = list;
+        this.context = activity;
+        this.labels = labels;
     }
 
     @Override // android.view.View.OnClickListener
@@ -57,20 +57,17 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
         }
         if (view.getId() == R.id.btn_ok) {
             if (this.listener != null) {
-                CheckBox checkBox = this.firstOption;
                 // Boxes are checked in order first, second, third. A checked box can be unchecked
                 // by tapping it, so none may be checked; then nothing is reported, but the dialog
                 // still closes.
-                if (checkBox.isChecked()) {
-                    ((SizeSelectCallback) this.listener).onSelect(checkBox.getId());
+                if (this.firstOption.isChecked()) {
+                    ((SizeSelectCallback) this.listener).onSelect(this.firstOption.getId());
                 } else {
-                    CheckBox checkBox2 = this.secondOption;
-                    if (checkBox2.isChecked()) {
-                        ((SizeSelectCallback) this.listener).onSelect(checkBox2.getId());
+                    if (this.secondOption.isChecked()) {
+                        ((SizeSelectCallback) this.listener).onSelect(this.secondOption.getId());
                     } else {
-                        CheckBox checkBox3 = this.thirdOption;
-                        if (checkBox3.isChecked()) {
-                            ((SizeSelectCallback) this.listener).onSelect(checkBox3.getId());
+                        if (this.thirdOption.isChecked()) {
+                            ((SizeSelectCallback) this.listener).onSelect(this.thirdOption.getId());
                         }
                     }
                 }
@@ -87,49 +84,42 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
         findViewById(R.id.btn_cans).setOnClickListener(this);
         findViewById(R.id.btn_ok).setOnClickListener(this);
-        CheckBox checkBox = (CheckBox) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.lq);
-        this.firstOption = checkBox;
-        CheckBox checkBox2 = (CheckBox) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.lr);
-        this.secondOption = checkBox2;
-        CheckBox checkBox3 = (CheckBox) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ls);
-        this.thirdOption = checkBox3;
-        TextView textView = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ac4);
-        TextView textView2 = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ac5);
-        TextView textView3 = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ac6);
-        List<String> list = this.labels;
-        textView.setText(list.get(0));
-        textView2.setText(list.get(1));
-        textView3.setText(list.get(2));
+        this.firstOption = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.lq);
+        this.secondOption = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.lr);
+        this.thirdOption = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ls);
+        TextView firstLabel = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ac4);
+        TextView secondLabel = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ac5);
+        TextView thirdLabel = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ac6);
+        firstLabel.setText(this.labels.get(0));
+        secondLabel.setText(this.labels.get(1));
+        thirdLabel.setText(this.labels.get(2));
         // The three options behave like a radio group
-        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        firstOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+            public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 // Only reacts on becoming checked. Unchecking the others fires their listeners
                 // with false, which do nothing, so the calls do not loop.
-                if (z) {
-                    DialogPdfSize dialogPdfSize = DialogPdfSize.this;
-                    dialogPdfSize.secondOption.setChecked(false);
-                    dialogPdfSize.thirdOption.setChecked(false);
+                if (isChecked) {
+                    secondOption.setChecked(false);
+                    thirdOption.setChecked(false);
                 }
             }
         });
-        checkBox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        secondOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
-                    DialogPdfSize dialogPdfSize = DialogPdfSize.this;
-                    dialogPdfSize.firstOption.setChecked(false);
-                    dialogPdfSize.thirdOption.setChecked(false);
+            public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (isChecked) {
+                    firstOption.setChecked(false);
+                    thirdOption.setChecked(false);
                 }
             }
         });
-        checkBox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        thirdOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                if (z) {
-                    DialogPdfSize dialogPdfSize = DialogPdfSize.this;
-                    dialogPdfSize.secondOption.setChecked(false);
-                    dialogPdfSize.firstOption.setChecked(false);
+            public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                if (isChecked) {
+                    secondOption.setChecked(false);
+                    firstOption.setChecked(false);
                 }
             }
         });
@@ -141,7 +131,6 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
         // device width and height from PubDevice.
         super.show();
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        Context context = this.context;
         attributes.width = PubDevice.width(context);
         attributes.height = PubDevice.height(context);
         getWindow().setAttributes(attributes);

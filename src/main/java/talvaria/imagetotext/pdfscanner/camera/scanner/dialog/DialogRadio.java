@@ -15,7 +15,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obmeren.publicklib.model.PubDevice;
@@ -52,34 +51,33 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
         }
 
         @Override // android.widget.Adapter
-        public final Object getItem(int i) {
-            return DialogRadio.this.items.get(i);
+        public final Object getItem(int position) {
+            return DialogRadio.this.items.get(position);
         }
 
         @Override // android.widget.Adapter
-        public final long getItemId(int i) {
-            return i;
+        public final long getItemId(int position) {
+            return position;
         }
 
         @Override // android.widget.Adapter
-        public final View getView(int i, View view, ViewGroup viewGroup) {
-            DialogRadio dialogRadio = DialogRadio.this;
+        public final View getView(int position, View view, ViewGroup parent) {
             // Rows are recycled. Text and icon are both set on every call, so a reused row never
             // keeps a stale selection mark.
             if (view == null) {
-                view = ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.d8, dialogRadio.context);
+                view = ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.d8, context);
             }
-            ((TextView) view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.m6)).setText(dialogRadio.items.get(i));
-            ((ImageView) view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.s_)).setImageResource(i == dialogRadio.selectedIndex ? com.me.maccount.R.drawable.draw_check_radio_func_selected : com.me.maccount.R.drawable.draw_check_radio_func_unselected);
+            ((TextView) view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.m6)).setText(items.get(position));
+            ((ImageView) view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.s_)).setImageResource(position == selectedIndex ? com.me.maccount.R.drawable.draw_check_radio_func_selected : com.me.maccount.R.drawable.draw_check_radio_func_unselected);
             return view;
         }
     }
 
-    public DialogRadio(Activity activity, ArrayList list, int i) {
+    public DialogRadio(Activity activity, ArrayList<String> items, int selectedIndex) {
         super(activity, R.style.Dialog_Fullscreen);
         this.context = activity;
-        this.items = list;
-        this.selectedIndex = i;
+        this.items = items;
+        this.selectedIndex = selectedIndex;
     }
 
     @Override // android.view.View.OnClickListener
@@ -88,10 +86,9 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
             dismiss();
         }
         if (view.getId() == R.id.btn_ok) {
-            OnRadioSelectListener onRadioSelectListener = this.listener;
-            if (onRadioSelectListener != null) {
+            if (this.listener != null) {
                 // Without a listener, OK only closes the dialog.
-                onRadioSelectListener.onSelect(this.selectedIndex);
+                this.listener.onSelect(this.selectedIndex);
             }
             dismiss();
         }
@@ -102,24 +99,22 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
         super.onCreate(bundle);
         setContentView(ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.cq, this.context));
         setCanceledOnTouchOutside(true);
-        this.listView = (ListView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.yb);
-        RadioAdapter radioAdapter = new RadioAdapter();
-        this.adapter = radioAdapter;
-        this.listView.setAdapter(radioAdapter);
+        this.listView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.yb);
+        this.adapter = new RadioAdapter();
+        this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                DialogRadio dialogRadio = DialogRadio.this;
+            public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id equals the position because getItemId returns it. Redrawing the list
                 // updates every selection icon.
-                dialogRadio.selectedIndex = (int) j;
-                dialogRadio.adapter.notifyDataSetChanged();
+                selectedIndex = (int) id;
+                adapter.notifyDataSetChanged();
             }
         });
         if (this.title != null) {
             ((TextView) findViewById(R.id.text_title)).setText(this.title);
         }
-        ((RelativeLayout) findViewById(R.id.parent)).setOnTouchListener(new View.OnTouchListener() {
+        findViewById(R.id.parent).setOnTouchListener(new View.OnTouchListener() {
             // Any touch that reaches the parent layout closes the dialog without reporting a
             // choice; returning true consumes it.
             @Override // android.view.View.OnTouchListener
@@ -136,41 +131,29 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
     public final void show() {
         super.show();
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        Context context = this.context;
         attributes.width = PubDevice.width(context);
         attributes.height = PubDevice.height(context);
         getWindow().setAttributes(attributes);
-        // 4 is View.INVISIBLE. The list still takes part in layout, so its height can be measured
-        // while hidden, and it is shown only once clamped.
-        this.listView.setVisibility(4);
+        // Invisible, the list still takes part in layout, so its height can be measured while
+        // hidden, and it is shown only once clamped.
+        this.listView.setVisibility(View.INVISIBLE);
         // Posting runs after the list has been laid out, so getHeight() returns the real height
         // rather than 0.
         this.listView.post(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                DialogRadio dialogRadio = DialogRadio.this;
-                int height = dialogRadio.listView.getHeight();
-                int width = dialogRadio.listView.getWidth();
-                int width2 = PubDevice.width(dialogRadio.getContext());
-                int height2 = PubDevice.height(dialogRadio.getContext());
-                // Limit the list height to the screen height minus a margin
-                int maxHeight;
-                if (0 + height > height2) {
-                    maxHeight = height2 - 0 - PubDevice.dip2px(dialogRadio.context, 20.0f);
-                    Math.min(maxHeight, height);
-                    PubDevice.dip2px(dialogRadio.context, 20.0f);
-                } else {
-                    // Example: with a 1920 px screen and 20 dp equal to 60 px, the cap is 1860 px;
-                    // an 800 px list keeps its 800 px.
-                    maxHeight = height2 - 0 - PubDevice.dip2px(dialogRadio.context, 20.0f);
-                    PubDevice.dip2px(dialogRadio.context, 20.0f);
-                }
+                int height = listView.getHeight();
+                int screenHeight = PubDevice.height(getContext());
+                // Limit the list height to the screen height minus a margin.
+                // Example: with a 1920 px screen and 20 dp equal to 60 px, the cap is 1860 px;
+                // an 800 px list keeps its 800 px.
+                int maxHeight = screenHeight - PubDevice.dip2px(context, 20.0f);
                 // The cast needs the list's parent to be a LinearLayout; any other parent throws
                 // ClassCastException.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dialogRadio.listView.getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listView.getLayoutParams();
                 layoutParams.height = Math.min(maxHeight, height);
-                dialogRadio.listView.setLayoutParams(layoutParams);
-                dialogRadio.listView.setVisibility(0);
+                listView.setLayoutParams(layoutParams);
+                listView.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.obmeren.publicklib.model.PubDevice;
 import com.yalantis.ucrop.R;
@@ -37,9 +35,8 @@ public class DialogSelectFileType extends AlertDialog implements View.OnClickLis
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        OnFileTypeSelectListener onFileTypeSelectListener = this.listener;
-        if (onFileTypeSelectListener != null) {
-            onFileTypeSelectListener.onSelect(view.getId());
+        if (this.listener != null) {
+            this.listener.onSelect(view.getId());
         }
         dismiss();
     }
@@ -49,7 +46,7 @@ public class DialogSelectFileType extends AlertDialog implements View.OnClickLis
         super.onCreate(bundle);
         setContentView(ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.ce, this.context));
         setCanceledOnTouchOutside(true);
-        ((RelativeLayout) findViewById(R.id.parent)).setOnTouchListener(new View.OnTouchListener() {
+        findViewById(R.id.parent).setOnTouchListener(new View.OnTouchListener() {
             // A touch on the parent layout closes the dialog without a selection.
             @Override // android.view.View.OnTouchListener
             public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -57,7 +54,6 @@ public class DialogSelectFileType extends AlertDialog implements View.OnClickLis
                 return true;
             }
         });
-        TextView textView = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a79);
         // This view only closes the dialog and never reaches the listener.
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.n6).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.obmeren.publicklib.model.PubBaseMainActivity;
 import com.obmeren.publicklib.model.PubDevice;
@@ -24,20 +22,19 @@ public class DialogSelectWxType extends AlertDialog implements View.OnClickListe
     public OnWxTypeSelectListener listener = null;
 
     public interface OnWxTypeSelectListener {
-        void onSelect(int i);
+        void onSelect(int id);
     }
 
-    public DialogSelectWxType(PubBaseMainActivity pubBaseMainActivity) {
-        super(pubBaseMainActivity, R.style.Dialog_Fullscreen);
-        this.context = pubBaseMainActivity;
+    public DialogSelectWxType(PubBaseMainActivity activity) {
+        super(activity, R.style.Dialog_Fullscreen);
+        this.context = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Shared by both options. The dialog closes whether or not a listener is set.
-        OnWxTypeSelectListener onWxTypeSelectListener = this.listener;
-        if (onWxTypeSelectListener != null) {
-            onWxTypeSelectListener.onSelect(view.getId());
+        if (this.listener != null) {
+            this.listener.onSelect(view.getId());
         }
         dismiss();
     }
@@ -47,7 +44,7 @@ public class DialogSelectWxType extends AlertDialog implements View.OnClickListe
         super.onCreate(bundle);
         setContentView(ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.cu, this.context));
         setCanceledOnTouchOutside(true);
-        ((RelativeLayout) findViewById(R.id.parent)).setOnTouchListener(new View.OnTouchListener() {
+        findViewById(R.id.parent).setOnTouchListener(new View.OnTouchListener() {
             // A touch on the parent layout closes the dialog without a selection.
             @Override // android.view.View.OnTouchListener
             public final boolean onTouch(View view, MotionEvent motionEvent) {
@@ -55,7 +52,6 @@ public class DialogSelectWxType extends AlertDialog implements View.OnClickListe
                 return true;
             }
         });
-        TextView textView = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a79);
         // This view only closes the dialog and never reaches the listener.
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.n6).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
