@@ -90,7 +90,7 @@ public class DialogInputMore extends AlertDialog implements View.OnClickListener
         this.items.add(new FieldItem(value, hint));
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_cans) {
             dismiss();
@@ -107,7 +107,7 @@ public class DialogInputMore extends AlertDialog implements View.OnClickListener
         }
     }
 
-    @Override // android.app.Dialog
+    @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.cj, this.context));

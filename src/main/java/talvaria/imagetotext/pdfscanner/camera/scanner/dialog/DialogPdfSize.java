@@ -49,7 +49,7 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
         this.labels = labels;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Cancel only closes the dialog; nothing is reported.
         if (view.getId() == R.id.btn_cans) {
@@ -76,7 +76,7 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
         }
     }
 
-    @Override // android.app.Dialog
+    @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.cp, this.context));
@@ -95,7 +95,7 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
         thirdLabel.setText(this.labels.get(2));
         // The three options behave like a radio group
         firstOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
+            @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 // Only reacts on becoming checked. Unchecking the others fires their listeners
                 // with false, which do nothing, so the calls do not loop.
@@ -106,7 +106,7 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
             }
         });
         secondOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
+            @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
                     firstOption.setChecked(false);
@@ -115,7 +115,7 @@ public class DialogPdfSize extends AlertDialog implements View.OnClickListener {
             }
         });
         thirdOption.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
+            @Override
             public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
                     secondOption.setChecked(false);

@@ -45,22 +45,22 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
     }
 
     public final class RadioAdapter extends BaseAdapter {
-        @Override // android.widget.Adapter
+        @Override
         public final int getCount() {
             return DialogRadio.this.items.size();
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final Object getItem(int position) {
             return DialogRadio.this.items.get(position);
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final long getItemId(int position) {
             return position;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public final View getView(int position, View view, ViewGroup parent) {
             // Rows are recycled. Text and icon are both set on every call, so a reused row never
             // keeps a stale selection mark.
@@ -80,7 +80,7 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
         this.selectedIndex = selectedIndex;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_cans) {
             dismiss();
@@ -94,7 +94,7 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
         }
     }
 
-    @Override // android.app.Dialog
+    @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.cq, this.context));
@@ -103,7 +103,7 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
         this.adapter = new RadioAdapter();
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row id equals the position because getItemId returns it. Redrawing the list
                 // updates every selection icon.
@@ -117,7 +117,7 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
         findViewById(R.id.parent).setOnTouchListener(new View.OnTouchListener() {
             // Any touch that reaches the parent layout closes the dialog without reporting a
             // choice; returning true consumes it.
-            @Override // android.view.View.OnTouchListener
+            @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 DialogRadio.this.dismiss();
                 return true;
@@ -140,7 +140,7 @@ public class DialogRadio extends AlertDialog implements View.OnClickListener {
         // Posting runs after the list has been laid out, so getHeight() returns the real height
         // rather than 0.
         this.listView.post(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public final void run() {
                 int height = listView.getHeight();
                 int screenHeight = PubDevice.height(getContext());

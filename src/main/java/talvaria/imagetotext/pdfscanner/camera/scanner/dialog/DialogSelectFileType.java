@@ -33,7 +33,7 @@ public class DialogSelectFileType extends AlertDialog implements View.OnClickLis
     /**
      * Shared by all four options. The dialog closes whether or not a listener is set.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (this.listener != null) {
             this.listener.onSelect(view.getId());
@@ -41,14 +41,14 @@ public class DialogSelectFileType extends AlertDialog implements View.OnClickLis
         dismiss();
     }
 
-    @Override // android.app.Dialog
+    @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.ce, this.context));
         setCanceledOnTouchOutside(true);
         findViewById(R.id.parent).setOnTouchListener(new View.OnTouchListener() {
             // A touch on the parent layout closes the dialog without a selection.
-            @Override // android.view.View.OnTouchListener
+            @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 DialogSelectFileType.this.dismiss();
                 return true;
@@ -56,7 +56,7 @@ public class DialogSelectFileType extends AlertDialog implements View.OnClickLis
         });
         // This view only closes the dialog and never reaches the listener.
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.n6).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 DialogSelectFileType.this.dismiss();
             }

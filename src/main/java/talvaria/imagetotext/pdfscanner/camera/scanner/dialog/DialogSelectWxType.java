@@ -30,7 +30,7 @@ public class DialogSelectWxType extends AlertDialog implements View.OnClickListe
         this.context = activity;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Shared by both options. The dialog closes whether or not a listener is set.
         if (this.listener != null) {
@@ -39,14 +39,14 @@ public class DialogSelectWxType extends AlertDialog implements View.OnClickListe
         dismiss();
     }
 
-    @Override // android.app.Dialog
+    @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.cu, this.context));
         setCanceledOnTouchOutside(true);
         findViewById(R.id.parent).setOnTouchListener(new View.OnTouchListener() {
             // A touch on the parent layout closes the dialog without a selection.
-            @Override // android.view.View.OnTouchListener
+            @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 DialogSelectWxType.this.dismiss();
                 return true;
@@ -54,7 +54,7 @@ public class DialogSelectWxType extends AlertDialog implements View.OnClickListe
         });
         // This view only closes the dialog and never reaches the listener.
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.n6).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 DialogSelectWxType.this.dismiss();
             }
