@@ -448,8 +448,8 @@ public class BaseActivity extends LibBaseActivity {
                 ToastHelper.showToast(activity, "请选择需要保存的图片");
             } else {
                 activity.showLoading();
-                ConvertCallback convertDoneHandler = new ConvertCallback(activity);
-                new SearchTextWatcher(activity, pathList, convertDoneHandler).start();
+                ConvertCallback callback = new ConvertCallback(activity);
+                new SavePdfThread(activity, pathList, callback).start();
             }
 
         }

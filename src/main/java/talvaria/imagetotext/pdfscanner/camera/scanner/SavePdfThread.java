@@ -7,12 +7,12 @@ import util.FileUtils;
 import util.PdfGenerator;
 
 /** Saves the images as one PDF in the export folder, then tells the ConvertCallback its path. */
-public final class SearchTextWatcher extends Thread {
+public final class SavePdfThread extends Thread {
     private final BaseActivity activity;
     private final List<String> images;
     private final ConvertCallback callback;
 
-    public SearchTextWatcher(BaseActivity activity, List<String> images, ConvertCallback callback) {
+    public SavePdfThread(BaseActivity activity, List<String> images, ConvertCallback callback) {
         this.activity = activity;
         this.images = images;
         this.callback = callback;
