@@ -15,10 +15,10 @@ public final class FileCopyThread extends Thread {
     private final String destPath;
     private final Handler handler;
 
-    public FileCopyThread(String source, String dest, FolderShareHandler h) {
+    public FileCopyThread(String source, String dest, FolderShareHandler handler) {
         sourcePath = source;
         destPath = dest;
-        handler = h;
+        this.handler = handler;
     }
 
     @Override

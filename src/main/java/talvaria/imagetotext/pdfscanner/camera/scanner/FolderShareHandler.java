@@ -21,16 +21,15 @@ public final class FolderShareHandler extends Handler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         // This runs on the handler's thread after the folder copy has finished.
-        BaseActivity ctx = owner;
-        ctx.hiddenLoading();
+        owner.hiddenLoading();
         ArrayList<String> images = new ArrayList<>();
         BaseActivity.collectImageFiles(folderPath, images);
         if (images.isEmpty()) {
-            ToastHelper.showNotice(ctx, "空文件夹，导出失败");
+            ToastHelper.showNotice(owner, "空文件夹，导出失败");
             return;
         }
         // Passing the folder path as the file name makes each PDF get written next to its source
         // image.
-        ctx.sharePdfZip(folderPath, images);
+        owner.sharePdfZip(folderPath, images);
     }
 }

@@ -47,14 +47,13 @@ public final class SaveDocumentTask extends Thread {
 
     @Override
     public final void run() {
-        MainActivity activityRef = activity;
         // A stored last path overrides paths[0]. Since paths is the caller's array, the caller
         // sees the change too.
-        if (MainActivity.getSharedData(activityRef).get("last_image_list_one_path")!=null){
-            paths[0] = (String) MainActivity.getSharedData(activityRef).get("last_image_list_one_path");
+        if (MainActivity.getSharedData(activity).get("last_image_list_one_path")!=null){
+            paths[0] = (String) MainActivity.getSharedData(activity).get("last_image_list_one_path");
         }
         try {
-            JSONObject obj = new JSONObject();
+            JSONObject doc = new JSONObject();
             JSONArray saveArray = new JSONArray();
             // The document type is set to 2 for both new and appended documents.
             int type = 2;
@@ -62,14 +61,14 @@ public final class SaveDocumentTask extends Thread {
                 String text = FileUtils.readFileText(paths[0]);
                 // Appending reuses the file's existing "img" array, so new ids go after the old
                 // ones.
-                obj = new JSONObject(text);
-                saveArray = obj.getJSONArray("img");
+                doc = new JSONObject(text);
+                saveArray = doc.getJSONArray("img");
             }else{
                 // New documents start with an empty "text" object, and their own id (cloud restore).
-                obj.put("text", new JSONObject());
-                obj.put("id", DocBean.getIdWithUserId(activity));
+                doc.put("text", new JSONObject());
+                doc.put("id", DocBean.getIdWithUserId(activity));
             }
-            obj.put("type", type);
+            doc.put("type", type);
             // Elements must be Strings, or the cast throws ClassCastException.
             for (String imgPath : (List<String>) images) {
                 String imgPathId = FileUtils.newImageId();
@@ -98,7 +97,7 @@ public final class SaveDocumentTask extends Thread {
                     }
                 });
             }
-            obj.put("img", saveArray);
+            doc.put("img", saveArray);
 
             String docFolder;
             // Destination precedence: the default path, then a stored save folder plus the name,
@@ -110,7 +109,7 @@ public final class SaveDocumentTask extends Thread {
                 // Names go to the second: an import in the same second as another gets a free one.
                 docFolder = FileUtils.newDocPath(activity, ActivityRegistry.newFileName());
             }
-            FileUtils.writeFile(docFolder, obj.toString());
+            FileUtils.writeFile(docFolder, doc.toString());
             //更新 最后生成的文档(可能新建可能插入) path
             MainActivity.getSharedData(PubBaseMainActivity.activity).put("open_list_path", docFolder);
             MainActivity.getSharedData(PubBaseMainActivity.activity).put("from_camera", 1);
