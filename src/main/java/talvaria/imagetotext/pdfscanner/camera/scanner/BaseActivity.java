@@ -530,10 +530,10 @@ public class BaseActivity extends LibBaseActivity {
     public void createPdfAsync(ArrayList<String> list) {
         showLoading();
 
-        CreatePdfCallback convertDoneHandler = new CreatePdfCallback(this);
+        CreatePdfCallback callback = new CreatePdfCallback(this);
 
 
-        CreatePdfThread createPdfThread = new CreatePdfThread(this, list, convertDoneHandler);
+        CreatePdfThread createPdfThread = new CreatePdfThread(this, list, callback);
         createPdfThread.start();
     }
 
@@ -559,18 +559,18 @@ public class BaseActivity extends LibBaseActivity {
         dialog.show();
     }
 
-    public static ArrayList<String> getImagesFromDocsFilter(String s, List<String> imageList) {
-        AppLog.log("getImages docPath:" + s);
+    public static ArrayList<String> getImagesFromDocsFilter(String docPath, List<String> imageList) {
+        AppLog.log("getImages docPath:" + docPath);
 
         ArrayList<String> imgPaths = new ArrayList<>();
 
 
         try {
 
-            String docFileString = FileUtils.readFileText(s);
-            JSONObject o = new JSONObject(docFileString);
+            String docFileString = FileUtils.readFileText(docPath);
+            JSONObject doc = new JSONObject(docFileString);
 
-            JSONArray imgArray = o.getJSONArray("img");
+            JSONArray imgArray = doc.getJSONArray("img");
 
             for (int i = 0; i < imgArray.length(); i++) {
                 String filename = imgArray.getString(i);
@@ -605,14 +605,14 @@ public class BaseActivity extends LibBaseActivity {
         ArrayList<String> imgPaths = new ArrayList<>();
 
         // A malformed document is skipped; the remaining documents are still read.
-        for (String s : docPathList) {
+        for (String docPath : docPathList) {
             try {
 
-                String docFileString = FileUtils.readFileText(s);
-                JSONObject o = new JSONObject(docFileString);
+                String docFileString = FileUtils.readFileText(docPath);
+                JSONObject doc = new JSONObject(docFileString);
 
 
-                JSONArray imgArray = o.getJSONArray("img");
+                JSONArray imgArray = doc.getJSONArray("img");
 
                 for (int i = 0; i < imgArray.length(); i++) {
                     String filename = imgArray.getString(i);
@@ -635,18 +635,18 @@ public class BaseActivity extends LibBaseActivity {
         return imgPaths;
     }
 
-    public static ArrayList<String> getImagesFromDoc(String s) {
-        AppLog.log("getImages docPath:" + s);
+    public static ArrayList<String> getImagesFromDoc(String docPath) {
+        AppLog.log("getImages docPath:" + docPath);
 
         ArrayList<String> imgPaths = new ArrayList<>();
 
 
         try {
 
-            String docFileString = FileUtils.readFileText(s);
-            JSONObject o = new JSONObject(docFileString);
+            String docFileString = FileUtils.readFileText(docPath);
+            JSONObject doc = new JSONObject(docFileString);
 
-            JSONArray imgArray = o.getJSONArray("img");
+            JSONArray imgArray = doc.getJSONArray("img");
 
             for (int i = 0; i < imgArray.length(); i++) {
                 String filename = imgArray.getString(i);
@@ -674,12 +674,12 @@ public class BaseActivity extends LibBaseActivity {
 
     public final void showSavedFilePopup(String fileAddress) {
         SavedFilePopup savedFilePopup = new SavedFilePopup(this);
-        TextView capture_path_tv = (TextView) savedFilePopup.findView(R.id.ado);
+        TextView pathView = (TextView) savedFilePopup.findView(R.id.ado);
 
         ImageButton closeButton = (ImageButton) savedFilePopup.findView(R.id.f8);
-        Button openfilebtn = (Button) savedFilePopup.findView(R.id.fh);
+        Button openButton = (Button) savedFilePopup.findView(R.id.fh);
 
-        capture_path_tv.setText(fileAddress);
+        pathView.setText(fileAddress);
 
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -687,7 +687,7 @@ public class BaseActivity extends LibBaseActivity {
                 savedFilePopup.hidePopup();
             }
         });
-        openfilebtn.setOnClickListener(new View.OnClickListener() {
+        openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openFileManager();
@@ -915,11 +915,11 @@ public class BaseActivity extends LibBaseActivity {
         }
         AppLog.log("createPdfPer: " + list.toString());
         showLoading();
-        CreatePdfListCallback convertDoneHandler = new CreatePdfListCallback(this);
+        CreatePdfListCallback callback = new CreatePdfListCallback(this);
 
 
-        CreatePdfListThread createPdfThread = new CreatePdfListThread(this, list, convertDoneHandler);
-        createPdfThread.start();
+        CreatePdfListThread createPdfListThread = new CreatePdfListThread(this, list, callback);
+        createPdfListThread.start();
 
 
     }
@@ -983,39 +983,39 @@ public class BaseActivity extends LibBaseActivity {
 
     }
 
-    public final void exportDirectory2(String capturePathName) {
+    public final void exportDirectory(String capturePathName) {
 
         // The folder is copied to a unique path under the root directory, so earlier exports are
         // not overwritten.
-        String zipFileName = FileUtils.getUniquePath(ActivityRegistry.getRootDir() + "/" + ActivityRegistry.getFileName(capturePathName));
+        String copyPath = FileUtils.getUniquePath(ActivityRegistry.getRootDir() + "/" + ActivityRegistry.getFileName(capturePathName));
 
-        if (!StringUtils.pathExists(zipFileName)) {
-            new File(zipFileName).mkdirs();
+        if (!StringUtils.pathExists(copyPath)) {
+            new File(copyPath).mkdirs();
         }
 
         showLoading();
 
-        FolderShareHandler handler = new FolderShareHandler(this, zipFileName);
+        FolderShareHandler handler = new FolderShareHandler(this, copyPath);
 
-        new FileCopyThread(capturePathName, zipFileName, handler).start();
+        new FileCopyThread(capturePathName, copyPath, handler).start();
 
 
     }
 
-    public static void collectImageFiles(String srcDir, ArrayList<String> strings) {
+    public static void collectImageFiles(String srcDir, ArrayList<String> files) {
 
         // listFiles returns null when srcDir is not an existing readable directory, so the loop
         // requires one.
         File[] children = new File(srcDir).listFiles();
         for (File child : children) {
-            String childDirectoryPath = child.getPath();
+            String childPath = child.getPath();
             if (child.isDirectory()) {
-                collectImageFiles(childDirectoryPath, strings);
+                collectImageFiles(childPath, files);
             } else {
 
                 // PDFs are skipped, so PDFs produced by earlier exports are not converted again.
-                if (!childDirectoryPath.endsWith(".pdf")) {
-                    strings.add(childDirectoryPath);
+                if (!childPath.endsWith(".pdf")) {
+                    files.add(childPath);
                 }
             }
         }
@@ -1040,21 +1040,21 @@ public class BaseActivity extends LibBaseActivity {
     }
 
 
-    public final void logEvent(String p) {
+    public final void logEvent(String event) {
 
 
-        ApiCalls.reportEvent(mActivity, p, new EmptyShareCallback());
+        ApiCalls.reportEvent(mActivity, event, new EmptyShareCallback());
 
     }
 
-    public final void mergePdfsInBackground(List<String> pdfPaths1, List<String> createParentIds) {
-        if (pdfPaths1 == null || pdfPaths1.size() == 0) {
+    public final void mergePdfsInBackground(List<String> docPaths, List<String> imageNames) {
+        if (docPaths == null || docPaths.size() == 0) {
             return;
         }
         // The entry at index pdfPaths.size() is the next document. pdfPaths must be empty before
         // the first call, because this method does not clear it.
-        String pdfPath = pdfPaths1.get(pdfPaths.size());
-        String pdfFileName = FileUtils.getBaseName(pdfPath) + ".pdf";
+        String docPath = docPaths.get(pdfPaths.size());
+        String pdfFileName = FileUtils.getBaseName(docPath) + ".pdf";
 
         String pdfFile = FileUtils.getUniquePath(pdfFileName);
         showLoading();
@@ -1062,10 +1062,10 @@ public class BaseActivity extends LibBaseActivity {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 // One entry is added per document whether or not the PDF was created, so the count
-                // always reaches pdfPaths1.size() and the chain ends.
+                // always reaches docPaths.size() and the chain ends.
                 pdfPaths.add(pdfFile);
 
-                if (pdfPaths.size() == pdfPaths1.size()) {
+                if (pdfPaths.size() == docPaths.size()) {
 
                     // Once every document has its PDF, the whole pdfPaths set is zipped and
                     // shared.
@@ -1074,7 +1074,7 @@ public class BaseActivity extends LibBaseActivity {
 
                 } else {
 
-                    mergePdfsInBackground(pdfPaths1, createParentIds);
+                    mergePdfsInBackground(docPaths, imageNames);
 
                 }
             }
@@ -1088,8 +1088,8 @@ public class BaseActivity extends LibBaseActivity {
 
 
                 try {
-                    ArrayList<String> images = getImagesFromDocsFilter(pdfPath, createParentIds);
-                    // Only the images whose names appear in createParentIds go into this
+                    ArrayList<String> images = getImagesFromDocsFilter(docPath, imageNames);
+                    // Only the images whose names appear in imageNames go into this
                     // document's PDF.
                     PdfGenerator.createPdf(BaseActivity.this, pdfFile, new Rectangle(0.0F, 0.0F, 1.0F, 1.0F), images, null, false, 0.0f, 0, "", PdfSettings.defaultOption);
 
@@ -1112,7 +1112,7 @@ public class BaseActivity extends LibBaseActivity {
         // outside does not.
         dialog.setCancelable(true);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        Button sureButton = (Button) view.findViewById(com.me.maccount.R.id.btn_sure);
+        Button sureButton = view.findViewById(com.me.maccount.R.id.btn_sure);
         ((TextView) view.findViewById(com.me.maccount.R.id.textview_msg)).setText(messageRes);
         sureButton.setText(buttonText);
         ((ImageView) view.findViewById(com.me.maccount.R.id.tip_imageview)).setImageResource(imageRes);

@@ -617,7 +617,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             activity2.pdfPaths = paths;
             activity2.zipAndShare(null);
         } else if (type == 3) {
-            activity2.exportDirectory2(activity2.docPath);
+            activity2.exportDirectory(activity2.docPath);
         }
     }
 

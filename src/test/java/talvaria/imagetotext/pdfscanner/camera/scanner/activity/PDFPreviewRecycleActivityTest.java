@@ -145,7 +145,7 @@ public class PDFPreviewRecycleActivityTest extends AppTestCase {
         Pictures.document("folder/two", 30, 20, Color.GREEN, Color.BLUE);
         PDFPreviewRecycleActivity screen = twoPictures();
 
-        screen.exportDirectory2(folder.getPath());
+        screen.exportDirectory(folder.getPath());
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
