@@ -52,13 +52,13 @@ public class ScannerApplication extends LibBaseApplication {
      * built from it, and the ad-disabled wipe must come last among ad settings so that it wins.
      */
     private void initConfig(){
-        HttpConfig.HttpConfigBuilder host = new HttpConfig.HttpConfigBuilder();
-        host.tag = "pdfscanner";
-        host.showThreadInfo = false;
-        if (host.logStrategy == null) {
-            host.logStrategy = new LogcatStrategy();
+        HttpConfig.HttpConfigBuilder builder = new HttpConfig.HttpConfigBuilder();
+        builder.tag = "pdfscanner";
+        builder.showThreadInfo = false;
+        if (builder.logStrategy == null) {
+            builder.logStrategy = new LogcatStrategy();
         }
-        HttpConfig config = new HttpConfig(host);
+        HttpConfig config = new HttpConfig(builder);
         NetworkInterceptor interceptor = new NetworkInterceptor(config);
         AppLog.logger.loggers.add(interceptor);
         String appKey = AppConstants.appKey;
@@ -306,9 +306,9 @@ public class ScannerApplication extends LibBaseApplication {
      */
     private void initPermission(){
         //判断手机Android 版本
-        int currentVAND = Build.VERSION.SDK_INT;
-        Log.d("pdfscanner", " ======Build.VERSION.SDK_INT :" + currentVAND + ", "+ AppUtils.getTargetSdkVersion(this));
-        if (currentVAND >= Build.VERSION_CODES.TIRAMISU && AppUtils.getTargetSdkVersion(this)>= Build.VERSION_CODES.TIRAMISU) {
+        int sdkInt = Build.VERSION.SDK_INT;
+        Log.d("pdfscanner", " ======Build.VERSION.SDK_INT :" + sdkInt + ", "+ AppUtils.getTargetSdkVersion(this));
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU && AppUtils.getTargetSdkVersion(this)>= Build.VERSION_CODES.TIRAMISU) {
             PermissionHolder.storagePermission = "android.permission.READ_MEDIA_IMAGES";
         }else{
             PermissionHolder.storagePermission = "android.permission.WRITE_EXTERNAL_STORAGE";
@@ -343,12 +343,12 @@ public class ScannerApplication extends LibBaseApplication {
         // Builds Picasso from the same parts (downloader, memory cache, identity transformer) and
         // installs it as the global singleton. A second onCreate, or any earlier singleton
         // creation, throws here.
-        Picasso p = new Picasso.Builder(context)
+        Picasso picasso = new Picasso.Builder(context)
                 .downloader(new OkHttp3Downloader(context))
                 .memoryCache(new LruCache(context))
                 .requestTransformer(Picasso.RequestTransformer.IDENTITY)
                 .build();
-        Picasso.setSingletonInstance(p);
+        Picasso.setSingletonInstance(picasso);
 
         //权限处理
         initPermission();

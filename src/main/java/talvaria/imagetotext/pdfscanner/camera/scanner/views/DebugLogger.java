@@ -9,12 +9,12 @@ public class DebugLogger {
     }
 
     /** Puts four name-to-character pairs into the map; each name goes with the character before it. */
-    public static void putEntities(char c1, java.util.HashMap<String, Character> map, String n1, char c2, String n2,
-                                   char c3, String n3, char c4, String n4) {
-        map.put(n1, c1);
-        map.put(n2, c2);
-        map.put(n3, c3);
-        map.put(n4, c4);
+    public static void putEntities(char first, java.util.HashMap<String, Character> map, String firstName, char second, String secondName,
+                                   char third, String thirdName, char fourth, String fourthName) {
+        map.put(firstName, first);
+        map.put(secondName, second);
+        map.put(thirdName, third);
+        map.put(fourthName, fourth);
     }
 
     /** Logs the message followed by the value. */
