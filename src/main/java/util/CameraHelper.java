@@ -85,7 +85,7 @@ public class CameraHelper {
             camera.setParameters(parameters);
         }
         if (maxHeight > 0) {
-            texture.setmaxHeight(maxHeight);
+            texture.setMaxHeight(maxHeight);
         }
         texture.setAspectRatio(Math.min(size.getWidth(), size.getHeight()), Math.max(size.getWidth(), size.getHeight()));
     }

@@ -101,7 +101,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
             if (this.previewHeight == 0) {
                 this.previewHeight = ActivityRegistry.getScreenHeight(this) - findViewById(R.id.top_layout).getHeight() - tabRecyclerView.getHeight()
                         - findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.video_mode_select).getHeight();
-                this.textureView.setmaxHeight(this.previewHeight);
+                this.textureView.setMaxHeight(this.previewHeight);
 
                 cameraController.maxHeight = previewHeight;
             }

@@ -27,7 +27,7 @@ public class AutoFitTextureView extends TextureView {
     }
 
     /** The most height the preview may take (0: no limit). */
-    public void setmaxHeight(int maxHeight) {
+    public void setMaxHeight(int maxHeight) {
         this.maxHeight = maxHeight;
         requestLayout();
     }
