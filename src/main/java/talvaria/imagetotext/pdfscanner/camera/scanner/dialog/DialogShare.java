@@ -103,8 +103,8 @@ public class DialogShare
         findViewById(R.id.e_).setOnClickListener(this);
         findViewById(R.id.it).setOnClickListener(this);
 
-        TextView wtv = findViewById(R.id.af3);
-        wtv.setText("你的文件将包含 " + getContext().getString(com.qq.e.R.string.app_name) + " 水印");
+        TextView watermarkNote = findViewById(R.id.af3);
+        watermarkNote.setText("你的文件将包含 " + getContext().getString(com.qq.e.R.string.app_name) + " 水印");
 
         if (items != null) {
             imageContainer = findViewById(R.id.s7);

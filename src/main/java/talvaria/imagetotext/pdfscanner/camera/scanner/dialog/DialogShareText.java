@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 
@@ -35,8 +34,6 @@ public class DialogShareText extends AlertDialog implements android.view.View.On
       super.onCreate(bundle);
       setContentView(ViewInflater.inflate(null, R.layout.cs, context));
 
-      TextView textView = findViewById(R.id.a_k);
-      TextView titleView = findViewById(R.id.a_l);
       findViewById(R.id.g7).setOnClickListener(this);
       findViewById(R.id.g8).setOnClickListener(this);
 

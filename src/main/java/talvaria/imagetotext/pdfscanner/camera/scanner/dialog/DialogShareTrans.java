@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageTransPreviewActivity;
 
@@ -53,7 +52,6 @@ public class DialogShareTrans extends AlertDialog implements android.view.View.O
          }
       });
 
-      TextView titleView = findViewById(R.id.a79);
       findViewById(R.id.n6).setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {

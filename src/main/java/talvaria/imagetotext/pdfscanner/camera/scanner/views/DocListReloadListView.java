@@ -113,11 +113,11 @@ public class DocListReloadListView extends ReloadListView {
         ((TextView) view.findViewById(R.id.m7)).setText(item.optString("title"));
         ((TextView) view.findViewById(R.id.ly)).setText(context.getString(folder ? R.string.doc_folder_count : R.string.doc_page_count, item.optInt("count")));
         ((TextView) view.findViewById(R.id.lz)).setText(item.optString("date"));
-        TextView type = (TextView) view.findViewById(R.id.m8);
+        TextView type = view.findViewById(R.id.m8);
         type.setText(item.optString("type_string"));
         type.setVisibility(folder ? View.GONE : View.VISIBLE);
 
-        ImageView thumb = (ImageView) view.findViewById(R.id.m2);
+        ImageView thumb = view.findViewById(R.id.m2);
         String img = item.optString("img");
         if (folder || img.isEmpty()) {
             thumb.setImageResource(folder ? R.drawable.doc_folder : R.drawable.doc_page);
@@ -145,7 +145,7 @@ public class DocListReloadListView extends ReloadListView {
         view.findViewById(R.id.m0).setVisibility(View.GONE);
         view.findViewById(R.id.j6).setVisibility(View.GONE);
 
-        ImageView check = (ImageView) view.findViewById(R.id.rq);
+        ImageView check = view.findViewById(R.id.rq);
         check.setVisibility(editMode && !folder ? View.VISIBLE : View.GONE);
         check.setImageResource(item.optInt("selected") == 1 ? com.me.maccount.R.drawable.draw_check_radio_func_selected
                 : com.me.maccount.R.drawable.draw_check_radio_func_unselected);
