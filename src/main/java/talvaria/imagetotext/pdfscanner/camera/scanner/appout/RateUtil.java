@@ -7,7 +7,6 @@ import util.ViewInflater;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,8 +30,6 @@ public final class RateUtil {
     public static void showRateDialog(final Activity activity) {
         AppLog.log("showRateDialog");
         String title = activity.getString(R.string.star_title);
-        String msg = activity.getString(R.string.star_message);
-        String yes = activity.getString(R.string.five_star);
 
         // create dialog with rate bar
         View layout = ViewInflater.inflate(null, com.obmeren.saomiaowang.hksmqnw.R.layout.j2, activity);
@@ -46,8 +43,6 @@ public final class RateUtil {
                 .setNegativeButton(activity.getString(com.yalantis.ucrop.R.string.btn_cancle), new DismissClickListener());
         final AlertDialog dialog = builder.create();
         dialog.show();
-
-        final SimpleRatingBar rateBar = (SimpleRatingBar) dialog.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a4h);
 
         // getButton returns null before show(), so the listener can only be attached after show().
         Button yesButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -69,8 +64,7 @@ public final class RateUtil {
 
         @Override
         public void onClick(View v) {
-            Dialog dialog = mDialog;
-            SimpleRatingBar rateBar = (SimpleRatingBar) dialog.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a4h);
+            SimpleRatingBar rateBar = mDialog.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a4h);
             final float rating = rateBar.getRating();
 
             // At zero stars the dialog stays open and review_finish is not set, so the user can try
@@ -83,7 +77,7 @@ public final class RateUtil {
                 if (rating == 5.0f) {
                     // Cleared before dismiss() below, so no dismiss listener runs after the store is
                     // opened.
-                    dialog.setOnDismissListener(null);
+                    mDialog.setOnDismissListener(null);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("market://details?id=" + mActivity.getPackageName()));
                     // Starts the store only if some app resolves the intent, so no
@@ -99,7 +93,7 @@ public final class RateUtil {
 
                 // Any nonzero rating closes the dialog and sets review_finish, whether or not the
                 // store was opened.
-                dialog.dismiss();
+                mDialog.dismiss();
                 AppInfoUtil.getInstance(PubBaseApplication.instance).putBoolean("review_finish",
                         true);
             }
