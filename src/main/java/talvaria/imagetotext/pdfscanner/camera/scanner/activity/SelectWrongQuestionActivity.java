@@ -41,7 +41,7 @@ public class SelectWrongQuestionActivity extends BaseActivity {
         findViewById(R.id.wrong_group).setOnClickListener(v -> groupPaper());
         adapter = new GroupPaperAdapter(new ArrayList<>());
         ((RecyclerView) findViewById(R.id.rec)).setAdapter(adapter);
-        // Kind 3: the subject popup's choice, taken by SubjectPopup$3 for this screen.
+        // Kind 3: the subject popup's choice, taken by SubjectPopup's ConfirmClickListener for this screen.
         subjectPopup = new SubjectPopup(this, new OooO00o_2(this, 3));
         // The subject is asked for as the screen opens, once its window can hold the popup.
         getWindow().getDecorView().post(() -> subjectPopup.showPopup());
