@@ -2,14 +2,14 @@ package app.ads;
 
 import com.obmeren.publicklib.PubBaseApplication;
 
-import kotlin.reflect.o0OoOo0_2;
+import kotlin.reflect.LibAdConfig;
 
 import app.logging.AppLog;
 
 /**
  * All IDs are static and stay null until initIds runs with a matching package name.
  */
-public final class AdConfig extends o0OoOo0_2 {
+public final class AdConfig extends LibAdConfig {
 
     public static String popupId;
     public static String bannerId;

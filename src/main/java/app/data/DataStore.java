@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * String values of one request flow (timings, result code), shared by its steps. A map, so that
- * kotlin.reflect.o0OoOo0_2 (which Robolectric loads outside its sandbox) can take it as one.
+ * kotlin.reflect.LibAdConfig (which Robolectric loads outside its sandbox) can take it as one.
  */
 public class DataStore extends ConcurrentHashMap<String, String> {
 }

@@ -3,7 +3,7 @@ package app.network;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import kotlin.reflect.o0OoOo0_2;
+import kotlin.reflect.LibAdConfig;
 
 import app.data.DataStore;
 
@@ -57,7 +57,7 @@ public final class SdkRequestManager {
                     // The error's color is the result code and its value, a String here, the
                     // description.
                     String resultCode = String.valueOf(error.color);
-                    o0OoOo0_2.OooO0oo(store, resultCode);
+                    LibAdConfig.putResultCode(store, resultCode);
                     String desc = (String) error.value;
                     JSONObject result = ResultJson.create(resultCode, desc);
                     callback.onResult(resultCode, desc, result);
@@ -86,7 +86,7 @@ public final class SdkRequestManager {
                         return;
                     }
                     recordElapsed();
-                    o0OoOo0_2.OooO0oo(store, errorCode);
+                    LibAdConfig.putResultCode(store, errorCode);
                     callback.onResult(errorCode, resultJson.optString("desc"), resultJson);
                 }
             }

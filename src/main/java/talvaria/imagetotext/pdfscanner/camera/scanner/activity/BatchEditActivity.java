@@ -93,11 +93,11 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         getIntent().getBooleanExtra("isSj", false);
 
         // The ad load call runs only while the stored count under "AD_COUNT_CHA_IMAGE_ONE" is
-        // below kotlin.reflect.o0OoOo0_2.OooO0oo. Each call adds one, and ad-free users never
+        // below kotlin.reflect.LibAdConfig.AD_COUNT_CHA_IMAGE_ONE. Each call adds one, and ad-free users never
         // touch the counter.
         if(AppConfig.isAdEnabled()) {
             int adCharge = PrefsUtils.getInt2(this, "AD_COUNT_CHA_IMAGE_ONE");
-            if( adCharge < kotlin.reflect.o0OoOo0_2.OooO0oo){
+            if( adCharge < kotlin.reflect.LibAdConfig.AD_COUNT_CHA_IMAGE_ONE){
                 loadAdmobInt(this, AdConfig.bannerId, new AdmobIntListener());
                 adCharge = adCharge + 1;
                 PrefsUtils.putInt2(this, adCharge, "AD_COUNT_CHA_IMAGE_ONE");

@@ -39,7 +39,7 @@ import util.TaskStatus;
 import util.ToastHelper;
 import util.UploadHelper;
 
-import kotlin.reflect.o0OoOo0_2;
+import kotlin.reflect.LibAdConfig;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -149,17 +149,17 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // and the counter goes up on every visit whether or not an ad loads.
         if (!AppConfig.isAdEnabled()) {
             int temp = PrefsUtils.getInt2(this, PrefsUtils.getDailyKey("AD_COUNT_CHA_IMAGE_ONE"));
-            // o0OoOo0_2.OooO must not be zero, because integer modulo by zero throws, and the
+            // LibAdConfig.AD_SPACE_CHA_IMAGE_ONE must not be zero, because integer modulo by zero throws, and the
             // modulo already runs here in the log text.
             AppLog.log("temp :" + temp 
-                    + ", LibAdConfig.AD_COUNT_CHA_IMAGE_ONE=" + o0OoOo0_2.OooO0oo
-                    + ", LibAdConfig.AD_SPACE_CHA_IMAGE_ONE=" + o0OoOo0_2.OooO
-                    + ", " + temp%o0OoOo0_2.OooO
+                    + ", LibAdConfig.AD_COUNT_CHA_IMAGE_ONE=" + LibAdConfig.AD_COUNT_CHA_IMAGE_ONE
+                    + ", LibAdConfig.AD_SPACE_CHA_IMAGE_ONE=" + LibAdConfig.AD_SPACE_CHA_IMAGE_ONE
+                    + ", " + temp%LibAdConfig.AD_SPACE_CHA_IMAGE_ONE
             );
-            // An ad loads only while today's count is below o0OoOo0_2.OooO0oo and is a multiple of
-            // o0OoOo0_2.OooO. With a spacing of 3, for example, it loads on counts 0, 3 and 6.
-            if (temp < o0OoOo0_2.OooO0oo) {
-                if (temp%o0OoOo0_2.OooO == 0) {
+            // An ad loads only while today's count is below LibAdConfig.AD_COUNT_CHA_IMAGE_ONE and is a multiple of
+            // LibAdConfig.AD_SPACE_CHA_IMAGE_ONE. With a spacing of 3, for example, it loads on counts 0, 3 and 6.
+            if (temp < LibAdConfig.AD_COUNT_CHA_IMAGE_ONE) {
+                if (temp%LibAdConfig.AD_SPACE_CHA_IMAGE_ONE == 0) {
                     CN_initAndLoadNewChaAd(AdConfig.bannerId, true);
                 }
             }

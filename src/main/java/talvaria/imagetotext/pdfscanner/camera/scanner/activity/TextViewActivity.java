@@ -173,7 +173,7 @@ public class TextViewActivity extends BaseActivity implements View.OnClickListen
         // reaches the limit.
         if (!AppConfig.channel.contains("huawei")) {
             int counter = PrefsUtils.getInt2(this, "AD_COUNT_CHA_TEXT_RESULT");
-            if (counter < kotlin.reflect.o0OoOo0_2.OooOO0) {
+            if (counter < kotlin.reflect.LibAdConfig.AD_COUNT_CHA_TEXT_RESULT) {
                 if (AppConfig.useOpenAd) {
                     CN_initAndLoadNewChaAd(AdConfig.openAdId, true);
                 } else {
