@@ -2,7 +2,7 @@ package app.tabs;
 
 import android.view.View;
 
-import androidx.constraintlayout.core.state.OooO00o_2;
+import androidx.constraintlayout.core.state.ScreenEventListener;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.CameraActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TestCameraActivity;
@@ -30,9 +30,9 @@ public final class BottomTabClickListener implements View.OnClickListener {
         // When no listener is registered, clicks do nothing.
         if (listener != null) {
             // The listener forwards the tab to the camera screen that registered it.
-            OooO00o_2 dispatcher = (OooO00o_2) listener;
-            int kind = dispatcher.OooO00o;
-            Object target = dispatcher.OooO0O0;
+            ScreenEventListener dispatcher = (ScreenEventListener) listener;
+            int kind = dispatcher.kind;
+            Object target = dispatcher.target;
             // Kind 1 means the target is a CameraActivity; any other kind is cast to
             // TestCameraActivity, so a mismatched target throws ClassCastException.
             switch (kind) {

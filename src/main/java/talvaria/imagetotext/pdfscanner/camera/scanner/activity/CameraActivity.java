@@ -169,7 +169,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         tabRecyclerView.setLayoutManager(new CenterLayoutManager(this));
         List<String> labels = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.camera_tabs)));
         tabAdapter = new BottomTabAdapter(getResources().getColor(R.color.tab_text_color), labels);
-        tabAdapter.listener = new androidx.constraintlayout.core.state.OooO00o_2(this, 1);
+        tabAdapter.listener = new androidx.constraintlayout.core.state.ScreenEventListener(this, 1);
         tabRecyclerView.setAdapter(tabAdapter);
         // A signature, a page added to a document or a tool's own mode (not a tab) has no other
         // modes to go to.

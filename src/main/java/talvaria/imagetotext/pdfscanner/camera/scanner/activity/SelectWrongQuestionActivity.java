@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.constraintlayout.core.state.OooO00o_2;
+import androidx.constraintlayout.core.state.ScreenEventListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obmeren.saomiaowang.hksmqnw.R;
@@ -42,7 +42,7 @@ public class SelectWrongQuestionActivity extends BaseActivity {
         adapter = new GroupPaperAdapter(new ArrayList<>());
         ((RecyclerView) findViewById(R.id.rec)).setAdapter(adapter);
         // Kind 3: the subject popup's choice, taken by SubjectPopup$3 for this screen.
-        subjectPopup = new SubjectPopup(this, new OooO00o_2(this, 3));
+        subjectPopup = new SubjectPopup(this, new ScreenEventListener(this, 3));
         // The subject is asked for as the screen opens, once its window can hold the popup.
         getWindow().getDecorView().post(() -> subjectPopup.showPopup());
     }

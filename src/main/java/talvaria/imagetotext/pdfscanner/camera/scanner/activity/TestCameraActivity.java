@@ -333,10 +333,10 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
         tabRecyclerView.setLayoutManager(layoutManager);
         tabAdapter = new BottomTabAdapter(this.getResources().getColor(com.obmeren.saomiaowang.hksmqnw.R.color.tab_text_color), menuItems);
 
-        tabRecyclerView.postDelayed(new androidx.constraintlayout.helper.widget.OooO00o_2(this, 1), 500);
+        tabRecyclerView.postDelayed(new androidx.constraintlayout.helper.widget.DelayedScreenStep(this, 1), 500);
 
         tabRecyclerView.setAdapter(tabAdapter);
-        tabAdapter.listener = new androidx.constraintlayout.core.state.OooO00o_2(this, 4);
+        tabAdapter.listener = new androidx.constraintlayout.core.state.ScreenEventListener(this, 4);
 
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.btn_test).setOnClickListener(new View.OnClickListener() {
             @Override

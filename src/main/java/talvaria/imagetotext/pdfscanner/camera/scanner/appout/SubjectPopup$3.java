@@ -13,7 +13,7 @@ import com.cncoderx.wheelview.WheelView;
  * Starts the subject task for the item currently selected on the wheel.
  */
 class SubjectPopup$3 implements View.OnClickListener {
-    public SubjectPopup$3(androidx.constraintlayout.core.state.OooO00o_2 callback, WheelView wheelView) {
+    public SubjectPopup$3(androidx.constraintlayout.core.state.ScreenEventListener callback, WheelView wheelView) {
         this.callback = callback;
         this.wheelView = wheelView;
     }
@@ -24,9 +24,9 @@ class SubjectPopup$3 implements View.OnClickListener {
         // With a null callback the click does nothing.
         if (callback != null) {
             final String subject = (String) wheelView.getCurrentItem();
-            // Assumes OooO0O0 holds a SelectWrongQuestionActivity; any other type throws
+            // Assumes target holds a SelectWrongQuestionActivity; any other type throws
             // ClassCastException.
-            SelectWrongQuestionActivity activity = (SelectWrongQuestionActivity) ((androidx.constraintlayout.core.state.OooO00o_2) callback).OooO0O0;
+            SelectWrongQuestionActivity activity = (SelectWrongQuestionActivity) ((androidx.constraintlayout.core.state.ScreenEventListener) callback).target;
             SubjectTask task = new SubjectTask(activity, subject);
             // Loading is shown on the UI thread before the background thread starts.
             activity.showLoading();

@@ -19,7 +19,7 @@ public class SubjectPopup  extends BasePopupWindow {
      * The callback is stored as SubjectCallback in SubjectPopup$3, so this type must implement
      * that interface.
      */
-    public SubjectPopup(Context context, androidx.constraintlayout.core.state.OooO00o_2 callback) {
+    public SubjectPopup(Context context, androidx.constraintlayout.core.state.ScreenEventListener callback) {
         super(context);
         setContentView(R.layout.iz);
         WheelView wheelView = (WheelView) findViewById(R.id.ah6);

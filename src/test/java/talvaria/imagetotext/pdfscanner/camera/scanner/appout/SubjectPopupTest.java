@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.appout;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.constraintlayout.core.state.OooO00o_2;
+import androidx.constraintlayout.core.state.ScreenEventListener;
 
 import com.cncoderx.wheelview.WheelView;
 import com.obmeren.saomiaowang.hksmqnw.R;
@@ -18,7 +18,7 @@ public class SubjectPopupTest extends AppTestCase {
     @Test
     public void confirmTakesTheSubjectOnTheWheel() throws Exception {
         SelectWrongQuestionActivity activity = Robolectric.buildActivity(SelectWrongQuestionActivity.class).setup().get();
-        SubjectPopup popup = new SubjectPopup(activity, new OooO00o_2(activity, 3));
+        SubjectPopup popup = new SubjectPopup(activity, new ScreenEventListener(activity, 3));
         ((WheelView) popup.findViewById(R.id.ah6)).setValue(1);
 
         popup.findViewById(R.id.fh).performClick();

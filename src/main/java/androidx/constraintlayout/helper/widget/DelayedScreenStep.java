@@ -3,11 +3,11 @@ package androidx.constraintlayout.helper.widget;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.TestCameraActivity;
 
 /** The app's delayed step on a screen; kind 1: the test camera's tab strip comes to its current tab. */
-public final class OooO00o_2 implements Runnable {
+public final class DelayedScreenStep implements Runnable {
     public final Object target;
     public final int kind;
 
-    public OooO00o_2(Object target, int kind) {
+    public DelayedScreenStep(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
