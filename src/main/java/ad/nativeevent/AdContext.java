@@ -11,6 +11,6 @@ public final class AdContext {
     public AdContext(NativeUnifiedADData ad, Caller caller) {
         this.ad = ad;
         this.caller = caller;
-        ad.setNativeAdEventListener(new NativeAdEventForwarder2(this));
+        ad.setNativeAdEventListener(new AdContextEventForwarder(this));
     }
 }

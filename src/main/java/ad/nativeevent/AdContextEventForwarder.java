@@ -9,11 +9,11 @@ import com.qq.e.comm.util.AdError;
 /**
  * Forwards only exposure and click events to the holder's caller, when one is set.
  */
-public final class NativeAdEventForwarder2 implements NativeADEventListener {
+public final class AdContextEventForwarder implements NativeADEventListener {
 
     public final AdContext holder;
 
-    public NativeAdEventForwarder2(AdContext adHolder) {
+    public AdContextEventForwarder(AdContext adHolder) {
         this.holder = adHolder;
     }
 
@@ -21,18 +21,18 @@ public final class NativeAdEventForwarder2 implements NativeADEventListener {
     public final void onADExposed() {
             AdLogger.log("onADExposed");
             // Read the caller once so that nulling it between the check and the call cannot throw.
-            Caller c = holder.caller;
-            if (c != null) {
-                c.call(60009, null, Void.class);
+            Caller caller = holder.caller;
+            if (caller != null) {
+                caller.call(60009, null, Void.class);
             }
     }
 
     @Override
     public final void onADClicked() {
         AdLogger.log("onADClicked");
-        Caller c = holder.caller;
-        if (c != null) {
-            c.call(60004, null, Void.class);
+        Caller caller = holder.caller;
+        if (caller != null) {
+            caller.call(60004, null, Void.class);
         }
     }
 
