@@ -13,8 +13,8 @@ public final class FromLanguagePickListener implements ListPopupDialog2.OnSelect
     }
 
     @Override
-    public void onSelect(int i) {
-        activity.fromLanguage = activity.languageList.optJSONObject(i + 0).optString("value");
+    public void onSelect(int position) {
+        activity.fromLanguage = activity.languageList.optJSONObject(position).optString("value");
         AppInfoUtil.getInstance(activity).preferences.edit().putString("_key_trans_lang_from", activity.fromLanguage).apply();
         activity.loadLanguageList();
     }

@@ -13,8 +13,8 @@ public final class ToLanguagePickListener implements ListPopupDialog2.OnSelectLi
     }
 
     @Override
-    public void onSelect(int i) {
-        activity.toLanguage = activity.languageList.optJSONObject(i + 1).optString("value");
+    public void onSelect(int position) {
+        activity.toLanguage = activity.languageList.optJSONObject(position + 1).optString("value");
         AppInfoUtil.getInstance(activity).preferences.edit().putString("_key_trans_lang_to", activity.toLanguage).apply();
         activity.loadLanguageList();
     }

@@ -13,8 +13,8 @@ public final class LangSelectListener implements ListPopupDialog2.OnSelectListen
     }
 
     @Override
-    public void onSelect(int i) {
-        AppConstants.ocrLanguage = activity.languageList.optJSONObject(i).optString("value");
+    public void onSelect(int position) {
+        AppConstants.ocrLanguage = activity.languageList.optJSONObject(position).optString("value");
         activity.loadLanguageList();
     }
 }

@@ -20,10 +20,10 @@ public final class AdErrorBridge implements Bridge {
         switch (type) {
             case 40005:
                 // error code
-                return (T) (Integer.valueOf(error != null ? error.getErrorCode() : 0));
+                return (T) Integer.valueOf(error != null ? error.getErrorCode() : 0);
             case 40006:
                 // error message
-                return (T) (Object) (error != null ? error.getErrorMsg() : "");
+                return (T) (error != null ? error.getErrorMsg() : "");
             // Unknown types yield null.
             default:
                 return null;
