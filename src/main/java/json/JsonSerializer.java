@@ -1,6 +1,6 @@
 package json;
 
-import util.AdLogger;
+import util.SdkUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,7 +34,7 @@ public final class JsonSerializer {
         } else {
             // The object is non-null here, so this either returns a value or throws.
             Object encode = findEncoder(object);
-            if (AdLogger.isSimpleType(encode.getClass())) {
+            if (SdkUtils.isSimpleType(encode.getClass())) {
                 return JSONObject.quote(encode.toString());
             } else if (Collection.class.isAssignableFrom(encode.getClass())) {
                 List list = (List) encode;

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.AdLogger;
+import util.SdkUtils;
 
 /**
  * Plain Java objects: written as a map of their fields (static, transient and null fields left
@@ -23,7 +23,7 @@ public final class ObjectAdapter implements JsonEncoder, JsonDecoder {
 
     @Override
     public boolean supports(Class<?> cls) {
-        return cls != Object.class && !AdLogger.isSimpleType(cls) && !cls.isEnum() && !cls.isArray()
+        return cls != Object.class && !SdkUtils.isSimpleType(cls) && !cls.isEnum() && !cls.isArray()
                 && !cls.isInterface() && !Modifier.isAbstract(cls.getModifiers())
                 && !Map.class.isAssignableFrom(cls) && !Collection.class.isAssignableFrom(cls)
                 && !Date.class.isAssignableFrom(cls) && !cls.getName().startsWith("org.json.");

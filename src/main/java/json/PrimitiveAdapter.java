@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.AdLogger;
+import util.SdkUtils;
 
 /**
  * The built-in kinds of value: 0 collections (read back as ArrayList), 1 maps (string keys),
@@ -44,7 +44,7 @@ public final class PrimitiveAdapter implements JsonEncoder, JsonDecoder {
             case 4:
                 return cls.isArray();
             default:
-                return AdLogger.isSimpleType(cls);
+                return SdkUtils.isSimpleType(cls);
         }
     }
 

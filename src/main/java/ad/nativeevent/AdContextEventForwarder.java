@@ -1,6 +1,6 @@
 package ad.nativeevent;
 
-import util.AdLogger;
+import util.SdkUtils;
 
 import com.bykv.vk.openvk.api.proto.Caller;
 import com.qq.e.ads.nativ.NativeADEventListener;
@@ -19,7 +19,7 @@ public final class AdContextEventForwarder implements NativeADEventListener {
 
     @Override
     public final void onADExposed() {
-            AdLogger.log("onADExposed");
+            SdkUtils.log("onADExposed");
             // Read the caller once so that nulling it between the check and the call cannot throw.
             Caller caller = holder.caller;
             if (caller != null) {
@@ -29,7 +29,7 @@ public final class AdContextEventForwarder implements NativeADEventListener {
 
     @Override
     public final void onADClicked() {
-        AdLogger.log("onADClicked");
+        SdkUtils.log("onADClicked");
         Caller caller = holder.caller;
         if (caller != null) {
             caller.call(60004, null, Void.class);

@@ -1,6 +1,6 @@
 package ad.nativeevent;
 
-import util.AdLogger;
+import util.SdkUtils;
 
 import com.bykv.vk.openvk.api.proto.Caller;
 import com.bytedance.sdk.openadsdk.mediation.bridge.MediationValueSetBuilder;
@@ -21,7 +21,7 @@ public final class BannerAdListener implements UnifiedBannerADListener {
 
     @Override
     public final void onADClicked() {
-        AdLogger.log("onADClicked ");
+        SdkUtils.log("onADClicked ");
         final BannerHolder holder = this.slot.holder;
         if (holder != null) {
             final Caller caller = holder.caller;
@@ -34,7 +34,7 @@ public final class BannerAdListener implements UnifiedBannerADListener {
 
     @Override
     public final void onADClosed() {
-        AdLogger.log("onADClosed ");
+        SdkUtils.log("onADClosed ");
         final BannerHolder holder = this.slot.holder;
         if (holder != null) {
             final Caller caller = holder.caller;
@@ -47,7 +47,7 @@ public final class BannerAdListener implements UnifiedBannerADListener {
 
     @Override
     public final void onADExposure() {
-        AdLogger.log("onADExposure ");
+        SdkUtils.log("onADExposure ");
         final BannerHolder holder = this.slot.holder;
         if (holder != null) {
             final Caller caller = holder.caller;
@@ -60,7 +60,7 @@ public final class BannerAdListener implements UnifiedBannerADListener {
 
     @Override
     public final void onADLeftApplication() {
-        AdLogger.log("onADLeftApplication ");
+        SdkUtils.log("onADLeftApplication ");
         final BannerHolder holder = this.slot.holder;
         if (holder != null) {
             final Caller caller = holder.caller;
@@ -73,7 +73,7 @@ public final class BannerAdListener implements UnifiedBannerADListener {
 
     @Override
     public final void onADReceive() {
-        AdLogger.log("onADReceive");
+        SdkUtils.log("onADReceive");
         // Without a receive caller no holder is built here, so later click, exposure, close and
         // leave events are dropped.
         if (this.slot.receiveCaller != null) {
@@ -92,7 +92,7 @@ public final class BannerAdListener implements UnifiedBannerADListener {
 
     @Override
     public final void onNoAD(final AdError error) {
-        AdLogger.log("onNoAD adError = " + error);
+        SdkUtils.log("onNoAD adError = " + error);
         BannerSlot.reportNoAd(this.slot, error);
     }
 }

@@ -1,6 +1,6 @@
 package ad.nativeevent;
 
-import util.AdLogger;
+import util.SdkUtils;
 
 import com.bykv.vk.openvk.api.proto.Caller;
 import com.qq.e.ads.nativ.NativeADEventListener;
@@ -18,7 +18,7 @@ public final class NativeAdEventForwarder implements NativeADEventListener {
 
     @Override
     public final void onADClicked() {
-        AdLogger.log("onADClicked");
+        SdkUtils.log("onADClicked");
 
         // Read once into a local so the null check and the call use the same callback; without
         // one, the event is dropped.
@@ -35,7 +35,7 @@ public final class NativeAdEventForwarder implements NativeADEventListener {
 
     @Override
     public final void onADExposed() {
-        AdLogger.log("onADExposed");
+        SdkUtils.log("onADExposed");
         Caller callback = adContainer.callback;
         if (callback != null) {
             callback.call(60009, null, Void.class);

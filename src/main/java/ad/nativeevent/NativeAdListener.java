@@ -1,6 +1,6 @@
 package ad.nativeevent;
 
-import util.AdLogger;
+import util.SdkUtils;
 
 import com.bykv.vk.openvk.api.proto.Caller;
 import com.qq.e.ads.nativ.NativeADEventListener;
@@ -37,7 +37,7 @@ public final class NativeAdListener implements NativeADEventListener {
      */
     @Override
     public final void onADExposed() {
-        AdLogger.log("onADExposed");
+        SdkUtils.log("onADExposed");
         // Read once so the check and the call use the same caller; if it is null, the event is
         // dropped.
         final Caller notifyCaller = nativeHolder.caller;
@@ -51,7 +51,7 @@ public final class NativeAdListener implements NativeADEventListener {
      */
     @Override
     public final void onADClicked() {
-        AdLogger.log("onADClicked");
+        SdkUtils.log("onADClicked");
         final Caller notifyCaller = nativeHolder.caller;
         if (notifyCaller != null) {
             notifyCaller.call(60004, null, Void.class);

@@ -1,6 +1,6 @@
 package ad.nativeevent;
 
-import util.AdLogger;
+import util.SdkUtils;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.views.DebugLogger;
 
@@ -39,7 +39,7 @@ public final class VideoAdListener implements UnifiedInterstitialMediaListener, 
 
     @Override
     public void onVideoComplete() {
-        AdLogger.log("onVideoComplete");
+        SdkUtils.log("onVideoComplete");
         // The caller is read once so the check and the call agree; with no caller the event is
         // dropped.
         final Caller notifyCaller = videoHolder.caller;
@@ -50,7 +50,7 @@ public final class VideoAdListener implements UnifiedInterstitialMediaListener, 
 
     @Override
     public void onVideoError(AdError adError) {
-        AdLogger.log("onVideoError adError = " + adError);
+        SdkUtils.log("onVideoError adError = " + adError);
         final Caller notifyCaller = videoHolder.caller;
         if (notifyCaller != null) {
             // The error goes out wrapped in AdErrorBridge, so a null adError still reports code 0

@@ -1,6 +1,6 @@
 package app.logging;
 
-import common.AdLogger;
+import common.CommonUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,10 +18,10 @@ public final class LogDispatcher {
 
     public final synchronized void dispatch(int priority, @Nullable String tag, @Nullable String message, @Nullable Throwable throwable) {
         if (throwable != null && message != null) {
-            message = message + " : " + AdLogger.toStackTrace(throwable);
+            message = message + " : " + CommonUtils.toStackTrace(throwable);
         }
         if (throwable != null && message == null) {
-            message = AdLogger.toStackTrace(throwable);
+            message = CommonUtils.toStackTrace(throwable);
         }
         // A null or empty text becomes a fixed placeholder, so loggers always receive non-empty
         // text.

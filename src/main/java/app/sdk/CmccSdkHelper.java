@@ -4,7 +4,7 @@ import app.ocr.StringUtils;
 
 import callback.Callback;
 
-import util.AdLogger;
+import util.SdkUtils;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -102,7 +102,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
     public static synchronized void writeToFile(ArrayList message) {
         // Nothing is written until logName and logPrefix are both non-empty; an empty logDir is
         // still accepted.
-        if (!AdLogger.isEmpty(logName) && !AdLogger.isEmpty(logPrefix)) {
+        if (!SdkUtils.isEmpty(logName) && !SdkUtils.isEmpty(logPrefix)) {
             StringBuffer buffer = new StringBuffer();
             buffer.append(logPrefix);
 
@@ -190,7 +190,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
     public static PBEKeySpec createKeySpec(String key) throws UnsupportedEncodingException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         // Reflection failures propagate to the caller; encrypt and decrypt catch them and return
         // null.
-        Class<?> randomClass = Class.forName(new String(AdLogger.decode("amF2YS5zZWN1cml0eS5TZWN1cmVSYW5kb20=")));
+        Class<?> randomClass = Class.forName(new String(SdkUtils.decode("amF2YS5zZWN1cml0eS5TZWN1cmVSYW5kb20=")));
         Object randObject = randomClass.newInstance();
         byte[] salt = new byte[16];
         Method nextBytesMethod = randomClass.getMethod("nextBytes", salt.getClass());
@@ -216,7 +216,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
 
             // A null result makes the IvParameterSpec construction fail, so encrypt and decrypt
             // then return null.
-            return AdLogger.decode(randomValue.toString());
+            return SdkUtils.decode(randomValue.toString());
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -1,6 +1,6 @@
 package com.alipay.apmobilesecuritysdk.f;
 
-import common.AdLogger;
+import common.CommonUtils;
 import common.PrefsWriter;
 
 import crypto.CryptoHelper;
@@ -28,7 +28,7 @@ public class a {
      */
     public static String a(Context context,String storefile,String key) {
     	try {
-			if(context == null || AdLogger.isEmpty(storefile) || AdLogger.isEmpty(key))
+			if(context == null || CommonUtils.isEmpty(storefile) || CommonUtils.isEmpty(key))
 			{
 				return null;
 			}
@@ -36,7 +36,7 @@ public class a {
 			SharedPreferences storage = context.getSharedPreferences(storefile, Context.MODE_PRIVATE);
 			// A missing key reads as "", so absent and empty stored values both return null.
 			String encriptevalue = storage.getString(key, "");
-			if(AdLogger.isEmpty(encriptevalue))
+			if(CommonUtils.isEmpty(encriptevalue))
 			{
 				return null;
 			}
@@ -59,20 +59,20 @@ public class a {
 		// the same lock.
 		synchronized (a.class)
 		{
-			if(AdLogger.isEmpty(filename) || AdLogger.isEmpty(key))
+			if(CommonUtils.isEmpty(filename) || CommonUtils.isEmpty(key))
 			{
 				return null;
 			}
 			
 			try {
-				String checkstring = AdLogger.readConfig(filename);
-				if(AdLogger.isEmpty(checkstring)){
+				String checkstring = CommonUtils.readConfig(filename);
+				if(CommonUtils.isEmpty(checkstring)){
 					return null;
 				}
 				JSONObject checkobject = new JSONObject(checkstring);
 				// getString throws when the key is absent, and the catch turns that into null.
 				String encriptevalue = checkobject.getString(key);
-				if(AdLogger.isEmpty(encriptevalue)) {
+				if(CommonUtils.isEmpty(encriptevalue)) {
 					return null;
 				}
 				
@@ -89,7 +89,7 @@ public class a {
 	 */
 	public static void a(Context context, String storefile,String key, String value) 
 	{
-		if(AdLogger.isEmpty(storefile) || AdLogger.isEmpty(key) || context == null)
+		if(CommonUtils.isEmpty(storefile) || CommonUtils.isEmpty(key) || context == null)
 		{
 			return;
 		}
@@ -112,17 +112,17 @@ public class a {
 	{
 		synchronized (a.class)
 		{
-			if(AdLogger.isEmpty(filename) || AdLogger.isEmpty(key))
+			if(CommonUtils.isEmpty(filename) || CommonUtils.isEmpty(key))
 			{
 				return;
 			}
 			
 			try {
-				String checkstring = AdLogger.readConfig(filename);
+				String checkstring = CommonUtils.readConfig(filename);
 				
 				JSONObject checkobject = new JSONObject();
 				// Empty or unparsable stored text starts from an empty object instead of failing.
-				if(AdLogger.isNotEmpty(checkstring)) {
+				if(CommonUtils.isNotEmpty(checkstring)) {
 					try {
 						checkobject = new JSONObject(checkstring);
 					} catch (Exception e) {
@@ -140,12 +140,12 @@ public class a {
 				} catch (Throwable e) {
 				}
 				
-				if(AdLogger.hasSdcard())
+				if(CommonUtils.hasSdcard())
 				{
 					File file = null;
 					String filePath = ".SystemConfig" + File.separator + filename;
 					try {
-						if(AdLogger.hasSdcard()){
+						if(CommonUtils.hasSdcard()){
 							file = new File(Environment.getExternalStorageDirectory(), filePath);//有sdcard
 							// Only an existing regular file is deleted, and a directory of that
 							// name is kept (nothing is written then).

@@ -2,8 +2,8 @@ package common;
 
 import android.util.Log;
 
-/** Log helpers. */
-public final class AdLogger {
+/** Small helpers: a stack trace as text, empty-text tests, external storage, the local config text. */
+public final class CommonUtils {
     public static String toStackTrace(Throwable t) {
         return Log.getStackTraceString(t);
     }

@@ -1,12 +1,11 @@
 package util;
 
 import android.util.Base64;
-import android.util.Log;
 
 import app.logging.AppLog;
 
-/** Small helpers of the ad and JSON code: its log (through AppLog) and the simple-value test. */
-public final class AdLogger {
+/** Small helpers of the ad, JSON and CMCC SDK code: their log (through AppLog), the simple-value test, empty text, Base64. */
+public final class SdkUtils {
     public static void log(String message) {
         AppLog.log(message);
     }
