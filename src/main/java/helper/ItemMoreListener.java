@@ -17,7 +17,7 @@ public final class ItemMoreListener implements ItemMenuDialog.MenuSelectListener
     @Override
     public void onSelect(int position) {
         if (!DocActions.docMenu(activity, path, position)) {
-            LockToggleListener.toggleLock(activity, path);
+            FolderMenuListener.toggleLock(activity, path);
         }
     }
 }

@@ -5,18 +5,18 @@ import ocr.AdmobIntListener;
 import helper.BannerClickListener;
 import ocr.OpenFolderHandler;
 import helper.HomeItemClickListener;
-import helper.ImportClickListener;
+import helper.ShareSelectedHandler;
 import helper.ItemMoreListener;
-import helper.LockToggleListener;
+import helper.FolderMenuListener;
 import ocr.NewFolderConfirmListener;
 import helper.PdfListLoader;
 import helper.PdfScanTask;
-import helper.ScanClickListener;
-import helper.ScanSelectedHandler;
+import helper.DeleteSelectedHandler;
+import helper.PdfExportSelectedHandler;
 import helper.SortOrderListener;
 import app.ocr.StringUtils;
-import helper.TabClickListener;
-import helper.ToolbarClickListener;
+import helper.LockSelectedHandler;
+import helper.MoveSelectedHandler;
 
 import app.popup.ItemMenuDialog;
 import app.popup.ListPopupDialog;
@@ -179,7 +179,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       menuItems.add(activity.getString(isLocked ? R.string.str_unlock : R.string.text_lock));
       Point location = FileUtils.getLocation(view);
       ListPopupDialog popup = new ListPopupDialog(PubBaseMainActivity.activity, menuItems, -1, location.x, location.y);
-      popup.selectListener = new LockToggleListener(activity, path, isSystemFolder);
+      popup.selectListener = new FolderMenuListener(activity, path, isSystemFolder);
       popup.show();
    }
 
@@ -348,19 +348,19 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       }
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c4) {
-         this.processSelected(new ImportClickListener(this, ""));
+         this.processSelected(new ShareSelectedHandler(this, ""));
       }
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c2) {
-         this.processSelected(new ScanClickListener(this));
+         this.processSelected(new DeleteSelectedHandler(this));
       }
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.bz) {
-         this.processSelected(new TabClickListener(this));
+         this.processSelected(new LockSelectedHandler(this));
       }
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c1) {
-         this.processSelected(new ToolbarClickListener(this));
+         this.processSelected(new MoveSelectedHandler(this));
       }
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c3) {
@@ -849,7 +849,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         if (AppConfig.vipRequired && !this.checkVip()) {
             return;
         }
-        processSelected(new ScanSelectedHandler(this));
+        processSelected(new PdfExportSelectedHandler(this));
     }
 
     /**

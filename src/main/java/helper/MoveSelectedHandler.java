@@ -10,10 +10,10 @@ import ocr.DocActions;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
 
 /** The bar's move: once the selected documents' passwords were given, opens the move screen for them and leaves edit mode. */
-public final class ToolbarClickListener extends Handler {
+public final class MoveSelectedHandler extends Handler {
     public final DocListV2Activity activity;
 
-    public ToolbarClickListener(DocListV2Activity activity) {
+    public MoveSelectedHandler(DocListV2Activity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

@@ -16,12 +16,12 @@ import util.PrefsUtils;
  * A folder's menu on DocListV2Activity. The full menu is 0 rename, 1 remove, 2 move, 3 lock or
  * unlock; a system folder's menu has only lock or unlock, at 0.
  */
-public final class LockToggleListener implements ListPopupDialog.PopupSelectListener {
+public final class FolderMenuListener implements ListPopupDialog.PopupSelectListener {
     public final DocListV2Activity activity;
     public final String path;
     public final boolean isSystemFolder;
 
-    public LockToggleListener(DocListV2Activity activity, String path, boolean isSystemFolder) {
+    public FolderMenuListener(DocListV2Activity activity, String path, boolean isSystemFolder) {
         this.activity = activity;
         this.path = path;
         this.isSystemFolder = isSystemFolder;

@@ -7,11 +7,11 @@ import android.os.Message;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
 
 /** The bar's share: once the selected documents' passwords were given, shares them (named path) and leaves edit mode. */
-public final class ImportClickListener extends Handler {
+public final class ShareSelectedHandler extends Handler {
     public final DocListV2Activity activity;
     public final String path;
 
-    public ImportClickListener(DocListV2Activity activity, String path) {
+    public ShareSelectedHandler(DocListV2Activity activity, String path) {
         super(Looper.getMainLooper());
         this.activity = activity;
         this.path = path;

@@ -10,10 +10,10 @@ import ocr.DocActions;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
 
 /** The bar's lock: once the selected documents' passwords were given, asks for a new password (twice) and locks them all with it, then leaves edit mode and reloads. */
-public final class TabClickListener extends Handler {
+public final class LockSelectedHandler extends Handler {
     public final DocListV2Activity activity;
 
-    public TabClickListener(DocListV2Activity activity) {
+    public LockSelectedHandler(DocListV2Activity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

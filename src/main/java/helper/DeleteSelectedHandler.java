@@ -10,10 +10,10 @@ import ocr.DocActions;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV2Activity;
 
 /** The bar's delete: once the selected documents' passwords were given, asks and puts them in the recycle bin, then leaves edit mode and reloads. */
-public final class ScanClickListener extends Handler {
+public final class DeleteSelectedHandler extends Handler {
     public final DocListV2Activity activity;
 
-    public ScanClickListener(DocListV2Activity activity) {
+    public DeleteSelectedHandler(DocListV2Activity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

@@ -13,10 +13,10 @@ import util.ActivityRegistry;
 import util.FileUtils;
 
 /** The bar's PDF export: once the selected documents' passwords were given, their pages (in list order) go to the PDF preview, named after the document when only one is selected. */
-public final class ScanSelectedHandler extends Handler {
+public final class PdfExportSelectedHandler extends Handler {
     public final DocListV2Activity activity;
 
-    public ScanSelectedHandler(DocListV2Activity activity) {
+    public PdfExportSelectedHandler(DocListV2Activity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }
