@@ -46,7 +46,7 @@ public final class ImageTransCallback extends Handler {
             String file = msg.getData().getString("file");
             activity.alternateBitmap = file == null ? null : BitmapFactory.decodeFile(file);
             if (activity.alternateBitmap != null) {
-                // Kept as the page's edited picture (as CheckHandler keeps a cleaned page).
+                // Kept as the page's edited picture (as ImageConvertHandler keeps a cleaned page).
                 FileUtils.copyFile(file, FileUtils.stripVariant(activity.currentImagePath) + "_edit");
                 activity.showingOriginal = false;
                 activity.photoView.setImageBitmap(activity.alternateBitmap);

@@ -34,7 +34,7 @@ public final class ExcelConvertHandler extends Handler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         activity.hiddenLoading();
-        JSONObject reply = CheckHandler.parse((String) msg.obj);
+        JSONObject reply = ImageConvertHandler.parse((String) msg.obj);
         String file = msg.getData().getString("file");
         if (reply.optInt("code") != 200 || file == null) {
             ToastHelper.show(activity, reply.optString("message", activity.getString(com.me.maccount.R.string.image_item_failed)));

@@ -46,7 +46,7 @@ public class ImageConvertThread extends Thread {
 
     /** Downloads the reply's data.fileUrl into the temporary folder (keeping its extension); its path, or null. */
     public static String download(String reply) {
-        JSONObject data = CheckHandler.parse(reply).optJSONObject("data");
+        JSONObject data = ImageConvertHandler.parse(reply).optJSONObject("data");
         String fileUrl = data == null ? "" : data.optString("fileUrl");
         if (fileUrl.isEmpty()) {
             return null;

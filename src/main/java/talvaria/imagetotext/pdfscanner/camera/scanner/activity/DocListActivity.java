@@ -1,12 +1,12 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import ocr.ConvertHandler;
+import ocr.MoveSelectedHandler;
 import app.ocr.HomeUpdateHandler;
 import ocr.ItemActionListener;
 import ocr.ItemOpenListener;
 import ocr.MergeNameConfirmListener;
 import app.ocr.PasswordDialogHandler;
-import ocr.PdfConvertHandler;
+import ocr.DeleteSelectedHandler;
 import ocr.PdfSaveHandler;
 
 import app.popup.ItemMenuDialog;
@@ -145,13 +145,13 @@ public abstract class DocListActivity extends BaseActivity implements View.OnCli
             checkPasswords(new HomeUpdateHandler(this, ""));
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c2) {
-            checkPasswords(new PdfConvertHandler(this));
+            checkPasswords(new DeleteSelectedHandler(this));
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.bz) {
             checkPasswords(new PasswordDialogHandler(this));
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c1) {
-            checkPasswords(new ConvertHandler(this));
+            checkPasswords(new MoveSelectedHandler(this));
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c3) {
             startPdfFlow();

@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import ocr.AdmobIntListener;
-import ocr.ConvertHandler;
+import ocr.MoveSelectedHandler;
 import ocr.CreateTypeListener;
 import app.ocr.HomeSelectListener;
 import app.ocr.HomeUpdateHandler;
@@ -11,7 +11,7 @@ import ocr.MergeNameConfirmListener;
 import ocr.NewFolderConfirmListener;
 import ocr.OpenFolderHandler;
 import app.ocr.PasswordDialogHandler;
-import ocr.PdfConvertHandler;
+import ocr.DeleteSelectedHandler;
 import ocr.PdfSaveHandler;
 
 import app.popup.ItemMenuDialog;

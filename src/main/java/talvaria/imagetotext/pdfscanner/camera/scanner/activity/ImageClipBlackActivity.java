@@ -4,10 +4,10 @@ import ocr.LangSelectListener;
 import ocr.ExcelConvertThread;
 import ocr.ExcelConvertHandler;
 import ocr.ClipBlackLayoutRunnable;
-import ocr.CheckHandler;
-import ocr.CheckThread;
-import ocr.PdfToWordHandler;
-import ocr.PdfToWordThread;
+import ocr.ImageConvertHandler;
+import ocr.WatermarkRemovalThread;
+import ocr.WorkCheckHandler;
+import ocr.WorkCheckThread;
 import app.ocr.OcrRecognizeThread;
 import app.ocr.OcrResultHandler;
 import app.ocr.ImageLayoutUpdateHandler;
@@ -251,21 +251,21 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
                 } else if (!this.processing) {
                     this.processing = true;
                     showLoading();
-                    new PdfToWordThread(this, new PdfToWordHandler(this)).start();
+                    new WorkCheckThread(this, new WorkCheckHandler(this)).start();
                 }
             } else if (fileType == 12) {
                 // Type 12 starts only with VIP and logs no event when that check fails.
                 if (checkWatermarkRemovalVip() && !this.processing) {
                     this.processing = true;
                     showLoading();
-                    new CheckThread(this, new CheckHandler(this)).start();
+                    new WatermarkRemovalThread(this, new ImageConvertHandler(this)).start();
                 }
             } else if (fileType == 5) {
                 // Handwriting removal: the paper's daily quota, then the cleaned page is kept.
                 if (checkShijuanVip() && !this.processing) {
                     this.processing = true;
                     showLoading();
-                    CheckHandler handler = new CheckHandler(this);
+                    ImageConvertHandler handler = new ImageConvertHandler(this);
                     handler.usage = "shijuan";
                     new ocr.ImageConvertThread(this, handler, util.ApiUrls.paperRemovalUrl).start();
                 }

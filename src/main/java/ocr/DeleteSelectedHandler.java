@@ -7,10 +7,10 @@ import android.os.Message;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 
 /** The bar's delete: once the selected documents' passwords were given, asks and deletes them, then leaves edit mode. */
-public final class PdfConvertHandler extends Handler {
+public final class DeleteSelectedHandler extends Handler {
     public final DocListActivity activity;
 
-    public PdfConvertHandler(DocListActivity activity) {
+    public DeleteSelectedHandler(DocListActivity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }

@@ -4,8 +4,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackAct
 import util.ApiUrls;
 
 /** Sends the clipped page to ApiUrls.watermarkRemoveUrl. */
-public final class CheckThread extends ImageConvertThread {
-    public CheckThread(ImageClipBlackActivity activity, CheckHandler handler) {
+public final class WatermarkRemovalThread extends ImageConvertThread {
+    public WatermarkRemovalThread(ImageClipBlackActivity activity, ImageConvertHandler handler) {
         super(activity, handler, ApiUrls.watermarkRemoveUrl);
     }
 }

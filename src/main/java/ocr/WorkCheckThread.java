@@ -4,8 +4,8 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageClipBlackAct
 import util.ApiUrls;
 
 /** Sends the clipped page to ApiUrls.quickCalcUrl. */
-public final class PdfToWordThread extends ImageConvertThread {
-    public PdfToWordThread(ImageClipBlackActivity activity, PdfToWordHandler handler) {
+public final class WorkCheckThread extends ImageConvertThread {
+    public WorkCheckThread(ImageClipBlackActivity activity, WorkCheckHandler handler) {
         super(activity, handler, ApiUrls.quickCalcUrl);
     }
 }

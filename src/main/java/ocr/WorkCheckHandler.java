@@ -9,10 +9,10 @@ import util.FileUtils;
 
 /**
  * The checked page (type 13, data {items:[{text, answer, right}], fileUrl}): the marked picture is
- * kept as CheckHandler does, the items in the document's "check", and WorkCheckActivity opens.
+ * kept as ImageConvertHandler does, the items in the document's "check", and WorkCheckActivity opens.
  */
-public final class PdfToWordHandler extends CheckHandler {
-    public PdfToWordHandler(ImageClipBlackActivity activity) {
+public final class WorkCheckHandler extends ImageConvertHandler {
+    public WorkCheckHandler(ImageClipBlackActivity activity) {
         super(activity);
         usage = "work_check";
         screen = WorkCheckActivity.class;

@@ -20,14 +20,14 @@ import util.ToastHelper;
  * ImageConvertThread): the picture is kept as the page's edited copy ("_edit"), the day's use is
  * counted and the result screen opens; otherwise the server's message is shown.
  */
-public class CheckHandler extends Handler {
+public class ImageConvertHandler extends Handler {
     public final ImageClipBlackActivity activity;
     /** The daily counter the quota check reads (BaseActivity.checkWatermarkRemovalVip). */
     public String usage = "watermark_removal";
     /** The screen that shows the kept result. */
     public Class<?> screen = WatermarkRemovalActivity.class;
 
-    public CheckHandler(ImageClipBlackActivity activity) {
+    public ImageConvertHandler(ImageClipBlackActivity activity) {
         this.activity = activity;
     }
 

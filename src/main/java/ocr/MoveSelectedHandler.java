@@ -7,10 +7,10 @@ import android.os.Message;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListActivity;
 
 /** The bar's move: once the selected documents' passwords were given, opens the move screen for them and leaves edit mode. */
-public final class ConvertHandler extends Handler {
+public final class MoveSelectedHandler extends Handler {
     public final DocListActivity activity;
 
-    public ConvertHandler(DocListActivity activity) {
+    public MoveSelectedHandler(DocListActivity activity) {
         super(Looper.getMainLooper());
         this.activity = activity;
     }
