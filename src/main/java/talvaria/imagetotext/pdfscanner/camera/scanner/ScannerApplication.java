@@ -11,7 +11,7 @@ import util.ActivityTracker;
 import util.AppInfoUtil;
 import util.AppUtils;
 import util.CrashHandler;
-import util.NetworkInterceptor;
+import util.AndroidLogAdapter;
 import util.PermissionHolder;
 
 import android.content.Context;
@@ -59,8 +59,8 @@ public class ScannerApplication extends LibBaseApplication {
             host.logStrategy = new LogcatStrategy();
         }
         HttpConfig config = new HttpConfig(host);
-        NetworkInterceptor interceptor = new NetworkInterceptor(config);
-        AppLog.logger.loggers.add(interceptor);
+        AndroidLogAdapter logAdapter = new AndroidLogAdapter(config);
+        AppLog.logger.loggers.add(logAdapter);
         String appKey = AppConstants.appKey;
         // This package keeps the channel exactly as read, with no fallback, and leaves
         // API_SOURCE_APP empty.

@@ -4,10 +4,10 @@ import app.logging.HighlightSpan;
 import app.logging.HttpConfig;
 
 /** A log output that writes every message in the format of its HttpConfig. */
-public class NetworkInterceptor implements HighlightSpan {
+public class AndroidLogAdapter implements HighlightSpan {
     private final HttpConfig config;
 
-    public NetworkInterceptor(HttpConfig config) {
+    public AndroidLogAdapter(HttpConfig config) {
         this.config = config;
     }
 
