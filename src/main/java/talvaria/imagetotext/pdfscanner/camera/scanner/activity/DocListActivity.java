@@ -2,8 +2,8 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import ocr.MoveSelectedHandler;
 import app.ocr.HomeUpdateHandler;
-import ocr.ItemActionListener;
-import ocr.ItemOpenListener;
+import ocr.FolderMenuListener;
+import ocr.DocMenuListener;
 import ocr.MergeNameConfirmListener;
 import app.ocr.PasswordDialogHandler;
 import ocr.DeleteSelectedHandler;
@@ -240,7 +240,7 @@ public abstract class DocListActivity extends BaseActivity implements View.OnCli
                         localJSONException.printStackTrace();
                     }
                     ItemMenuDialog dialog = new ItemMenuDialog(mActivity, itemInfo);
-                    dialog.selectListener = new ItemOpenListener(DocListActivity.this, localString);
+                    dialog.selectListener = new DocMenuListener(DocListActivity.this, localString);
                     dialog.show();
                     return;
                 }
@@ -276,7 +276,7 @@ public abstract class DocListActivity extends BaseActivity implements View.OnCli
         items.add(activity.getString(locked ? R.string.str_unlock : R.string.text_lock));
         Point point = FileUtils.getLocation(view);
         ListPopupDialog dialog = new ListPopupDialog(activity.mActivity, items, -1, point.x, point.y);
-        dialog.selectListener = new ItemActionListener(activity, pathStr, isFixedFolder);
+        dialog.selectListener = new FolderMenuListener(activity, pathStr, isFixedFolder);
         dialog.show();
     }
 

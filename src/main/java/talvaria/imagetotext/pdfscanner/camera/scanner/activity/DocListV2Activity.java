@@ -6,7 +6,7 @@ import helper.BannerClickListener;
 import ocr.OpenFolderHandler;
 import helper.HomeItemClickListener;
 import helper.ShareSelectedHandler;
-import helper.ItemMoreListener;
+import helper.DocMenuListener;
 import helper.FolderMenuListener;
 import ocr.NewFolderConfirmListener;
 import helper.PdfListLoader;
@@ -150,7 +150,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                   p2 = pdfItem.getString("path");
                } catch (JSONException e) { e.printStackTrace(); }
                ItemMenuDialog itemMenuDialog = new ItemMenuDialog(PubBaseMainActivity.activity, pdfItem);
-               itemMenuDialog.selectListener = new ItemMoreListener(DocListV2Activity.this, p2);
+               itemMenuDialog.selectListener = new DocMenuListener(DocListV2Activity.this, p2);
                itemMenuDialog.show();
             }
          } catch (Throwable ignored) {

@@ -11,12 +11,12 @@ import util.PrefsUtils;
  * A folder's menu on the home list. The full menu is 0 rename, 1 remove, 2 move, 3 lock or
  * unlock; a fixed folder's menu has only lock or unlock, at 0.
  */
-public final class ItemActionListener implements ListPopupDialog.PopupSelectListener {
+public final class FolderMenuListener implements ListPopupDialog.PopupSelectListener {
     public final DocListActivity activity;
     public final String path;
     public final boolean isFixedFolder;
 
-    public ItemActionListener(DocListActivity activity, String path, boolean isFixedFolder) {
+    public FolderMenuListener(DocListActivity activity, String path, boolean isFixedFolder) {
         this.activity = activity;
         this.path = path;
         this.isFixedFolder = isFixedFolder;

@@ -19,11 +19,11 @@ import util.PrefsUtils;
  * A document's menu on the home list (ItemMenuDialog's entries): 0 share, 1 save the pages to the
  * album, 2 lock or unlock, 3 add tags, 4 print, 5 rename, 6 move, 7 copy, 8 remove.
  */
-public final class ItemOpenListener implements ItemMenuDialog.MenuSelectListener {
+public final class DocMenuListener implements ItemMenuDialog.MenuSelectListener {
     public final DocListActivity activity;
     public final String path;
 
-    public ItemOpenListener(DocListActivity activity, String path) {
+    public DocMenuListener(DocListActivity activity, String path) {
         this.activity = activity;
         this.path = path;
     }
