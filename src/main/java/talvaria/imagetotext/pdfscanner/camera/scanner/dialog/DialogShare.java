@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.dialog;
 
-import popup.SearchTextWatcher;
-import popup.SharePopup;
+import popup.ScrollAfterLayout;
+import popup.SelectedPageScroller;
 
 import util.ImageLoader;
 import util.ViewInflater;
@@ -144,9 +144,9 @@ public class DialogShare
         } else {
             countView.setText(String.format(getContext().getString(com.me.maccount.R.string.share_select_count), 0));
         }
-        // The popup starts only when a single index was preselected.
+        // The scroll to the selected page runs only when a single index was preselected.
         if (selectedIndex != -1) {
-            new SearchTextWatcher(new SharePopup(this)).start();
+            new ScrollAfterLayout(new SelectedPageScroller(this)).start();
         }
         AppLog.log("canShowPdfZip: " + getContext().getClass().getSimpleName());
         // pdfZipAllowed overrides the visibility set from the item count.

@@ -3,10 +3,10 @@ package popup;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogShare;
 
 /** Brings the share sheet's preselected page into view. */
-public class SharePopup implements Runnable {
+public class SelectedPageScroller implements Runnable {
     public final DialogShare dialog;
 
-    public SharePopup(DialogShare dialog) {
+    public SelectedPageScroller(DialogShare dialog) {
         this.dialog = dialog;
     }
 
