@@ -44,7 +44,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import update.UpdateConfig;
+import update.PageHolderCreator;
 
 import viewholder.ViewHolder;
 import viewholder.ErrorListener;
@@ -54,7 +54,7 @@ import viewholder.ErrorListener;
  * URI checks, network state and main-thread callback delivery.
  */
 public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
-        UpdateConfig {
+        PageHolderCreator {
 
     public static String logDir = "";
     public static String logName = "";
