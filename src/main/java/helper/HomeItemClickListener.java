@@ -27,7 +27,7 @@ public final class HomeItemClickListener implements HomeFunctionAdapter.OnItemCl
     }
 
     @Override
-    public void onItemClick(HomeFunctionAdapter a, View view, int position) {
+    public void onItemClick(HomeFunctionAdapter source, View view, int position) {
         activity.permissionAction = adapter.getItem(position).id;
         if (EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA, PermissionHolder.storagePermission)) {
             activity.onPermission(new EventMessage(CameraRouter.CODE_CAMERA, true));

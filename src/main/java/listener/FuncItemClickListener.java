@@ -5,7 +5,7 @@ import android.view.View;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.HomeFunctionAdapter;
 
-/** A tap in DocListV4Activity's the function grid opens the camera in the item's mode (stitched pages with pintu). */
+/** A tap in DocListV4Activity's function grid opens the camera in the item's mode (stitched pages with pintu). */
 public final class FuncItemClickListener implements HomeFunctionAdapter.OnItemClickListener {
     public final DocListV4Activity activity;
 

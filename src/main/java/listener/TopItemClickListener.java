@@ -5,7 +5,7 @@ import android.view.View;
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.DocListV4Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.HomeFunctionAdapter;
 
-/** A tap in DocListV4Activity's the top row opens the camera in the item's mode. */
+/** A tap in DocListV4Activity's top row opens the camera in the item's mode. */
 public final class TopItemClickListener implements HomeFunctionAdapter.OnItemClickListener {
     public final DocListV4Activity activity;
 
