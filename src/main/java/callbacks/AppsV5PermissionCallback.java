@@ -2,10 +2,10 @@ package callbacks;
 
 import talvaria.imagetotext.pdfscanner.camera.scanner.activity.AppsV5Activity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.ToolBean;
-import util.AnalyticsHelper;
+import util.ToolLauncher;
 
 /** Keeps a tool that waits for permissions as the tools tab's pending tool, until it opens. */
-public class AppsV5PermissionCallback implements AnalyticsHelper.ToolCallback {
+public class AppsV5PermissionCallback implements ToolLauncher.ToolCallback {
     private final AppsV5Activity activity;
 
     public AppsV5PermissionCallback(AppsV5Activity activity) {

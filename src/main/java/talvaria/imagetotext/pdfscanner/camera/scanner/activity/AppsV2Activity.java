@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import util.ActivityRegistry;
-import util.AnalyticsHelper;
+import util.ToolLauncher;
 import util.RecentTools;
 import util.TextCache;
 import callbacks.AppsV2ItemClickListener;
@@ -126,7 +126,7 @@ public class AppsV2Activity extends BaseActivity {
         // Opens the tool held in pendingTool again once the permissions are granted; a refusal
         // drops it. With nothing pending, the event is ignored.
         if (pendingTool != null && event.granted) {
-            AnalyticsHelper.openTool(pendingTool, PubBaseMainActivity.activity, new AppsV2PermissionCallback(this));
+            ToolLauncher.openTool(pendingTool, PubBaseMainActivity.activity, new AppsV2PermissionCallback(this));
         } else {
             pendingTool = null;
         }

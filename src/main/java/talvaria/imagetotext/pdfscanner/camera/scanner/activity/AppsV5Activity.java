@@ -1,7 +1,7 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import util.ActivityRegistry;
-import util.AnalyticsHelper;
+import util.ToolLauncher;
 import callbacks.AppsV5ItemClickListener;
 import callbacks.AppsV5PermissionCallback;
 import callbacks.AppsV5SpanSizeLookup;
@@ -107,7 +107,7 @@ public class AppsV5Activity extends BaseActivity {
         // Only a pending tool is opened again, once the permissions are granted; a refusal drops
         // it.
         if (pendingTool != null && event.granted){
-            AnalyticsHelper.openTool(pendingTool, PubBaseMainActivity.activity, new AppsV5PermissionCallback(this));
+            ToolLauncher.openTool(pendingTool, PubBaseMainActivity.activity, new AppsV5PermissionCallback(this));
         } else {
             pendingTool = null;
         }

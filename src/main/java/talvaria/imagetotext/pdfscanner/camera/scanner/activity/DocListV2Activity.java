@@ -22,7 +22,7 @@ import app.popup.ItemMenuDialog;
 import app.popup.ListPopupDialog;
 
 import util.ActivityRegistry;
-import util.AnalyticsHelper;
+import util.ToolLauncher;
 import util.PermissionHolder;
 import util.FileSortComparator;
 import util.FileUtils;
@@ -588,7 +588,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       if (event.granted && this.permissionAction == 1) {
          this.shareApp();
       } else if (event.granted && this.permissionAction == 2) {
-         AnalyticsHelper.logEvent(PubBaseMainActivity.activity, this.getString(R.string.app_title_1_2), 4, 12, "HOME_App_pic2excel");
+         ToolLauncher.openCameraShortcut(PubBaseMainActivity.activity, this.getString(R.string.app_title_1_2), 4, 12, "HOME_App_pic2excel");
       }
  
       this.permissionAction = 0;
@@ -864,7 +864,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void shareApp() {
-        AnalyticsHelper.logEvent(PubBaseMainActivity.activity, this.getString(R.string.app_title_0_0), 1, 0, "HOME_App_txt");
+        ToolLauncher.openCameraShortcut(PubBaseMainActivity.activity, this.getString(R.string.app_title_0_0), 1, 0, "HOME_App_txt");
     }
 
     /**

@@ -350,7 +350,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
             if (goImageList && !isMultiple) {
                 // The page list, or the screen of the tool the document was made for; My's
                 // "goto_edit": after a scan the editor opens instead of the page list.
-                Class<?> next = util.AnalyticsHelper.screenAfterCrop(this);
+                Class<?> next = util.ToolLauncher.screenAfterCrop(this);
                 boolean edit = AppPreferences.getInstance(this).store.getInt("goto_edit", 0) == 1;
                 Intent toImageList2 = new Intent(this, edit && next == ImageListActivity.class ? BatchEditActivity.class : next);
                 toImageList2.putExtra("isNewDoc", current == 0);

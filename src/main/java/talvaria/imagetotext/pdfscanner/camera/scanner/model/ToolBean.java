@@ -3,7 +3,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.model;
 /** A tool of the tools tab, or, with only a title, the heading of a group of tools. */
 public class ToolBean {
     public String title;
-    /** The tool (see util.AnalyticsHelper.openTool); 0 for a heading. */
+    /** The tool (see util.ToolLauncher.openTool); 0 for a heading. */
     public int id;
     /** The icon's drawable name, when the app has one. */
     public String iconRes;

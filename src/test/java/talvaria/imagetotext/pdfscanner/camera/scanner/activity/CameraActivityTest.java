@@ -31,7 +31,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.ToolBean;
 import testing.AppTestCase;
 import testing.Pictures;
 import testing.ShadowPictureCamera;
-import util.AnalyticsHelper;
+import util.ToolLauncher;
 import util.FileUtils;
 import util.PermissionHolder;
 
@@ -51,7 +51,7 @@ public class CameraActivityTest extends AppTestCase {
     CameraActivity openFromTools(int type) {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, PermissionHolder.storagePermission);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AnalyticsHelper.openTool(new ToolBean("scan", type, null, null, 0), main, new AnalyticsHelper.ToolCallback() {
+        ToolLauncher.openTool(new ToolBean("scan", type, null, null, 0), main, new ToolLauncher.ToolCallback() {
             @Override
             public void onPermissionRequested(ToolBean tool) {
             }

@@ -28,7 +28,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.model.ToolBean;
 import testing.AppTestCase;
 import testing.Pictures;
 import testing.ShadowPictureCamera;
-import util.AnalyticsHelper;
+import util.ToolLauncher;
 import util.FileUtils;
 import util.PermissionHolder;
 
@@ -55,7 +55,7 @@ public class ScanSettingsTest extends AppTestCase {
 
     /** A scan from the tools, one picture taken and done: the crop screen the camera opens. */
     ImageClipActivity capture() throws Exception {
-        AnalyticsHelper.openTool(new ToolBean("scan", 2, null, null, 0), main, new AnalyticsHelper.ToolCallback() {
+        ToolLauncher.openTool(new ToolBean("scan", 2, null, null, 0), main, new ToolLauncher.ToolCallback() {
             @Override
             public void onPermissionRequested(ToolBean tool) {
             }

@@ -19,7 +19,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.SignActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.model.ToolBean;
 
 /** Opens the tools of the tools tab, and reports each use. */
-public class AnalyticsHelper {
+public class ToolLauncher {
     /** The request code of the camera permissions asked for a tool (answered on EventBus by the host). */
     public static final int REQUEST_CAMERA = 2;
 
@@ -109,7 +109,7 @@ public class AnalyticsHelper {
      * Opens the camera for a home shortcut and reports it under key: type is the camera's document
      * type (1 text, 4 table), appType the tool it stands for, title the name the camera shows.
      */
-    public static void logEvent(Activity host, String title, int type, int appType, String key) {
+    public static void openCameraShortcut(Activity host, String title, int type, int appType, String key) {
         PaySEventUtils.onEvent(key);
         try {
             JSONObject format = new JSONObject();
