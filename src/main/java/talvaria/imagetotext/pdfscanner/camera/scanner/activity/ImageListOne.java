@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.Subscribe;
 import config.AppConfig;
 import events.TaskChangeEvent;
 import events.TextRecEvent;
-import export.ExportHelper;
+import export.ImportHelper;
 import app.logging.AppLog;
 import app.popup.ListPopupDialog;
 import provider.AlbumPathProvider;
@@ -532,7 +532,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         dialog.listener = new DialogSelectFileType.OnFileTypeSelectListener() {
             @Override
             public void onSelect(int buttonId) {
-                // An empty extension and "pdf" both go to ExportHelper. Ids not listed here do
+                // An empty extension and "pdf" both go to ImportHelper. Ids not listed here do
                 // nothing.
                 if (buttonId == com.obmeren.saomiaowang.hksmqnw.R.id.ez) {
                     openCamera();
@@ -1003,7 +1003,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // The path is stored for the export flow, and this screen finishes right after.
         MainActivity.getSharedData(this).put("last_image_list_one_path", listFilePath);
 
-        ExportHelper.export(this, fileExtension);
+        ImportHelper.pickFiles(this, fileExtension);
 
         finish();
     }

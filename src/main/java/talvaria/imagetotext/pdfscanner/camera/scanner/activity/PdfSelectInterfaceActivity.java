@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.ocr.ExportCallback2;
 import app.ocr.PdfCreateListener;
-import export.ExportHelper;
+import export.ImportHelper;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.MainActivity;
 import util.ActivityRegistry;
@@ -30,7 +30,7 @@ import util.ToastHelper;
 /**
  * Picking files from the device (the system picker) for one job, by the extra "app_type" (its
  * screen title the extra "title"). 0: PDF files are imported, each as a new document whose pages
- * are the PDF's pages (ExportHelper.importInto), and the last one's page list opens. The others
+ * are the PDF's pages (ImportHelper.importInto), and the last one's page list opens. The others
  * are the server's conversions, numbered as the export list's types (export_types) of what they
  * make, then the office files to PDF: 3 PDF to Word, 4 PDF to Excel, 5 PDF to PPT, 6 Word to PDF,
  * 7 Excel to PDF, 8 PPT to PDF. The file picked is uploaded, its conversion joins the list of
@@ -70,7 +70,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        List<Uri> uris = ExportHelper.pickedUris(data);
+        List<Uri> uris = ImportHelper.pickedUris(data);
         if (requestCode != REQUEST_PICK || resultCode != RESULT_OK || uris.isEmpty()) {
             finish();
             return;
@@ -104,7 +104,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
                 FileUtils.writeFile(doc, new JSONObject().put("type", 2).put("title", FileUtils.stripExtension(displayName(uri)))
                         .put("id", DocBean.getIdWithUserId(this))
                         .put("text", new JSONObject()).put("img", new JSONArray()).toString());
-                pages = ExportHelper.importInto(this, doc, Collections.singletonList(uri), true);
+                pages = ImportHelper.importInto(this, doc, Collections.singletonList(uri), true);
             } catch (Exception e) {
                 // Not a PDF that can be read: no document is left of it.
             }

@@ -32,10 +32,10 @@ import util.ToastHelper;
  * pages at its end, and the document opens again. The picker runs from the main screen, so the
  * screen that asked may close meanwhile.
  */
-public class ExportHelper {
+public class ImportHelper {
     static final int REQUEST_IMPORT = 0x1e0c;
 
-    public static void export(Activity activity, String ext) {
+    public static void pickFiles(Activity activity, String ext) {
         Activity host = PubBaseMainActivity.activity != null ? PubBaseMainActivity.activity : activity;
         ImportFragment fragment = new ImportFragment();
         fragment.pdf = "pdf".equals(ext);
