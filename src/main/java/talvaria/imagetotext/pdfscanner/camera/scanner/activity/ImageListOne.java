@@ -1000,7 +1000,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        // The path is stored for the export flow, and this screen finishes right after.
+        // The path is stored for the import flow, and this screen finishes right after.
         MainActivity.getSharedData(this).put("last_image_list_one_path", listFilePath);
 
         ImportHelper.pickFiles(this, fileExtension);
