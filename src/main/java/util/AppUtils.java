@@ -82,11 +82,11 @@ public final class AppUtils {
         boolean hasInstalled = false;
         // On Android 11 and later this list holds only packages visible to this app, so the target
         // package must be declared visible for the check to find it.
-        List<PackageInfo> pinfo = pm.getInstalledPackages(0);
-        if (pinfo != null) {
-            for (int i = 0; i < pinfo.size(); i++) {
-                String pn = pinfo.get(i).packageName;
-                if (pn.equals("com.tencent.mm")) {
+        List<PackageInfo> packages = pm.getInstalledPackages(0);
+        if (packages != null) {
+            for (int i = 0; i < packages.size(); i++) {
+                String packageName = packages.get(i).packageName;
+                if (packageName.equals("com.tencent.mm")) {
                     hasInstalled = true;
                     break;
                 }
@@ -96,11 +96,11 @@ public final class AppUtils {
         // explicitly in a new task.
         if (hasInstalled) {
             Intent intent = new Intent();
-            ComponentName cop = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
+            ComponentName launcher = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setComponent(cop);
+            intent.setComponent(launcher);
             context.startActivity(intent);// 启动微信
         }
     }
