@@ -33,8 +33,7 @@ public final class TTAdSdk {
     }
 
     public static void start(final Callback callback) {
-        final TTAdConfig c = config;
-        final boolean ok = c != null && !TextUtils.isEmpty(c.getAppId());
+        final boolean ok = config != null && !TextUtils.isEmpty(config.getAppId());
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -17,8 +17,8 @@ public class TTFullScreenVideoAd extends StubVideoAd<TTFullScreenVideoAd.FullScr
         void onSkippedVideo();
     }
 
-    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener l) {
-        this.listener = l;
+    public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
+        this.listener = listener;
     }
 
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scene, String customScene) {

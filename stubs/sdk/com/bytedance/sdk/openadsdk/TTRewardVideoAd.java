@@ -35,8 +35,8 @@ public class TTRewardVideoAd extends StubVideoAd<TTRewardVideoAd.RewardAdInterac
         this.rewardAmount = rewardAmount;
     }
 
-    public void setRewardAdInteractionListener(RewardAdInteractionListener l) {
-        this.listener = l;
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        this.listener = listener;
     }
 
     public void showRewardVideoAd(Activity activity) {
