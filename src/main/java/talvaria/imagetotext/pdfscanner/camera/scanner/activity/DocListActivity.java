@@ -1,12 +1,12 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
-import ocr.ConvertHandler;
+import ocr.MoveSelectedHandler;
 import app.ocr.HomeUpdateHandler;
-import ocr.ItemActionListener;
-import ocr.ItemOpenListener;
+import ocr.FolderMenuListener;
+import ocr.DocMenuListener;
 import ocr.MergeNameConfirmListener;
 import app.ocr.PasswordDialogHandler;
-import ocr.PdfConvertHandler;
+import ocr.DeleteSelectedHandler;
 import ocr.PdfSaveHandler;
 
 import app.popup.ItemMenuDialog;
@@ -145,13 +145,13 @@ public abstract class DocListActivity extends BaseActivity implements View.OnCli
             checkPasswords(new HomeUpdateHandler(this, ""));
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c2) {
-            checkPasswords(new PdfConvertHandler(this));
+            checkPasswords(new DeleteSelectedHandler(this));
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.bz) {
             checkPasswords(new PasswordDialogHandler(this));
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c1) {
-            checkPasswords(new ConvertHandler(this));
+            checkPasswords(new MoveSelectedHandler(this));
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c3) {
             startPdfFlow();
@@ -240,7 +240,7 @@ public abstract class DocListActivity extends BaseActivity implements View.OnCli
                         localJSONException.printStackTrace();
                     }
                     ItemMenuDialog dialog = new ItemMenuDialog(mActivity, itemInfo);
-                    dialog.selectListener = new ItemOpenListener(DocListActivity.this, localString);
+                    dialog.selectListener = new DocMenuListener(DocListActivity.this, localString);
                     dialog.show();
                     return;
                 }
@@ -276,7 +276,7 @@ public abstract class DocListActivity extends BaseActivity implements View.OnCli
         items.add(activity.getString(locked ? R.string.str_unlock : R.string.text_lock));
         Point point = FileUtils.getLocation(view);
         ListPopupDialog dialog = new ListPopupDialog(activity.mActivity, items, -1, point.x, point.y);
-        dialog.selectListener = new ItemActionListener(activity, pathStr, isFixedFolder);
+        dialog.selectListener = new FolderMenuListener(activity, pathStr, isFixedFolder);
         dialog.show();
     }
 

@@ -5,24 +5,24 @@ import ocr.AdmobIntListener;
 import helper.BannerClickListener;
 import ocr.OpenFolderHandler;
 import helper.HomeItemClickListener;
-import helper.ImportClickListener;
-import helper.ItemMoreListener;
-import helper.LockToggleListener;
+import helper.ShareSelectedHandler;
+import helper.DocMenuListener;
+import helper.FolderMenuListener;
 import ocr.NewFolderConfirmListener;
 import helper.PdfListLoader;
 import helper.PdfScanTask;
-import helper.ScanClickListener;
-import helper.ScanSelectedHandler;
+import helper.DeleteSelectedHandler;
+import helper.PdfExportSelectedHandler;
 import helper.SortOrderListener;
 import app.ocr.StringUtils;
-import helper.TabClickListener;
-import helper.ToolbarClickListener;
+import helper.LockSelectedHandler;
+import helper.MoveSelectedHandler;
 
 import app.popup.ItemMenuDialog;
 import app.popup.ListPopupDialog;
 
 import util.ActivityRegistry;
-import util.AnalyticsHelper;
+import util.ToolLauncher;
 import util.PermissionHolder;
 import util.FileSortComparator;
 import util.FileUtils;
@@ -150,7 +150,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                   p2 = pdfItem.getString("path");
                } catch (JSONException e) { e.printStackTrace(); }
                ItemMenuDialog itemMenuDialog = new ItemMenuDialog(PubBaseMainActivity.activity, pdfItem);
-               itemMenuDialog.selectListener = new ItemMoreListener(DocListV2Activity.this, p2);
+               itemMenuDialog.selectListener = new DocMenuListener(DocListV2Activity.this, p2);
                itemMenuDialog.show();
             }
          } catch (Throwable ignored) {
@@ -179,7 +179,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       menuItems.add(activity.getString(isLocked ? R.string.str_unlock : R.string.text_lock));
       Point location = FileUtils.getLocation(view);
       ListPopupDialog popup = new ListPopupDialog(PubBaseMainActivity.activity, menuItems, -1, location.x, location.y);
-      popup.selectListener = new LockToggleListener(activity, path, isSystemFolder);
+      popup.selectListener = new FolderMenuListener(activity, path, isSystemFolder);
       popup.show();
    }
 
@@ -348,19 +348,19 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       }
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c4) {
-         this.processSelected(new ImportClickListener(this, ""));
+         this.processSelected(new ShareSelectedHandler(this, ""));
       }
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c2) {
-         this.processSelected(new ScanClickListener(this));
+         this.processSelected(new DeleteSelectedHandler(this));
       }
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.bz) {
-         this.processSelected(new TabClickListener(this));
+         this.processSelected(new LockSelectedHandler(this));
       }
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c1) {
-         this.processSelected(new ToolbarClickListener(this));
+         this.processSelected(new MoveSelectedHandler(this));
       }
  
       if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c3) {
@@ -588,7 +588,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       if (event.granted && this.permissionAction == 1) {
          this.shareApp();
       } else if (event.granted && this.permissionAction == 2) {
-         AnalyticsHelper.logEvent(PubBaseMainActivity.activity, this.getString(R.string.app_title_1_2), 4, 12, "HOME_App_pic2excel");
+         ToolLauncher.openCameraShortcut(PubBaseMainActivity.activity, this.getString(R.string.app_title_1_2), 4, 12, "HOME_App_pic2excel");
       }
  
       this.permissionAction = 0;
@@ -849,7 +849,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
         if (AppConfig.vipRequired && !this.checkVip()) {
             return;
         }
-        processSelected(new ScanSelectedHandler(this));
+        processSelected(new PdfExportSelectedHandler(this));
     }
 
     /**
@@ -864,7 +864,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void shareApp() {
-        AnalyticsHelper.logEvent(PubBaseMainActivity.activity, this.getString(R.string.app_title_0_0), 1, 0, "HOME_App_txt");
+        ToolLauncher.openCameraShortcut(PubBaseMainActivity.activity, this.getString(R.string.app_title_0_0), 1, 0, "HOME_App_txt");
     }
 
     /**

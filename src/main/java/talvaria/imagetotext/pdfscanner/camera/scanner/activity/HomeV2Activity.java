@@ -1,17 +1,17 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import ocr.AdmobIntListener;
-import ocr.ConvertHandler;
+import ocr.MoveSelectedHandler;
 import ocr.CreateTypeListener;
 import app.ocr.HomeSelectListener;
 import app.ocr.HomeUpdateHandler;
-import ocr.ItemActionListener;
-import ocr.ItemOpenListener;
+import ocr.FolderMenuListener;
+import ocr.DocMenuListener;
 import ocr.MergeNameConfirmListener;
 import ocr.NewFolderConfirmListener;
 import ocr.OpenFolderHandler;
 import app.ocr.PasswordDialogHandler;
-import ocr.PdfConvertHandler;
+import ocr.DeleteSelectedHandler;
 import ocr.PdfSaveHandler;
 
 import app.popup.ItemMenuDialog;

@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.Subscribe;
 import config.AppConfig;
 import events.TaskChangeEvent;
 import events.TextRecEvent;
-import export.ExportHelper;
+import export.ImportHelper;
 import app.logging.AppLog;
 import app.popup.ListPopupDialog;
 import provider.AlbumPathProvider;
@@ -39,7 +39,7 @@ import util.TaskStatus;
 import util.ToastHelper;
 import util.UploadHelper;
 
-import kotlin.reflect.o0OoOo0_2;
+import kotlin.reflect.LibAdConfig;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -149,17 +149,17 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // and the counter goes up on every visit whether or not an ad loads.
         if (!AppConfig.isAdEnabled()) {
             int temp = PrefsUtils.getInt2(this, PrefsUtils.getDailyKey("AD_COUNT_CHA_IMAGE_ONE"));
-            // o0OoOo0_2.OooO must not be zero, because integer modulo by zero throws, and the
+            // LibAdConfig.AD_SPACE_CHA_IMAGE_ONE must not be zero, because integer modulo by zero throws, and the
             // modulo already runs here in the log text.
             AppLog.log("temp :" + temp 
-                    + ", LibAdConfig.AD_COUNT_CHA_IMAGE_ONE=" + o0OoOo0_2.OooO0oo
-                    + ", LibAdConfig.AD_SPACE_CHA_IMAGE_ONE=" + o0OoOo0_2.OooO
-                    + ", " + temp%o0OoOo0_2.OooO
+                    + ", LibAdConfig.AD_COUNT_CHA_IMAGE_ONE=" + LibAdConfig.AD_COUNT_CHA_IMAGE_ONE
+                    + ", LibAdConfig.AD_SPACE_CHA_IMAGE_ONE=" + LibAdConfig.AD_SPACE_CHA_IMAGE_ONE
+                    + ", " + temp%LibAdConfig.AD_SPACE_CHA_IMAGE_ONE
             );
-            // An ad loads only while today's count is below o0OoOo0_2.OooO0oo and is a multiple of
-            // o0OoOo0_2.OooO. With a spacing of 3, for example, it loads on counts 0, 3 and 6.
-            if (temp < o0OoOo0_2.OooO0oo) {
-                if (temp%o0OoOo0_2.OooO == 0) {
+            // An ad loads only while today's count is below LibAdConfig.AD_COUNT_CHA_IMAGE_ONE and is a multiple of
+            // LibAdConfig.AD_SPACE_CHA_IMAGE_ONE. With a spacing of 3, for example, it loads on counts 0, 3 and 6.
+            if (temp < LibAdConfig.AD_COUNT_CHA_IMAGE_ONE) {
+                if (temp%LibAdConfig.AD_SPACE_CHA_IMAGE_ONE == 0) {
                     CN_initAndLoadNewChaAd(AdConfig.bannerId, true);
                 }
             }
@@ -532,7 +532,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         dialog.listener = new DialogSelectFileType.OnFileTypeSelectListener() {
             @Override
             public void onSelect(int buttonId) {
-                // An empty extension and "pdf" both go to ExportHelper. Ids not listed here do
+                // An empty extension and "pdf" both go to ImportHelper. Ids not listed here do
                 // nothing.
                 if (buttonId == com.obmeren.saomiaowang.hksmqnw.R.id.ez) {
                     openCamera();
@@ -1000,10 +1000,10 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        // The path is stored for the export flow, and this screen finishes right after.
+        // The path is stored for the import flow, and this screen finishes right after.
         MainActivity.getSharedData(this).put("last_image_list_one_path", listFilePath);
 
-        ExportHelper.export(this, fileExtension);
+        ImportHelper.pickFiles(this, fileExtension);
 
         finish();
     }

@@ -25,7 +25,7 @@ public class SubjectPopup  extends BasePopupWindow {
      * The callback is stored as SubjectCallback in ConfirmClickListener, so this type must implement
      * that interface.
      */
-    public SubjectPopup(Context context, androidx.constraintlayout.core.state.OooO00o_2 callback) {
+    public SubjectPopup(Context context, androidx.constraintlayout.core.state.ScreenEventListener callback) {
         super(context);
         setContentView(R.layout.iz);
         WheelView wheelView = (WheelView) findViewById(R.id.ah6);
@@ -63,7 +63,7 @@ public class SubjectPopup  extends BasePopupWindow {
      * Starts the subject task for the item currently selected on the wheel.
      */
     private static class ConfirmClickListener implements View.OnClickListener {
-        public ConfirmClickListener(androidx.constraintlayout.core.state.OooO00o_2 callback, WheelView wheelView) {
+        public ConfirmClickListener(androidx.constraintlayout.core.state.ScreenEventListener callback, WheelView wheelView) {
             this.callback = callback;
             this.wheelView = wheelView;
         }
@@ -74,9 +74,9 @@ public class SubjectPopup  extends BasePopupWindow {
             // With a null callback the click does nothing.
             if (callback != null) {
                 final String subject = (String) wheelView.getCurrentItem();
-                // Assumes OooO0O0 holds a SelectWrongQuestionActivity; any other type throws
+                // Assumes target holds a SelectWrongQuestionActivity; any other type throws
                 // ClassCastException.
-                SelectWrongQuestionActivity activity = (SelectWrongQuestionActivity) ((androidx.constraintlayout.core.state.OooO00o_2) callback).OooO0O0;
+                SelectWrongQuestionActivity activity = (SelectWrongQuestionActivity) ((androidx.constraintlayout.core.state.ScreenEventListener) callback).target;
                 SubjectTask task = new SubjectTask(activity, subject);
                 // Loading is shown on the UI thread before the background thread starts.
                 activity.showLoading();

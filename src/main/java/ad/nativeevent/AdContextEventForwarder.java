@@ -1,6 +1,6 @@
 package ad.nativeevent;
 
-import util.AdLogger;
+import util.SdkUtils;
 
 import com.bykv.vk.openvk.api.proto.Caller;
 import com.qq.e.ads.nativ.NativeADEventListener;
@@ -9,30 +9,30 @@ import com.qq.e.comm.util.AdError;
 /**
  * Forwards only exposure and click events to the holder's caller, when one is set.
  */
-public final class NativeAdEventForwarder2 implements NativeADEventListener {
+public final class AdContextEventForwarder implements NativeADEventListener {
 
     public final AdContext holder;
 
-    public NativeAdEventForwarder2(AdContext adHolder) {
+    public AdContextEventForwarder(AdContext adHolder) {
         this.holder = adHolder;
     }
 
     @Override
     public final void onADExposed() {
-            AdLogger.log("onADExposed");
+            SdkUtils.log("onADExposed");
             // Read the caller once so that nulling it between the check and the call cannot throw.
-            Caller c = holder.caller;
-            if (c != null) {
-                c.call(60009, null, Void.class);
+            Caller caller = holder.caller;
+            if (caller != null) {
+                caller.call(60009, null, Void.class);
             }
     }
 
     @Override
     public final void onADClicked() {
-        AdLogger.log("onADClicked");
-        Caller c = holder.caller;
-        if (c != null) {
-            c.call(60004, null, Void.class);
+        SdkUtils.log("onADClicked");
+        Caller caller = holder.caller;
+        if (caller != null) {
+            caller.call(60004, null, Void.class);
         }
     }
 
