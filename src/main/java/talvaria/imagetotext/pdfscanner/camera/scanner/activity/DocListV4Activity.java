@@ -672,8 +672,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                 DocListV4Activity.this.openVipPage();
             }
         });
-        this.avatarView.setOnClickListener(new DocListV4Activity$9(this));
-        this.nameView.setOnClickListener(new DocListV4Activity$10(this));
+        this.avatarView.setOnClickListener(new AvatarClickListener(this));
+        this.nameView.setOnClickListener(new NameClickListener(this));
 
         this.avatarView.post(new AvatarRunnable(this));
 
@@ -838,6 +838,39 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             setEditMode(false);
         } else {
             super.onBackPressed();
+        }
+    }
+
+    /** The avatar: the login when nobody (or only the device) is signed in, else the My page on its own. */
+    public static final class AvatarClickListener implements View.OnClickListener {
+        public final DocListV4Activity activity;
+
+        public AvatarClickListener(DocListV4Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!activity.openLogin()) {
+                return;
+            }
+            Intent intent = new Intent(activity, MyActivity.class);
+            intent.putExtra("showBack", true);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The user name: goes where the avatar goes. */
+    public static final class NameClickListener implements View.OnClickListener {
+        public final DocListV4Activity activity;
+
+        public NameClickListener(DocListV4Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new AvatarClickListener(activity).onClick(v);
         }
     }
 }
