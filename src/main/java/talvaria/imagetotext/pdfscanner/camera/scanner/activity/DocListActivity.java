@@ -434,7 +434,7 @@ public abstract class DocListActivity extends BaseActivity implements View.OnCli
     public static void showMergeMenu(final BaseActivity activity, final List<JSONObject> items) {
         final MergePopup view = new MergePopup(activity);
         view.config.gravity = Gravity.BOTTOM;
-        view.findView(com.obmeren.saomiaowang.hksmqnw.R.id.ac3).setOnClickListener(new DocListMoreActivity$30(view));
+        view.findView(com.obmeren.saomiaowang.hksmqnw.R.id.ac3).setOnClickListener(new MergeMenuCloseListener(view));
         view.findView(com.obmeren.saomiaowang.hksmqnw.R.id.ac0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -461,5 +461,20 @@ public abstract class DocListActivity extends BaseActivity implements View.OnCli
         dialog.addItem(activity.getString(R.string.input_hint_merge), ActivityRegistry.newFileName());
         dialog.confirmListener = new MergeNameConfirmListener(activity, dialog, items, secondOption);
         dialog.show();
+    }
+
+    /** The merge menu's close button (ac3). */
+    static class MergeMenuCloseListener implements View.OnClickListener {
+        public final MergePopup popup;
+
+        public MergeMenuCloseListener(MergePopup mergePopup) {
+            this.popup = mergePopup;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Any click on this view dismisses the merge popup, passing true.
+            this.popup.dismiss(true);
+        }
     }
 }
