@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 
@@ -12,16 +13,16 @@ import app.ocr.CameraInitCallback;
 public final class CameraStartHandler extends Handler {
     public final CameraActivity owner;
 
-    public CameraStartHandler(CameraActivity scanner2) {
-        this.owner = scanner2;
+    public CameraStartHandler(CameraActivity activity) {
+        this.owner = activity;
     }
 
     @Override
     public final void handleMessage(@NonNull Message message) {
-        CameraActivity scanner2 = this.owner;
+        CameraActivity activity = this.owner;
         // The camera starts at most once. A start needs no earlier start, a surface texture that
         // already exists and granted camera permission. Otherwise the message is dropped.
-        if (!scanner2.cameraStarted && scanner2.textureView.getSurfaceTexture() != null && ContextCompat.checkSelfPermission(this.owner, "android.permission.CAMERA") == 0) {
+        if (!activity.cameraStarted && activity.textureView.getSurfaceTexture() != null && ContextCompat.checkSelfPermission(this.owner, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             // The flag is set before the thread starts, so a repeated message cannot launch a
             // second init thread.
             this.owner.cameraStarted = true;

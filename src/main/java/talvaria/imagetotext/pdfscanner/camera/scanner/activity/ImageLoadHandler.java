@@ -24,71 +24,71 @@ public final class ImageLoadHandler extends Handler {
     public final CameraActivity owner;
     public final LinearLayout.LayoutParams layoutParams;
 
-    public ImageLoadHandler(CameraActivity scanner2, LinearLayout.LayoutParams layoutParams) {
-        this.owner = scanner2;
+    public ImageLoadHandler(CameraActivity activity, LinearLayout.LayoutParams layoutParams) {
+        this.owner = activity;
         this.layoutParams = layoutParams;
     }
 
     @Override
     public final void handleMessage(@NonNull Message message) {
         if (message.what == 1) {
-            CameraActivity scanner2 = this.owner;
+            CameraActivity activity = this.owner;
             // Uses the default scroll view when anything is selected. With nothing selected, mode
             // 3 uses its mode scroll view and any other mode passes null.
-            scanner2.switchScrollView(scanner2.selectedPaths.size() != 0 ? scanner2.defaultScrollView : (scanner2.mode == 3 ? scanner2.modeScrollView : null));
-            ((TextView) scanner2.findViewById(R.id.a_4)).setText("" + scanner2.selectedPaths.size());
-            ((TextView) scanner2.findViewById(R.id.a_4)).setVisibility(scanner2.selectedPaths.isEmpty() ? View.GONE : View.VISIBLE);
-            scanner2.findViewById(cn.smssdk.gui.R.id.btn_next).setVisibility(scanner2.selectedPaths.size() > 0 ? View.VISIBLE : View.GONE);
-            if (!AccessChecker.hasAccess(scanner2.mActivity) && scanner2.pendingId == -1) {
-                scanner2.findViewById(R.id.z5).setVisibility(scanner2.selectedPaths.size() > 0 ? View.GONE : View.VISIBLE);
+            activity.switchScrollView(activity.selectedPaths.size() != 0 ? activity.defaultScrollView : (activity.mode == 3 ? activity.modeScrollView : null));
+            ((TextView) activity.findViewById(R.id.a_4)).setText("" + activity.selectedPaths.size());
+            ((TextView) activity.findViewById(R.id.a_4)).setVisibility(activity.selectedPaths.isEmpty() ? View.GONE : View.VISIBLE);
+            activity.findViewById(cn.smssdk.gui.R.id.btn_next).setVisibility(activity.selectedPaths.size() > 0 ? View.VISIBLE : View.GONE);
+            if (!AccessChecker.hasAccess(activity.mActivity) && activity.pendingId == -1) {
+                activity.findViewById(R.id.z5).setVisibility(activity.selectedPaths.size() > 0 ? View.GONE : View.VISIBLE);
             }
-            if (AccessChecker.hasAccess(scanner2.mActivity)) {
-                scanner2.emptyTip.setVisibility(View.GONE);
+            if (AccessChecker.hasAccess(activity.mActivity)) {
+                activity.emptyTip.setVisibility(View.GONE);
             } else {
-                View view = scanner2.emptyTip;
-                int i = 8;
+                View view = activity.emptyTip;
+                int visibility = View.GONE;
                 // The empty tip shows only when nothing is selected and the mode is not 3.
-                if (scanner2.selectedPaths.size() == 0 && (scanner2.mode != 3 && scanner2.mode != 3)) {
-                    i = 0;
+                if (activity.selectedPaths.size() == 0 && activity.mode != 3) {
+                    visibility = View.VISIBLE;
                 }
-                view.setVisibility(i);
+                view.setVisibility(visibility);
             }
             // In mode 3 with a work dir, the count is the selection size. It becomes -1 when the
             // selection is empty and no pending id is set.
-            if (!(scanner2.mode != 3 || scanner2.workDir == null)) {
-                scanner2.countValue = scanner2.selectedPaths.size();
-                if (scanner2.selectedPaths.size() == 0 && scanner2.pendingId == -1) {
-                    scanner2.countValue = -1;
+            if (!(activity.mode != 3 || activity.workDir == null)) {
+                activity.countValue = activity.selectedPaths.size();
+                if (activity.selectedPaths.size() == 0 && activity.pendingId == -1) {
+                    activity.countValue = -1;
                 }
-                scanner2.updateCount(scanner2.countValue);
+                activity.updateCount(activity.countValue);
             }
             // Loading is cleared only by the completion message, after every per-image message
             // that was queued before it.
-            scanner2.loading = false;
+            activity.loading = false;
             return;
         }
         Map<String, Object> map = (Map) message.obj;
-        String str = (String) map.get("name");
+        String path = (String) map.get("name");
         Bitmap bitmap = (Bitmap) map.get("bitmap");
         // With access, a single preview shows whichever bitmap arrived last. Without access, each
         // thumbnail is appended as its own item.
         if (AccessChecker.hasAccess(this.owner.mActivity)) {
             ImageView previewImage = this.owner.findViewById(R.id.rj);
-            previewImage.setTag(str);
+            previewImage.setTag(path);
             previewImage.setImageBitmap(bitmap);
         } else {
-            View inflate = View.inflate(this.owner, R.layout.gb, null);
-            inflate.setTag(str);
-            inflate.setLayoutParams(this.layoutParams);
-            ImageView imageView = inflate.findViewById(R.id.v3);
+            View itemView = View.inflate(this.owner, R.layout.gb, null);
+            itemView.setTag(path);
+            itemView.setLayoutParams(this.layoutParams);
+            ImageView imageView = itemView.findViewById(R.id.v3);
             // The original path is the tag, so the owner's click handler can tell which image was
             // tapped.
-            imageView.setTag(str);
+            imageView.setTag(path);
             imageView.setImageBitmap(bitmap);
             imageView.setOnClickListener(this.owner);
-            inflate.findViewById(R.id.v8).setTag(str);
-            inflate.findViewById(R.id.v8).setOnClickListener(this.owner);
-            this.owner.imageContainer.addView(inflate);
+            itemView.findViewById(R.id.v8).setTag(path);
+            itemView.findViewById(R.id.v8).setOnClickListener(this.owner);
+            this.owner.imageContainer.addView(itemView);
         }
     }
 }

@@ -21,9 +21,9 @@ public final class ThumbnailLoaderThread extends Thread {
     public final Handler resultHandler;
     public final List imagePaths;
 
-    public ThumbnailLoaderThread(ArrayList<String> arrayList, ImageLoadHandler msg1Handler) {
-        this.imagePaths = arrayList;
-        this.resultHandler = msg1Handler;
+    public ThumbnailLoaderThread(ArrayList<String> imagePaths, ImageLoadHandler resultHandler) {
+        this.imagePaths = imagePaths;
+        this.resultHandler = resultHandler;
     }
 
     @Override
@@ -38,22 +38,22 @@ public final class ThumbnailLoaderThread extends Thread {
                 handler.sendEmptyMessage(1);
                 return;
             }
-            String str2 = (String) it.next();
-            String resolvePath = FileUtils.resolvePath(str2);
-            String appendSuffix = StringUtils.ensureSuffix(resolvePath, "_edit");
+            String path = (String) it.next();
+            String resolvePath = FileUtils.resolvePath(path);
+            String editPath = StringUtils.ensureSuffix(resolvePath, "_edit");
             // The thumbnail source is preferred in this order: the "_edit" variant, then "_crop",
             // then the resolved original.
-            if (StringUtils.pathExists(appendSuffix)) {
-                resolvePath = appendSuffix;
+            if (StringUtils.pathExists(editPath)) {
+                resolvePath = editPath;
             } else if (new File(StringUtils.ensureSuffix(resolvePath, "_crop")).exists()) {
                 resolvePath = StringUtils.ensureSuffix(resolvePath, "_crop");
             }
-            Bitmap decodeThumbnail = FileUtils.loadBitmap(100, resolvePath);
+            Bitmap thumbnail = FileUtils.loadBitmap(100, resolvePath);
             hashMap = new HashMap();
-            hashMap.put("bitmap", decodeThumbnail);
+            hashMap.put("bitmap", thumbnail);
             // The unresolved path is sent, not the variant that was decoded, so tags match the
             // selection entries.
-            hashMap.put("name", str2);
+            hashMap.put("name", path);
             Message message = new Message();
             message.obj = hashMap;
             handler.sendMessage(message);
