@@ -98,8 +98,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
         // Back pops one folder while deeper than the root. At the root it leaves the activity.
         if (pathStack.size() > 1) {
             pathStack.remove(pathStack.size() - 1);
-            ArrayList arrayList = pathStack;
-            currentPath = (String) arrayList.get(arrayList.size() - 1);
+            currentPath = (String) pathStack.get(pathStack.size() - 1);
             loadFolderList();
             return;
         }
@@ -160,13 +159,13 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
         }
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.hp) {
             boolean failed = false;
-            for (String str : itemsToMove) {
+            for (String itemPath : itemsToMove) {
                 // A move into the item's own parent is skipped, and copies always go ahead. The
                 // parent path ends with "/", so currentPath gets one appended.
-                if (FileUtils.getParentPath(str).equals(currentPath + "/") && !isCopy) {
+                if (FileUtils.getParentPath(itemPath).equals(currentPath + "/") && !isCopy) {
                     // Already in the target folder; nothing to move
                 } else {
-                    String generateName = FileUtils.generateName(str);
+                    String generateName = FileUtils.generateName(itemPath);
                     int i = 1;
                     // Suffixes pile onto the previous name. "doc" becomes "doc_1", then "doc_1_2",
                     // and so on.
@@ -178,20 +177,20 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
                         generateName = sb.toString();
                         i++;
                     }
-                    String password = PrefsUtils.getPassword(this, str);
-                    String str2 = currentPath + "/" + generateName;
-                    String readDocJson = FileUtils.readFileText(str);
+                    String password = PrefsUtils.getPassword(this, itemPath);
+                    String targetPath = currentPath + "/" + generateName;
+                    String readDocJson = FileUtils.readFileText(itemPath);
                     // Cloud records are repointed from the old path to the new one and re-synced
                     // only for a move whose doc JSON reads as an empty string (a folder); a copy
                     // leaves the original's records alone.
                     if (Objects.equals(readDocJson, "") && !isCopy) {
                         CloudSyncClient cloudSyncClient = CloudSyncClient.Holder.INSTANCE;
                         String token = UserResultData.getToken();
-                        String oldPath = DocBean.getPathRe(str);
-                        String newPath = DocBean.getPathRe(str2);
+                        String oldPath = DocBean.getPathRe(itemPath);
+                        String newPath = DocBean.getPathRe(targetPath);
                         List<DocBean> docList = cloudSyncClient.docData.docList;
-                        for (int i2 = 0; i2 < docList.size(); i2++) {
-                            DocBean docBean = docList.get(i2);
+                        for (int j = 0; j < docList.size(); j++) {
+                            DocBean docBean = docList.get(j);
                             if (docBean.filePath.equals(oldPath)) {
                                 docBean.filePath = newPath;
                             }
@@ -205,36 +204,36 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
                         try {
                             // If the doc JSON is empty or malformed, this throws. That item is
                             // then not written, and the failure toast follows.
-                            JSONObject jSONObject = new JSONObject(readDocJson);
-                            JSONArray jSONArray = new JSONArray();
-                            JSONArray jSONArray2 = jSONObject.getJSONArray("img");
-                            for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+                            JSONObject doc = new JSONObject(readDocJson);
+                            JSONArray newIds = new JSONArray();
+                            JSONArray imageIds = doc.getJSONArray("img");
+                            for (int j = 0; j < imageIds.length(); j++) {
                                 String newId = FileUtils.newImageId();
-                                String resolvePath = FileUtils.resolveImagePath(newId);
-                                String resolvePath2 = FileUtils.resolveImagePath(jSONArray2.getString(i2));
-                                FileUtils.copyFile(resolvePath2, resolvePath);
-                                String str3 = resolvePath2 +"_edit";
-                                String str4 = resolvePath2 +"_crop";
-                                String sjComponent = resolvePath2 + "_sj";
-                                File file = new File(str3);
+                                String newImagePath = FileUtils.resolveImagePath(newId);
+                                String imagePath = FileUtils.resolveImagePath(imageIds.getString(j));
+                                FileUtils.copyFile(imagePath, newImagePath);
+                                String editPath = imagePath +"_edit";
+                                String cropPath = imagePath +"_crop";
+                                String sjComponent = imagePath + "_sj";
+                                File file = new File(editPath);
                                 if (file.exists()) {
-                                    FileUtils.copyFile(str3,
-                                            resolvePath + "_edit");
+                                    FileUtils.copyFile(editPath,
+                                            newImagePath + "_edit");
                                 }
-                                if (new File(str4).exists()) {
-                                    FileUtils.copyFile(str4,
-                                            resolvePath + "_crop");
+                                if (new File(cropPath).exists()) {
+                                    FileUtils.copyFile(cropPath,
+                                            newImagePath + "_crop");
                                 }
                                 if (new File(sjComponent).exists()) {
                                     FileUtils.copyFile(sjComponent,
-                                            resolvePath + "_sj");
+                                            newImagePath + "_sj");
                                 }
-                                jSONArray.put(newId);
+                                newIds.put(newId);
                             }
-                            jSONObject.put("img", jSONArray);
-                            jSONObject.put("id", DocBean.getIdWithUserId(this));
-                            FileUtils.writeFile(str2, jSONObject.toString());
-                            PrefsUtils.savePassword(this, str2, password);
+                            doc.put("img", newIds);
+                            doc.put("id", DocBean.getIdWithUserId(this));
+                            FileUtils.writeFile(targetPath, doc.toString());
+                            PrefsUtils.savePassword(this, targetPath, password);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             failed = true;
@@ -242,10 +241,10 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         // A move copies the doc, carries the password to the new path and clears
                         // it on the old one.
-                        FileUtils.copyDoc(str, str2);
-                        PrefsUtils.savePassword(this, str2, password);
-                        PrefsUtils.savePassword(this, str, "");
-                        FileUtils.saveDocInfo(PubBaseApplication.instance, str2,
+                        FileUtils.copyDoc(itemPath, targetPath);
+                        PrefsUtils.savePassword(this, targetPath, password);
+                        PrefsUtils.savePassword(this, itemPath, "");
+                        FileUtils.saveDocInfo(PubBaseApplication.instance, targetPath,
                                 readDocJson);
                     }
                 }
