@@ -136,10 +136,10 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final void setEditMode(boolean z) {
-        this.docListView.setEditMode(z);
-        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aay).setVisibility(z ? View.VISIBLE : View.GONE);
-        if (z) {
+    public final void setEditMode(boolean editMode) {
+        this.docListView.setEditMode(editMode);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aay).setVisibility(editMode ? View.VISIBLE : View.GONE);
+        if (editMode) {
             PubBaseMainActivity.activity.addBottom(this.bottomBar);
         } else {
             PubBaseMainActivity.activity.removeBottom(this.bottomBar);
@@ -151,9 +151,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             return false;
         }
         try {
-            JSONObject tt = (JSONObject) this.docListView.items.get((int) id);
-            tt.put("selected", 1);
-            if (tt.getInt("is_folder") == 1) {
+            JSONObject item = (JSONObject) this.docListView.items.get((int) id);
+            item.put("selected", 1);
+            if (item.getInt("is_folder") == 1) {
                 return true;
             }
             setEditMode(true);
@@ -191,13 +191,13 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
     @NonNull
     public final JSONObject buildFolderJson(File file, String title) throws JSONException {
-        JSONObject f = new JSONObject();
-        f.put("is_folder", file.isDirectory() ? 1 : 0);
-        f.put("path", file.getPath());
-        f.put("title", title);
-        f.put("date_create", file.lastModified());
-        f.put("date_edit", file.lastModified());
-        return f;
+        JSONObject info = new JSONObject();
+        info.put("is_folder", file.isDirectory() ? 1 : 0);
+        info.put("path", file.getPath());
+        info.put("title", title);
+        info.put("date_create", file.lastModified());
+        info.put("date_edit", file.lastModified());
+        return info;
     }
 
     public static void openDoc(DocListV4Activity activity, String docPath2) {
@@ -301,11 +301,11 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             if (!UserResultData.isVip() && AppConfig.freeFolderCount < 0) {
                 showVipDialog("VIP_FROM_FOLDER", String.format(getString(R.string.a_v_content_folder), Integer.valueOf(AppConfig.freeFolderCount)));
             } else {
-                final DialogInputMore id2 = new DialogInputMore(PubBaseMainActivity.activity);
-                id2.title = getString(R.string.input_title_new_folder);
-                id2.addTypedItem(0, getString(R.string.input_hint_new_folder), "");
-                id2.confirmListener = new NewFolderConfirmListener(this, id2);
-                id2.show();
+                final DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
+                dialog.title = getString(R.string.input_title_new_folder);
+                dialog.addTypedItem(0, getString(R.string.input_hint_new_folder), "");
+                dialog.confirmListener = new NewFolderConfirmListener(this, dialog);
+                dialog.show();
             }
         }
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fv) {
@@ -318,9 +318,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             arrayList.add(getString(R.string.alert_order_za));
             int lastOrder = PrefsUtils.getInt2(this, "last_order");
             Point point = FileUtils.getLocation(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.w6));
-            ListPopupDialog ip = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, lastOrder, point.x, point.y);
-            ip.selectListener = new SortOrderSelectListener(this);
-            ip.show();
+            ListPopupDialog menu = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, lastOrder, point.x, point.y);
+            menu.selectListener = new SortOrderSelectListener(this);
+            menu.show();
         }
         if (view.getId() == com.yalantis.ucrop.R.id.btn_cancle) {
             setEditMode(false);
@@ -359,19 +359,19 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c0) {
             Intent intent = new Intent(this.mActivity, MergeSortActivity.class);
-            ArrayList arrayList2 = new ArrayList<>();
+            ArrayList selectedItems = new ArrayList<>();
             try {
-                Iterator it2 = this.docListView.items.iterator();
-                while (it2.hasNext()) {
-                    JSONObject item2 = (JSONObject) it2.next();
-                    if (item2.getInt("is_folder") == 0 && item2.getInt("selected") == 1) {
-                        arrayList2.add(item2);
+                Iterator it = this.docListView.items.iterator();
+                while (it.hasNext()) {
+                    JSONObject item = (JSONObject) it.next();
+                    if (item.getInt("is_folder") == 0 && item.getInt("selected") == 1) {
+                        selectedItems.add(item);
                     }
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            intent.putExtra("data", new Gson().toJson(arrayList2));
+            intent.putExtra("data", new Gson().toJson(selectedItems));
             intent.putExtra("type", 1);
             startActivityForResult(intent, 500);
         }
@@ -480,9 +480,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
     public static void showItemMenu(final DocListV4Activity docListV4Activity, final View view, boolean isSpecial) {
         String path;
-        JSONObject item2 = (JSONObject) view.getTag();
+        JSONObject item = (JSONObject) view.getTag();
         try {
-            path = item2.getString("path");
+            path = item.getString("path");
         } catch (JSONException e) {
             e.printStackTrace();
             path = null;
@@ -501,17 +501,17 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             arrayList.add(docListV4Activity.getString(R.string.export_all));
         }
         Point point = FileUtils.getLocation(view);
-        ListPopupDialog id = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, -1, point.x, point.y);
-        id.selectListener = new FolderMenuSelectListener(docListV4Activity, path, isSpecial);
-        id.show();
+        ListPopupDialog menu = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, -1, point.x, point.y);
+        menu.selectListener = new FolderMenuSelectListener(docListV4Activity, path, isSpecial);
+        menu.show();
     }
 
-    public static void showMergeDialog(DocListV4Activity activity, List list, boolean z) {
-        DialogInputMore id = new DialogInputMore(PubBaseMainActivity.activity);
-        id.title = activity.getString(R.string.text_rename);
-        id.addItem(activity.getString(R.string.input_hint_merge), ActivityRegistry.newFileName());
-        id.confirmListener = new MergeNameConfirmListener(activity, id, list, z);
-        id.show();
+    public static void showMergeDialog(DocListV4Activity activity, List list, boolean secondOption) {
+        DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
+        dialog.title = activity.getString(R.string.text_rename);
+        dialog.addItem(activity.getString(R.string.input_hint_merge), ActivityRegistry.newFileName());
+        dialog.confirmListener = new MergeNameConfirmListener(activity, dialog, list, secondOption);
+        dialog.show();
     }
 
     public final void openCamera(int type, int pintu) {
@@ -782,7 +782,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 500 && resultCode == -1) {
+        if (requestCode == 500 && resultCode == RESULT_OK) {
             String listStr = data.getStringExtra("data");
             if (listStr != null) {
                 List list = (List) new Gson().fromJson(listStr, new TypeToken<List<JSONObject>>() {
