@@ -2,6 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Handler;
@@ -184,7 +185,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         switchMode(cameraFormat.optInt("type", 2), more);
         showPages();
 
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }

@@ -138,20 +138,20 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * 0 is VISIBLE and 8 is GONE. The animation is loaded again on each show. Hiding before any
-     * show skips cancel because rotateAnimation is still null.
+     * The animation is loaded again on each show. Hiding before any show skips cancel because
+     * rotateAnimation is still null.
      */
     public final void setLoading(boolean show) {
-        loadingLayout.setVisibility(show ? 0 : 8);
+        loadingLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
             loadingLayout.startAnimation(rotateAnimation);
-            loadingLayout.setVisibility(0);
+            loadingLayout.setVisibility(View.VISIBLE);
         } else {
             if (rotateAnimation != null) {
                 rotateAnimation.cancel();
             }
-            loadingLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.GONE);
         }
     }
 

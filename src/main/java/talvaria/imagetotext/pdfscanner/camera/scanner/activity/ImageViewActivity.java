@@ -82,13 +82,13 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         this.showFunction = getIntent().getBooleanExtra("show_function", true);
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.ar);
         if (this.showFunction) {
-            findViewById(R.id.text_title).setVisibility(0);
-            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).setVisibility(0);
-            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ob).setVisibility(8);
+            findViewById(R.id.text_title).setVisibility(View.VISIBLE);
+            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).setVisibility(View.VISIBLE);
+            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ob).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.text_title).setVisibility(8);
-            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).setVisibility(8);
-            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ob).setVisibility(0);
+            findViewById(R.id.text_title).setVisibility(View.GONE);
+            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).setVisibility(View.GONE);
+            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ob).setVisibility(View.VISIBLE);
         }
         int defIndex = 0;
         List<String> list = this.imagePaths;

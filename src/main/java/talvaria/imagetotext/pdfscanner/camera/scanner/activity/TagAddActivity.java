@@ -190,7 +190,7 @@ public class TagAddActivity extends BaseActivity implements View.OnClickListener
     public final View createTagView(String tagName, boolean fillRight) {
         View tagView = View.inflate(this, R.layout.item_tag, null);
         // -2 is WRAP_CONTENT for both sides.
-        tagView.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        tagView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // fillRight shows the delete icon. Only selected chips use it.
         if (fillRight) {
             tagView.findViewById(R.id.iv_tag_delete).setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import util.PrefsUtils;
 import util.ActivityRegistry;
 import util.ToastHelper;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Size;
 import android.view.MotionEvent;
@@ -78,7 +79,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
     public final void startPreview() {
         if (this.textureView.getSurfaceTexture() != null) {
             this.cameraController.closeCamera();
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 0);
                 return;
             }
@@ -203,7 +204,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
      * Request code 1. The controller is created here only if onCreate has not set it.
      */
     public void takeCameraClick(View view) {
-        if (ContextCompat.checkSelfPermission(TestCameraActivity.this, PermissionHolder.REQUIRED_PERMISSION) != 0) {
+        if (ContextCompat.checkSelfPermission(TestCameraActivity.this, PermissionHolder.REQUIRED_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(TestCameraActivity.this, new String[]{PermissionHolder.REQUIRED_PERMISSION}, 1);
         } else {
             if (cameraController == null) {
