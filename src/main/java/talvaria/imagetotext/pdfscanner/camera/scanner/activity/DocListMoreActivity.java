@@ -40,7 +40,7 @@ public class DocListMoreActivity extends DocListActivity implements ScanFileWatc
                 finish();
             }
         });
-        docListView = (DocListReloadListView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.doc_list);
+        docListView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.doc_list);
         docListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -119,7 +119,7 @@ public class DocListMoreActivity extends DocListActivity implements ScanFileWatc
             docListView.items.add(array.optJSONObject(i));
         }
         docListView.refresh();
-        TextView empty = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.doc_list_empty);
+        TextView empty = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.doc_list_empty);
         empty.setText(emptyText());
         empty.setVisibility(docListView.items.isEmpty() && !emptyText().isEmpty() ? View.VISIBLE : View.GONE);
     }

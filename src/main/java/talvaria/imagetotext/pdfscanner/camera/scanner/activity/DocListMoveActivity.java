@@ -120,7 +120,7 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fx).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hp).setOnClickListener(this);
-        docListView = (DocListReloadListView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.yc);
+        docListView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.yc);
         docListView.setIsMove(true);
         docListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -385,7 +385,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       }
 
       this.mobPreVerify(this.getString(com.obmeren.saomiaowang.hksmqnw.R.string.mob_app_key), this.getString(com.obmeren.saomiaowang.hksmqnw.R.string.mob_app_secret));
-      this.tabTextButton = (Button) this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ft);
+      this.tabTextButton = this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ft);
       this.vipButton = (ImageButton) this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.kn);
       this.docListView = new DocListReloadListView(this);
  
@@ -502,7 +502,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             }
          }
       });
-      this.viewPager = (ViewPager) this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agv);
+      this.viewPager = this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agv);
       this.viewPager.setAdapter(new PdfPagerAdapter());
       this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
          public void onPageScrollStateChanged(int state) {

@@ -23,7 +23,7 @@ public class DocSearchActivity extends DocListMoreActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText(getString(com.obmeren.saomiaowang.hksmqnw.R.string.home_search));
-        searchInput = (EditText) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.doc_search_input);
+        searchInput = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.doc_search_input);
         searchInput.setVisibility(View.VISIBLE);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override

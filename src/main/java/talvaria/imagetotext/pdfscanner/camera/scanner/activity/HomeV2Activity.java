@@ -104,7 +104,7 @@ public class HomeV2Activity extends DocListActivity implements ScanFileWatcher.F
             loadAdmobInt(this, "", new AdmobIntListener());
         }
         AppLog.log("111");
-        secondTab = (Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ft);
+        secondTab = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ft);
 
         vipButton = (ImageButton) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.kn);
         docListView = new DocListReloadListView(this);
@@ -183,7 +183,7 @@ public class HomeV2Activity extends DocListActivity implements ScanFileWatcher.F
             }
         });
 
-        viewPager = (ViewPager) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agv);
+        viewPager = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agv);
         HomePagerAdapter adapter = new HomePagerAdapter();
         viewPager.setAdapter(adapter);
 

@@ -122,12 +122,12 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         if (MainActivity.getSharedData(this).get("image_clip_listner") != null) {
             clipListener = (ClipListener) MainActivity.getSharedData(this).get("image_clip_listner");
         }
-        imageLayout = (ScannerImageLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a6v);
+        imageLayout = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a6v);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.iu).setOnClickListener(this);
         imageLayout.pointView.highlight = AppPreferences.getInstance(this).store.getInt("highLight", 0) == 1;
         filter = colorFilter(AppPreferences.getInstance(this).store.getInt("goto_color", 0));
         rectToggle = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.in);
-        rootLayout = (LinearLayout) findViewById(com.yalantis.ucrop.R.id.ll_root);
+        rootLayout = findViewById(com.yalantis.ucrop.R.id.ll_root);
         rectToggle.setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ix).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.iy).setOnClickListener(this);
@@ -135,7 +135,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         // The switch shows the stored mode, checked when it is 0. Toggling it only saves the
         // preference; autoClip for this screen was already fixed in onCreate.
         cameraImageClip = AppPreferences.getInstance(this).getCameraImageClip();
-        Switch clipBtn = (Switch) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
+        Switch clipBtn = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
         clipBtn.setChecked(cameraImageClip == DEFAULT_MODE);
         clipBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,14 +69,14 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.aa);
-        imageLayout = (ScannerImageLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a6v);
+        imageLayout = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a6v);
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hc).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.iw).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ha).setOnClickListener(this);
 
-        Switch switchButton = (Switch) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
+        Switch switchButton = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
         switchButton.setOnCheckedChangeListener(new SwitchListener(this, switchButton, 0));
 
         if (MainActivity.getSharedData(this).get("image_clip_list") != null) {
@@ -84,7 +84,7 @@ public class ImageClipBlackActivity extends BaseActivity implements View.OnClick
         } else {
             clipImages = new ArrayList<>();
         }
-        actionButton = (Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji);
+        actionButton = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji);
         cameraFilePath = FileUtils.getCameraFilePath("camera_file");
         // "open_list_path" must be cached, because the equals call below dereferences it.
         openListPath = (String) MainActivity.getSharedData(this).get("open_list_path");

@@ -174,13 +174,13 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         MainActivity.getSharedData(this).remove("last_image_list_one_path");
 
         listRecyclerView = findViewById(R.id.rec);
-        zoomRecyclerView = (ZoomRecyclerView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aho);
-        pageCountText = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a_f);
+        zoomRecyclerView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aho);
+        pageCountText = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a_f);
 
 
-        gridModeIcon = (ImageView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.h0);
-        listModeIcon = (ImageView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.rh);
-        viewModeText = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.act);
+        gridModeIcon = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.h0);
+        listModeIcon = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.rh);
+        viewModeText = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.act);
         gridModeIcon.setOnClickListener(this);
 
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
@@ -390,14 +390,14 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // 更新计数文本
         String template = getString(R.string.image_to_text_select);
         String countText = template.replace("%t", "" + selectCount);
-        TextView countLabel = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a_i);
+        TextView countLabel = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a_i);
         countLabel.setText(countText);
 
         // 更新底部栏透明度和可点击状态
         float alpha = (selectCount == 0) ? 0.3F : 1.0F;
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c7).setAlpha(alpha);
         
-        ViewGroup selectBarLayout = (ViewGroup) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c7);
+        ViewGroup selectBarLayout = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c7);
         boolean isEnabled = selectCount > 0;
         FileUtils.setEnabledRecursive(selectBarLayout, isEnabled);
         

@@ -303,7 +303,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.ao);
-        photoView = (PhotoView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a4d);
+        photoView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a4d);
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fm).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.g9).setOnClickListener(this);
@@ -312,10 +312,10 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.i5).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.kb).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jm).setOnClickListener(this);
-        toggleText = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.afj);
-        loadingLayout = (LinearLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.z7);
+        toggleText = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.afj);
+        loadingLayout = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.z7);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ha).setOnClickListener(this);
-        Switch switchView = (Switch) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
+        Switch switchView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
         switchView.setOnCheckedChangeListener(new SwitchListener(this, switchView, 3));
 
         if (MainActivity.getSharedData(this).get("image_clip_list") != null) {
@@ -323,7 +323,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         } else {
             clipImages = new ArrayList<>();
         }
-        actionButton = (Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji);
+        actionButton = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji);
         cameraFilePath = FileUtils.getCameraFilePath("camera_file");
         openListPath = (String) MainActivity.getSharedData(this).get("open_list_path");
         selectedImages = (List) MainActivity.getSharedData(this).get("select_images");

@@ -112,7 +112,7 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
             finish();
             return;
         }
-        NormalViewPager normalViewPager = (NormalViewPager) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agk);
+        NormalViewPager normalViewPager = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agk);
         this.viewPager = normalViewPager;
         normalViewPager.setCanMove(true);
         this.pagerAdapter = new ImagePagerAdapter(this.imagePaths);

@@ -111,13 +111,13 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
         // the disabled state.
         leftIconBitmap = BitmapUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_gleft), ViewInflater.getColor(this,"color_main_function"));
         rightIconBitmap = BitmapUtils.tintBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_gright), ViewInflater.getColor(this,"color_main_function"));
-        ImageButton ivBack = (ImageButton) findViewById(com.yalantis.ucrop.R.id.btn_back);
-        ImageButton ivUndo = (ImageButton) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.gy);
-        ImageButton ivRedo = (ImageButton) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.h1);
+        ImageButton ivBack = findViewById(com.yalantis.ucrop.R.id.btn_back);
+        ImageButton ivUndo = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.gy);
+        ImageButton ivRedo = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.h1);
 
-        TextView tvTitle = (TextView) findViewById(com.yalantis.ucrop.R.id.text_title);
+        TextView tvTitle = findViewById(com.yalantis.ucrop.R.id.text_title);
 
-        seekBar = (SeekBar) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a77);
+        seekBar = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a77);
         seekBar.setMax(30);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -156,7 +156,7 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        annotView = (AnnotDrawView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.pg);
+        annotView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.pg);
         annotView.setAnnotDrawListner(annotListener);
 
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);

@@ -90,7 +90,7 @@ public class MergeSortActivity extends BaseActivity {
 
         String data = getIntent().getStringExtra("data");
         dataList = new Gson().fromJson(data, new JSONObjectListToken().getType());
-        recyclerView = (RecyclerView) findViewById(R.id.rec);
+        recyclerView = findViewById(R.id.rec);
         MergeSortAdapter mergeSortAdapter = new MergeSortAdapter(this, dataList);
         recyclerView.setAdapter(mergeSortAdapter);
 

@@ -114,8 +114,8 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
                 getString( com.me.maccount.R.string.image_list_color_huidu),
                 getString( com.me.maccount.R.string.image_list_color_heibai)
         };
-        userMemoView = (TextView)findViewById(R.id.a_y);
-        userTitleView = (TextView)findViewById(R.id.a_z);
+        userMemoView = findViewById(R.id.a_y);
+        userTitleView = findViewById(R.id.a_z);
         findViewById(com.me.maccount.R.id.btn_user_area).setOnClickListener(this);
         cancelAccountLayout = findViewById(R.id.l5);
         cancelAccountLayout.setOnClickListener(this);
@@ -138,7 +138,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         bindWeChatLayout.setOnClickListener(this);
         syncSettingsLayout = findViewById(R.id.zo);
         autoSyncLayout = findViewById(R.id.a8x);
-        logoutButton = (Button) findViewById(R.id.hk);
+        logoutButton = findViewById(R.id.hk);
         logoutButton.setOnClickListener(this);
 
         findViewById(R.id.j6).setOnClickListener(this);
@@ -164,7 +164,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.ej).setOnClickListener(this);
         findViewById(R.id.jn).setOnClickListener(this);
 
-        ImageView udisk = (ImageView) findViewById(R.id.sc);
+        ImageView udisk = findViewById(R.id.sc);
         // Posting defers the runnable until the view has been attached and laid out.
         udisk.post(new AvatarViewRunnable(udisk));
 
@@ -221,7 +221,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         }
         // This is the same view as udisk. It must be assigned before refreshUserInfo, which loads
         // the avatar into it.
-        avatarView = (ImageView)findViewById(R.id.sc);
+        avatarView = findViewById(R.id.sc);
         if("com.document.shijuan.scanner".equals(getPackageName())){
             findViewById(R.id.h9).setVisibility(View.VISIBLE);
             findViewById(R.id.h8).setVisibility(View.GONE);
@@ -640,11 +640,11 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
 
         }
         int highlightScan = AppPreferences.getInstance(this).store.getInt("highLight", 0);
-        final Switch scanSwitch = (Switch) findViewById( R.id.j2);
+        final Switch scanSwitch = findViewById( R.id.j2);
         scanSwitch.setChecked(highlightScan == 1);
         scanSwitch.setOnCheckedChangeListener(new SwitchToggleListener(this, 0));
         int autoCrop = AppPreferences.getInstance(this).getCameraImageClip();
-        final Switch cameraSwitch = (Switch) findViewById( R.id.f7);
+        final Switch cameraSwitch = findViewById( R.id.f7);
         // The camera switch is checked when "camera_image_clip" is 0, the inverse of the other
         // switches. It uses a click listener rather than a checked-change listener, so the
         // setChecked call above never runs toggleSetting during a refresh.
@@ -661,12 +661,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         });
         
         int gotoEdit = AppPreferences.getInstance(this).store.getInt("goto_edit", 0);
-        final Switch editSwitch = (Switch) findViewById( R.id.g3);
+        final Switch editSwitch = findViewById( R.id.g3);
         editSwitch.setChecked(gotoEdit == 1);
         editSwitch.setOnCheckedChangeListener(new SwitchToggleListener(this, 1));
 
         int gotoColor = AppPreferences.getInstance(this).store.getInt("goto_color", 0);
-        final TextView colorView = (TextView) findViewById(R.id.a_2);
+        final TextView colorView = findViewById(R.id.a_2);
         // The stored index is used directly on colorOptions, so "goto_color" must stay within
         // 0..4. The radio dialog built from the same five-entry array is what writes it.
         colorView.setText(colorOptions[gotoColor]);

@@ -316,12 +316,12 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
         previewContainer = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.mTextureParent);
         tabRecyclerView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.rv_bottom_tab);
 
-        this.textureView = (AutoFitTextureView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.texture_view);
+        this.textureView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.texture_view);
 
 
 
         /* 边缘点容器*/
-        this.pointView = (ScannerImagePointView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.point_view);
+        this.pointView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.point_view);
         // Shows the edge points without letting them be dragged.
         this.pointView.setCanEdit(false);
         /* 对齐  */
