@@ -5,14 +5,14 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
  */
 public final class ProgressTextUpdater implements Runnable {
 
-    public final ProgressTimerTask $parent;
+    public final ProgressTimerTask parent;
 
     public ProgressTextUpdater(ProgressTimerTask parent) {
-        this.$parent = parent;
+        this.parent = parent;
     }
 
     @Override
     public final void run() {
-        $parent.$activity.showLoadingText($parent.$prefix + $parent.$counter[0] + "%");
+        parent.activity.showLoadingText(parent.prefix + parent.counter[0] + "%");
     }
 }
