@@ -642,7 +642,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRe(EmptyHolder data) {
+    public void onRefreshEvent(EmptyHolder data) {
         refreshDocs();
     }
 
