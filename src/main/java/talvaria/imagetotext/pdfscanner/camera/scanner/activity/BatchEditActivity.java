@@ -231,10 +231,10 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
         for(BatchImageBean batchImageBean : list){
             float rotate = batchImageBean.rotate;
             rotate += degree;
-            int cc = (int) rotate;
-            batchImageBean.rotate = cc;
-            if(Math.abs(cc) >= 360){
-                batchImageBean.rotate += cc > 0 ? -360 : 360;
+            int turned = (int) rotate;
+            batchImageBean.rotate = turned;
+            if(Math.abs(turned) >= 360){
+                batchImageBean.rotate += turned > 0 ? -360 : 360;
             }
         }
         adapter.notifyDataSetChanged();

@@ -145,12 +145,12 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                DocListV2Activity.showDocMenu(DocListV2Activity.this, view, false);
             } else {
                JSONObject pdfItem = (JSONObject) view.getTag();
-               String p2 = null;
+               String itemPath = null;
                try {
-                  p2 = pdfItem.getString("path");
+                  itemPath = pdfItem.getString("path");
                } catch (JSONException e) { e.printStackTrace(); }
                ItemMenuDialog itemMenuDialog = new ItemMenuDialog(PubBaseMainActivity.activity, pdfItem);
-               itemMenuDialog.selectListener = new ItemMoreListener(DocListV2Activity.this, p2);
+               itemMenuDialog.selectListener = new ItemMoreListener(DocListV2Activity.this, itemPath);
                itemMenuDialog.show();
             }
          } catch (Throwable ignored) {
@@ -747,10 +747,10 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
           nAsc = 1;
           nSortBy = "title";
       }
-      FileSortComparator obj = new FileSortComparator();
-      obj.order = nAsc;
-      obj.key = nSortBy;
-      Collections.sort(itemList, obj);
+      FileSortComparator comparator = new FileSortComparator();
+      comparator.order = nAsc;
+      comparator.key = nSortBy;
+      Collections.sort(itemList, comparator);
       docListView.refresh();
   }
 

@@ -325,8 +325,8 @@ public class HomeV2Activity extends DocListActivity implements ScanFileWatcher.F
             openCamera(1, 0);
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fz) {
-            Intent intent2 = new Intent(this, ZjzTypesActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(this, ZjzTypesActivity.class);
+            startActivity(intent);
         }
         if (v.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fu) {
             PaySEventUtils.onEvent("HOME_Custom_excel");

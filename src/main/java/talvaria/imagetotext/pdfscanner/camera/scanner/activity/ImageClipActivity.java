@@ -257,13 +257,13 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 new ImageAutoClipThread(this, callback).start();
             } else {
                 System.out.println("IMG CLIP:image");
-                ClipCompleteCallback callback2 = new ClipCompleteCallback(this);
+                ClipCompleteCallback callback = new ClipCompleteCallback(this);
                 // In auto clip the loading text is already showing, so no second loader is
                 // started.
                 if (!autoClip) {
                     showLoading();
                 }
-                new ImageCropThread(this, callback2).start();
+                new ImageCropThread(this, callback).start();
             }
         }
     }

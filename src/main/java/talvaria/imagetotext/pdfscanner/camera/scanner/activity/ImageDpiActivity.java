@@ -78,8 +78,8 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
     public final void savePictures(boolean forPdf) {
         // The label must be an integer once "dpi" is removed, e.g. "300dpi" gives 300. Otherwise
         // parseInt throws on the main thread before loading is shown.
-        String fi = dpiText.getText().toString().replace("dpi", "");
-        int dpi = Integer.parseInt(fi);
+        String dpiLabel = dpiText.getText().toString().replace("dpi", "");
+        int dpi = Integer.parseInt(dpiLabel);
         List<String> savedPath = new ArrayList<>();
         // The no-argument Handler binds to the calling thread's looper, so the result is handled
         // on the UI thread.
@@ -102,22 +102,22 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
             public void run() {
                 for (Object item : selectedPhotos) {
                     if (item instanceof Photo) {
-                        String fn = ((Photo) item).path;
-                        String fe = MimeUtils.getExtension(fn);
-                        if (TextUtils.isEmpty(fe)) {
-                            fe = "JPEG";
+                        String path = ((Photo) item).path;
+                        String extension = MimeUtils.getExtension(path);
+                        if (TextUtils.isEmpty(extension)) {
+                            extension = "JPEG";
                         }
-                        Bitmap bitmap = FileUtils.loadBitmap(0, fn);
-                        String fName = System.currentTimeMillis() + "." + fe;
+                        Bitmap bitmap = FileUtils.loadBitmap(0, path);
+                        String fName = System.currentTimeMillis() + "." + extension;
                         String fPath = "";
-                        AppLog.log("p_format:" + fe + ", fName :" + fName);
+                        AppLog.log("p_format:" + extension + ", fName :" + fName);
                         if (forPdf) {
                             try {
                                 fPath = ImageFileUtils.getImageDataPath(fName);
                                 FileOutputStream fos = new FileOutputStream(fPath);
                                 // Extension comparison here ignores case; any non-PNG extension is
                                 // written as JPEG.
-                                Bitmap.CompressFormat formatType = "PNG".equals(fe.toUpperCase()) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+                                Bitmap.CompressFormat formatType = "PNG".equals(extension.toUpperCase()) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
                                 AppLog.log("Bitformat:" + formatType);
                                 if (formatType == Bitmap.CompressFormat.JPEG) {
                                     BitmapSaver.saveJpeg(fos, bitmap, dpi);
@@ -142,7 +142,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                                     val.put(MediaStore.MediaColumns.DATA, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + "/" + fName);
                                 }
                                 // 设置文件的类型
-                                if ("PNG".equals(fe.toUpperCase())) {
+                                if ("PNG".equals(extension.toUpperCase())) {
                                     val.put(MediaStore.MediaColumns.MIME_TYPE, "image/PNG");
                                 } else {
                                     val.put(MediaStore.MediaColumns.MIME_TYPE, "image/JPEG");
@@ -151,7 +151,7 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                                 if (uri != null) {
                                     OutputStream outputStream = resolver.openOutputStream(uri);
                                     if (outputStream != null) {
-                                        Bitmap.CompressFormat formatType = "PNG".equals(fe.toUpperCase()) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
+                                        Bitmap.CompressFormat formatType = "PNG".equals(extension.toUpperCase()) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
                                         if (formatType == Bitmap.CompressFormat.JPEG) {
                                             BitmapSaver.saveJpeg(outputStream, bitmap, dpi);
                                         } else {
@@ -199,14 +199,14 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
                 AppLog.log("cancel --");
             }
             @Override
-            public void dispatch(ArrayList photo1s, int requestCode, boolean isOriginal) {
+            public void dispatch(ArrayList photos, int requestCode, boolean isOriginal) {
                 AppLog.log("onresult --");
                 // A cancelled or empty pick leaves the selection untouched.
-                if (photo1s == null || photo1s.size() <= 0) {
+                if (photos == null || photos.size() <= 0) {
                     return;
                 }
                 // New picks go to the front of the list.
-                selectedPhotos.addAll(0, photo1s);
+                selectedPhotos.addAll(0, photos);
                 picAdapter.notifyDataSetChanged();
             }
         });

@@ -1318,11 +1318,10 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                     String cropPath = imagePath + "_crop";
                     editPath = new File(cropPath).exists() ? imagePath + "_crop" : imagePath;
                 }
-                File file1 = new File(imagePath);
-                int i1 = i + 1;
-                String str = String.valueOf(i1);
-                ImageBean bean = new ImageBean(imgName, editPath, str);
-                bean.lastModified = file1.lastModified();
+                File baseFile = new File(imagePath);
+                String label = String.valueOf(i + 1);
+                ImageBean bean = new ImageBean(imgName, editPath, label);
+                bean.lastModified = baseFile.lastModified();
                 imageList.add(bean);
                 imagePathList.add(editPath);
             }
