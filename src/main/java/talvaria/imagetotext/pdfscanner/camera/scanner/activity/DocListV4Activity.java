@@ -146,7 +146,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    boolean onDocItemLongClick(AdapterView arg0, View v, int position, long id) {
+    boolean onDocItemLongClick(AdapterView parent, View v, int position, long id) {
         if (this.docListView.getEditMode()) {
             return false;
         }
@@ -165,7 +165,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         return true;
     }
 
-    void onDocItemClick(AdapterView arg0, View v, int position, long id) {
+    void onDocItemClick(AdapterView parent, View v, int position, long id) {
         ArrayList arrayList = this.docListView.items;
         if (arrayList != null && arrayList.size() != 0) {
             try {
@@ -583,15 +583,14 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                     } else if (item.optInt("is_folder") == 1) {
                         DocListV4Activity.showItemMenu(DocListV4Activity.this, v, false);
                     } else {
-                        JSONObject item2 = (JSONObject) v.getTag();
                         String localPath;
                         try {
-                            localPath = item2.getString("path");
+                            localPath = item.getString("path");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             localPath = null;
                         }
-                        ItemMenuDialog menu = new ItemMenuDialog(PubBaseMainActivity.activity, item2);
+                        ItemMenuDialog menu = new ItemMenuDialog(PubBaseMainActivity.activity, item);
                         menu.selectListener = new DocMenuSelectListener(DocListV4Activity.this, localPath);
                         menu.show();
                     }
@@ -729,17 +728,17 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             }
 
             public void onPageSelected(int position) {
-                DocListV4Activity activity1 = DocListV4Activity.this;
+                DocListV4Activity activity = DocListV4Activity.this;
                 if (position == 1) {
-                    if (!EasyPermissions.hasPermissions(activity1, PermissionHolder.storagePermission)) {
+                    if (!EasyPermissions.hasPermissions(activity, PermissionHolder.storagePermission)) {
                         CameraRouter.requestImportPermission(PubBaseMainActivity.activity, 8);
                     } else {
-                        PdfReadCallback callback = new PdfReadCallback(activity1);
-                        activity1.pdfListView.items.clear();
-                        activity1.pendingPaths.clear();
-                        activity1.pdfListView.loading = true;
-                        activity1.pdfListView.refresh();
-                        new PdfLoadThread(activity1, callback).start();
+                        PdfReadCallback callback = new PdfReadCallback(activity);
+                        activity.pdfListView.items.clear();
+                        activity.pendingPaths.clear();
+                        activity.pdfListView.loading = true;
+                        activity.pdfListView.refresh();
+                        new PdfLoadThread(activity, callback).start();
                     }
                 }
             }
@@ -762,7 +761,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         ActivityRegistry.register(this);
     }
 
-    void onPdfItemClick(AdapterView arg0, View v, int position, long id) {
+    void onPdfItemClick(AdapterView parent, View v, int position, long id) {
         ArrayList arrayList = this.pdfListView.items;
         if (arrayList != null && arrayList.size() != 0) {
             try {

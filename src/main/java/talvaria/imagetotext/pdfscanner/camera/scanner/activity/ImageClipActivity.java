@@ -352,9 +352,9 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 // "goto_edit": after a scan the editor opens instead of the page list.
                 Class<?> next = util.AnalyticsHelper.screenAfterCrop(this);
                 boolean edit = AppPreferences.getInstance(this).store.getInt("goto_edit", 0) == 1;
-                Intent toImageList2 = new Intent(this, edit && next == ImageListActivity.class ? BatchEditActivity.class : next);
-                toImageList2.putExtra("isNewDoc", current == 0);
-                startActivity(toImageList2);
+                Intent toNextScreen = new Intent(this, edit && next == ImageListActivity.class ? BatchEditActivity.class : next);
+                toNextScreen.putExtra("isNewDoc", current == 0);
+                startActivity(toNextScreen);
             }
             if (!isMultiple && MainActivity.getSharedData(this).get("go_image_list") != null) {
                 MainActivity.getSharedData(this).remove("go_image_list");

@@ -252,9 +252,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listRecyclerView.getLayoutParams();
             params.addRule(RelativeLayout.ABOVE, findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c8).getId());
             listRecyclerView.setLayoutParams(params);
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) zoomRecyclerView.getLayoutParams();
-            params1.addRule(RelativeLayout.ABOVE, findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c8).getId());
-            zoomRecyclerView.setLayoutParams(params1);
+            RelativeLayout.LayoutParams zoomParams = (RelativeLayout.LayoutParams) zoomRecyclerView.getLayoutParams();
+            zoomParams.addRule(RelativeLayout.ABOVE, findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c8).getId());
+            zoomRecyclerView.setLayoutParams(zoomParams);
         } else {
             findViewById(R.id.bot_layout).setVisibility(View.VISIBLE);
             findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c8).setVisibility(View.GONE);
@@ -905,8 +905,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             if (shareFile.exists()) {
                 shareNewPath = StringUtils.ensureSuffix(shareNewName, "_edit");
             } else {
-                String shareNewPath2 = StringUtils.ensureSuffix(shareNewName, "_crop");
-                shareFile = new File(shareNewPath2);
+                String cropPath = StringUtils.ensureSuffix(shareNewName, "_crop");
+                shareFile = new File(cropPath);
                 if (shareFile.exists()) {
                     shareNewPath = StringUtils.ensureSuffix(shareNewName, "_crop");
                 } else {

@@ -250,9 +250,9 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
                 for (int i = 0; i < languageList.length(); i++) {
                     languageNames.add(languageList.getJSONObject(i).getString(getString(R.string.lang_key)));
                 }
-                View view2 = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.i5);
-                int left = view2.getLeft() + view2.getWidth() / 2;
-                int top = ((View) view2.getParent()).getTop() + ((View) view2.getParent()).getHeight() / 2;
+                View anchor = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.i5);
+                int left = anchor.getLeft() + anchor.getWidth() / 2;
+                int top = ((View) anchor.getParent()).getTop() + ((View) anchor.getParent()).getHeight() / 2;
                 ListPopupDialog2 popupDialog = new ListPopupDialog2(this, languageNames, left, top);
                 popupDialog.listener = new FromLanguagePickListener(this);
                 popupDialog.show();

@@ -106,9 +106,8 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
-        List<String> list2 = this.imagePaths;
         // With nothing to show, the activity finishes before the pager is set up.
-        if (list2 == null || list2.size() == 0) {
+        if (this.imagePaths == null || this.imagePaths.size() == 0) {
             finish();
             return;
         }

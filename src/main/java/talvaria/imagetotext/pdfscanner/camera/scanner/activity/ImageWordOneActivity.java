@@ -185,8 +185,8 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     // 否则使用裁剪后的图片
                     String cropImgPath = imgPath + "_crop";
-                    File file1 = new File(cropImgPath);
-                    if (file1.exists()) {
+                    File cropFile = new File(cropImgPath);
+                    if (cropFile.exists()) {
                         AppLog.debug("loadImages4544444");
                         imgPath = cropImgPath;
                     }
