@@ -703,13 +703,13 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             }
         });
         this.docListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                DocListV4Activity.this.onDocItemClick(adapterView, view, i, j);
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                DocListV4Activity.this.onDocItemClick(adapterView, view, position, id);
             }
         });
         this.docListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-                return DocListV4Activity.this.onDocItemLongClick(adapterView, view, i, j);
+            public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                return DocListV4Activity.this.onDocItemLongClick(adapterView, view, position, id);
             }
         });
         this.pdfListView = new PdfListReloadListView(this);
@@ -717,8 +717,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         ((EditText) pdfHeader.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.pw)).addTextChangedListener(new PdfSearchWatcher(this));
         this.pdfListView.addHeaderView(pdfHeader);
         this.pdfListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                DocListV4Activity.this.onPdfItemClick(adapterView, view, i, j);
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                DocListV4Activity.this.onPdfItemClick(adapterView, view, position, id);
             }
         });
         this.viewPager = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agv);

@@ -36,19 +36,19 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
     public boolean showFunction = true;
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public final void onPageScrollStateChanged(int i) {
+        public final void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public final void onPageScrolled(int i, float f, int i2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public final void onPageSelected(int i) {
+        public final void onPageSelected(int position) {
             ImageViewActivity imageViewActivity = ImageViewActivity.this;
             // The title is updated only when showFunction is set, since it is hidden otherwise.
             if (imageViewActivity.showFunction) {
-                ((TextView) imageViewActivity.findViewById(R.id.text_title)).setText(util.ActivityRegistry.getFileName(imageViewActivity.pagerAdapter.paths.get(i)));
+                ((TextView) imageViewActivity.findViewById(R.id.text_title)).setText(util.ActivityRegistry.getFileName(imageViewActivity.pagerAdapter.paths.get(position)));
             }
         }
     };

@@ -6,7 +6,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 public final class ProgressCallback implements talvaria.imagetotext.pdfscanner.camera.scanner.views.PdfRenderUtils.OnProgressListener {
 
     @Override
-    public final void onProgress(int i, int i2) {
+    public final void onProgress(int page, int total) {
     }
 
 }
