@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +23,7 @@ public final class CameraStartHandler extends Handler {
         CameraActivity activity = this.owner;
         // The camera starts at most once. A start needs no earlier start, a surface texture that
         // already exists and granted camera permission. Otherwise the message is dropped.
-        if (!activity.cameraStarted && activity.textureView.getSurfaceTexture() != null && ContextCompat.checkSelfPermission(this.owner, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+        if (!activity.cameraStarted && activity.textureView.getSurfaceTexture() != null && ContextCompat.checkSelfPermission(this.owner, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             // The flag is set before the thread starts, so a repeated message cannot launch a
             // second init thread.
             this.owner.cameraStarted = true;

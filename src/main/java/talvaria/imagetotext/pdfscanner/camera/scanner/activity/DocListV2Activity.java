@@ -31,6 +31,7 @@ import util.ViewInflater;
 
 import banner.BannerViewHolderCreator;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -693,7 +694,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     */
    public final void openCamera(int type, int pintu) {
       StringUtils.logWithValue("cameraType: ", type);
-      if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", PermissionHolder.storagePermission)) {
+      if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, PermissionHolder.storagePermission)) {
           CameraRouter.requestCamera(PubBaseMainActivity.activity, 2);
           this.pendingCameraType = type;
           this.pendingPintu = pintu;

@@ -34,6 +34,7 @@ import util.ImageLoader;
 import util.PrefsUtils;
 import util.ViewInflater;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -515,7 +516,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void openCamera(int type, int pintu) {
-        if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", PermissionHolder.storagePermission)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, PermissionHolder.storagePermission)) {
             CameraRouter.requestCamera(PubBaseMainActivity.activity, 2);
             this.pendingType = type;
             this.pendingPintu = pintu;
@@ -538,7 +539,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void openCameraType(int type) {
-        if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", PermissionHolder.storagePermission)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, PermissionHolder.storagePermission)) {
             CameraRouter.requestCamera(PubBaseMainActivity.activity, 2);
             this.pendingType = type;
             this.pendingPintu = 0;

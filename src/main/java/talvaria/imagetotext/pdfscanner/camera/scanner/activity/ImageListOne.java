@@ -41,6 +41,7 @@ import util.UploadHelper;
 
 import kotlin.reflect.o0OoOo0_2;
 
+import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -437,7 +438,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      * onPermissionsGranted calls this again once both are granted.
      */
     public final void openCamera() {
-        String[] perms = {"android.permission.CAMERA", PermissionHolder.storagePermission};
+        String[] perms = {Manifest.permission.CAMERA, PermissionHolder.storagePermission};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             CameraRouter.requestCamera(mActivity, 9);
             return;
@@ -1194,7 +1195,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // Only one toast shows: the first camera or storage entry in list order decides which one.
         if (perms.size() > 0) {
             for (String perm : perms) {
-                if ("android.permission.CAMERA".equals(perm)) {
+                if (Manifest.permission.CAMERA.equals(perm)) {
                     ToastHelper.show(this, "相机权限被拒绝，应用将无法拍照");
                     return;
                 }
@@ -1211,7 +1212,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // Both retry paths require storage and camera permission together.
         if (requestCode == 9) {
             StringUtils.logWithValue("requestCode = ", requestCode);
-            String[] activityPermissions = {PermissionHolder.storagePermission, "android.permission.CAMERA"};
+            String[] activityPermissions = {PermissionHolder.storagePermission, Manifest.permission.CAMERA};
             if (EasyPermissions.hasPermissions(mActivity, activityPermissions)) {
                 openCamera();
             }
@@ -1219,7 +1220,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             StringUtils.logWithValue("requestCode = ", requestCode);
             String[] fragmentPermissions = new String[]{
                     PermissionHolder.storagePermission,
-                    "android.permission.CAMERA"
+                    Manifest.permission.CAMERA
             };
             if (EasyPermissions.hasPermissions(mActivity, fragmentPermissions)) {
                 openAlbum();

@@ -11,6 +11,7 @@ import util.PrefsUtils;
 import util.ActivityRegistry;
 import util.ToastHelper;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Size;
@@ -79,8 +80,8 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
     public final void startPreview() {
         if (this.textureView.getSurfaceTexture() != null) {
             this.cameraController.closeCamera();
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 0);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
                 return;
             }
             // 0 means not yet measured. verticalGap is the space between the top bar and the tab
