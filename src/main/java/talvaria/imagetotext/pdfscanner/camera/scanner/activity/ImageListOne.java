@@ -673,8 +673,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             try {
                 JSONArray imgArray = contentJson.getJSONArray("img");
                 int imageCount = imgArray.length();
-                Intent ltIntent = new Intent(this, (imageCount == 1) ? ImageClipBlackActivity.class : ImageToTextActivity.class);
-                startActivity(ltIntent);
+                Intent ocrIntent = new Intent(this, (imageCount == 1) ? ImageClipBlackActivity.class : ImageToTextActivity.class);
+                startActivity(ocrIntent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -684,26 +684,26 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             
             logEvent("click_page1_menu_2word");
             MainActivity.getSharedData(this).remove("image_clip_list");
-            Intent Intent1 = new Intent(this, ImageWordOneActivity.class);
-            startActivity(Intent1);
+            Intent wordIntent = new Intent(this, ImageWordOneActivity.class);
+            startActivity(wordIntent);
         }
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.ic) {
             
             logEvent("click_page1_menu_2pdf");
-            Intent lightIntent = new Intent(this, PDFPreviewRecycleActivity.class);
+            Intent pdfIntent = new Intent(this, PDFPreviewRecycleActivity.class);
             String displayTitle = FileUtils.getDisplayName(listFilePath);
-            lightIntent.putExtra("pdf_name", displayTitle);
-            startActivity(lightIntent);
+            pdfIntent.putExtra("pdf_name", displayTitle);
+            startActivity(pdfIntent);
         }
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.ih) {
             
             logEvent("click_page1_menu_pintu");
-            List oneNames = getSelectedNames();
+            List selectedNames = getSelectedNames();
             // The clip list is stored only when something is selected.
-            if (!oneNames.isEmpty()) {
-                MainActivity.getSharedData(this).put("image_clip_list", oneNames);
+            if (!selectedNames.isEmpty()) {
+                MainActivity.getSharedData(this).put("image_clip_list", selectedNames);
             }
             Intent jigsawIntent = new Intent(this, ImagePintuActivity.class);
             startActivity(jigsawIntent);
@@ -720,11 +720,11 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.a6n) {
-            Intent ImParseIntent = new Intent(this, ImageWordOneActivity.class);
+            Intent wordIntent = new Intent(this, ImageWordOneActivity.class);
             // The names are read before exitSelectMode, which clears all selections.
-            List lineSelectedItem = getSelectedNames();
-            MainActivity.getSharedData(this).put("image_selected_item", lineSelectedItem);
-            startActivity(ImParseIntent);
+            List selectedNames = getSelectedNames();
+            MainActivity.getSharedData(this).put("image_selected_item", selectedNames);
+            startActivity(wordIntent);
             exitSelectMode();
 
         }
@@ -746,18 +746,18 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Intent iceIntent = new Intent(this, ImageClipOneActivity.class);
-                iceIntent.putExtra("go_image_list", true);
-                iceIntent.putExtra("is_from_edit", true);
-                startActivity(iceIntent);
+                Intent editIntent = new Intent(this, ImageClipOneActivity.class);
+                editIntent.putExtra("go_image_list", true);
+                editIntent.putExtra("is_from_edit", true);
+                startActivity(editIntent);
             }
         }
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.a6g) {
-            List snowSelectedItem = getSelectedNames();
-            MainActivity.getSharedData(this).put("image_selected_item", snowSelectedItem);
-            Intent sleetIntent = new Intent(this, ImagePintuActivity.class);
-            startActivity(sleetIntent);
+            List selectedNames = getSelectedNames();
+            MainActivity.getSharedData(this).put("image_selected_item", selectedNames);
+            Intent jigsawIntent = new Intent(this, ImagePintuActivity.class);
+            startActivity(jigsawIntent);
             logEvent("click_pintu");
         }
 
@@ -765,15 +765,15 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // the end of "img". Then the document is written and reloaded. Only the base file is
         // copied; _edit and _crop files stay with the source.
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.a6f) {
-            List surfaceSelectedNames = getSelectedNames();
+            List selectedNames = getSelectedNames();
             try {
-                JSONArray abyssArray = contentJson.getJSONArray("img");
-                for (String duskName : (ArrayList<String>) surfaceSelectedNames) {
-                    String duskNewName = FileUtils.newImageId();
-                    String duskPath = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(duskName) : FileUtils.resolveImagePath(duskName);
-                    String duskNewPath = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(duskNewName) : FileUtils.resolveImagePath(duskNewName);
-                    FileUtils.copyFile(duskPath, duskNewPath);
-                    abyssArray.put(duskNewName);
+                JSONArray images = contentJson.getJSONArray("img");
+                for (String name : (ArrayList<String>) selectedNames) {
+                    String newName = FileUtils.newImageId();
+                    String path = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(name) : FileUtils.resolveImagePath(name);
+                    String newPath = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(newName) : FileUtils.resolveImagePath(newName);
+                    FileUtils.copyFile(path, newPath);
+                    images.put(newName);
                 }
                 FileUtils.writeFile(listFilePath, contentJson.toString());
                 loadData(false);
@@ -823,14 +823,13 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.a6m) {
             // With nothing selected this returns and select mode stays on. The names are read
             // before exitSelectMode clears the selection.
-            List dewSelectedNames = getSelectedNames();
-            ArrayList selectedDewNames = (ArrayList) dewSelectedNames;
-            if (selectedDewNames.isEmpty()) {
+            List selectedNames = getSelectedNames();
+            if (selectedNames.isEmpty()) {
                 return;
             }
             exitSelectMode();
-            MainActivity.getSharedData(this).put("image_clip_list", dewSelectedNames);
-            Intent targetIntent = selectedDewNames.size() == 1 ? new Intent(this, ImageClipBlackActivity.class) : new Intent(this, ImageToTextActivity.class);
+            MainActivity.getSharedData(this).put("image_clip_list", selectedNames);
+            Intent targetIntent = selectedNames.size() == 1 ? new Intent(this, ImageClipBlackActivity.class) : new Intent(this, ImageToTextActivity.class);
             startActivity(targetIntent);
         }
 
@@ -844,12 +843,10 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             allSelected = !allSelected;
             ImageView checkIcon = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.sb);
             checkIcon.setImageResource(allSelected ? R.drawable.draw_check_radio_func_selected : R.drawable.draw_check_radio_func_unselected);
-            DragRecyclerViewAdapter mlvAllAdapter = dragAdapter;
-            boolean isSelectAll = allSelected;
-            for (ImageBean item : mlvAllAdapter.items) {
-                item.isSelect = isSelectAll;
+            for (ImageBean item : dragAdapter.items) {
+                item.isSelect = allSelected;
             }
-            mlvAllAdapter.notifyDataSetChanged();
+            dragAdapter.notifyDataSetChanged();
             refreshSelectionBar();
         }
     }
