@@ -270,8 +270,8 @@ public class ImageClipSignActivity extends BaseActivity
             if (signGetType != null) {
                 ClipSignCallback signCallback = new ClipSignCallback(ImageClipSignActivity.this);
                 showLoading();
-                ImageAutoClipThread signcrop = new ImageAutoClipThread(ImageClipSignActivity.this, signCallback);
-                signcrop.start();
+                ImageAutoClipThread cropThread = new ImageAutoClipThread(ImageClipSignActivity.this, signCallback);
+                cropThread.start();
             } else {
                 System.out.println("IMG CLIP:image");
                 ClipCompleteCallback imageCallback = new ClipCompleteCallback(ImageClipSignActivity.this);

@@ -180,8 +180,8 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
         boolean hasPermissions = EasyPermissions.hasPermissions(ImageDpiActivity.this, PermissionHolder.storagePermission);
         if (!hasPermissions) {
             int showMsg = R.string.p_storage_feedback;
-            String the_app_needs_camera_permission_to_take_photo = getString(showMsg);
-            CameraRouter.showMessage(this, the_app_needs_camera_permission_to_take_photo);
+            String message = getString(showMsg);
+            CameraRouter.showMessage(this, message);
             return;
         }
         //相册
@@ -233,10 +233,10 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
         }
         if (id == com.obmeren.saomiaowang.hksmqnw.R.id.yz) {
             // Fixed-size list view backed by dpiOptions.
-            List mDats = Arrays.asList(dpiOptions);
+            List dpiLabels = Arrays.asList(dpiOptions);
             OptionsPopup optionsPopup = new OptionsPopup(ImageDpiActivity.this);
             ListView lv = (ListView) optionsPopup.findView(com.obmeren.saomiaowang.hksmqnw.R.id.a09);
-            lv.setAdapter(new ArrayAdapter(ImageDpiActivity.this, com.obmeren.saomiaowang.hksmqnw.R.layout.ix, com.obmeren.saomiaowang.hksmqnw.R.id.acx, mDats));
+            lv.setAdapter(new ArrayAdapter(ImageDpiActivity.this, com.obmeren.saomiaowang.hksmqnw.R.layout.ix, com.obmeren.saomiaowang.hksmqnw.R.id.acx, dpiLabels));
             lv.setOnItemClickListener(new DpiItemClickListener(ImageDpiActivity.this, optionsPopup));
             optionsPopup.show();
         }

@@ -126,10 +126,10 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
         fileName = ActivityRegistry.getFileName(openListPath);
         titleView.setText(fileName);
 
-        String mixJson = FileUtils.readFileText(openListPath);
+        String docJson = FileUtils.readFileText(openListPath);
         ArrayList<String> filePaths = new ArrayList<>();
         try {
-            JSONObject jsonObject = new JSONObject(mixJson);
+            JSONObject jsonObject = new JSONObject(docJson);
             JSONArray imgList = jsonObject.getJSONArray("img");
 
             // Image source priority is clip list, then selected items, then the file's "img"
@@ -218,9 +218,9 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
      * document must also hold exactly one image.
      */
     public final boolean hasConvertedResult() {
-        String mixJson = FileUtils.readFileText((String) MainActivity.getSharedData(this).get("open_list_path"));
+        String docJson = FileUtils.readFileText((String) MainActivity.getSharedData(this).get("open_list_path"));
         try {
-            JSONObject jsonObject = new JSONObject(mixJson);
+            JSONObject jsonObject = new JSONObject(docJson);
             JSONArray jsonArray = jsonObject.getJSONArray("img");
 
             if (MainActivity.getSharedData(this).get("image_selected_item") != null) {
@@ -374,14 +374,14 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                 Handler handler = new Handler() {
                     @Override
                     public void handleMessage(@NonNull Message msg) {
-                        List<Bitmap> lstImage = (List< Bitmap>) msg.obj;
-                        AppLog.debug("createDoc1: " + lstImage.size());
+                        List<Bitmap> pages = (List< Bitmap>) msg.obj;
+                        AppLog.debug("createDoc1: " + pages.size());
 
                         String filePath = (String) MainActivity.getSharedData(ImageWordOneActivity.this).get("open_list_path");
-                        String mixJson = FileUtils.readFileText(filePath);
+                        String docJson = FileUtils.readFileText(filePath);
 
                         try {
-                            JSONObject jsonObject = new JSONObject(mixJson);
+                            JSONObject jsonObject = new JSONObject(docJson);
                             JSONArray imgList = jsonObject.getJSONArray("img");
 
                             AppLog.debug("createDoc2: " + imgList.length());
@@ -395,14 +395,14 @@ public class ImageWordOneActivity extends BaseActivity implements View.OnClickLi
                                 for (int i = 0; i < selectList.size(); i++) {
                                     String imageName = FileUtils.newImageId();
                                     String fileName = FileUtils.resolveImagePath(imageName);
-                                    FileUtils.saveBitmap(fileName, lstImage.get(i));
+                                    FileUtils.saveBitmap(fileName, pages.get(i));
                                     imageList.put(imageName);
                                 }
                             } else {
-                                for (int j = 0; j < lstImage.size(); j++) {
+                                for (int j = 0; j < pages.size(); j++) {
                                     String imageName = FileUtils.newImageId();
                                     String fileName = FileUtils.resolveImagePath(imageName);
-                                    FileUtils.saveBitmap(fileName, lstImage.get(j));
+                                    FileUtils.saveBitmap(fileName, pages.get(j));
                                     imageList.put(imageName);
                                 }
                             }

@@ -271,9 +271,9 @@ public class MakeSignActivity extends BaseActivity implements View.OnClickListen
 
                 int dp = PubDevice.dip2px(this,12);
 
-                FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(bw + dp * 2, bh + dp * 2);
-                flp.leftMargin = minX - dp;
-                flp.topMargin = minY - dp;
+                FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(bw + dp * 2, bh + dp * 2);
+                frameParams.leftMargin = minX - dp;
+                frameParams.topMargin = minY - dp;
 
                 // This must run after the crop is drawn, because the crop reads canvasBitmap.
                 annotView.clear();
