@@ -233,14 +233,14 @@ public abstract class DocListActivity extends BaseActivity implements View.OnCli
                 // Files get the item dialog. Any other folder gets the full folder menu.
                 if (info.optInt("is_folder") != 1) {
                     JSONObject itemInfo = (JSONObject) v.getTag();
-                    String localString = null;
+                    String itemPath = null;
                     try {
-                        localString = itemInfo.getString("path");
-                    } catch (JSONException localJSONException) {
-                        localJSONException.printStackTrace();
+                        itemPath = itemInfo.getString("path");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                     ItemMenuDialog dialog = new ItemMenuDialog(mActivity, itemInfo);
-                    dialog.selectListener = new ItemOpenListener(DocListActivity.this, localString);
+                    dialog.selectListener = new ItemOpenListener(DocListActivity.this, itemPath);
                     dialog.show();
                     return;
                 }

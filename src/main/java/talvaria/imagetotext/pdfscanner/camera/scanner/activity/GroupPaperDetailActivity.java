@@ -72,14 +72,14 @@ public class GroupPaperDetailActivity extends BaseActivity implements View.OnCli
 
         // The title has second precision, so two groups opened within the same second get the same
         // title.
-        String top_title = PubBaseApplication.instance.getString(com.me.maccount.R.string.group_paper_new_file)+" "+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        ((TextView)findViewById(R.id.text_title)).setText(top_title);
+        String title = PubBaseApplication.instance.getString(com.me.maccount.R.string.group_paper_new_file)+" "+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        ((TextView)findViewById(R.id.text_title)).setText(title);
         // Registered here and unregistered in onDestroy; keep the two calls paired.
         ActivityRegistry.register(this);
 
         // The extra is passed on unchecked and may be null if the caller did not set it.
-        ArrayList<String> doc_images = getIntent().getStringArrayListExtra("data");
-        adapter.setNewInstance(doc_images);
+        ArrayList<String> docImages = getIntent().getStringArrayListExtra("data");
+        adapter.setNewInstance(docImages);
     }
 
     @Override

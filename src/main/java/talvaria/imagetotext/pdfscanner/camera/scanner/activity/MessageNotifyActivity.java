@@ -46,8 +46,8 @@ public class MessageNotifyActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.btn_back).setOnClickListener(this);
         // The token is read once at creation and is not refreshed on resume.
         token = UserResultData.getToken();
-        TextView text_title = findViewById(R.id.text_title);
-        text_title.setText("消息通知");
+        TextView titleView = findViewById(R.id.text_title);
+        titleView.setText("消息通知");
         recyclerView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a4s);
         // The adapter starts empty, so the gn empty view shows until items are supplied.
         adapter = new MessageAdapter(new ArrayList<>());
@@ -57,8 +57,8 @@ public class MessageNotifyActivity extends BaseActivity implements View.OnClickL
         // Loading runs on its own thread, started after the adapter, click listener and empty view
         // are in place.
         new MessageLoadThread(this).start();
-        TabLayout message_tabs = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a96);
-        message_tabs.addOnTabSelectedListener(new MessageTabListener(this));
+        TabLayout tabs = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a96);
+        tabs.addOnTabSelectedListener(new MessageTabListener(this));
     }
 
 

@@ -305,8 +305,8 @@ public class TextTransActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.bq);
 
-        TextView tv_title = findViewById(com.yalantis.ucrop.R.id.text_title);
-        tv_title.setText(R.string.text_trans);
+        TextView titleView = findViewById(com.yalantis.ucrop.R.id.text_title);
+        titleView.setText(R.string.text_trans);
         String originalText = (String) MainActivity.getSharedData(this).get("text_trans_original");
 
         autoTranslate = getIntent().getBooleanExtra("auto", false);
