@@ -31,6 +31,7 @@ import util.ViewInflater;
 
 import banner.BannerViewHolderCreator;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
@@ -145,12 +146,12 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                DocListV2Activity.showDocMenu(DocListV2Activity.this, view, false);
             } else {
                JSONObject pdfItem = (JSONObject) view.getTag();
-               String p2 = null;
+               String itemPath = null;
                try {
-                  p2 = pdfItem.getString("path");
+                  itemPath = pdfItem.getString("path");
                } catch (JSONException e) { e.printStackTrace(); }
                ItemMenuDialog itemMenuDialog = new ItemMenuDialog(PubBaseMainActivity.activity, pdfItem);
-               itemMenuDialog.selectListener = new DocMenuListener(DocListV2Activity.this, p2);
+               itemMenuDialog.selectListener = new DocMenuListener(DocListV2Activity.this, itemPath);
                itemMenuDialog.show();
             }
          } catch (Throwable ignored) {
@@ -385,7 +386,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
       }
 
       this.mobPreVerify(this.getString(com.obmeren.saomiaowang.hksmqnw.R.string.mob_app_key), this.getString(com.obmeren.saomiaowang.hksmqnw.R.string.mob_app_secret));
-      this.tabTextButton = (Button) this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ft);
+      this.tabTextButton = this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ft);
       this.vipButton = (ImageButton) this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.kn);
       this.docListView = new DocListReloadListView(this);
  
@@ -502,7 +503,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
             }
          }
       });
-      this.viewPager = (ViewPager) this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agv);
+      this.viewPager = this.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agv);
       this.viewPager.setAdapter(new PdfPagerAdapter());
       this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
          public void onPageScrollStateChanged(int state) {
@@ -693,7 +694,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
     */
    public final void openCamera(int type, int pintu) {
       StringUtils.logWithValue("cameraType: ", type);
-      if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", PermissionHolder.storagePermission)) {
+      if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, PermissionHolder.storagePermission)) {
           CameraRouter.requestCamera(PubBaseMainActivity.activity, 2);
           this.pendingCameraType = type;
           this.pendingPintu = pintu;
@@ -747,10 +748,10 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
           nAsc = 1;
           nSortBy = "title";
       }
-      FileSortComparator obj = new FileSortComparator();
-      obj.order = nAsc;
-      obj.key = nSortBy;
-      Collections.sort(itemList, obj);
+      FileSortComparator comparator = new FileSortComparator();
+      comparator.order = nAsc;
+      comparator.key = nSortBy;
+      Collections.sort(itemList, comparator);
       docListView.refresh();
   }
 

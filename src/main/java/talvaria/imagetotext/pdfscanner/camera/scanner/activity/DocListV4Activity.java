@@ -34,6 +34,7 @@ import util.ImageLoader;
 import util.PrefsUtils;
 import util.ViewInflater;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -136,24 +137,24 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final void setEditMode(boolean z) {
-        this.docListView.setEditMode(z);
-        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aay).setVisibility(z ? View.VISIBLE : View.GONE);
-        if (z) {
+    public final void setEditMode(boolean editMode) {
+        this.docListView.setEditMode(editMode);
+        findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aay).setVisibility(editMode ? View.VISIBLE : View.GONE);
+        if (editMode) {
             PubBaseMainActivity.activity.addBottom(this.bottomBar);
         } else {
             PubBaseMainActivity.activity.removeBottom(this.bottomBar);
         }
     }
 
-    boolean onDocItemLongClick(AdapterView arg0, View v, int position, long id) {
+    boolean onDocItemLongClick(AdapterView parent, View v, int position, long id) {
         if (this.docListView.getEditMode()) {
             return false;
         }
         try {
-            JSONObject tt = (JSONObject) this.docListView.items.get((int) id);
-            tt.put("selected", 1);
-            if (tt.getInt("is_folder") == 1) {
+            JSONObject item = (JSONObject) this.docListView.items.get((int) id);
+            item.put("selected", 1);
+            if (item.getInt("is_folder") == 1) {
                 return true;
             }
             setEditMode(true);
@@ -165,7 +166,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         return true;
     }
 
-    void onDocItemClick(AdapterView arg0, View v, int position, long id) {
+    void onDocItemClick(AdapterView parent, View v, int position, long id) {
         ArrayList arrayList = this.docListView.items;
         if (arrayList != null && arrayList.size() != 0) {
             try {
@@ -191,13 +192,13 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
     @NonNull
     public final JSONObject buildFolderJson(File file, String title) throws JSONException {
-        JSONObject f = new JSONObject();
-        f.put("is_folder", file.isDirectory() ? 1 : 0);
-        f.put("path", file.getPath());
-        f.put("title", title);
-        f.put("date_create", file.lastModified());
-        f.put("date_edit", file.lastModified());
-        return f;
+        JSONObject info = new JSONObject();
+        info.put("is_folder", file.isDirectory() ? 1 : 0);
+        info.put("path", file.getPath());
+        info.put("title", title);
+        info.put("date_create", file.lastModified());
+        info.put("date_edit", file.lastModified());
+        return info;
     }
 
     public static void openDoc(DocListV4Activity activity, String docPath2) {
@@ -301,11 +302,11 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             if (!UserResultData.isVip() && AppConfig.freeFolderCount < 0) {
                 showVipDialog("VIP_FROM_FOLDER", String.format(getString(R.string.a_v_content_folder), Integer.valueOf(AppConfig.freeFolderCount)));
             } else {
-                final DialogInputMore id2 = new DialogInputMore(PubBaseMainActivity.activity);
-                id2.title = getString(R.string.input_title_new_folder);
-                id2.addTypedItem(0, getString(R.string.input_hint_new_folder), "");
-                id2.confirmListener = new NewFolderConfirmListener(this, id2);
-                id2.show();
+                final DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
+                dialog.title = getString(R.string.input_title_new_folder);
+                dialog.addTypedItem(0, getString(R.string.input_hint_new_folder), "");
+                dialog.confirmListener = new NewFolderConfirmListener(this, dialog);
+                dialog.show();
             }
         }
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.fv) {
@@ -318,9 +319,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             arrayList.add(getString(R.string.alert_order_za));
             int lastOrder = PrefsUtils.getInt2(this, "last_order");
             Point point = FileUtils.getLocation(findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.w6));
-            ListPopupDialog ip = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, lastOrder, point.x, point.y);
-            ip.selectListener = new SortOrderSelectListener(this);
-            ip.show();
+            ListPopupDialog menu = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, lastOrder, point.x, point.y);
+            menu.selectListener = new SortOrderSelectListener(this);
+            menu.show();
         }
         if (view.getId() == com.yalantis.ucrop.R.id.btn_cancle) {
             setEditMode(false);
@@ -359,19 +360,19 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         }
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.c0) {
             Intent intent = new Intent(this.mActivity, MergeSortActivity.class);
-            ArrayList arrayList2 = new ArrayList<>();
+            ArrayList selectedItems = new ArrayList<>();
             try {
-                Iterator it2 = this.docListView.items.iterator();
-                while (it2.hasNext()) {
-                    JSONObject item2 = (JSONObject) it2.next();
-                    if (item2.getInt("is_folder") == 0 && item2.getInt("selected") == 1) {
-                        arrayList2.add(item2);
+                Iterator it = this.docListView.items.iterator();
+                while (it.hasNext()) {
+                    JSONObject item = (JSONObject) it.next();
+                    if (item.getInt("is_folder") == 0 && item.getInt("selected") == 1) {
+                        selectedItems.add(item);
                     }
                 }
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-            intent.putExtra("data", new Gson().toJson(arrayList2));
+            intent.putExtra("data", new Gson().toJson(selectedItems));
             intent.putExtra("type", 1);
             startActivityForResult(intent, 500);
         }
@@ -480,9 +481,9 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
     public static void showItemMenu(final DocListV4Activity docListV4Activity, final View view, boolean isSpecial) {
         String path;
-        JSONObject item2 = (JSONObject) view.getTag();
+        JSONObject item = (JSONObject) view.getTag();
         try {
-            path = item2.getString("path");
+            path = item.getString("path");
         } catch (JSONException e) {
             e.printStackTrace();
             path = null;
@@ -501,21 +502,21 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             arrayList.add(docListV4Activity.getString(R.string.export_all));
         }
         Point point = FileUtils.getLocation(view);
-        ListPopupDialog id = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, -1, point.x, point.y);
-        id.selectListener = new FolderMenuSelectListener(docListV4Activity, path, isSpecial);
-        id.show();
+        ListPopupDialog menu = new ListPopupDialog(PubBaseMainActivity.activity, arrayList, -1, point.x, point.y);
+        menu.selectListener = new FolderMenuSelectListener(docListV4Activity, path, isSpecial);
+        menu.show();
     }
 
-    public static void showMergeDialog(DocListV4Activity activity, List list, boolean z) {
-        DialogInputMore id = new DialogInputMore(PubBaseMainActivity.activity);
-        id.title = activity.getString(R.string.text_rename);
-        id.addItem(activity.getString(R.string.input_hint_merge), ActivityRegistry.newFileName());
-        id.confirmListener = new MergeNameConfirmListener(activity, id, list, z);
-        id.show();
+    public static void showMergeDialog(DocListV4Activity activity, List list, boolean secondOption) {
+        DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
+        dialog.title = activity.getString(R.string.text_rename);
+        dialog.addItem(activity.getString(R.string.input_hint_merge), ActivityRegistry.newFileName());
+        dialog.confirmListener = new MergeNameConfirmListener(activity, dialog, list, secondOption);
+        dialog.show();
     }
 
     public final void openCamera(int type, int pintu) {
-        if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", PermissionHolder.storagePermission)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, PermissionHolder.storagePermission)) {
             CameraRouter.requestCamera(PubBaseMainActivity.activity, 2);
             this.pendingType = type;
             this.pendingPintu = pintu;
@@ -538,7 +539,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void openCameraType(int type) {
-        if (!EasyPermissions.hasPermissions(this, "android.permission.CAMERA", PermissionHolder.storagePermission)) {
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, PermissionHolder.storagePermission)) {
             CameraRouter.requestCamera(PubBaseMainActivity.activity, 2);
             this.pendingType = type;
             this.pendingPintu = 0;
@@ -583,15 +584,14 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                     } else if (item.optInt("is_folder") == 1) {
                         DocListV4Activity.showItemMenu(DocListV4Activity.this, v, false);
                     } else {
-                        JSONObject item2 = (JSONObject) v.getTag();
                         String localPath;
                         try {
-                            localPath = item2.getString("path");
+                            localPath = item.getString("path");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             localPath = null;
                         }
-                        ItemMenuDialog menu = new ItemMenuDialog(PubBaseMainActivity.activity, item2);
+                        ItemMenuDialog menu = new ItemMenuDialog(PubBaseMainActivity.activity, item);
                         menu.selectListener = new DocMenuSelectListener(DocListV4Activity.this, localPath);
                         menu.show();
                     }
@@ -642,7 +642,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRe(EmptyHolder data) {
+    public void onRefreshEvent(EmptyHolder data) {
         refreshDocs();
     }
 
@@ -672,8 +672,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                 DocListV4Activity.this.openVipPage();
             }
         });
-        this.avatarView.setOnClickListener(new DocListV4Activity$9(this));
-        this.nameView.setOnClickListener(new DocListV4Activity$10(this));
+        this.avatarView.setOnClickListener(new AvatarClickListener(this));
+        this.nameView.setOnClickListener(new NameClickListener(this));
 
         this.avatarView.post(new AvatarRunnable(this));
 
@@ -704,13 +704,13 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             }
         });
         this.docListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                DocListV4Activity.this.onDocItemClick(adapterView, view, i, j);
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                DocListV4Activity.this.onDocItemClick(adapterView, view, position, id);
             }
         });
         this.docListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long j) {
-                return DocListV4Activity.this.onDocItemLongClick(adapterView, view, i, j);
+            public final boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+                return DocListV4Activity.this.onDocItemLongClick(adapterView, view, position, id);
             }
         });
         this.pdfListView = new PdfListReloadListView(this);
@@ -718,8 +718,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         ((EditText) pdfHeader.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.pw)).addTextChangedListener(new PdfSearchWatcher(this));
         this.pdfListView.addHeaderView(pdfHeader);
         this.pdfListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                DocListV4Activity.this.onPdfItemClick(adapterView, view, i, j);
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                DocListV4Activity.this.onPdfItemClick(adapterView, view, position, id);
             }
         });
         this.viewPager = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agv);
@@ -729,17 +729,17 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             }
 
             public void onPageSelected(int position) {
-                DocListV4Activity activity1 = DocListV4Activity.this;
+                DocListV4Activity activity = DocListV4Activity.this;
                 if (position == 1) {
-                    if (!EasyPermissions.hasPermissions(activity1, PermissionHolder.storagePermission)) {
+                    if (!EasyPermissions.hasPermissions(activity, PermissionHolder.storagePermission)) {
                         CameraRouter.requestImportPermission(PubBaseMainActivity.activity, 8);
                     } else {
-                        PdfReadCallback callback = new PdfReadCallback(activity1);
-                        activity1.pdfListView.items.clear();
-                        activity1.pendingPaths.clear();
-                        activity1.pdfListView.loading = true;
-                        activity1.pdfListView.refresh();
-                        new PdfLoadThread(activity1, callback).start();
+                        PdfReadCallback callback = new PdfReadCallback(activity);
+                        activity.pdfListView.items.clear();
+                        activity.pendingPaths.clear();
+                        activity.pdfListView.loading = true;
+                        activity.pdfListView.refresh();
+                        new PdfLoadThread(activity, callback).start();
                     }
                 }
             }
@@ -762,7 +762,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         ActivityRegistry.register(this);
     }
 
-    void onPdfItemClick(AdapterView arg0, View v, int position, long id) {
+    void onPdfItemClick(AdapterView parent, View v, int position, long id) {
         ArrayList arrayList = this.pdfListView.items;
         if (arrayList != null && arrayList.size() != 0) {
             try {
@@ -782,7 +782,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     @Override
     public final void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 500 && resultCode == -1) {
+        if (requestCode == 500 && resultCode == RESULT_OK) {
             String listStr = data.getStringExtra("data");
             if (listStr != null) {
                 List list = (List) new Gson().fromJson(listStr, new TypeToken<List<JSONObject>>() {
@@ -838,6 +838,39 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             setEditMode(false);
         } else {
             super.onBackPressed();
+        }
+    }
+
+    /** The avatar: the login when nobody (or only the device) is signed in, else the My page on its own. */
+    public static final class AvatarClickListener implements View.OnClickListener {
+        public final DocListV4Activity activity;
+
+        public AvatarClickListener(DocListV4Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!activity.openLogin()) {
+                return;
+            }
+            Intent intent = new Intent(activity, MyActivity.class);
+            intent.putExtra("showBack", true);
+            activity.startActivity(intent);
+        }
+    }
+
+    /** The user name: goes where the avatar goes. */
+    public static final class NameClickListener implements View.OnClickListener {
+        public final DocListV4Activity activity;
+
+        public NameClickListener(DocListV4Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            new AvatarClickListener(activity).onClick(v);
         }
     }
 }

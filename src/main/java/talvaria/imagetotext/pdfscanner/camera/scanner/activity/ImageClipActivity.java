@@ -122,12 +122,12 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         if (MainActivity.getSharedData(this).get("image_clip_listner") != null) {
             clipListener = (ClipListener) MainActivity.getSharedData(this).get("image_clip_listner");
         }
-        imageLayout = (ScannerImageLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a6v);
+        imageLayout = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a6v);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.iu).setOnClickListener(this);
         imageLayout.pointView.highlight = AppPreferences.getInstance(this).store.getInt("highLight", 0) == 1;
         filter = colorFilter(AppPreferences.getInstance(this).store.getInt("goto_color", 0));
         rectToggle = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.in);
-        rootLayout = (LinearLayout) findViewById(com.yalantis.ucrop.R.id.ll_root);
+        rootLayout = findViewById(com.yalantis.ucrop.R.id.ll_root);
         rectToggle.setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ix).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.iy).setOnClickListener(this);
@@ -135,7 +135,7 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
         // The switch shows the stored mode, checked when it is 0. Toggling it only saves the
         // preference; autoClip for this screen was already fixed in onCreate.
         cameraImageClip = AppPreferences.getInstance(this).getCameraImageClip();
-        Switch clipBtn = (Switch) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
+        Switch clipBtn = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
         clipBtn.setChecked(cameraImageClip == DEFAULT_MODE);
         clipBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,13 +257,13 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 new ImageAutoClipThread(this, callback).start();
             } else {
                 System.out.println("IMG CLIP:image");
-                ClipCompleteCallback callback2 = new ClipCompleteCallback(this);
+                ClipCompleteCallback callback = new ClipCompleteCallback(this);
                 // In auto clip the loading text is already showing, so no second loader is
                 // started.
                 if (!autoClip) {
                     showLoading();
                 }
-                new ImageCropThread(this, callback2).start();
+                new ImageCropThread(this, callback).start();
             }
         }
     }
@@ -352,9 +352,9 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 // "goto_edit": after a scan the editor opens instead of the page list.
                 Class<?> next = util.ToolLauncher.screenAfterCrop(this);
                 boolean edit = AppPreferences.getInstance(this).store.getInt("goto_edit", 0) == 1;
-                Intent toImageList2 = new Intent(this, edit && next == ImageListActivity.class ? BatchEditActivity.class : next);
-                toImageList2.putExtra("isNewDoc", current == 0);
-                startActivity(toImageList2);
+                Intent toNextScreen = new Intent(this, edit && next == ImageListActivity.class ? BatchEditActivity.class : next);
+                toNextScreen.putExtra("isNewDoc", current == 0);
+                startActivity(toNextScreen);
             }
             if (!isMultiple && MainActivity.getSharedData(this).get("go_image_list") != null) {
                 MainActivity.getSharedData(this).remove("go_image_list");

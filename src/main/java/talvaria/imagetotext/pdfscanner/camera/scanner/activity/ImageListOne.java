@@ -41,6 +41,7 @@ import util.UploadHelper;
 
 import kotlin.reflect.LibAdConfig;
 
+import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -174,13 +175,13 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         MainActivity.getSharedData(this).remove("last_image_list_one_path");
 
         listRecyclerView = findViewById(R.id.rec);
-        zoomRecyclerView = (ZoomRecyclerView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aho);
-        pageCountText = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a_f);
+        zoomRecyclerView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.aho);
+        pageCountText = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a_f);
 
 
-        gridModeIcon = (ImageView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.h0);
-        listModeIcon = (ImageView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.rh);
-        viewModeText = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.act);
+        gridModeIcon = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.h0);
+        listModeIcon = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.rh);
+        viewModeText = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.act);
         gridModeIcon.setOnClickListener(this);
 
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
@@ -252,9 +253,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listRecyclerView.getLayoutParams();
             params.addRule(RelativeLayout.ABOVE, findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c8).getId());
             listRecyclerView.setLayoutParams(params);
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) zoomRecyclerView.getLayoutParams();
-            params1.addRule(RelativeLayout.ABOVE, findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c8).getId());
-            zoomRecyclerView.setLayoutParams(params1);
+            RelativeLayout.LayoutParams zoomParams = (RelativeLayout.LayoutParams) zoomRecyclerView.getLayoutParams();
+            zoomParams.addRule(RelativeLayout.ABOVE, findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c8).getId());
+            zoomRecyclerView.setLayoutParams(zoomParams);
         } else {
             findViewById(R.id.bot_layout).setVisibility(View.VISIBLE);
             findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c8).setVisibility(View.GONE);
@@ -390,14 +391,14 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // 更新计数文本
         String template = getString(R.string.image_to_text_select);
         String countText = template.replace("%t", "" + selectCount);
-        TextView countLabel = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a_i);
+        TextView countLabel = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a_i);
         countLabel.setText(countText);
 
         // 更新底部栏透明度和可点击状态
         float alpha = (selectCount == 0) ? 0.3F : 1.0F;
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c7).setAlpha(alpha);
         
-        ViewGroup selectBarLayout = (ViewGroup) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c7);
+        ViewGroup selectBarLayout = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.c7);
         boolean isEnabled = selectCount > 0;
         FileUtils.setEnabledRecursive(selectBarLayout, isEnabled);
         
@@ -437,7 +438,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
      * onPermissionsGranted calls this again once both are granted.
      */
     public final void openCamera() {
-        String[] perms = {"android.permission.CAMERA", PermissionHolder.storagePermission};
+        String[] perms = {Manifest.permission.CAMERA, PermissionHolder.storagePermission};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             CameraRouter.requestCamera(mActivity, 9);
             return;
@@ -672,8 +673,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             try {
                 JSONArray imgArray = contentJson.getJSONArray("img");
                 int imageCount = imgArray.length();
-                Intent ltIntent = new Intent(this, (imageCount == 1) ? ImageClipBlackActivity.class : ImageToTextActivity.class);
-                startActivity(ltIntent);
+                Intent ocrIntent = new Intent(this, (imageCount == 1) ? ImageClipBlackActivity.class : ImageToTextActivity.class);
+                startActivity(ocrIntent);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -683,26 +684,26 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             
             logEvent("click_page1_menu_2word");
             MainActivity.getSharedData(this).remove("image_clip_list");
-            Intent Intent1 = new Intent(this, ImageWordOneActivity.class);
-            startActivity(Intent1);
+            Intent wordIntent = new Intent(this, ImageWordOneActivity.class);
+            startActivity(wordIntent);
         }
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.ic) {
             
             logEvent("click_page1_menu_2pdf");
-            Intent lightIntent = new Intent(this, PDFPreviewRecycleActivity.class);
+            Intent pdfIntent = new Intent(this, PDFPreviewRecycleActivity.class);
             String displayTitle = FileUtils.getDisplayName(listFilePath);
-            lightIntent.putExtra("pdf_name", displayTitle);
-            startActivity(lightIntent);
+            pdfIntent.putExtra("pdf_name", displayTitle);
+            startActivity(pdfIntent);
         }
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.ih) {
             
             logEvent("click_page1_menu_pintu");
-            List oneNames = getSelectedNames();
+            List selectedNames = getSelectedNames();
             // The clip list is stored only when something is selected.
-            if (!oneNames.isEmpty()) {
-                MainActivity.getSharedData(this).put("image_clip_list", oneNames);
+            if (!selectedNames.isEmpty()) {
+                MainActivity.getSharedData(this).put("image_clip_list", selectedNames);
             }
             Intent jigsawIntent = new Intent(this, ImagePintuActivity.class);
             startActivity(jigsawIntent);
@@ -719,11 +720,11 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         }
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.a6n) {
-            Intent ImParseIntent = new Intent(this, ImageWordOneActivity.class);
+            Intent wordIntent = new Intent(this, ImageWordOneActivity.class);
             // The names are read before exitSelectMode, which clears all selections.
-            List lineSelectedItem = getSelectedNames();
-            MainActivity.getSharedData(this).put("image_selected_item", lineSelectedItem);
-            startActivity(ImParseIntent);
+            List selectedNames = getSelectedNames();
+            MainActivity.getSharedData(this).put("image_selected_item", selectedNames);
+            startActivity(wordIntent);
             exitSelectMode();
 
         }
@@ -745,18 +746,18 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Intent iceIntent = new Intent(this, ImageClipOneActivity.class);
-                iceIntent.putExtra("go_image_list", true);
-                iceIntent.putExtra("is_from_edit", true);
-                startActivity(iceIntent);
+                Intent editIntent = new Intent(this, ImageClipOneActivity.class);
+                editIntent.putExtra("go_image_list", true);
+                editIntent.putExtra("is_from_edit", true);
+                startActivity(editIntent);
             }
         }
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.a6g) {
-            List snowSelectedItem = getSelectedNames();
-            MainActivity.getSharedData(this).put("image_selected_item", snowSelectedItem);
-            Intent sleetIntent = new Intent(this, ImagePintuActivity.class);
-            startActivity(sleetIntent);
+            List selectedNames = getSelectedNames();
+            MainActivity.getSharedData(this).put("image_selected_item", selectedNames);
+            Intent jigsawIntent = new Intent(this, ImagePintuActivity.class);
+            startActivity(jigsawIntent);
             logEvent("click_pintu");
         }
 
@@ -764,15 +765,15 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // the end of "img". Then the document is written and reloaded. Only the base file is
         // copied; _edit and _crop files stay with the source.
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.a6f) {
-            List surfaceSelectedNames = getSelectedNames();
+            List selectedNames = getSelectedNames();
             try {
-                JSONArray abyssArray = contentJson.getJSONArray("img");
-                for (String duskName : (ArrayList<String>) surfaceSelectedNames) {
-                    String duskNewName = FileUtils.newImageId();
-                    String duskPath = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(duskName) : FileUtils.resolveImagePath(duskName);
-                    String duskNewPath = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(duskNewName) : FileUtils.resolveImagePath(duskNewName);
-                    FileUtils.copyFile(duskPath, duskNewPath);
-                    abyssArray.put(duskNewName);
+                JSONArray images = contentJson.getJSONArray("img");
+                for (String name : (ArrayList<String>) selectedNames) {
+                    String newName = FileUtils.newImageId();
+                    String path = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(name) : FileUtils.resolveImagePath(name);
+                    String newPath = listFilePath.equals(cameraFilePath) ? FileUtils.getCameraPath(newName) : FileUtils.resolveImagePath(newName);
+                    FileUtils.copyFile(path, newPath);
+                    images.put(newName);
                 }
                 FileUtils.writeFile(listFilePath, contentJson.toString());
                 loadData(false);
@@ -822,14 +823,13 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.a6m) {
             // With nothing selected this returns and select mode stays on. The names are read
             // before exitSelectMode clears the selection.
-            List dewSelectedNames = getSelectedNames();
-            ArrayList selectedDewNames = (ArrayList) dewSelectedNames;
-            if (selectedDewNames.isEmpty()) {
+            List selectedNames = getSelectedNames();
+            if (selectedNames.isEmpty()) {
                 return;
             }
             exitSelectMode();
-            MainActivity.getSharedData(this).put("image_clip_list", dewSelectedNames);
-            Intent targetIntent = selectedDewNames.size() == 1 ? new Intent(this, ImageClipBlackActivity.class) : new Intent(this, ImageToTextActivity.class);
+            MainActivity.getSharedData(this).put("image_clip_list", selectedNames);
+            Intent targetIntent = selectedNames.size() == 1 ? new Intent(this, ImageClipBlackActivity.class) : new Intent(this, ImageToTextActivity.class);
             startActivity(targetIntent);
         }
 
@@ -843,12 +843,10 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             allSelected = !allSelected;
             ImageView checkIcon = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.sb);
             checkIcon.setImageResource(allSelected ? R.drawable.draw_check_radio_func_selected : R.drawable.draw_check_radio_func_unselected);
-            DragRecyclerViewAdapter mlvAllAdapter = dragAdapter;
-            boolean isSelectAll = allSelected;
-            for (ImageBean item : mlvAllAdapter.items) {
-                item.isSelect = isSelectAll;
+            for (ImageBean item : dragAdapter.items) {
+                item.isSelect = allSelected;
             }
-            mlvAllAdapter.notifyDataSetChanged();
+            dragAdapter.notifyDataSetChanged();
             refreshSelectionBar();
         }
     }
@@ -905,8 +903,8 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             if (shareFile.exists()) {
                 shareNewPath = StringUtils.ensureSuffix(shareNewName, "_edit");
             } else {
-                String shareNewPath2 = StringUtils.ensureSuffix(shareNewName, "_crop");
-                shareFile = new File(shareNewPath2);
+                String cropPath = StringUtils.ensureSuffix(shareNewName, "_crop");
+                shareFile = new File(cropPath);
                 if (shareFile.exists()) {
                     shareNewPath = StringUtils.ensureSuffix(shareNewName, "_crop");
                 } else {
@@ -1194,7 +1192,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // Only one toast shows: the first camera or storage entry in list order decides which one.
         if (perms.size() > 0) {
             for (String perm : perms) {
-                if ("android.permission.CAMERA".equals(perm)) {
+                if (Manifest.permission.CAMERA.equals(perm)) {
                     ToastHelper.show(this, "相机权限被拒绝，应用将无法拍照");
                     return;
                 }
@@ -1211,7 +1209,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // Both retry paths require storage and camera permission together.
         if (requestCode == 9) {
             StringUtils.logWithValue("requestCode = ", requestCode);
-            String[] activityPermissions = {PermissionHolder.storagePermission, "android.permission.CAMERA"};
+            String[] activityPermissions = {PermissionHolder.storagePermission, Manifest.permission.CAMERA};
             if (EasyPermissions.hasPermissions(mActivity, activityPermissions)) {
                 openCamera();
             }
@@ -1219,7 +1217,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
             StringUtils.logWithValue("requestCode = ", requestCode);
             String[] fragmentPermissions = new String[]{
                     PermissionHolder.storagePermission,
-                    "android.permission.CAMERA"
+                    Manifest.permission.CAMERA
             };
             if (EasyPermissions.hasPermissions(mActivity, fragmentPermissions)) {
                 openAlbum();
@@ -1318,11 +1316,10 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
                     String cropPath = imagePath + "_crop";
                     editPath = new File(cropPath).exists() ? imagePath + "_crop" : imagePath;
                 }
-                File file1 = new File(imagePath);
-                int i1 = i + 1;
-                String str = String.valueOf(i1);
-                ImageBean bean = new ImageBean(imgName, editPath, str);
-                bean.lastModified = file1.lastModified();
+                File baseFile = new File(imagePath);
+                String label = String.valueOf(i + 1);
+                ImageBean bean = new ImageBean(imgName, editPath, label);
+                bean.lastModified = baseFile.lastModified();
                 imageList.add(bean);
                 imagePathList.add(editPath);
             }

@@ -138,20 +138,20 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * 0 is VISIBLE and 8 is GONE. The animation is loaded again on each show. Hiding before any
-     * show skips cancel because rotateAnimation is still null.
+     * The animation is loaded again on each show. Hiding before any show skips cancel because
+     * rotateAnimation is still null.
      */
     public final void setLoading(boolean show) {
-        loadingLayout.setVisibility(show ? 0 : 8);
+        loadingLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         if (show) {
             rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
             loadingLayout.startAnimation(rotateAnimation);
-            loadingLayout.setVisibility(0);
+            loadingLayout.setVisibility(View.VISIBLE);
         } else {
             if (rotateAnimation != null) {
                 rotateAnimation.cancel();
             }
-            loadingLayout.setVisibility(8);
+            loadingLayout.setVisibility(View.GONE);
         }
     }
 
@@ -250,9 +250,9 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
                 for (int i = 0; i < languageList.length(); i++) {
                     languageNames.add(languageList.getJSONObject(i).getString(getString(R.string.lang_key)));
                 }
-                View view2 = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.i5);
-                int left = view2.getLeft() + view2.getWidth() / 2;
-                int top = ((View) view2.getParent()).getTop() + ((View) view2.getParent()).getHeight() / 2;
+                View anchor = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.i5);
+                int left = anchor.getLeft() + anchor.getWidth() / 2;
+                int top = ((View) anchor.getParent()).getTop() + ((View) anchor.getParent()).getHeight() / 2;
                 ListPopupDialog2 popupDialog = new ListPopupDialog2(this, languageNames, left, top);
                 popupDialog.listener = new FromLanguagePickListener(this);
                 popupDialog.show();
@@ -303,7 +303,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.ao);
-        photoView = (PhotoView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a4d);
+        photoView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.a4d);
         findViewById(com.yalantis.ucrop.R.id.btn_back).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.fm).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.g9).setOnClickListener(this);
@@ -312,10 +312,10 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.i5).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.kb).setOnClickListener(this);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jm).setOnClickListener(this);
-        toggleText = (TextView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.afj);
-        loadingLayout = (LinearLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.z7);
+        toggleText = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.afj);
+        loadingLayout = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.z7);
         findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ha).setOnClickListener(this);
-        Switch switchView = (Switch) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
+        Switch switchView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.jl);
         switchView.setOnCheckedChangeListener(new SwitchListener(this, switchView, 3));
 
         if (MainActivity.getSharedData(this).get("image_clip_list") != null) {
@@ -323,7 +323,7 @@ public class ImageTransPreviewActivity extends BaseActivity implements View.OnCl
         } else {
             clipImages = new ArrayList<>();
         }
-        actionButton = (Button) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji);
+        actionButton = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ji);
         cameraFilePath = FileUtils.getCameraFilePath("camera_file");
         openListPath = (String) MainActivity.getSharedData(this).get("open_list_path");
         selectedImages = (List) MainActivity.getSharedData(this).get("select_images");

@@ -36,19 +36,19 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
     public boolean showFunction = true;
     public final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public final void onPageScrollStateChanged(int i) {
+        public final void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public final void onPageScrolled(int i, float f, int i2) {
+        public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public final void onPageSelected(int i) {
+        public final void onPageSelected(int position) {
             ImageViewActivity imageViewActivity = ImageViewActivity.this;
             // The title is updated only when showFunction is set, since it is hidden otherwise.
             if (imageViewActivity.showFunction) {
-                ((TextView) imageViewActivity.findViewById(R.id.text_title)).setText(util.ActivityRegistry.getFileName(imageViewActivity.pagerAdapter.paths.get(i)));
+                ((TextView) imageViewActivity.findViewById(R.id.text_title)).setText(util.ActivityRegistry.getFileName(imageViewActivity.pagerAdapter.paths.get(position)));
             }
         }
     };
@@ -82,13 +82,13 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
         this.showFunction = getIntent().getBooleanExtra("show_function", true);
         setContentView(com.obmeren.saomiaowang.hksmqnw.R.layout.ar);
         if (this.showFunction) {
-            findViewById(R.id.text_title).setVisibility(0);
-            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).setVisibility(0);
-            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ob).setVisibility(8);
+            findViewById(R.id.text_title).setVisibility(View.VISIBLE);
+            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).setVisibility(View.VISIBLE);
+            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ob).setVisibility(View.GONE);
         } else {
-            findViewById(R.id.text_title).setVisibility(8);
-            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).setVisibility(8);
-            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ob).setVisibility(0);
+            findViewById(R.id.text_title).setVisibility(View.GONE);
+            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).setVisibility(View.GONE);
+            findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ob).setVisibility(View.VISIBLE);
         }
         int defIndex = 0;
         List<String> list = this.imagePaths;
@@ -106,13 +106,12 @@ public class ImageViewActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
-        List<String> list2 = this.imagePaths;
         // With nothing to show, the activity finishes before the pager is set up.
-        if (list2 == null || list2.size() == 0) {
+        if (this.imagePaths == null || this.imagePaths.size() == 0) {
             finish();
             return;
         }
-        NormalViewPager normalViewPager = (NormalViewPager) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agk);
+        NormalViewPager normalViewPager = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.agk);
         this.viewPager = normalViewPager;
         normalViewPager.setCanMove(true);
         this.pagerAdapter = new ImagePagerAdapter(this.imagePaths);

@@ -11,6 +11,8 @@ import util.PrefsUtils;
 import util.ActivityRegistry;
 import util.ToastHelper;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Size;
 import android.view.MotionEvent;
@@ -78,8 +80,8 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
     public final void startPreview() {
         if (this.textureView.getSurfaceTexture() != null) {
             this.cameraController.closeCamera();
-            if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 0);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
                 return;
             }
             // 0 means not yet measured. verticalGap is the space between the top bar and the tab
@@ -203,7 +205,7 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
      * Request code 1. The controller is created here only if onCreate has not set it.
      */
     public void takeCameraClick(View view) {
-        if (ContextCompat.checkSelfPermission(TestCameraActivity.this, PermissionHolder.REQUIRED_PERMISSION) != 0) {
+        if (ContextCompat.checkSelfPermission(TestCameraActivity.this, PermissionHolder.REQUIRED_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(TestCameraActivity.this, new String[]{PermissionHolder.REQUIRED_PERMISSION}, 1);
         } else {
             if (cameraController == null) {
@@ -315,12 +317,12 @@ public class TestCameraActivity extends LibBaseActivity implements View.OnClickL
         previewContainer = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.mTextureParent);
         tabRecyclerView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.rv_bottom_tab);
 
-        this.textureView = (AutoFitTextureView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.texture_view);
+        this.textureView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.texture_view);
 
 
 
         /* 边缘点容器*/
-        this.pointView = (ScannerImagePointView) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.point_view);
+        this.pointView = findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.point_view);
         // Shows the edge points without letting them be dragged.
         this.pointView.setCanEdit(false);
         /* 对齐  */
