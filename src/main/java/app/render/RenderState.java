@@ -2,7 +2,7 @@ package app.render;
 
 import util.Matrix;
 
-import com.itextpdf.text.OooO0O0;
+import com.itextpdf.text.LineStyle;
 
 import java.util.ArrayList;
 import java.util.Stack;
@@ -32,8 +32,8 @@ public final class RenderState {
     public TextState textState;
     public ImageState imageState;
     public PathState pathState;
-    public OooO0O0 strokeCap = OooO0O0.OooO0O0;      // 线帽样式
-    public OooO0O0 strokeJoin = OooO0O0.OooO0OO;    // 线连接样式
+    public LineStyle strokeCap = LineStyle.OooO0O0;      // 线帽样式
+    public LineStyle strokeJoin = LineStyle.OooO0OO;    // 线连接样式
     public int lineWidth = 2;
 
     // ==================== 透明度和混合模式 ====================

@@ -2,8 +2,8 @@ package com.itextpdf.text;
 
 /**
  * A line style of the PDF render state (RenderState's stroke cap and join). The app's own type,
- * which the build placed in this package; not an iText class.
+ * not an iText class.
  */
-public enum OooO0O0 {
+public enum LineStyle {
     OooO00o, OooO0O0, OooO0OO
 }
