@@ -25,7 +25,7 @@ public final class RenderState {
     // ==================== 视图坐标系 ====================
     public int originX;
     public int originY;
-    public int scaleExtent;      // 宽度
+    public int widthExtent;
     public int heightExtent;
 
     // ==================== 图形状态 ====================
@@ -93,7 +93,7 @@ public final class RenderState {
         this.blendMode = other.blendMode;
         this.originX = other.originX;
         this.originY = other.originY;
-        this.scaleExtent = other.scaleExtent;
+        this.widthExtent = other.widthExtent;
         this.heightExtent = other.heightExtent;
         this.scaleX = other.scaleX;
         this.scaleY = other.scaleY;
@@ -101,10 +101,10 @@ public final class RenderState {
 
     // 将横坐标映射到缩放后的坐标系
     public final float mapX(final int x) {
-        // Example: originX=100, scaleX=612, scaleExtent=1000, x=600 gives 500 * 612 / 1000 = 306.
-        // scaleExtent must be set first; with the constructor's 0 the float division yields
+        // Example: originX=100, scaleX=612, widthExtent=1000, x=600 gives 500 * 612 / 1000 = 306.
+        // widthExtent must be set first; with the constructor's 0 the float division yields
         // infinity or NaN instead of throwing.
-        return ((float) x - originX) * scaleX / scaleExtent;
+        return ((float) x - originX) * scaleX / widthExtent;
     }
 
     // 将纵坐标映射到缩放后的坐标系，并翻转Y轴
