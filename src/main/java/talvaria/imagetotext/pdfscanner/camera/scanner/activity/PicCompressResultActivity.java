@@ -31,7 +31,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
 import talvaria.imagetotext.pdfscanner.camera.scanner.adapter.PicAdapter;
 
 import com.me.maccount.R;
-import com.zxy.tiny.core.OooOo_2;
+import com.zxy.tiny.core.FileSizes;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -142,11 +142,11 @@ public class PicCompressResultActivity extends BaseActivity {
             resultPaths = skippedPaths;
         } else {
             resultPaths.forEach(path -> {
-                double fileSize = OooOo_2.OooO0OO(path);
+                double fileSize = FileSizes.sizeOf(path);
                 resultSize[0] += fileSize;
             });
-            compressedSizeView.setText(OooOo_2.OooO00o(resultSize[0]));
-            originalSizeView.setText(OooOo_2.OooO00o(originalSize));
+            compressedSizeView.setText(FileSizes.format(resultSize[0]));
+            originalSizeView.setText(FileSizes.format(originalSize));
             // compressed size as a percentage of the original size
             double diff = BigDecimal.valueOf(BigDecimal.valueOf(resultSize[0])
                     .divide(BigDecimal.valueOf(originalSize), 2, RoundingMode.HALF_UP).doubleValue())
