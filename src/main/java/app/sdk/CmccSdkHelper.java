@@ -20,7 +20,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerViewHolder;
 
 import com.google.gson.internal.ObjectConstructor;
 import com.xuexiang.xupdate.entity.UpdateError;
-import com.zxy.tiny.core.Oooo000_2;
+import com.zxy.tiny.core.CallbackRunnable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -408,8 +408,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
                 mainHandler = new Handler(Looper.getMainLooper());
             }
 
-            Oooo000_2 task = new Oooo000_2(callback, args, e);
-            mainHandler.post(task);
+            mainHandler.post(new CallbackRunnable(callback, args, e));
         }
     }
 
