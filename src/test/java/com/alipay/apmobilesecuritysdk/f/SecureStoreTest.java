@@ -18,27 +18,27 @@ public class SecureStoreTest extends AppTestCase {
     @Test
     public void aValueStoredInPreferencesReadsBackAndIsNotKeptInPlainText() {
         Context context = RuntimeEnvironment.getApplication();
-        a.a(context, "secure_store", "device_id", "A1B2-C3D4");
+        SecureStore.writePreference(context, "secure_store", "device_id", "A1B2-C3D4");
         String stored = context.getSharedPreferences("secure_store", Context.MODE_PRIVATE).getString("device_id", null);
         assertFalse(stored.contains("A1B2"));
-        assertEquals("A1B2-C3D4", a.a(context, "secure_store", "device_id"));
-        assertNull(a.a(context, "secure_store", "missing"));
+        assertEquals("A1B2-C3D4", SecureStore.readPreference(context, "secure_store", "device_id"));
+        assertNull(SecureStore.readPreference(context, "secure_store", "missing"));
     }
 
     @Test
     public void aValueStoredInTheLocalConfigReadsBackEncrypted() {
-        a.a("secure_config", "umid", "u-123");
-        a.a("secure_config", "tid", "t-456");
+        SecureStore.writeConfig("secure_config", "umid", "u-123");
+        SecureStore.writeConfig("secure_config", "tid", "t-456");
         assertFalse(System.getProperty("secure_config").contains("u-123"));
-        assertEquals("u-123", a.a("secure_config", "umid"));
-        assertEquals("t-456", a.a("secure_config", "tid"));
+        assertEquals("u-123", SecureStore.readConfig("secure_config", "umid"));
+        assertEquals("t-456", SecureStore.readConfig("secure_config", "tid"));
     }
 
     @Test
     public void aValueStoredInTheLocalConfigOutlivesTheProcess() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        a.a("secure_config_file", "umid", "u-789");
+        SecureStore.writeConfig("secure_config_file", "umid", "u-789");
         System.clearProperty("secure_config_file");
-        assertEquals("u-789", a.a("secure_config_file", "umid"));
+        assertEquals("u-789", SecureStore.readConfig("secure_config_file", "umid"));
     }
 }

@@ -19,14 +19,14 @@ import org.json.JSONObject;
  * 文件操作类，包含读取和写入操作
  *
  */
-public class a {
+public class SecureStore {
 
     /**
      *  从共享配置中读取
      * @param key 需要找到对应的值的键（值为加密的内容）
      * @return 解密后的值，失败时为 null
      */
-    public static String a(Context context,String storefile,String key) {
+    public static String readPreference(Context context,String storefile,String key) {
     	try {
 			if(context == null || AdLogger.isEmpty(storefile) || AdLogger.isEmpty(key))
 			{
@@ -53,11 +53,11 @@ public class a {
      * 读取配置文件
      * @return 解密后的值，失败时为 null
      */
-	public static String a(String filename, String key)
+	public static String readConfig(String filename, String key)
 	{
 		// Locks on the class, so a read never interleaves with the file write below, which holds
 		// the same lock.
-		synchronized (a.class)
+		synchronized (SecureStore.class)
 		{
 			if(AdLogger.isEmpty(filename) || AdLogger.isEmpty(key))
 			{
@@ -87,7 +87,7 @@ public class a {
 	 * 共享配置写入
 	 * @param value （加密后写入）
 	 */
-	public static void a(Context context, String storefile,String key, String value) 
+	public static void writePreference(Context context, String storefile,String key, String value) 
 	{
 		if(AdLogger.isEmpty(storefile) || AdLogger.isEmpty(key) || context == null)
 		{
@@ -108,9 +108,9 @@ public class a {
 	/**
 	 * 本地配置写入
 	 */
-	public static void a(String filename, String key, String value)
+	public static void writeConfig(String filename, String key, String value)
 	{
-		synchronized (a.class)
+		synchronized (SecureStore.class)
 		{
 			if(AdLogger.isEmpty(filename) || AdLogger.isEmpty(key))
 			{
