@@ -29,12 +29,12 @@ public final class SdkInitCallback implements TTAdSdk.Callback {
     @Override
     public final void success() {
         int primaryColor = LibSplashActivity.DEFAULT_INDEX;
-        // The mediation path uses SplashLoadListenerAlt and does not schedule the handler fallback
+        // The mediation path uses MediationSplashLoadListener and does not schedule the handler fallback
         // or keep adNative.
         if (AppConfig.mediationEnabled) {
             // The image size is the full display in pixels. The last argument is a 6000 ms load
             // timeout.
-            TTAdSdk.getAdManager().createAdNative(this.activity).loadSplashAd(new AdSlot.Builder().setCodeId("YOUR_SPLASH_CODE_ID").setImageAcceptedSize(this.activity.getApplicationContext().getResources().getDisplayMetrics().widthPixels, this.activity.getApplicationContext().getResources().getDisplayMetrics().heightPixels).setMediationAdSlot(new MediationAdSlot.Builder().setMediationSplashRequestInfo(new MediationSplashInfo(AdConfig.interstitialId, AdConfig.appId)).build()).build(), new SplashLoadListenerAlt(this.activity), 6000);
+            TTAdSdk.getAdManager().createAdNative(this.activity).loadSplashAd(new AdSlot.Builder().setCodeId("YOUR_SPLASH_CODE_ID").setImageAcceptedSize(this.activity.getApplicationContext().getResources().getDisplayMetrics().widthPixels, this.activity.getApplicationContext().getResources().getDisplayMetrics().heightPixels).setMediationAdSlot(new MediationAdSlot.Builder().setMediationSplashRequestInfo(new MediationSplashInfo(AdConfig.interstitialId, AdConfig.appId)).build()).build(), new MediationSplashLoadListener(this.activity), 6000);
             return;
         }
         this.activity.adNative = TTAdSdk.getAdManager().createAdNative(this.activity);

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.ads.AdConfig;
-import app.lorsaria.SplashLoadListenerAlt;
+import app.lorsaria.MediationSplashLoadListener;
 import config.AppConfig;
 import testing.AppTestCase;
 import util.AppInfoUtil;
@@ -135,7 +135,7 @@ public class LibSplashActivityTest extends AppTestCase {
     @Test
     public void aMediationAdThatFailsToRenderGoesToTheMainScreen() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        new SplashLoadListenerAlt(splash).onSplashRenderFail(null, null);
+        new MediationSplashLoadListener(splash).onSplashRenderFail(null, null);
         assertEquals(1, splash.mainCalls);
     }
 }

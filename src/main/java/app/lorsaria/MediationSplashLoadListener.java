@@ -10,10 +10,10 @@ import app.logging.AppLog;
 /**
  * Used on the mediation path. Load and render failures move on to the main screen.
  */
-public final class SplashLoadListenerAlt implements TTAdNative.CSJSplashAdListener {
+public final class MediationSplashLoadListener implements TTAdNative.CSJSplashAdListener {
     public final LibSplashActivity activity;
 
-    public SplashLoadListenerAlt(LibSplashActivity activity) {
+    public MediationSplashLoadListener(LibSplashActivity activity) {
         this.activity = activity;
     }
 
