@@ -1,6 +1,6 @@
 package util;
 
-import app.ocr.ExportCallback2;
+import app.ocr.ExportStatusCallback;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
@@ -58,7 +58,7 @@ public final class ApiCalls {
     /**
      * 查询转换状态
      */
-    public static void requestExport(ExportListActivity activity, String fileNo, ExportCallback2 callback) {
+    public static void requestExport(ExportListActivity activity, String fileNo, ExportStatusCallback callback) {
         // fileNo is concatenated into the query string unencoded.
         String url = ApiUrls.convertStatusUrl + fileNo;
         Map<String, String> map = new HashMap<>();

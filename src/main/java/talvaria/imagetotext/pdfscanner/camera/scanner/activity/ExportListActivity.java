@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.ocr.ExportCallback2;
+import app.ocr.ExportStatusCallback;
 import app.ocr.ExportTypeSelectListener;
 import app.popup.ListPopupDialog;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
@@ -63,7 +63,7 @@ public class ExportListActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < conversions.length(); i++) {
             JSONObject entry = conversions.optJSONObject(i);
             if (entry != null) {
-                ApiCalls.requestExport(this, entry.optString("fileNo"), new ExportCallback2(this, entry) {
+                ApiCalls.requestExport(this, entry.optString("fileNo"), new ExportStatusCallback(this, entry) {
                     @Override
                     public void onChanged() {
                         runOnUiThread(ExportListActivity.this::loadFiles);

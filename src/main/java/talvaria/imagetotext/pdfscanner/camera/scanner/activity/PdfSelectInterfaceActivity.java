@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
-import app.ocr.ExportCallback2;
+import app.ocr.ExportStatusCallback;
 import app.ocr.PdfCreateListener;
 import export.ExportHelper;
 import talvaria.imagetotext.pdfscanner.camera.scanner.BaseActivity;
@@ -35,7 +35,7 @@ import util.ToastHelper;
  * make, then the office files to PDF: 3 PDF to Word, 4 PDF to Excel, 5 PDF to PPT, 6 Word to PDF,
  * 7 Excel to PDF, 8 PPT to PDF. The file picked is uploaded, its conversion joins the list of
  * conversions (PrefsUtils.getConvertList, entries {fileNo, name, type}) and the export list shows
- * it (ExportCallback2 saves the result in the export folder).
+ * it (ExportStatusCallback saves the result in the export folder).
  */
 public class PdfSelectInterfaceActivity extends BaseActivity {
     static final int REQUEST_PICK = 0x5d5;
@@ -43,7 +43,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
     static final String WORD = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
     static final String EXCEL = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
     static final String PPT = "application/vnd.openxmlformats-officedocument.presentationml.presentation";
-    /** By app_type: the file picked, the upload, and the conversion's type (ExportCallback2, BaseActivity.recordTypeUsage). */
+    /** By app_type: the file picked, the upload, and the conversion's type (ExportStatusCallback, BaseActivity.recordTypeUsage). */
     static final String[][] CONVERSIONS = {
             {PDF, ApiUrls.pdfToWordUrl, "doc"}, {PDF, ApiUrls.pdfToExcelUrl, "xls"}, {PDF, ApiUrls.pdfToPptUrl, "ppt"},
             {WORD, ApiUrls.wordToPdfUrl, "pdf"}, {EXCEL, ApiUrls.excelToPdfUrl, "pdf"}, {PPT, ApiUrls.pptToPdfUrl, "pdf"}};
@@ -132,7 +132,7 @@ public class PdfSelectInterfaceActivity extends BaseActivity {
             return false;
         }
         try {
-            synchronized (ExportCallback2.class) {
+            synchronized (ExportStatusCallback.class) {
                 JSONArray list = PrefsUtils.getConvertList(this);
                 list.put(new JSONObject().put("fileNo", fileNo).put("name", FileUtils.stripExtension(name)).put("type", conversion[2]));
                 PrefsUtils.putString2(this, "pdf_convert_list", list.toString());

@@ -21,11 +21,11 @@ import util.PrefsUtils;
  * the day's use of its type is counted); failed or unknown to the server: the entry leaves the
  * list; converting: it stays. The screen gives {@link #onChanged()}, called on this thread after.
  */
-public abstract class ExportCallback2 implements HttpHelper.ResponseCallback {
+public abstract class ExportStatusCallback implements HttpHelper.ResponseCallback {
     public final Context context;
     public final JSONObject entry;
 
-    public ExportCallback2(Context context, JSONObject entry) {
+    public ExportStatusCallback(Context context, JSONObject entry) {
         this.context = context;
         this.entry = entry;
     }
@@ -57,7 +57,7 @@ public abstract class ExportCallback2 implements HttpHelper.ResponseCallback {
     }
 
     private void remove() {
-        synchronized (ExportCallback2.class) {
+        synchronized (ExportStatusCallback.class) {
             JSONArray list = PrefsUtils.getConvertList(context);
             JSONArray kept = new JSONArray();
             for (int i = 0; i < list.length(); i++) {
