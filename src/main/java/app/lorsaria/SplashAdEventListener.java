@@ -22,10 +22,10 @@ public final class SplashAdEventListener implements CSJSplashAd.SplashAdListener
 
     @Override
     public final void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
-        // A close of any closeType is handled like a load or render failure: timedOut is cleared,
-        // then finishIfTimedOut runs.
-        this.activity.timedOut = false;
-        this.activity.finishIfTimedOut();
+        // A close of any closeType is handled like a load or render failure: adLoaded is cleared,
+        // then finishIfNoAd runs.
+        this.activity.adLoaded = false;
+        this.activity.finishIfNoAd();
         AppLog.info("onSplashAdShowonSplashAdClose =====");
     }
 

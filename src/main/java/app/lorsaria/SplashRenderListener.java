@@ -8,8 +8,8 @@ import com.obmeren.channel.ad.TouTiaoSplashActivity2;
 import app.logging.AppLog;
 
 /**
- * Splash callbacks for TouTiaoSplashActivity2. Every failure clears timedOut before calling
- * finishIfTimedOut.
+ * Splash callbacks for TouTiaoSplashActivity2. Every failure clears adLoaded before calling
+ * finishIfNoAd.
  */
 public final class SplashRenderListener implements TTAdNative.CSJSplashAdListener {
     public final TouTiaoSplashActivity2 activity;
@@ -20,14 +20,14 @@ public final class SplashRenderListener implements TTAdNative.CSJSplashAdListene
 
     @Override
     public final void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
-        // Load success only sets timedOut true; the ad appears after rendering succeeds.
-        this.activity.timedOut = true;
+        // Load success only sets adLoaded true; the ad appears after rendering succeeds.
+        this.activity.adLoaded = true;
     }
 
     @Override
     public final void onSplashLoadFail(CSJAdError error) {
-        this.activity.timedOut = false;
-        this.activity.finishIfTimedOut();
+        this.activity.adLoaded = false;
+        this.activity.finishIfNoAd();
         AppLog.info("ad error:" + error.getMsg());
     }
 
@@ -40,8 +40,8 @@ public final class SplashRenderListener implements TTAdNative.CSJSplashAdListene
     @Override
     public final void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
         // A render failure is handled the same as a load failure.
-        this.activity.timedOut = false;
-        this.activity.finishIfTimedOut();
+        this.activity.adLoaded = false;
+        this.activity.finishIfNoAd();
         AppLog.info("onSplashRenderFail =================");
     }
 }

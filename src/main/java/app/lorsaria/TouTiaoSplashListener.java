@@ -8,8 +8,8 @@ import com.obmeren.channel.ad.TouTiaoSplashActivity2;
 import app.logging.AppLog;
 
 /**
- * Splash callbacks for TouTiaoSplashActivity2. Every failure clears timedOut and then calls
- * finishIfTimedOut.
+ * Splash callbacks for TouTiaoSplashActivity2. Every failure clears adLoaded and then calls
+ * finishIfNoAd.
  */
 public final class TouTiaoSplashListener implements TTAdNative.CSJSplashAdListener {
     public final TouTiaoSplashActivity2 activity;
@@ -20,15 +20,15 @@ public final class TouTiaoSplashListener implements TTAdNative.CSJSplashAdListen
 
     @Override
     public final void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
-        // Load success only sets timedOut true; display waits for render success.
-        this.activity.timedOut = true;
+        // Load success only sets adLoaded true; display waits for render success.
+        this.activity.adLoaded = true;
     }
 
     @Override
     public final void onSplashLoadFail(CSJAdError error) {
-        // The flag is cleared before finishIfTimedOut so that call sees false.
-        this.activity.timedOut = false;
-        this.activity.finishIfTimedOut();
+        // The flag is cleared before finishIfNoAd so that call sees false.
+        this.activity.adLoaded = false;
+        this.activity.finishIfNoAd();
         AppLog.info("ad error1:" + error.getMsg());
     }
 
@@ -39,8 +39,8 @@ public final class TouTiaoSplashListener implements TTAdNative.CSJSplashAdListen
 
     @Override
     public final void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError error) {
-        this.activity.timedOut = false;
-        this.activity.finishIfTimedOut();
+        this.activity.adLoaded = false;
+        this.activity.finishIfNoAd();
         // The error code is logged along with the message for render failures.
         AppLog.info("onSplashRenderFail ================" + error.getMsg() + ", code:" + error.getCode());
     }

@@ -36,7 +36,7 @@ import app.handler.WeakHandler;
 public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Callback {
   public   FrameLayout splashContainer;
     public TTAdNative adNative;
-    public   boolean timedOut;
+    public   boolean adLoaded;
     public   final WeakHandler handler = new WeakHandler(this);
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
             // appId through MediationSplashInfo.
             final String codeId = "103092882";
             if (TextUtils.isEmpty(codeId)) {
-                finishIfTimedOut();
+                finishIfNoAd();
             } else {
                 // This local shadows the field, so the adNative field stays null on this path.
                 TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this);
@@ -75,7 +75,7 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
             }
         } else {
             if (TextUtils.isEmpty(AdConfig.nativeId)) {
-                finishIfTimedOut();
+                finishIfNoAd();
             } else {
                 AppLog.log("---加载非聚合开屏广告---");
                 adNative = TTAdSdk.getAdManager().createAdNative(TouTiaoSplashActivity2.this);
@@ -91,10 +91,10 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
 
     @Override
     public final void handleMessage(Message msg) {
-        // While timedOut is true, the timeout message does nothing.
+        // While adLoaded is true, the timeout message does nothing.
         if (msg.what == 1) {
-            if (!timedOut) {
-                finishIfTimedOut();
+            if (!adLoaded) {
+                finishIfNoAd();
             }
         }
     }
@@ -105,10 +105,10 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
      * @param ad
      */
     public static void showSplashAd(TouTiaoSplashActivity2 that,CSJSplashAd ad, FrameLayout container) {
-        // Clearing timedOut makes a missing ad or container always finish the screen.
+        // Clearing adLoaded makes a missing ad or container always finish the screen.
         if (ad == null || container == null) {
-            that.timedOut = false;
-            that.finishIfTimedOut();
+            that.adLoaded = false;
+            that.finishIfNoAd();
             return;
         }
         View icon = that.findViewById(R.id.layout_icon);
@@ -119,10 +119,10 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
     }
 
     /**
-     * Finishes only while timedOut is false, then clears LibAppOpenManager.adShowing.
+     * Finishes only while adLoaded is false, then clears LibAppOpenManager.adShowing.
      */
-    public final void finishIfTimedOut() {
-        if (!this.timedOut) {
+    public final void finishIfNoAd() {
+        if (!this.adLoaded) {
             this.finish();
             LibAppOpenManager.adShowing = false;
         }
