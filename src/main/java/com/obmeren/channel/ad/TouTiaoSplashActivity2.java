@@ -44,8 +44,7 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
         AppLog.log("oncreate ---------------------------------");
         setContentView(R.layout.activity_toutiao_splash_x);
         findViewById(R.id.contain_layout).setVisibility(View.VISIBLE);
-        final FrameLayout container = (FrameLayout) findViewById(R.id.splash_container);
-        splashContainer = container;
+        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
         // 6000 ms matches the timeout passed to loadSplashAd, so whichever expires first ends the
         // screen.
         handler.sendEmptyMessageDelayed(1, 6000);
@@ -60,14 +59,13 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
             } else {
                 // This local shadows the field, so the adNative field stays null on this path.
                 TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this);
-                com.bytedance.sdk.openadsdk.AdSlot adSlot = new com.bytedance.sdk.openadsdk.AdSlot.Builder()
+                AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(codeId)
                         .setImageAcceptedSize(
                                 getApplicationContext().getResources().getDisplayMetrics().widthPixels,
                                 getApplicationContext().getResources().getDisplayMetrics().heightPixels
                         )
-                        .setMediationAdSlot(new com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
-                                .Builder()
+                        .setMediationAdSlot(new MediationAdSlot.Builder()
                                 .setMediationSplashRequestInfo(new MediationSplashInfo(AdConfig.interstitialId , AdConfig.appId))
                                 .build())
                         .build();
@@ -78,7 +76,7 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
                 finishIfNoAd();
             } else {
                 AppLog.log("---加载非聚合开屏广告---");
-                adNative = TTAdSdk.getAdManager().createAdNative(TouTiaoSplashActivity2.this);
+                adNative = TTAdSdk.getAdManager().createAdNative(this);
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(AdConfig.nativeId) //广告ID
                         .setSupportDeepLink(true)
@@ -111,8 +109,7 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
             that.finishIfNoAd();
             return;
         }
-        View icon = that.findViewById(R.id.layout_icon);
-        icon.setVisibility(View.GONE);
+        that.findViewById(R.id.layout_icon).setVisibility(View.GONE);
         that.splashContainer.setVisibility(View.VISIBLE);
         ad.setSplashAdListener(new SplashAdEventListener(that));
         ad.showSplashView(container);
