@@ -37,12 +37,12 @@ public final class ListPopupDialog2 extends AlertDialog {
      * The raw list is kept by reference, not copied. Every element must be a String, because
      * getView casts each one to CharSequence.
      */
-    public ListPopupDialog2(Context context, ArrayList arrayList, int x, int y) {
+    public ListPopupDialog2(Context context, ArrayList items, int anchorX, int anchorY) {
         super(context, R.style.Dialog_Fullscreen);
         this.context = context;
-        this.items = arrayList;
-        this.anchorX = x;
-        this.anchorY = y;
+        this.items = items;
+        this.anchorX = anchorX;
+        this.anchorY = anchorY;
     }
 
     @Override
@@ -57,10 +57,10 @@ public final class ListPopupDialog2 extends AlertDialog {
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             // The row id equals the position (see getItemId), so the listener gets the index into
             // items. The dialog dismisses even with no listener set.
-            public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 OnSelectListener onSelectListener = ListPopupDialog2.this.listener;
                 if (onSelectListener != null) {
-                    onSelectListener.onSelect((int) j);
+                    onSelectListener.onSelect((int) id);
                 }
                 ListPopupDialog2.this.dismiss();
             }
@@ -90,11 +90,10 @@ public final class ListPopupDialog2 extends AlertDialog {
         // default spot before being moved.
         layout.setVisibility(View.INVISIBLE);
         // Posting waits for the layout pass, so getWidth and getHeight return real sizes.
-        // measuredWidth ends up holding the top margin.
         layout.post(new Runnable() {
             public final void run() {
-                int measuredWidth;
-                int i;
+                int topMargin;
+                int availableHeight;
                 int height = layout.getHeight();
                 int width = layout.getWidth();
                 // 锚点在屏幕下半部分时列表显示在上方，否则显示在下方
@@ -102,31 +101,31 @@ public final class ListPopupDialog2 extends AlertDialog {
                     // Above case: space is anchorY minus 40dp, and the panel bottom sits 20dp
                     // above the anchor. Example at 3x density: anchorY 1500, height 600 gives
                     // space 1380 and top 1500 - 600 - 60 = 840.
-                    i = ListPopupDialog2.this.anchorY - PubDevice.dip2px(ListPopupDialog2.this.context, 40.0f);
-                    measuredWidth = (ListPopupDialog2.this.anchorY - Math.min(i, height)) - PubDevice.dip2px(ListPopupDialog2.this.context, 20.0f);
+                    availableHeight = ListPopupDialog2.this.anchorY - PubDevice.dip2px(ListPopupDialog2.this.context, 40.0f);
+                    topMargin = (ListPopupDialog2.this.anchorY - Math.min(availableHeight, height)) - PubDevice.dip2px(ListPopupDialog2.this.context, 20.0f);
                 } else {
                     // Below case: space runs from the anchor to the screen bottom minus 40dp, and
                     // the top sits 20dp below the anchor.
-                    i = (PubDevice.height(ListPopupDialog2.this.context) - ListPopupDialog2.this.anchorY) - PubDevice.dip2px(ListPopupDialog2.this.context, 40.0f);
-                    measuredWidth = ListPopupDialog2.this.anchorY + PubDevice.dip2px(ListPopupDialog2.this.context, 20.0f);
+                    availableHeight = (PubDevice.height(ListPopupDialog2.this.context) - ListPopupDialog2.this.anchorY) - PubDevice.dip2px(ListPopupDialog2.this.context, 40.0f);
+                    topMargin = ListPopupDialog2.this.anchorY + PubDevice.dip2px(ListPopupDialog2.this.context, 20.0f);
                 }
                 // Centre on anchorX, then clamp into [0, screenWidth - width].
-                int a = ListPopupDialog2.this.anchorX - width / 2;
-                if (a < 0) {
-                    a = 0;
+                int leftMargin = ListPopupDialog2.this.anchorX - width / 2;
+                if (leftMargin < 0) {
+                    leftMargin = 0;
                 }
-                if (a > PubDevice.width(ListPopupDialog2.this.context) - width) {
-                    a = PubDevice.width(ListPopupDialog2.this.context) - width;
+                if (leftMargin > PubDevice.width(ListPopupDialog2.this.context) - width) {
+                    leftMargin = PubDevice.width(ListPopupDialog2.this.context) - width;
                 }
-                if (layout.getWidth() + a > PubDevice.width(ListPopupDialog2.this.context)) {
-                    a = (ListPopupDialog2.this.anchorX - layout.getWidth()) + PubDevice.dip2px(ListPopupDialog2.this.context, 20.0f);
+                if (layout.getWidth() + leftMargin > PubDevice.width(ListPopupDialog2.this.context)) {
+                    leftMargin = (ListPopupDialog2.this.anchorX - layout.getWidth()) + PubDevice.dip2px(ListPopupDialog2.this.context, 20.0f);
                 }
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layout.getLayoutParams();
                 // Capping the height at the available space makes a long list scroll instead of
                 // running off screen.
-                layoutParams.height = Math.min(i, height);
-                layoutParams.leftMargin = a;
-                layoutParams.topMargin = measuredWidth;
+                layoutParams.height = Math.min(availableHeight, height);
+                layoutParams.leftMargin = leftMargin;
+                layoutParams.topMargin = topMargin;
                 layout.setLayoutParams(layoutParams);
                 layout.setVisibility(View.VISIBLE);
             }
