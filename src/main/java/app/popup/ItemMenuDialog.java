@@ -116,8 +116,8 @@ public final class ItemMenuDialog extends AlertDialog {
             ((TextView) itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.lz)).setText(jsonData.getString("date"));
             ((TextView) itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.m8)).setText(jsonData.getString("type_string"));
             
-            itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).setVisibility(8);
-            itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.rq).setVisibility(8);
+            itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.hn).setVisibility(View.GONE);
+            itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.rq).setVisibility(View.GONE);
             
             // Tags are joined with single spaces, so ["a","b"] gives "a b". An empty array leaves
             // both tag views GONE.
@@ -140,14 +140,14 @@ public final class ItemMenuDialog extends AlertDialog {
             String password = PrefsUtils.getPassword(getContext(), jsonData.getString("path"));
             int lockVisibility = password.equals("") ? 8 : 0;
             itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ro).setVisibility(lockVisibility);
-            itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.m0).setVisibility(8);
+            itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.m0).setVisibility(View.GONE);
             
             // The j6 view carries the document JSON as its tag only when it is visible.
             if (AccessChecker.hasAccess(getContext())) {
-                itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.j6).setVisibility(0);
+                itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.j6).setVisibility(View.VISIBLE);
                 itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.j6).setTag(jsonData);
             } else {
-                itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.j6).setVisibility(8);
+                itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.j6).setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -204,7 +204,7 @@ public final class ItemMenuDialog extends AlertDialog {
             // row.
             boolean isSaveItem = dialog.menuItems[position].equals(dialog.context.getString(com.me.maccount.R.string.text_save_photo));
             int tipVisibility = isSaveItem && AppConfig.saveTipEnabled ? 1 : 0;
-            view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.sj).setVisibility(tipVisibility != 0 ? 0 : 8);
+            view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.sj).setVisibility(tipVisibility != 0 ? View.VISIBLE : View.GONE);
             return view;
         }
     }

@@ -68,7 +68,7 @@ public final class ListPopupDialog extends AlertDialog {
             }
         });
         LinearLayout v4 = (LinearLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.v4);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout parentLayout = (RelativeLayout) findViewById(com.yalantis.ucrop.R.id.parent);
         // Touches that reach the full-screen parent dismiss the popup and are consumed.
         parentLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -92,7 +92,7 @@ public final class ListPopupDialog extends AlertDialog {
         final LinearLayout container = (LinearLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.v4);
         // INVISIBLE still lays out the container, so its size can be read in the posted runnable
         // without first showing it in the wrong spot.
-        container.setVisibility(4);
+        container.setVisibility(View.INVISIBLE);
         // This runs after layout; before the layout pass, getHeight and getWidth return 0.
         container.post(new Runnable() {
             @Override
@@ -126,7 +126,7 @@ public final class ListPopupDialog extends AlertDialog {
                 params.leftMargin = leftMargin;
                 params.topMargin = topMargin;
                 container.setLayoutParams(params);
-                container.setVisibility(0);
+                container.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -158,7 +158,7 @@ public final class ListPopupDialog extends AlertDialog {
             // Rows are recycled, so tip and check visibility are reset on every bind.
             boolean isSaveItem = ((String) dialog.items.get(position)).equals(dialog.context.getString(R.string.text_save_photo));
             int tipVisibility = isSaveItem && AppConfig.saveTipEnabled ? 1 : 0;
-            view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.sj).setVisibility(tipVisibility != 0 ? 0 : 8);
+            view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.sj).setVisibility(tipVisibility != 0 ? View.VISIBLE : View.GONE);
             View checkIcon = view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.v2);
             // INVISIBLE keeps the check icon's space, so every row has the same width. Only
             // selectedPosition shows it; an out-of-range value shows none.

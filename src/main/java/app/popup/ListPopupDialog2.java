@@ -66,7 +66,7 @@ public final class ListPopupDialog2 extends AlertDialog {
             }
         });
         LinearLayout linearLayout = (LinearLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.v4);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ((RelativeLayout) findViewById(R.id.parent)).setOnTouchListener(new View.OnTouchListener() {
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 ListPopupDialog2.this.dismiss();

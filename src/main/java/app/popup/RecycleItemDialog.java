@@ -182,7 +182,7 @@ public final class RecycleItemDialog extends android.app.AlertDialog {
             }
         });
         LinearLayout v4 = (LinearLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.v4);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         RelativeLayout parentLayout = (RelativeLayout) findViewById(com.yalantis.ucrop.R.id.parent);
         parentLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -202,7 +202,7 @@ public final class RecycleItemDialog extends android.app.AlertDialog {
         layoutParams.height = PubDevice.height(context);
         getWindow().setAttributes(layoutParams);
         final LinearLayout container = (LinearLayout) findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.v4);
-        container.setVisibility(4);
+        container.setVisibility(View.INVISIBLE);
         // Placement works as in ListPopupDialog.show(). The list is measured while INVISIBLE,
         // flipped above the anchor when it would overflow the bottom, and mirrored left when it
         // would overflow the right.
@@ -234,7 +234,7 @@ public final class RecycleItemDialog extends android.app.AlertDialog {
                 params.leftMargin = leftMargin;
                 params.topMargin = topMargin;
                 container.setLayoutParams(params);
-                container.setVisibility(0);
+                container.setVisibility(View.VISIBLE);
             }
         });
     }
