@@ -60,8 +60,8 @@ public final class OcrRecognizeThread extends Thread {
             JSONArray imageArray = activity.imageListJson.getJSONArray("img");
             if (activity.selectedImages != null && !activity.selectedImages.isEmpty()) {
                 JSONArray tempArray = new JSONArray();
-                for (String str : activity.selectedImages) {
-                    tempArray.put(str);
+                for (String image : activity.selectedImages) {
+                    tempArray.put(image);
                 }
                 imageArray = tempArray;
             }
@@ -69,8 +69,8 @@ public final class OcrRecognizeThread extends Thread {
             // without a null check and must be non-null.
             if (!activity.clipImages.isEmpty()) {
                 JSONArray tempArray = new JSONArray();
-                for (String str : activity.clipImages) {
-                    tempArray.put(str);
+                for (String image : activity.clipImages) {
+                    tempArray.put(image);
                 }
                 imageArray = tempArray;
             }

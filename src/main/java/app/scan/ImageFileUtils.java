@@ -137,12 +137,12 @@ public final class ImageFileUtils {
      * "12345678900472". Calls in the same second differ only in those digits.
      */
     public static String generateFileName() {
-        String str = System.currentTimeMillis() / 1000 + "";
+        String name = System.currentTimeMillis() / 1000 + "";
         Random random = new Random();
         for (int i = 0; i < 4; i++) {
-            str = StringUtils.newBuilder(str).append(random.nextInt(10)).toString();
+            name = StringUtils.newBuilder(name).append(random.nextInt(10)).toString();
         }
-        return str;
+        return name;
     }
     /**
      * 以最高质量写JPEG图片

@@ -44,8 +44,7 @@ public final class PhoneLoginCodeCheckCallback implements HttpHelper.ResponseCal
                 // A missing code parses as 0 and is treated as a failure. The activity stays open
                 // with the server message shown.
                 if (200 != jsonObject.optInt("code")) {
-                    String str = jsonObject.optString("message");
-                    ToastHelper.showText(phone, str);
+                    ToastHelper.showText(phone, jsonObject.optString("message"));
                     return;
                 }
             } catch (JSONException e) {

@@ -34,9 +34,9 @@ public final class SendCodeCallback implements HttpHelper.ResponseCallback {
                     ToastHelper.show(R.string.login_code_get_suc, activity.mActivity);
                     activity.startCountdown();
                 } else {
-                    String str = responseJson.optString("message");
-                    if (!TextUtils.isEmpty(str)) {
-                        ToastHelper.showText(activity, str);
+                    String message = responseJson.optString("message");
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastHelper.showText(activity, message);
                     }
                 }
             } catch (JSONException e) {
