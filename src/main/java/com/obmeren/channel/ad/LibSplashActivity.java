@@ -221,7 +221,6 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
                 AdConfig.initIds();
                 checkAdFinished = true;
             } else {
-                final long t1 = System.currentTimeMillis();
                 AppLog.log("开始检查是否来自广告 ====  ");
                 UMConfigure.getOaid(this, new OaidListener(this));
             }
@@ -242,7 +241,6 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
                     LibSplashActivity.this.runOnUiThread(run);
                 }
             };
-            final boolean isOpen = AppSettings.configCached;
             try {
                 AppLog.log("getConfig:"+AppSettings.configUrl);
                 HttpHelper.get(AppSettings.configUrl, new ConfigCallback(callback));
@@ -348,30 +346,29 @@ public class LibSplashActivity extends Activity implements WeakHandler.Callback 
                     String msg = getString(R.string.pp_title_welcome) + appName + getString(R.string.pp_title);
                     SpannableString spannableString = new SpannableString(msg);
 
-                    final String ms1 = getString(R.string.pp_m1);
-                    final String ms2 = getString(R.string.pp_m2);
+                    final String agreementTerm = getString(R.string.pp_m1);
+                    final String privacyTerm = getString(R.string.pp_m2);
 
                     UnderlineSpan underlineSpan = new UnderlineSpan();
                     // pp_m1 and pp_m2 must occur inside the combined message. If one is absent,
                     // indexOf returns -1 and setSpan throws. Each term gets an underline, a click
                     // span and a colour over the same range.
-                    spannableString.setSpan(underlineSpan, msg.indexOf(ms1), msg.indexOf(ms1) + ms1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  // 设置下划线
-                    spannableString.setSpan(new UserAgreementSpan(this), msg.indexOf(ms1), msg.indexOf(ms1) + ms1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(underlineSpan, msg.indexOf(agreementTerm), msg.indexOf(agreementTerm) + agreementTerm.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  // 设置下划线
+                    spannableString.setSpan(new UserAgreementSpan(this), msg.indexOf(agreementTerm), msg.indexOf(agreementTerm) + agreementTerm.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    spannableString.setSpan(new ForegroundColorSpan(ViewInflater.getColor(this,"color_main_function")), msg.indexOf(ms1), msg.indexOf(ms1) + ms1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(ViewInflater.getColor(this,"color_main_function")), msg.indexOf(agreementTerm), msg.indexOf(agreementTerm) + agreementTerm.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     UnderlineSpan underlineSpan2 = new UnderlineSpan();
-                    spannableString.setSpan(underlineSpan2, msg.indexOf(ms2), msg.indexOf(ms2) + ms2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  // 设置下划线
-                    spannableString.setSpan(new PrivacyPolicySpan(this), msg.indexOf(ms2), msg.indexOf(ms2) + ms2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(underlineSpan2, msg.indexOf(privacyTerm), msg.indexOf(privacyTerm) + privacyTerm.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  // 设置下划线
+                    spannableString.setSpan(new PrivacyPolicySpan(this), msg.indexOf(privacyTerm), msg.indexOf(privacyTerm) + privacyTerm.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
-                    spannableString.setSpan(new ForegroundColorSpan(ViewInflater.getColor(this,"color_main_function")), msg.indexOf(ms2), msg.indexOf(ms2) + ms2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new ForegroundColorSpan(ViewInflater.getColor(this,"color_main_function")), msg.indexOf(privacyTerm), msg.indexOf(privacyTerm) + privacyTerm.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     textView.setText(spannableString);
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-                    final TextView textView2 = findViewById(R.id.textview_msg);
-                    textView2.setText(R.string.pp_msg);
+                    ((TextView) findViewById(R.id.textview_msg)).setText(R.string.pp_msg);
                 }
     }
 
