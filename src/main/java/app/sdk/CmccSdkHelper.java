@@ -63,7 +63,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
     /**
      * Gates logcat output; logError and logDebug do nothing while this is false.
      */
-    public static boolean CompressorConfig;
+    public static boolean logEnabled;
     public static Context appContext;
     public static final String[] CONFIG_VALUES = {"120", "0", "196", "1", "213", "2", "2"};
 
@@ -78,7 +78,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
     }
 
     public static void logError(String TAG, String msg) {
-        if (CompressorConfig) {
+        if (logEnabled) {
             // Concatenation turns a null msg into the text "null".
             Log.e(StringUtils.concat("CMCC-SDK:", TAG), "" + msg);
         }
@@ -86,7 +86,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
     }
 
     public static void logDebug(String TAG, String msg) {
-        if (CompressorConfig) {
+        if (logEnabled) {
             Log.d(StringUtils.concat("CMCC-SDK:", TAG), "" + msg);
         }
 
@@ -177,13 +177,13 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
 
     // Picks every fourth character of the embedded string.
     public static String getPreKey() {
-        String _prekey = "";
+        String preKey = "";
 
         for (int i = 0; i < "idnjfhncnsfuobcnt847y929o449u474w7j3h22aoddc98euk#%&&)*&^%#".length(); i += 4) {
-            _prekey = StringUtils.newBuilder(_prekey).append("idnjfhncnsfuobcnt847y929o449u474w7j3h22aoddc98euk#%&&)*&^%#".charAt(i)).toString();
+            preKey = StringUtils.newBuilder(preKey).append("idnjfhncnsfuobcnt847y929o449u474w7j3h22aoddc98euk#%&&)*&^%#".charAt(i)).toString();
         }
 
-        return _prekey;
+        return preKey;
     }
 
     // Fills a 16-byte salt through a random generator class loaded by its encoded name.
@@ -257,29 +257,29 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
         try {
             PBEKeySpec pbeKeySpec = createKeySpec(key);
             // Two hex chars make one byte; an odd trailing char is ignored.
-            int encrypteds = encrypted.length() / 2;
-            byte[] encryptedbytes = new byte[encrypteds];
+            int byteCount = encrypted.length() / 2;
+            byte[] encryptedBytes = new byte[byteCount];
 
-            for (int decryptedbytes = 0; decryptedbytes < encrypteds; ++decryptedbytes) {
+            for (int index = 0; index < byteCount; ++index) {
                 // A non-hex pair throws here, which leads to null.
-                encryptedbytes[decryptedbytes] = Integer.valueOf(encrypted.substring(decryptedbytes * 2, decryptedbytes * 2 + 2), 16).byteValue();
+                encryptedBytes[index] = Integer.valueOf(encrypted.substring(index * 2, index * 2 + 2), 16).byteValue();
             }
 
             byte[] ivBytes = getIv();
             byte[] decryptedBytes = null;
             // Input must hold more than the 16-byte salt; 16 bytes or fewer leaves decryptedBytes
             // null, so the method returns null.
-            if (encrypteds > 16) {
+            if (byteCount > 16) {
                 // Only the password from createKeySpec is used; its random salt is replaced by the
                 // salt stored in the input.
-                PBEKeySpec secretKeySpec = new PBEKeySpec(pbeKeySpec.getPassword(), Arrays.copyOf(encryptedbytes, 16), 10, 128);
-                byte[] cipher = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(secretKeySpec).getEncoded();
-                SecretKeySpec ivParamSpec = new SecretKeySpec(cipher, "AES");
-                Cipher ivParamSpec1 = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                PBEKeySpec keySpec = new PBEKeySpec(pbeKeySpec.getPassword(), Arrays.copyOf(encryptedBytes, 16), 10, 128);
+                byte[] keyBytes = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(keySpec).getEncoded();
+                SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
                 // Mode 2 is Cipher.DECRYPT_MODE. A wrong key usually fails padding here and
                 // returns null.
-                ivParamSpec1.init(2, ivParamSpec, new IvParameterSpec(ivBytes));
-                decryptedBytes = ivParamSpec1.doFinal(encryptedbytes, 16, encrypteds - 16);
+                cipher.init(2, secretKeySpec, new IvParameterSpec(ivBytes));
+                decryptedBytes = cipher.doFinal(encryptedBytes, 16, byteCount - 16);
             }
 
             if (decryptedBytes == null) {
