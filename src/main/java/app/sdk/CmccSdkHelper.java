@@ -235,8 +235,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
             byte[] keyBytes = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(pbeKeySpec).getEncoded();
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, secretKeySpec, new IvParameterSpec(ivBytes));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(ivBytes));
             byte[] salt = pbeKeySpec.getSalt();
             // The salt is stored in front of the ciphertext so decrypt can rebuild the key. For
             // example, a 20-byte value pads to 32 bytes, giving 48 bytes, or 96 hex chars.
@@ -276,9 +275,8 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
                 byte[] keyBytes = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(keySpec).getEncoded();
                 SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                // Mode 2 is Cipher.DECRYPT_MODE. A wrong key usually fails padding here and
-                // returns null.
-                cipher.init(2, secretKeySpec, new IvParameterSpec(ivBytes));
+                // A wrong key usually fails padding here and returns null.
+                cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(ivBytes));
                 decryptedBytes = cipher.doFinal(encryptedBytes, 16, byteCount - 16);
             }
 
@@ -388,7 +386,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
         if (appContext == null) {
             return true;
         } else {
-            ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
                 return true;
             } else {
