@@ -76,10 +76,10 @@ public class TouTiaoSplashActivityNewCha extends Activity implements WeakHandler
         setContentView(R.layout.activity_toutiao_splash2);
         findViewById(R.id.contain_layout).setVisibility(View.VISIBLE);
 
-        // 0x1770 is 6000 ms. If adReady is still false when message 1 arrives, the page closes.
+        // If adReady is still false when message 1 arrives, the page closes.
         // The timer is posted before the VIP check, so for VIP users, who load no ad, this timer
         // is what closes the page.
-        handler.sendEmptyMessageDelayed(1, 0x1770); // 默认6秒
+        handler.sendEmptyMessageDelayed(1, 6000); // 默认6秒
 
         String codeId = AdConfig.videoId;
         if (!UserResultData.isVip()) {
