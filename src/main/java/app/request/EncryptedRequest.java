@@ -1,6 +1,6 @@
 package app.request;
 
-import app.util.AdLogger;
+import app.util.RequestCrypto;
 
 import android.util.Base64;
 
@@ -35,7 +35,7 @@ public final class EncryptedRequest extends RequestBase {
                 // Flag 0 is Base64.DEFAULT. If a put throws, the keys already added are still
                 // returned.
                 json.put("encryptedIV", Base64.encodeToString(this.iv, 0));
-                json.put("reqdata", AdLogger.encrypt(this.rawData, this.userInfo.toString(), this.iv));
+                json.put("reqdata", RequestCrypto.encrypt(this.rawData, this.userInfo.toString(), this.iv));
                 json.put("securityreinforce", this.securityReinforce);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.request;
 
-import app.util.AdLogger;
+import app.util.RequestCrypto;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public abstract class RequestBase {
      * Digests the subclass's encoding of src and lowercases the digest text.
      */
     public final String hashLower(String src) {
-        return AdLogger.digest(this.encode(src)).toLowerCase();
+        return RequestCrypto.digest(this.encode(src)).toLowerCase();
     }
 
     @Override

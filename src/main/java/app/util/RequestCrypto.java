@@ -10,7 +10,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /** Digest and encryption of request data. */
-public final class AdLogger {
+public final class RequestCrypto {
     /** SHA-256 of the text, as upper-case hex. */
     public static String digest(String text) {
         try {
