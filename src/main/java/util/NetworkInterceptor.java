@@ -1,10 +1,10 @@
 package util;
 
-import app.logging.HighlightSpan;
+import app.logging.LogAdapter;
 import app.logging.HttpConfig;
 
 /** A log output that writes every message in the format of its HttpConfig. */
-public class NetworkInterceptor implements HighlightSpan {
+public class NetworkInterceptor implements LogAdapter {
     private final HttpConfig config;
 
     public NetworkInterceptor(HttpConfig config) {

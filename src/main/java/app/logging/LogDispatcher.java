@@ -31,10 +31,10 @@ public final class LogDispatcher {
 
         Iterator iterator = loggers.iterator();
         while (iterator.hasNext()) {
-            // Each element of loggers must be a HighlightSpan, or this cast throws.
-            HighlightSpan span = (HighlightSpan) iterator.next();
-            if (span.isLoggable()) {
-                span.log(priority, tag, message);
+            // Each element of loggers must be a LogAdapter, or this cast throws.
+            LogAdapter adapter = (LogAdapter) iterator.next();
+            if (adapter.isLoggable()) {
+                adapter.log(priority, tag, message);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.logging;
 
 /** One log output that LogDispatcher fans messages out to. */
-public interface HighlightSpan {
+public interface LogAdapter {
     boolean isLoggable();
 
     void log(int priority, String tag, String message);
