@@ -1,13 +1,13 @@
 package util;
 
 import app.logging.LogAdapter;
-import app.logging.HttpConfig;
+import app.logging.FormatStrategy;
 
-/** A log output that writes every message in the format of its HttpConfig. */
+/** A log output that writes every message in the format of its FormatStrategy. */
 public class NetworkInterceptor implements LogAdapter {
-    private final HttpConfig config;
+    private final FormatStrategy config;
 
-    public NetworkInterceptor(HttpConfig config) {
+    public NetworkInterceptor(FormatStrategy config) {
         this.config = config;
     }
 

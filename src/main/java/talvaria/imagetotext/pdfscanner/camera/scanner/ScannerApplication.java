@@ -5,7 +5,7 @@ import app.ads.AdConfig;
 import app.ads.AppConstants;
 import logcat.LogcatStrategy;
 import app.logging.AppLog;
-import app.logging.HttpConfig;
+import app.logging.FormatStrategy;
 import config.AppConfig;
 import util.ActivityTracker;
 import util.AppInfoUtil;
@@ -52,13 +52,13 @@ public class ScannerApplication extends LibBaseApplication {
      * built from it, and the ad-disabled wipe must come last among ad settings so that it wins.
      */
     private void initConfig(){
-        HttpConfig.HttpConfigBuilder host = new HttpConfig.HttpConfigBuilder();
+        FormatStrategy.Builder host = new FormatStrategy.Builder();
         host.tag = "pdfscanner";
         host.showThreadInfo = false;
         if (host.logStrategy == null) {
             host.logStrategy = new LogcatStrategy();
         }
-        HttpConfig config = new HttpConfig(host);
+        FormatStrategy config = new FormatStrategy(host);
         NetworkInterceptor interceptor = new NetworkInterceptor(config);
         AppLog.logger.loggers.add(interceptor);
         String appKey = AppConstants.appKey;

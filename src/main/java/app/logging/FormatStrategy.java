@@ -3,12 +3,12 @@ package app.logging;
 import logcat.LogcatStrategy;
 
 /** How a log line is written: under which tag, with or without the thread, and where to. */
-public class HttpConfig {
+public class FormatStrategy {
     private final String tag;
     private final boolean showThreadInfo;
     private final LogcatStrategy logStrategy;
 
-    public HttpConfig(HttpConfigBuilder builder) {
+    public FormatStrategy(Builder builder) {
         tag = builder.tag;
         showThreadInfo = builder.showThreadInfo;
         logStrategy = builder.logStrategy;
@@ -22,7 +22,7 @@ public class HttpConfig {
         logStrategy.log(priority, fullTag, message);
     }
 
-    public static class HttpConfigBuilder {
+    public static class Builder {
         public String tag = "PRETTY_LOGGER";
         public boolean showThreadInfo = true;
         public LogcatStrategy logStrategy;
