@@ -2,7 +2,7 @@ package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
 import app.ocr.CancelAccountCallback;
 import app.ocr.FollowDialogListener;
-import app.ocr.ResponseCallback;
+import app.ocr.MemberInfoCallback;
 import app.ocr.SwitchListener;
 import app.ocr.SwitchToggleListener;
 
@@ -281,7 +281,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         String token = UserResultData.getToken();
 
 
-                        ResponseCallback callback = new ResponseCallback(this);
+                        MemberInfoCallback callback = new MemberInfoCallback(this);
                         try {
                             // With no token, the callback receives (null, null) directly, so the
                             // logged-out case goes through the same handler.

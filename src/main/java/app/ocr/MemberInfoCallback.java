@@ -15,10 +15,10 @@ import util.HttpHelper;
  * area is redrawn. A token the server no longer knows (code 401) logs the user out. With no answer
  * (no token, or the request failed) the account area is redrawn from the cache.
  */
-public final class ResponseCallback implements HttpHelper.ResponseCallback {
+public final class MemberInfoCallback implements HttpHelper.ResponseCallback {
     public final MyActivity activity;
 
-    public ResponseCallback(MyActivity activity) {
+    public MemberInfoCallback(MyActivity activity) {
         this.activity = activity;
     }
 
