@@ -15,7 +15,7 @@ import com.huantansheng.easyphotos.setting.Setting;
 
 import app.ocr.DragAdapterListener;
 import app.ocr.ExportThread;
-import app.ocr.ImageListHolder;
+import app.ocr.HandSortListener;
 import app.ocr.ImageLoadTask;
 import app.ocr.ListAdapterListener;
 import app.ocr.MoveToPositionListener;
@@ -815,7 +815,7 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
 
         if (view.getId() == com.obmeren.saomiaowang.hksmqnw.R.id.a6l) {
             DialogHandSort sortDialog = new DialogHandSort(mActivity);
-            sortDialog.listener = new ImageListHolder(this);
+            sortDialog.listener = new HandSortListener(this);
             sortDialog.show();
         }
 

@@ -6,10 +6,10 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.activity.ImageListOne;
 import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogHandSort;
 
 /** The hand-sort dialog's rows, applied to the selected pages of the document screen. */
-public final class ImageListHolder implements DialogHandSort.OnSortSelectListener {
+public final class HandSortListener implements DialogHandSort.OnSortSelectListener {
     public final ImageListOne activity;
 
-    public ImageListHolder(ImageListOne activity) {
+    public HandSortListener(ImageListOne activity) {
         this.activity = activity;
     }
 
