@@ -2,9 +2,9 @@ package app.error;
 
 /** A server's answer to a request: its body text. */
 public final class ServerResponse {
-    public final Object body;
+    public final String body;
 
-    public ServerResponse(Object body) {
+    public ServerResponse(String body) {
         this.body = body;
     }
 }

@@ -71,7 +71,7 @@ public final class SdkRequestManager {
                     String errorCode;
                     try {
                         // A null body parses as "", which throws and is reported as 102223.
-                        resultJson = new JSONObject(result.body == null ? "" : (String) result.body);
+                        resultJson = new JSONObject(result.body == null ? "" : result.body);
                         // The lower-case key is preferred; if neither key exists getString throws,
                         // giving 102223.
                         if (resultJson.has("resultcode")) {
