@@ -39,15 +39,15 @@ public final class SdkRequestManager {
      */
     public static void sendRequest (final SdkRequest request, final RequestCallback callback, final DataStore store) {
         //使用代理类进行请求
-        RequestProxy responseProxy = new RequestProxy();
+        RequestProxy proxy = new RequestProxy();
         RequestRelay relay = new RequestRelay();
         RequestExecutor executor = new RequestExecutor();
         // Chain order is proxy, then relay, then executor; the proxy receives the request first.
-        responseProxy.next = relay;
+        proxy.next = relay;
         relay.next = executor;
         // Set before handing off so the recorded interval covers the whole chain.
         request.startTime = SystemClock.elapsedRealtime();
-        responseProxy.handle(request, new ResponseListener() {
+        proxy.handle(request, new ResponseListener() {
             @Override
             public final void onError(ErrorCode error) {
                 // Results for a request that is no longer active are dropped without calling the
@@ -94,15 +94,15 @@ public final class SdkRequestManager {
             public final void recordElapsed() {
                 // Calls to uniConfig URLs are not timed.
                 if (!request.url.contains("uniConfig")) {
-                    long interval = SystemClock.elapsedRealtime();
+                    long now = SystemClock.elapsedRealtime();
                     // A millisecond count; later calls are appended with ';', e.g. "120" then
                     // "120;85".
-                    String seconds = String.valueOf(interval - request.startTime);
+                    String millis = String.valueOf(now - request.startTime);
                     if (TextUtils.isEmpty(store.getOrDefault("interfaceElasped", ""))) {
-                        store.put("interfaceElasped", seconds);
+                        store.put("interfaceElasped", millis);
                     } else {
                         String elapsedStr = store.get("interfaceElasped");
-                        elapsedStr += ";" + seconds;
+                        elapsedStr += ";" + millis;
                         store.put("interfaceElasped", elapsedStr);
                     }
                 }
