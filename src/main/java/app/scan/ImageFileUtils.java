@@ -14,6 +14,7 @@ import com.obmeren.publicklib.model.PubDevice;
 import com.zxy.tiny.Tiny;
 import com.zxy.tiny.common.FileResult;
 import com.zxy.tiny.core.CompressEngine;
+import com.zxy.tiny.core.FileCompressEngine;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -39,9 +40,6 @@ public final class ImageFileUtils {
             long fileSize = 0;
             if(file.exists() && file.length() != 0) {
                 fileSize = file.length();
-                if(file.length() < 1024*1024){
-                    fileSize = (long) fileSize;
-                }
             }
 
             // The limit is 1024*1024 = 1,048,576 bytes, so a 900 KB file comes back untouched. A
@@ -55,7 +53,7 @@ public final class ImageFileUtils {
             AppLog.debug("压缩前路径1："+ filePathSource);
             AppLog.debug("压缩前路径2："+ filePath);
             CompressEngine engine = Tiny.getInstance().source(filePathSource);
-            com.zxy.tiny.core.FileCompressEngine fileEngine = engine.asFile();
+            FileCompressEngine fileEngine = engine.asFile();
             Tiny.FileCompressOptions options = new Tiny.FileCompressOptions();
             // Quality 90 keeps output smaller than the source while staying close to it visually.
             options.quality = 90;
