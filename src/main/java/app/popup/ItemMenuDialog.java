@@ -189,7 +189,7 @@ public final class ItemMenuDialog extends AlertDialog {
 
         @Override
         public final long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override

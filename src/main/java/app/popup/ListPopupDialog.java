@@ -144,7 +144,7 @@ public final class ListPopupDialog extends AlertDialog {
 
         @Override
         public final long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override

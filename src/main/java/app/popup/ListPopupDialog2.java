@@ -146,7 +146,7 @@ public final class ListPopupDialog2 extends AlertDialog {
         }
 
         public final long getItemId(int i) {
-            return (long) i;
+            return i;
         }
 
         /**

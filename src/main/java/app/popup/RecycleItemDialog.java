@@ -252,7 +252,7 @@ public final class RecycleItemDialog extends android.app.AlertDialog {
 
         @Override
         public final long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override

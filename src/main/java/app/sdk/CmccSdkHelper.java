@@ -134,7 +134,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
                 FileWriter writer;
                 // The check uses the line's char count. A 51000-byte file plus a 300-char line
                 // exceeds 51200, so the file is truncated and then holds only the new line.
-                if (fileSize + (long) buffer.length() > 51200L) {
+                if (fileSize + buffer.length() > 51200L) {
                     writer = new FileWriter(logFile);
                 } else {
                     writer = new FileWriter(logFile, true);
