@@ -128,7 +128,7 @@ public final class ItemMenuDialog extends AlertDialog {
                 tags = tags + separator + jsonData.getJSONArray("tag").getString(i);
             }
             
-            int textVisibility = tags.equals("") ? 8 : 0;
+            int textVisibility = tags.equals("") ? View.GONE : View.VISIBLE;
             itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.m1).setVisibility(textVisibility);
             itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.m5).setVisibility(textVisibility);
             
@@ -138,7 +138,7 @@ public final class ItemMenuDialog extends AlertDialog {
             // This uses the same rule as the constructor: the lock icon shows only for a non-empty
             // password.
             String password = PrefsUtils.getPassword(getContext(), jsonData.getString("path"));
-            int lockVisibility = password.equals("") ? 8 : 0;
+            int lockVisibility = password.equals("") ? View.GONE : View.VISIBLE;
             itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.ro).setVisibility(lockVisibility);
             itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.m0).setVisibility(View.GONE);
             

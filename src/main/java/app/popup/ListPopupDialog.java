@@ -162,7 +162,7 @@ public final class ListPopupDialog extends AlertDialog {
             View checkIcon = view.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.v2);
             // INVISIBLE keeps the check icon's space, so every row has the same width. Only
             // selectedPosition shows it; an out-of-range value shows none.
-            int checkVisibility = position != dialog.selectedPosition ? 4 : 0;
+            int checkVisibility = position != dialog.selectedPosition ? View.INVISIBLE : View.VISIBLE;
             checkIcon.setVisibility(checkVisibility);
             return view;
         }
