@@ -31,8 +31,8 @@ public class ZjzSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ArrayList<ZjzItemBean> items = new ArrayList<>();
     public final Activity activity;
 
-    public ZjzSearchAdapter(Activity mActivity) {
-        activity = mActivity;
+    public ZjzSearchAdapter(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -51,9 +51,9 @@ public class ZjzSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder holder1 = (ItemViewHolder) holder;
+        ItemViewHolder itemHolder = (ItemViewHolder) holder;
         ZjzItemBean item = items.get(position);
-        holder1.descText.setText(item.p_print + "mm");
+        itemHolder.descText.setText(item.p_print + "mm");
         String name = item.p_name;
         TextSpanHolder spanHolder = new TextSpanHolder(activity,name,R.color.red,keyword);
         if(!TextUtils.isEmpty(name)&&!TextUtils.isEmpty(keyword)&&name.contains(keyword)){
@@ -61,15 +61,15 @@ public class ZjzSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             spanHolder.start = name.indexOf(keyword);
             spanHolder.end = keyword.length() + spanHolder.start;
             spanHolder.text = new SpannableStringBuilder(name);
-            spanHolder.mode = activity.getResources().getColor(spanHolder.mode);
-            spanHolder.text.setSpan(new ForegroundColorSpan(spanHolder.mode), spanHolder.start, spanHolder.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spanHolder.color = activity.getResources().getColor(spanHolder.color);
+            spanHolder.text.setSpan(new ForegroundColorSpan(spanHolder.color), spanHolder.start, spanHolder.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }else {
             spanHolder = null;
         }
         if(spanHolder!=null&&spanHolder.text!=null){
-            holder1.titleText.setText(spanHolder.text);
+            itemHolder.titleText.setText(spanHolder.text);
         }else {
-            holder1.titleText.setText(item.p_name);
+            itemHolder.titleText.setText(item.p_name);
         }
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -79,14 +79,14 @@ public class ZjzSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 activity.startActivity(intent);
                 List<ZjzItemBean> searchHistory = SearchHistoryUtils.getHistory(activity);
                 if(searchHistory!=null){
-                    boolean find = false;
-                    for(ZjzItemBean item1:searchHistory){
-                        if(item1.p_name.equals(item.p_name)){
-                            find = true;
+                    boolean found = false;
+                    for(ZjzItemBean saved:searchHistory){
+                        if(saved.p_name.equals(item.p_name)){
+                            found = true;
                             break;
                         }
                     }
-                    if(!find){
+                    if(!found){
                         searchHistory.add(item);
                     }
                 }else{
@@ -98,7 +98,7 @@ public class ZjzSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             }
         };
-        holder1.itemRoot.setOnClickListener(onClickListener);
+        itemHolder.itemRoot.setOnClickListener(onClickListener);
     }
 
     @Override
