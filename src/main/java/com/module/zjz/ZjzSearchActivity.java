@@ -59,21 +59,21 @@ public class ZjzSearchActivity  extends ZjzBaseActivity {
          });
 
         searchRecycler.setAdapter(searchAdapter = new ZjzSearchAdapter(mActivity));
-        String assetToString = FileUtils.readAssetToString(this, "zjz_hot_search.json");
+        String hotSearchJson = FileUtils.readAssetToString(this, "zjz_hot_search.json");
         Gson gson = new Gson();
-        ZjzDataBean searchBean = gson.fromJson(assetToString, ZjzDataBean.class);
+        ZjzDataBean searchBean = gson.fromJson(hotSearchJson, ZjzDataBean.class);
         ZjzHotHistoryAdapter hotAdapter = new ZjzHotHistoryAdapter(this);
         hotAdapter.items = searchBean.data;
-        FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(this);
-        layoutManager.setFlexDirection(FlexDirection.ROW);
-        hotRecycler.setLayoutManager(layoutManager);
+        FlexboxLayoutManager hotLayoutManager = new FlexboxLayoutManager(this);
+        hotLayoutManager.setFlexDirection(FlexDirection.ROW);
+        hotRecycler.setLayoutManager(hotLayoutManager);
         hotRecycler.setAdapter(hotAdapter);
 
 
         historyAdapter =new ZjzHotHistoryAdapter(this);
-        FlexboxLayoutManager layoutManager3 = new FlexboxLayoutManager(this);
-        layoutManager3.setFlexDirection(FlexDirection.ROW);
-        historyRecycler.setLayoutManager(layoutManager3);
+        FlexboxLayoutManager historyLayoutManager = new FlexboxLayoutManager(this);
+        historyLayoutManager.setFlexDirection(FlexDirection.ROW);
+        historyRecycler.setLayoutManager(historyLayoutManager);
         historyRecycler.setAdapter(historyAdapter);
 
         List<ZjzItemBean> searchHistory = SearchHistoryUtils.getHistory(mActivity);
