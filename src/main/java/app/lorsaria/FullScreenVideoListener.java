@@ -68,18 +68,18 @@ public final class FullScreenVideoListener implements TTAdNative.FullScreenVideo
 
     @Override
     public final void onFullScreenVideoCached() {
-        // Both cache callbacks set dismissed. The overload that receives the ad also shows it.
-        this.activity.dismissed = true;
+        // Both cache callbacks set adCached. The overload that receives the ad also shows it.
+        this.activity.adCached = true;
     }
 
     @Override
     public final void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
-        this.activity.dismissed = true;
+        this.activity.adCached = true;
         AppLog.info("onFullScreenVideoCached");
         if (this.showImmediately) {
             AppLog.info("showNewChaAd");
             // A null ad is not shown.
-            if (ad != null && this.activity.dismissed) {
+            if (ad != null && this.activity.adCached) {
                 // Shown under the HOME_GET_PROPS scene with no custom scene name.
                 ad.showFullScreenVideoAd(this.activity, TTAdConstant.RitScenes.HOME_GET_PROPS, null);
             }

@@ -32,7 +32,7 @@ public class TouTiaoSplashActivityNewCha extends Activity implements WeakHandler
     public TTAdNative adNative;
     public TTFullScreenVideoAd fullScreenVideoAd;
     public boolean adReady = false;
-    public boolean dismissed = false;
+    public boolean adCached = false;
 
     @Override
     public final void handleMessage(Message msg) {
