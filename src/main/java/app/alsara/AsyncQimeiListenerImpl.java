@@ -5,5 +5,5 @@ import com.tencent.beacon.qimei.IAsyncQimeiListener;
 /**
  * Has no body, so it adds nothing beyond what the interface itself supplies.
  */
-public final class AsyncAlsaraListenerImpl implements IAsyncQimeiListener {
+public final class AsyncQimeiListenerImpl implements IAsyncQimeiListener {
 }
