@@ -1,13 +1,13 @@
 package util;
 
-import app.logging.HighlightSpan;
-import app.logging.HttpConfig;
+import app.logging.LogAdapter;
+import app.logging.FormatStrategy;
 
-/** A log output that writes every message in the format of its HttpConfig. */
-public class AndroidLogAdapter implements HighlightSpan {
-    private final HttpConfig config;
+/** A log output that writes every message in the format of its FormatStrategy. */
+public class AndroidLogAdapter implements LogAdapter {
+    private final FormatStrategy config;
 
-    public AndroidLogAdapter(HttpConfig config) {
+    public AndroidLogAdapter(FormatStrategy config) {
         this.config = config;
     }
 

@@ -20,7 +20,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.views.ScannerViewHolder;
 
 import com.google.gson.internal.ObjectConstructor;
 import com.xuexiang.xupdate.entity.UpdateError;
-import com.zxy.tiny.core.Oooo000_2;
+import com.zxy.tiny.core.CallbackRunnable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -63,7 +63,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
     /**
      * Gates logcat output; logError and logDebug do nothing while this is false.
      */
-    public static boolean CompressorConfig;
+    public static boolean logEnabled;
     public static Context appContext;
     public static final String[] CONFIG_VALUES = {"120", "0", "196", "1", "213", "2", "2"};
 
@@ -78,7 +78,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
     }
 
     public static void logError(String TAG, String msg) {
-        if (CompressorConfig) {
+        if (logEnabled) {
             // Concatenation turns a null msg into the text "null".
             Log.e(StringUtils.concat("CMCC-SDK:", TAG), "" + msg);
         }
@@ -86,7 +86,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
     }
 
     public static void logDebug(String TAG, String msg) {
-        if (CompressorConfig) {
+        if (logEnabled) {
             Log.d(StringUtils.concat("CMCC-SDK:", TAG), "" + msg);
         }
 
@@ -134,7 +134,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
                 FileWriter writer;
                 // The check uses the line's char count. A 51000-byte file plus a 300-char line
                 // exceeds 51200, so the file is truncated and then holds only the new line.
-                if (fileSize + (long) buffer.length() > 51200L) {
+                if (fileSize + buffer.length() > 51200L) {
                     writer = new FileWriter(logFile);
                 } else {
                     writer = new FileWriter(logFile, true);
@@ -177,13 +177,13 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
 
     // Picks every fourth character of the embedded string.
     public static String getPreKey() {
-        String _prekey = "";
+        String preKey = "";
 
         for (int i = 0; i < "idnjfhncnsfuobcnt847y929o449u474w7j3h22aoddc98euk#%&&)*&^%#".length(); i += 4) {
-            _prekey = StringUtils.newBuilder(_prekey).append("idnjfhncnsfuobcnt847y929o449u474w7j3h22aoddc98euk#%&&)*&^%#".charAt(i)).toString();
+            preKey = StringUtils.newBuilder(preKey).append("idnjfhncnsfuobcnt847y929o449u474w7j3h22aoddc98euk#%&&)*&^%#".charAt(i)).toString();
         }
 
-        return _prekey;
+        return preKey;
     }
 
     // Fills a 16-byte salt through a random generator class loaded by its encoded name.
@@ -235,8 +235,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
             byte[] keyBytes = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(pbeKeySpec).getEncoded();
             SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, secretKeySpec, new IvParameterSpec(ivBytes));
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(ivBytes));
             byte[] salt = pbeKeySpec.getSalt();
             // The salt is stored in front of the ciphertext so decrypt can rebuild the key. For
             // example, a 20-byte value pads to 32 bytes, giving 48 bytes, or 96 hex chars.
@@ -257,29 +256,28 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
         try {
             PBEKeySpec pbeKeySpec = createKeySpec(key);
             // Two hex chars make one byte; an odd trailing char is ignored.
-            int encrypteds = encrypted.length() / 2;
-            byte[] encryptedbytes = new byte[encrypteds];
+            int byteCount = encrypted.length() / 2;
+            byte[] encryptedBytes = new byte[byteCount];
 
-            for (int decryptedbytes = 0; decryptedbytes < encrypteds; ++decryptedbytes) {
+            for (int index = 0; index < byteCount; ++index) {
                 // A non-hex pair throws here, which leads to null.
-                encryptedbytes[decryptedbytes] = Integer.valueOf(encrypted.substring(decryptedbytes * 2, decryptedbytes * 2 + 2), 16).byteValue();
+                encryptedBytes[index] = Integer.valueOf(encrypted.substring(index * 2, index * 2 + 2), 16).byteValue();
             }
 
             byte[] ivBytes = getIv();
             byte[] decryptedBytes = null;
             // Input must hold more than the 16-byte salt; 16 bytes or fewer leaves decryptedBytes
             // null, so the method returns null.
-            if (encrypteds > 16) {
+            if (byteCount > 16) {
                 // Only the password from createKeySpec is used; its random salt is replaced by the
                 // salt stored in the input.
-                PBEKeySpec secretKeySpec = new PBEKeySpec(pbeKeySpec.getPassword(), Arrays.copyOf(encryptedbytes, 16), 10, 128);
-                byte[] cipher = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(secretKeySpec).getEncoded();
-                SecretKeySpec ivParamSpec = new SecretKeySpec(cipher, "AES");
-                Cipher ivParamSpec1 = Cipher.getInstance("AES/CBC/PKCS5Padding");
-                // Mode 2 is Cipher.DECRYPT_MODE. A wrong key usually fails padding here and
-                // returns null.
-                ivParamSpec1.init(2, ivParamSpec, new IvParameterSpec(ivBytes));
-                decryptedBytes = ivParamSpec1.doFinal(encryptedbytes, 16, encrypteds - 16);
+                PBEKeySpec keySpec = new PBEKeySpec(pbeKeySpec.getPassword(), Arrays.copyOf(encryptedBytes, 16), 10, 128);
+                byte[] keyBytes = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(keySpec).getEncoded();
+                SecretKeySpec secretKeySpec = new SecretKeySpec(keyBytes, "AES");
+                Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+                // A wrong key usually fails padding here and returns null.
+                cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(ivBytes));
+                decryptedBytes = cipher.doFinal(encryptedBytes, 16, byteCount - 16);
             }
 
             if (decryptedBytes == null) {
@@ -388,7 +386,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
         if (appContext == null) {
             return true;
         } else {
-            ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (cm == null) {
                 return true;
             } else {
@@ -408,8 +406,7 @@ public final class CmccSdkHelper implements ErrorListener, ObjectConstructor,
                 mainHandler = new Handler(Looper.getMainLooper());
             }
 
-            Oooo000_2 task = new Oooo000_2(callback, args, e);
-            mainHandler.post(task);
+            mainHandler.post(new CallbackRunnable(callback, args, e));
         }
     }
 

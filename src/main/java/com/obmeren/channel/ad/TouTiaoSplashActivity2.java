@@ -36,7 +36,7 @@ import app.handler.WeakHandler;
 public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Callback {
   public   FrameLayout splashContainer;
     public TTAdNative adNative;
-    public   boolean timedOut;
+    public   boolean adLoaded;
     public   final WeakHandler handler = new WeakHandler(this);
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,7 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
         AppLog.log("oncreate ---------------------------------");
         setContentView(R.layout.activity_toutiao_splash_x);
         findViewById(R.id.contain_layout).setVisibility(View.VISIBLE);
-        final FrameLayout container = (FrameLayout) findViewById(R.id.splash_container);
-        splashContainer = container;
+        splashContainer = (FrameLayout) findViewById(R.id.splash_container);
         // 6000 ms matches the timeout passed to loadSplashAd, so whichever expires first ends the
         // screen.
         handler.sendEmptyMessageDelayed(1, 6000);
@@ -56,18 +55,17 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
             // appId through MediationSplashInfo.
             final String codeId = "103092882";
             if (TextUtils.isEmpty(codeId)) {
-                finishIfTimedOut();
+                finishIfNoAd();
             } else {
                 // This local shadows the field, so the adNative field stays null on this path.
                 TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(this);
-                com.bytedance.sdk.openadsdk.AdSlot adSlot = new com.bytedance.sdk.openadsdk.AdSlot.Builder()
+                AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(codeId)
                         .setImageAcceptedSize(
                                 getApplicationContext().getResources().getDisplayMetrics().widthPixels,
                                 getApplicationContext().getResources().getDisplayMetrics().heightPixels
                         )
-                        .setMediationAdSlot(new com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot
-                                .Builder()
+                        .setMediationAdSlot(new MediationAdSlot.Builder()
                                 .setMediationSplashRequestInfo(new MediationSplashInfo(AdConfig.interstitialId , AdConfig.appId))
                                 .build())
                         .build();
@@ -75,10 +73,10 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
             }
         } else {
             if (TextUtils.isEmpty(AdConfig.nativeId)) {
-                finishIfTimedOut();
+                finishIfNoAd();
             } else {
                 AppLog.log("---加载非聚合开屏广告---");
-                adNative = TTAdSdk.getAdManager().createAdNative(TouTiaoSplashActivity2.this);
+                adNative = TTAdSdk.getAdManager().createAdNative(this);
                 AdSlot adSlot = new AdSlot.Builder()
                         .setCodeId(AdConfig.nativeId) //广告ID
                         .setSupportDeepLink(true)
@@ -91,10 +89,10 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
 
     @Override
     public final void handleMessage(Message msg) {
-        // While timedOut is true, the timeout message does nothing.
+        // While adLoaded is true, the timeout message does nothing.
         if (msg.what == 1) {
-            if (!timedOut) {
-                finishIfTimedOut();
+            if (!adLoaded) {
+                finishIfNoAd();
             }
         }
     }
@@ -105,24 +103,23 @@ public class TouTiaoSplashActivity2 extends Activity implements WeakHandler.Call
      * @param ad
      */
     public static void showSplashAd(TouTiaoSplashActivity2 that,CSJSplashAd ad, FrameLayout container) {
-        // Clearing timedOut makes a missing ad or container always finish the screen.
+        // Clearing adLoaded makes a missing ad or container always finish the screen.
         if (ad == null || container == null) {
-            that.timedOut = false;
-            that.finishIfTimedOut();
+            that.adLoaded = false;
+            that.finishIfNoAd();
             return;
         }
-        View icon = that.findViewById(R.id.layout_icon);
-        icon.setVisibility(View.GONE);
+        that.findViewById(R.id.layout_icon).setVisibility(View.GONE);
         that.splashContainer.setVisibility(View.VISIBLE);
         ad.setSplashAdListener(new SplashAdEventListener(that));
         ad.showSplashView(container);
     }
 
     /**
-     * Finishes only while timedOut is false, then clears LibAppOpenManager.adShowing.
+     * Finishes only while adLoaded is false, then clears LibAppOpenManager.adShowing.
      */
-    public final void finishIfTimedOut() {
-        if (!this.timedOut) {
+    public final void finishIfNoAd() {
+        if (!this.adLoaded) {
             this.finish();
             LibAppOpenManager.adShowing = false;
         }

@@ -5,7 +5,7 @@ import app.ads.AdConfig;
 import app.ads.AppConstants;
 import logcat.LogcatStrategy;
 import app.logging.AppLog;
-import app.logging.HttpConfig;
+import app.logging.FormatStrategy;
 import config.AppConfig;
 import util.ActivityTracker;
 import util.AppInfoUtil;
@@ -52,13 +52,13 @@ public class ScannerApplication extends LibBaseApplication {
      * built from it, and the ad-disabled wipe must come last among ad settings so that it wins.
      */
     private void initConfig(){
-        HttpConfig.HttpConfigBuilder builder = new HttpConfig.HttpConfigBuilder();
+        FormatStrategy.Builder builder = new FormatStrategy.Builder();
         builder.tag = "pdfscanner";
         builder.showThreadInfo = false;
         if (builder.logStrategy == null) {
             builder.logStrategy = new LogcatStrategy();
         }
-        HttpConfig config = new HttpConfig(builder);
+        FormatStrategy config = new FormatStrategy(builder);
         AndroidLogAdapter logAdapter = new AndroidLogAdapter(config);
         AppLog.logger.loggers.add(logAdapter);
         String appKey = AppConstants.appKey;
