@@ -12,17 +12,16 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
  * password twice; PasswordConfirmListener locks the documents of selectedPaths2 with it.
  */
 public final class LockHandler extends Handler {
-    /** The list, under the name PasswordConfirmListener reads it by. */
-    public final DocListV4Activity this$0;
+    public final DocListV4Activity activity;
 
     public LockHandler(DocListV4Activity activity) {
         super(Looper.getMainLooper());
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        DialogInputMore dialog = DocActions.newPasswordDialog(this$0);
+        DialogInputMore dialog = DocActions.newPasswordDialog(activity);
         dialog.confirmListener = new PasswordConfirmListener(this, dialog);
         dialog.show();
     }

@@ -23,10 +23,10 @@ public final class PasswordConfirmListener implements DialogInputMore.OnConfirmL
     @Override
     public final void onConfirm(ArrayList opList) {
         if (!((String) opList.get(0)).equals(opList.get(1))) {
-            Toast.makeText(this.handler.this$0.mActivity, R.string.input_error_password_confirm, 0).show();
+            Toast.makeText(this.handler.activity.mActivity, R.string.input_error_password_confirm, Toast.LENGTH_SHORT).show();
             return;
         }
-        DocListV4Activity activity = this.handler.this$0;
+        DocListV4Activity activity = this.handler.activity;
         Iterator it = activity.selectedPaths2.iterator();
         while (it.hasNext()) {
             PrefsUtils.savePassword(activity.mActivity, (String) it.next(), (String) opList.get(0));
