@@ -20,7 +20,7 @@ public final class DeleteHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        DocActions.confirmDelete(activity, new ArrayList<String>(activity.selectedPaths2), new Runnable() {
+        DocActions.confirmDelete(activity, new ArrayList<String>(activity.selectedPaths), new Runnable() {
             @Override
             public void run() {
                 activity.setEditMode(false);

@@ -23,7 +23,7 @@ public final class ExportHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        List<String> paths = new ArrayList<String>(activity.selectedPaths2);
+        List<String> paths = new ArrayList<String>(activity.selectedPaths);
         String name = paths.size() == 1 ? FileUtils.getDisplayName(paths.get(0)) : ActivityRegistry.newFileName();
         activity.setEditMode(false);
         BaseActivity.openPdfPreview(activity, paths, true, name);

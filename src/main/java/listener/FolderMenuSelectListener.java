@@ -54,7 +54,7 @@ public final class FolderMenuSelectListener implements ListPopupDialog.PopupSele
 
     /** Locks an unlocked path with a new password (LockHandler); unlocks a locked one once its password was given. */
     public static void toggleLock(final DocListV4Activity activity, final String path) {
-        activity.selectedPaths2 = new ArrayList<>(Collections.singletonList(path));
+        activity.selectedPaths = new ArrayList<>(Collections.singletonList(path));
         if (PrefsUtils.getPassword(activity, path).equals("")) {
             new LockHandler(activity).sendEmptyMessage(1);
             return;

@@ -20,7 +20,7 @@ public final class MoveHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        DocActions.startMove(activity, new ArrayList<String>(activity.selectedPaths2), false);
+        DocActions.startMove(activity, new ArrayList<String>(activity.selectedPaths), false);
         activity.setEditMode(false);
     }
 }

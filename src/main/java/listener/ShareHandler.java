@@ -19,7 +19,7 @@ public final class ShareHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.showShareDialog(activity.selectedPaths2, true, path);
+        activity.showShareDialog(activity.selectedPaths, true, path);
         activity.setEditMode(false);
     }
 }

@@ -12,7 +12,7 @@ public class AccessChecker {
     }
 
     /** The v5 screens ask for privacy consent in a bottom sheet instead of the inline panel. */
-    public static boolean check(Context context) {
+    public static boolean isV5Layout(Context context) {
         return "v5".equals(getChannelVersion(context));
     }
 
@@ -22,7 +22,7 @@ public class AccessChecker {
     }
 
     /** The v3 layout: one large page preview and a document header that carries the document itself. */
-    public static boolean hasAccess(Context context) {
+    public static boolean isV3Layout(Context context) {
         return "v3".equals(getChannelVersion(context));
     }
 

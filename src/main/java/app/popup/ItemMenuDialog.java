@@ -143,7 +143,7 @@ public final class ItemMenuDialog extends AlertDialog {
             itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.m0).setVisibility(View.GONE);
             
             // The j6 view carries the document JSON as its tag only when it is visible.
-            if (AccessChecker.hasAccess(getContext())) {
+            if (AccessChecker.isV3Layout(getContext())) {
                 itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.j6).setVisibility(View.VISIBLE);
                 itemView.findViewById(com.obmeren.saomiaowang.hksmqnw.R.id.j6).setTag(jsonData);
             } else {

@@ -103,7 +103,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     public RecyclerView topRecycler;
     public RecyclerView funcRecycler;
     public LinearLayout userLayout;
-    public ArrayList selectedPaths2;
+    public ArrayList selectedPaths;
     public ImageView avatarView;
     public TextView nameView;
     public static DocListV4Activity sInstance;
@@ -203,14 +203,14 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
 
     public static void openDoc(DocListV4Activity activity, String docPath2) {
         AppLog.log("openDoc: " + docPath2);
-        activity.selectedPaths2 = new ArrayList<>();
-        activity.selectedPaths2.add(docPath2);
+        activity.selectedPaths = new ArrayList<>();
+        activity.selectedPaths.add(docPath2);
         activity.verifyPasswordAt(0, new OpenDocHandler(activity, docPath2));
     }
 
     // Asks for the password of each locked path in turn; sends message 1 once all are confirmed.
     public final void verifyPasswordAt(final int index, final Handler callback) {
-        final String path = (String) this.selectedPaths2.get(index);
+        final String path = (String) this.selectedPaths.get(index);
         final String password = PrefsUtils.getPassword(this, path);
         if (!password.equals("")) {
             final DialogInputMore id = new DialogInputMore(PubBaseMainActivity.activity);
@@ -221,7 +221,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                 @Override
                 public final void onConfirm(ArrayList opList) {
                     if (((String) opList.get(0)).equals(password)) {
-                        if (index == DocListV4Activity.this.selectedPaths2.size() - 1) {
+                        if (index == DocListV4Activity.this.selectedPaths.size() - 1) {
                             callback.sendEmptyMessage(1);
                         } else {
                             DocListV4Activity.this.verifyPasswordAt(index + 1, callback);
@@ -233,7 +233,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                 }
             };
             id.show();
-        } else if (index == this.selectedPaths2.size() - 1) {
+        } else if (index == this.selectedPaths.size() - 1) {
             callback.sendEmptyMessage(1);
         } else {
             verifyPasswordAt(index + 1, callback);
@@ -287,8 +287,8 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
     }
 
     public final void verifyPasswords(Handler callback) {
-        this.selectedPaths2 = (ArrayList) getSelectedPaths();
-        if (this.selectedPaths2.size() > 0) {
+        this.selectedPaths = (ArrayList) getSelectedPaths();
+        if (this.selectedPaths.size() > 0) {
             verifyPasswordAt(0, callback);
         }
     }

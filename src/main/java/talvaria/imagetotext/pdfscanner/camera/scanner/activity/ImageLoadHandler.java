@@ -39,10 +39,10 @@ public final class ImageLoadHandler extends Handler {
             ((TextView) activity.findViewById(R.id.a_4)).setText("" + activity.selectedPaths.size());
             ((TextView) activity.findViewById(R.id.a_4)).setVisibility(activity.selectedPaths.isEmpty() ? View.GONE : View.VISIBLE);
             activity.findViewById(cn.smssdk.gui.R.id.btn_next).setVisibility(activity.selectedPaths.size() > 0 ? View.VISIBLE : View.GONE);
-            if (!AccessChecker.hasAccess(activity.mActivity) && activity.pendingId == -1) {
+            if (!AccessChecker.isV3Layout(activity.mActivity) && activity.pendingId == -1) {
                 activity.findViewById(R.id.z5).setVisibility(activity.selectedPaths.size() > 0 ? View.GONE : View.VISIBLE);
             }
-            if (AccessChecker.hasAccess(activity.mActivity)) {
+            if (AccessChecker.isV3Layout(activity.mActivity)) {
                 activity.emptyTip.setVisibility(View.GONE);
             } else {
                 View view = activity.emptyTip;
@@ -72,7 +72,7 @@ public final class ImageLoadHandler extends Handler {
         Bitmap bitmap = (Bitmap) map.get("bitmap");
         // With access, a single preview shows whichever bitmap arrived last. Without access, each
         // thumbnail is appended as its own item.
-        if (AccessChecker.hasAccess(this.owner.mActivity)) {
+        if (AccessChecker.isV3Layout(this.owner.mActivity)) {
             ImageView previewImage = this.owner.findViewById(R.id.rj);
             previewImage.setTag(path);
             previewImage.setImageBitmap(bitmap);

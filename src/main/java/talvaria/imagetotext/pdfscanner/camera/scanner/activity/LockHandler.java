@@ -9,7 +9,7 @@ import talvaria.imagetotext.pdfscanner.camera.scanner.dialog.DialogInputMore;
 
 /**
  * DocListV4Activity's lock: once the selected documents' passwords were given, asks for a new
- * password twice; PasswordConfirmListener locks the documents of selectedPaths2 with it.
+ * password twice; PasswordConfirmListener locks the documents of selectedPaths with it.
  */
 public final class LockHandler extends Handler {
     public final DocListV4Activity activity;

@@ -27,7 +27,7 @@ public final class PasswordConfirmListener implements DialogInputMore.OnConfirmL
             return;
         }
         DocListV4Activity activity = this.handler.activity;
-        Iterator it = activity.selectedPaths2.iterator();
+        Iterator it = activity.selectedPaths.iterator();
         while (it.hasNext()) {
             PrefsUtils.savePassword(activity.mActivity, (String) it.next(), (String) opList.get(0));
         }

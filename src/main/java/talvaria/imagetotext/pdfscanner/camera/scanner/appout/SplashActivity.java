@@ -56,7 +56,7 @@ public class SplashActivity extends LibSplashActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the superclass sees the flag while it is being created.
-        if (AccessChecker.check(this)) {
+        if (AccessChecker.isV5Layout(this)) {
             showPolicyDialog = true;
         }
         super.onCreate(savedInstanceState);
