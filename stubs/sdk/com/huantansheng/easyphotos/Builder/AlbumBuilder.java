@@ -43,14 +43,14 @@ public class AlbumBuilder {
     }
 
     /** Takes the settings as they are now (count, camera). */
-    public AlbumBuilder OooO0Oo() {
+    public AlbumBuilder applySettings() {
         count = Math.max(1, Setting.count);
         showCamera = Setting.isShowCamera;
         return this;
     }
 
     /** Opens the picker; the result goes to the callback. */
-    public void OooO0o(RequestBase callback) {
+    public void start(RequestBase callback) {
         PickerFragment fragment = new PickerFragment();
         fragment.callback = callback;
         fragment.count = count;

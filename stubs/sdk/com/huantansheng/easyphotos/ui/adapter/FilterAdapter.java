@@ -20,11 +20,11 @@ import java.util.List;
 public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     final Context context;
     /** The filters shown. */
-    public List<FilterBean> OooO00o;
+    public List<FilterBean> filters;
     /** Hears the tapped filter. */
-    public OnFilterClickListener OooO0O0;
+    public OnFilterClickListener listener;
     /** Position of the selected filter. */
-    public int OooO0OO;
+    public int selected;
 
     public interface OnFilterClickListener {
         void onFilterClick(int position);
@@ -32,7 +32,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public FilterAdapter(Context context, int selected) {
         this.context = context;
-        this.OooO0OO = selected;
+        this.selected = selected;
     }
 
     @Override
@@ -47,23 +47,23 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TextView view = (TextView) holder.itemView;
-        view.setText(OooO00o.get(position).name);
-        view.setTextColor(position == OooO0OO ? Color.parseColor("#2D7BF6") : Color.DKGRAY);
+        view.setText(filters.get(position).name);
+        view.setTextColor(position == selected ? Color.parseColor("#2D7BF6") : Color.DKGRAY);
         view.setOnClickListener(v -> {
             int at = holder.getAdapterPosition();
             if (at == RecyclerView.NO_POSITION) {
                 return;
             }
-            OooO0OO = at;
+            selected = at;
             notifyDataSetChanged();
-            if (OooO0O0 != null) {
-                OooO0O0.onFilterClick(at);
+            if (listener != null) {
+                listener.onFilterClick(at);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return OooO00o == null ? 0 : OooO00o.size();
+        return filters == null ? 0 : filters.size();
     }
 }

@@ -294,9 +294,9 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
                 RecyclerView recyclerview = layoutPopup.findViewById(com.me.maccount.R.id.rec);
                 filterAdapter =new FilterAdapter(this, selectedFilterIndex);
                 recyclerview.setAdapter(filterAdapter);
-                filterAdapter.OooO00o = filterData;
+                filterAdapter.filters = filterData;
                 filterAdapter.notifyDataSetChanged();
-                filterAdapter.OooO0O0 = new BatchEditFilterListener(this);
+                filterAdapter.listener = new BatchEditFilterListener(this);
                 filterPopup = new PopupWindow();
                 filterPopup.setContentView(layoutPopup);
                 filterPopup.setOutsideTouchable(true);
@@ -309,7 +309,7 @@ public class BatchEditActivity extends BaseActivity implements View.OnClickListe
                 v.getLocationOnScreen(popupLocation);
             }
             // Marks the current filter again each time the popup opens.
-            filterAdapter.OooO0OO = selectedFilterIndex;
+            filterAdapter.selected = selectedFilterIndex;
             filterAdapter.notifyDataSetChanged();
             filterPopup.showAtLocation(v, 0, 0, popupLocation[1] - popupHeight);
         }

@@ -84,8 +84,8 @@ public class FeedbackActivity extends BaseActivity {
         AlbumBuilder albumBuilder = EasyPhotos.createAlbum(this, AlbumEngine.getDefault(), false);
         Setting.isShowCamera = false;
         Setting.count = FeedbackPicAdapter.MAX - selectedPhotos.size();
-        albumBuilder.OooO0Oo();
-        albumBuilder.OooO0o(new RequestBase(1) {
+        albumBuilder.applySettings();
+        albumBuilder.start(new RequestBase(1) {
             @Override
             public void prepare() {
             }

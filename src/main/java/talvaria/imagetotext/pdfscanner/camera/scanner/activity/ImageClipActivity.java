@@ -194,8 +194,8 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                 // afterwards.
                 Setting.isShowCamera = false;
                 Setting.count = 1;
-                builder.OooO0Oo();
-                builder.OooO0o(new AlbumResultListener(this));
+                builder.applySettings();
+                builder.start(new AlbumResultListener(this));
             }
             resumed = true;
         } else {
@@ -217,8 +217,8 @@ public class ImageClipActivity extends BaseActivity implements View.OnClickListe
                     AlbumBuilder builder = EasyPhotos.createAlbum(this, AlbumEngine.getDefault(), false);
                     Setting.isShowCamera = false;
                     Setting.count = 1;
-                    builder.OooO0Oo();
-                    builder.OooO0o(new AlbumResultListener(this));
+                    builder.applySettings();
+                    builder.start(new AlbumResultListener(this));
                 }
             } else {
                 if (clipListener != null) {

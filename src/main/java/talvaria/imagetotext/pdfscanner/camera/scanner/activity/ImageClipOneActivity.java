@@ -53,7 +53,7 @@ public class ImageClipOneActivity extends BaseActivity implements View.OnClickLi
             finish();
         } else if (v.getId() == R.id.clip_album) {
             Setting.count = 1;
-            AlbumFactory.createBuilder(this, AlbumPathProvider.getAlbumDir(), false).OooO0o(new PhotoSelectCallback(this));
+            AlbumFactory.createBuilder(this, AlbumPathProvider.getAlbumDir(), false).start(new PhotoSelectCallback(this));
         } else if (v.getId() == R.id.clip_done && !imagePaths.isEmpty()) {
             ScannerImageLayout page = viewPager.findViewWithTag(viewPager.getCurrentItem());
             if (page != null && page.getClipBitmap() != null) {

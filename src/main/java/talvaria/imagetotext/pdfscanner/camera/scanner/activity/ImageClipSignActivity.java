@@ -215,8 +215,8 @@ public class ImageClipSignActivity extends BaseActivity
                 // launch.
                 Setting.isShowCamera = false;
                 Setting.count = 1;
-                albumBuilder.OooO0Oo();
-                albumBuilder.OooO0o(new AlbumResultListener(ImageClipSignActivity.this));
+                albumBuilder.applySettings();
+                albumBuilder.start(new AlbumResultListener(ImageClipSignActivity.this));
             }
             hasResumed = true;
             return;
@@ -245,8 +245,8 @@ public class ImageClipSignActivity extends BaseActivity
                     Setting.isShowCamera = false;
                     //单图
                     Setting.count = 1;
-                    albumBuilder.OooO0Oo();
-                    albumBuilder.OooO0o(new AlbumResultListener(ImageClipSignActivity.this));
+                    albumBuilder.applySettings();
+                    albumBuilder.start(new AlbumResultListener(ImageClipSignActivity.this));
                 }
                 return;
             }

@@ -191,8 +191,8 @@ public class ImageDpiActivity extends BaseActivity implements View.OnClickListen
         Setting.isShowCamera = false;
         // Limits the album to the remaining slots so the total stays at most 9.
         Setting.count = 9 - selectedPhotos.size();
-        albumBuilder.OooO0Oo();
-        albumBuilder.OooO0o(new RequestBase(1) {
+        albumBuilder.applySettings();
+        albumBuilder.start(new RequestBase(1) {
 
             @Override
             public void prepare() {

@@ -482,9 +482,9 @@ public class ImageListOne extends BaseActivity implements View.OnClickListener, 
         // anywhere in the app.
         Setting.isShowCamera = false;
         Setting.count = 300;
-        builder.OooO0Oo();
+        builder.applySettings();
         
-        builder.OooO0o(new RequestBase(1) {
+        builder.start(new RequestBase(1) {
 
             @Override
             public void prepare() {

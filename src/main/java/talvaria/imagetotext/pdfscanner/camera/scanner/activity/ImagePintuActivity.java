@@ -699,10 +699,10 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 RecyclerView recyclerView = popupView.findViewById(R.id.rec);
                 filterAdapter = new FilterAdapter(this, filterSelected);
                 recyclerView.setAdapter(filterAdapter);
-                filterAdapter.OooO00o = filterBeans;
+                filterAdapter.filters = filterBeans;
                 filterAdapter.notifyDataSetChanged();
 
-                filterAdapter.OooO0O0 = new FilterSelectListener(this);
+                filterAdapter.listener = new FilterSelectListener(this);
 
                 filterPopup = new PopupWindow();
                 filterPopup.setContentView(popupView);
@@ -716,7 +716,7 @@ public class ImagePintuActivity extends BaseActivity implements View.OnClickList
                 // the button has moved.
                 view.getLocationOnScreen(popupLocation);
             }
-            filterAdapter.OooO0OO = filterSelected;
+            filterAdapter.selected = filterSelected;
             filterAdapter.notifyDataSetChanged();
             filterPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, popupLocation[1] - popupHeight);
         }

@@ -30,7 +30,7 @@ public class ImageSelectInterfaceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Setting.count = MAX_COUNT;
         Setting.isShowCamera = false;
-        EasyPhotos.createAlbum(this, AlbumEngine.getDefault(), false).OooO0Oo().OooO0o(new RequestBase(1) {
+        EasyPhotos.createAlbum(this, AlbumEngine.getDefault(), false).applySettings().start(new RequestBase(1) {
             @Override
             public void prepare() {
                 finish();

@@ -91,8 +91,8 @@ public class PicCompressResultActivity extends BaseActivity {
         AlbumBuilder album = EasyPhotos.createAlbum(this, AlbumEngine.getDefault(), false);
         Setting.isShowCamera = false;
         Setting.count = 9;
-        album.OooO0Oo();
-        album.OooO0o(new RequestBase(1) {
+        album.applySettings();
+        album.start(new RequestBase(1) {
             @Override
             public void prepare() {
                 finish();

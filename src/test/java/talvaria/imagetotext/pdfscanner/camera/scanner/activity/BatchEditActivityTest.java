@@ -35,7 +35,7 @@ public class BatchEditActivityTest extends AppTestCase {
 
         screen.findViewById(R.id.a5y).performClick();
         screen.findViewById(R.id.fa).performClick();
-        screen.filterAdapter.OooO0O0.onFilterClick(1); // 黑白
+        screen.filterAdapter.listener.onFilterClick(1); // 黑白
         screen.findViewById(R.id.iz).performClick();
         waitFor(() -> !screen.isProcessing);
 
