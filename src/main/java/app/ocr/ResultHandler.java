@@ -1,5 +1,6 @@
 package app.ocr;
 
+import android.text.InputType;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -34,8 +35,8 @@ public final class ResultHandler extends Handler {
         dialog.title = activity.getString(R.string.input_title_password);
         dialog.content = activity.getString(R.string.input_content_password);
         // 129: text password input type
-        dialog.addTypedItem(129, activity.getString(R.string.input_hint_password), "");
-        dialog.addTypedItem(129, activity.getString(R.string.input_hint_re_password), "");
+        dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, activity.getString(R.string.input_hint_password), "");
+        dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, activity.getString(R.string.input_hint_re_password), "");
         dialog.confirmListener = new DialogInputMore.OnConfirmListener() {
             @Override
             public void onConfirm(ArrayList items) {

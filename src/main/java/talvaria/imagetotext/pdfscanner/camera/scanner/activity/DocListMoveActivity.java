@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
+import android.text.InputType;
 import app.ocr.PasswordConfirmListener;
 import app.ocr.NewFolderConfirmListener;
 
@@ -45,32 +46,32 @@ public class DocListMoveActivity extends BaseActivity implements View.OnClickLis
     public List<String> itemsToMove;
     public boolean isCopy;
 
-    public static void enterFolder(final DocListMoveActivity scannerDocListMove2, final String str) {
+    public static void enterFolder(final DocListMoveActivity activity, final String folderPath) {
         // No item to move may be the folder being entered.
-        if (scannerDocListMove2.itemsToMove.contains(str)) {
-            Toast.makeText(scannerDocListMove2, R.string.move_to_cant, Toast.LENGTH_SHORT).show();
+        if (activity.itemsToMove.contains(folderPath)) {
+            Toast.makeText(activity, R.string.move_to_cant, Toast.LENGTH_SHORT).show();
             return;
         }
-        String password = PrefsUtils.getPassword(scannerDocListMove2, str);
+        String password = PrefsUtils.getPassword(activity, folderPath);
         // The shown path is relative to the doc root, and the root itself shows as "/".
-        String replace = str.replace(scannerDocListMove2.rootPath, "");
-        if (replace.equals("")) {
-            replace = "/";
+        String shownPath = folderPath.replace(activity.rootPath, "");
+        if (shownPath.equals("")) {
+            shownPath = "/";
         }
         // A folder with a non-empty password is not entered here. Entering it is left to the
         // confirm listener.
         if (!password.equals("")) {
-            final DialogInputMore dialogInputMore = new DialogInputMore(scannerDocListMove2);
-            dialogInputMore.title = scannerDocListMove2.getString(R.string.input_title_password_confirm);
-            dialogInputMore.content = scannerDocListMove2.getString(R.string.input_content_password_confirm).replace("%t", replace);
-            dialogInputMore.addTypedItem(128, scannerDocListMove2.getString(R.string.input_hint_password_confirm), "");
-            dialogInputMore.confirmListener = new PasswordConfirmListener(scannerDocListMove2, password, str, dialogInputMore);
+            final DialogInputMore dialogInputMore = new DialogInputMore(activity);
+            dialogInputMore.title = activity.getString(R.string.input_title_password_confirm);
+            dialogInputMore.content = activity.getString(R.string.input_content_password_confirm).replace("%t", shownPath);
+            dialogInputMore.addTypedItem(InputType.TYPE_TEXT_VARIATION_PASSWORD, activity.getString(R.string.input_hint_password_confirm), "");
+            dialogInputMore.confirmListener = new PasswordConfirmListener(activity, password, folderPath, dialogInputMore);
             dialogInputMore.show();
             return;
         }
-        scannerDocListMove2.pathStack.add(str);
-        scannerDocListMove2.currentPath = str;
-        scannerDocListMove2.loadFolderList();
+        activity.pathStack.add(folderPath);
+        activity.currentPath = folderPath;
+        activity.loadFolderList();
     }
 
     public final void loadFolderList() {

@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
+import android.text.InputType;
 import helper.AddMenuListener;
 import ocr.AdmobIntListener;
 import helper.BannerClickListener;
@@ -816,7 +817,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
           DialogInputMore dialog = new DialogInputMore(PubBaseMainActivity.activity);
           dialog.title = DocListV2Activity.this.getString(R.string.input_title_password_confirm);
           dialog.content = DocListV2Activity.this.getString(R.string.input_content_password_confirm).replace("%t", FileUtils.getFileName(currentPath));
-          dialog.addTypedItem(129, DocListV2Activity.this.getString(R.string.input_hint_password_confirm), "");
+          dialog.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, DocListV2Activity.this.getString(R.string.input_hint_password_confirm), "");
           dialog.confirmListener = new DialogInputMore.OnConfirmListener() {
               public void onConfirm(ArrayList values) {
                   // A wrong password leaves the dialog open and only shows a toast, so the user
@@ -831,7 +832,7 @@ public class DocListV2Activity extends BaseActivity implements View.OnClickListe
                     }
                     dialog.dismiss();
                   } else {
-                      Toast.makeText(DocListV2Activity.this.mActivity, R.string.input_password_confirm_error, 0).show();
+                      Toast.makeText(DocListV2Activity.this.mActivity, R.string.input_password_confirm_error, Toast.LENGTH_SHORT).show();
                   }
               }
           };

@@ -1,5 +1,6 @@
 package talvaria.imagetotext.pdfscanner.camera.scanner.activity;
 
+import android.text.InputType;
 import ocr.AdmobIntListener;
 import listener.AvatarRunnable;
 import listener.DeleteHandler;
@@ -201,11 +202,11 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
         return info;
     }
 
-    public static void openDoc(DocListV4Activity activity, String docPath2) {
-        AppLog.log("openDoc: " + docPath2);
+    public static void openDoc(DocListV4Activity activity, String docPath) {
+        AppLog.log("openDoc: " + docPath);
         activity.selectedPaths = new ArrayList<>();
-        activity.selectedPaths.add(docPath2);
-        activity.verifyPasswordAt(0, new OpenDocHandler(activity, docPath2));
+        activity.selectedPaths.add(docPath);
+        activity.verifyPasswordAt(0, new OpenDocHandler(activity, docPath));
     }
 
     // Asks for the password of each locked path in turn; sends message 1 once all are confirmed.
@@ -216,7 +217,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
             final DialogInputMore id = new DialogInputMore(PubBaseMainActivity.activity);
             id.title = getString(R.string.input_title_password_confirm);
             id.content = getString(R.string.input_content_password_confirm).replace("%t", FileUtils.getFileName(path));
-            id.addTypedItem(129, getString(R.string.input_hint_password_confirm), "");
+            id.addTypedItem(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, getString(R.string.input_hint_password_confirm), "");
             id.confirmListener = new DialogInputMore.OnConfirmListener() {
                 @Override
                 public final void onConfirm(ArrayList opList) {
@@ -229,7 +230,7 @@ public class DocListV4Activity extends BaseActivity implements View.OnClickListe
                         id.dismiss();
                         return;
                     }
-                    Toast.makeText(DocListV4Activity.this.mActivity, R.string.input_password_confirm_error, 0).show();
+                    Toast.makeText(DocListV4Activity.this.mActivity, R.string.input_password_confirm_error, Toast.LENGTH_SHORT).show();
                 }
             };
             id.show();
